@@ -1,0 +1,66 @@
+package app.api;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ApiResponse;
+import app.network.TypedRequest;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends only login_token. The result is the shared API001_01 result bean.
+ */
+public class GetReviewerEntryRequest extends TypedRequest {
+
+    private String loginToken;
+
+    @Override
+    public ApiResponse parse(JSONObject body) {
+        Gson gson = new Gson();
+        API001_01 data = gson.fromJson(body.toString(), API001_01.class);
+        // Returns null when the response has no result field.
+        return data.getResult();
+    }
+
+    public GetReviewerEntryRequest(ResultCallback<API001_01_ResultDataBean> handler,
+                                   String loginToken) {
+        super(API001_01_ResultDataBean.class, handler);
+        this.loginToken = loginToken;
+    }
+
+    @Override
+    public int getQueryString() {
+        return 2;
+    }
+
+    @Override
+    public List<BasicNameValuePair> getPath() {
+        List<BasicNameValuePair> params = new ArrayList<>();
+        return params;
+    }
+
+    @Override
+    public JSONObject getBody() {
+        JSONObject json = new JSONObject();
+        try {
+            // A null token is dropped by org.json, leaving "{}" as the body.
+            json.put("login_token", this.loginToken);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    @Override
+    public String getPath2() {
+        return "/getReviewerEntry/";
+    }
+}

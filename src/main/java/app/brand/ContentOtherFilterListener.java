@@ -1,0 +1,41 @@
+package app.brand;
+
+import android.os.Bundle;
+
+import app.media.DataRecord;
+import app.search.SearchInputFragment;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
+
+class ContentOtherFilterListener implements SearchInputFragment.ResultCallback {
+    final RankingListFragment fragment;
+    ContentOtherFilterListener(RankingListFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void accept(Bundle defaultFilter2) {
+        DataRecord filterOther = (DataRecord) defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_OTHER");
+        this.fragment.setFilterOther(filterOther);
+        // The label is looked up by resource name, so period "1" needs string
+        // filter_other_period_1. With no such resource getIdentifier returns 0 and getString
+        // throws.
+        if (this.fragment.getFilterOther().getPeriod() != null) {
+            int resId = this.fragment.activity.getResources().getIdentifier(
+                    "filter_other_period_" + this.fragment.getFilterOther().getPeriod(),
+                    "string", this.fragment.activity.getPackageName());
+            this.fragment.getFilterHeader().setFilterOtherText(this.fragment.activity.getString(resId));
+        }
+        // Runs before the prefetched result is applied.
+        RankingListFragment.refreshRanking(this.fragment);
+        // A prefetched result replaces both lists and is handled as a first page.
+        if (defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
+            if (this.fragment.contentTitles != null) {
+                this.fragment.contentTitles.clear();
+            }
+            if (this.fragment.bookmarkedTitles != null) {
+                this.fragment.bookmarkedTitles.clear();
+            }
+            RankingListFragment.handleRankingResult(this.fragment,
+                    (API001_01_ResultDataBean) defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_DATA"), false);
+        }
+    }
+}

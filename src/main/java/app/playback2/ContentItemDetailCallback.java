@@ -1,0 +1,100 @@
+package app.playback2;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
+
+import app.cast.CastPlayerController;
+import app.media.AppConfig;
+import app.request.BaseRequest;
+import app.util.ContentUtils;
+import app.util.GeneralUtils;
+import bundles.BundleFactory;
+import debug.DebugConfig;
+
+/**
+ * Result listener for the content item detail request. It copies the first item's fields onto the
+ * controller and cast player, then requests download authority.
+ */
+class ContentItemDetailCallback implements BaseRequest.ResultListener {
+    final ContentPlayerController controller;
+
+    ContentItemDetailCallback(ContentPlayerController contentPlayerController) {
+        this.controller = contentPlayerController;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        String tag = ContentPlayerController.TAG;
+        int logLevel = DebugConfig.level;
+        // Loading stays shown on success because requestDownloadAuthority continues the chain. It
+        // is hidden only on the early return or on error.
+        ContentPlayerController.cancelRequests(controller);
+        API001_01_ResultDataBean mResultdata = (API001_01_ResultDataBean) data;
+        String responseCode = mResultdata.getResponse_code();
+        String responseMessage = mResultdata.getResponse_msg();
+        String responseNote = mResultdata.getResponse_note();
+        if ("M00000".equals(responseCode)) {
+            // A null list or a null first element ends the chain here, with loading hidden.
+            if (mResultdata.getContent_item_list() == null || mResultdata.getContent_item_list().get(0) == null) {
+                ContentPlayerController.hideProgress(controller);
+                return;
+            }
+            // The item name is used only when no title was supplied, so a title given by the
+            // caller wins.
+            if (TextUtils.isEmpty(controller.contentTitle)) {
+                controller.contentTitle = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getContent_item_name();
+            }
+            controller.vodWatchPeriod = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getVod_watch_period_div();
+            controller.imageUrl = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getContent_title_image_m();
+            controller.playTime = ContentUtils.getMainPlayTime((ContentItemList) mResultdata.getContent_item_list().get(0));
+            ContentItemList contentItem = (ContentItemList) mResultdata.getContent_item_list().get(0);
+            controller.initCastPlayer(CastPlayerController.getInstance(true));
+            // The made year falls back to made_year_start when made_year is null.
+            if (contentItem.getMade_year() != null) {
+                controller.getCastPlayerController().setMadeYear(contentItem.getMade_year());
+            } else {
+                controller.getCastPlayerController().setMadeYear(contentItem.getMade_year_start());
+            }
+            controller.getCastPlayerController().setImageUrl(contentItem.getContent_title_image_m());
+
+            // review_right and myrating_total must be integer strings, since parseInt throws on
+            // null or other text.
+            controller.getCastPlayerController().setReviewRight(Integer.parseInt(contentItem.getReview_right()));
+            controller.getCastPlayerController().setMyRatingTotal(Integer.parseInt(contentItem.getMyrating_total()));
+            controller.getCastPlayerController().setDuration(controller.playTime);
+
+            String freeWatchFlag = contentItem.getFree_watch_flag();
+            // A missing free_watch_flag is treated as "0" before parsing.
+            if (freeWatchFlag == null) {
+                freeWatchFlag = "0";
+            }
+            controller.setSkipAuth(GeneralUtils.parseFlag(freeWatchFlag));
+
+            // This next step of the chain runs only after the cast player has been filled in
+            // above.
+            ContentPlayerController.requestDownloadAuthority(controller);
+        } else { // APIエラー対応
+            ContentPlayerController.hideProgress(controller);
+
+            // 認証・再生URL取得APIエラー対応の共通メソッドの呼び出し
+            String WEB_VIEW_FRAGMENT = AppConfig.getValue("error_page", null);
+            Bundle bundle = BundleFactory.create("ERROR_MESSAGE", responseMessage, "ERROR_CODE", responseCode);
+            bundle.putString("ERROR_NOTE", responseNote);
+            bundle.putString("ERROR_URL", "/searchContentItemDetailList/");
+            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+
+        }
+    }
+
+    @Override
+    public void onError() {
+        String tag = ContentPlayerController.TAG;
+        int logLevel = DebugConfig.level;
+        ContentPlayerController.hideProgress(controller);
+        ContentPlayerController.cancelRequests(controller);
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.playback2;
+
+import android.os.Bundle;
+
+import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
+
+import app.cast.CastPlayerController;
+import app.media.AppConfig;
+import app.media.PlayerParamFactory;
+import app.request.BaseRequest;
+import bundles.BundleFactory;
+import debug.DebugConfig;
+
+/**
+ * Result listener for the contents URL request. On success it fills in the cast player, then
+ * either refreshes download state or launches the player.
+ */
+class ContentsUrlCallback implements BaseRequest.ResultListener {
+    final ContentPlayerController controller;
+    final boolean playDirectly;
+
+    @Override
+    public void onSuccess(Object data) {
+        String tag = ContentPlayerController.TAG;
+        int logLevel = DebugConfig.level;
+        // Loading is hidden and pending requests are cancelled before the response is read, so
+        // both the success and error paths start from a cleared state.
+        ContentPlayerController.hideProgress(controller);
+        ContentPlayerController.cancelRequests(controller);
+        API001_01_ResultDataBean mResultdata = (API001_01_ResultDataBean) data;
+        String responseCode = mResultdata.getResponse_code();
+        String responseMessage = mResultdata.getResponse_msg();
+        String responseNote = mResultdata.getResponse_note();
+        // Only "M00000" counts as success. Any other code opens the error page with the server's
+        // message, code and note.
+        if ("M00000".equals(responseCode)) {
+            controller.initCastPlayer(CastPlayerController.getInstance(false));
+            controller.getCastPlayerController().setContentType2(2);
+            controller.getCastPlayerController().setContentId(controller.contentItemId);
+            controller.getCastPlayerController().setTitle(controller.contentTitle);
+            // Polling interval and resume point must be integer strings, since Integer.parseInt
+            // throws on null or other text. The resume point is scaled by 1000, so "90" becomes
+            // 90000.
+            controller.getCastPlayerController().setPollingInterval(Integer.parseInt(mResultdata.getPolling_interval()));
+            controller.getCastPlayerController().setPlayPosition2(Integer.parseInt(mResultdata.getResume_point()) * 1000);
+            controller.getCastPlayerController().setStreamUrl(mResultdata.getContent_url());
+            // The image URL is set only when isNonRestWatch holds.
+            if (controller.isNonRestWatch()) {
+                controller.getCastPlayerController().setImageUrl(controller.imageUrl);
+            }
+            // When playDirectly is set, no player activity is launched; download state is
+            // refreshed instead.
+            if (playDirectly) {
+                ContentPlayerController.refreshDownloadState(controller);
+            } else {
+                PlayerParam param = PlayerParamFactory.instance.fromContentsUrl(
+                        controller.contentItemId,
+                        controller.contentTitle,
+                        null,
+                        mResultdata
+                );
+                PlayerActivity.launch(controller.context, null, param);
+            }
+
+        } else {
+            // 認証・再生URL取得APIエラー対応の共通メソッドの呼び出し
+            String WEB_VIEW_FRAGMENT = AppConfig.getValue("error_page", null);
+            Bundle bundle = BundleFactory.create("ERROR_MESSAGE", responseMessage, "ERROR_CODE", responseCode);
+            bundle.putString("ERROR_NOTE", responseNote);
+            bundle.putString("ERROR_URL", "/getContentsUrl/");
+            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+
+        }
+    }
+
+    @Override
+    public void onError() {
+        String tag = ContentPlayerController.TAG;
+        int logLevel = DebugConfig.level;
+        ContentPlayerController.hideProgress(controller);
+        ContentPlayerController.cancelRequests(controller);
+    }
+
+    ContentsUrlCallback(final ContentPlayerController contentPlayerController, boolean playDirectly) {
+        this.controller = contentPlayerController;
+        this.playDirectly = playDirectly;
+    }
+}

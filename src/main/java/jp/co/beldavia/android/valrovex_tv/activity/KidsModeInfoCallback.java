@@ -1,0 +1,37 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import app.debug.DebugConfig;
+import app.request.BaseRequest;
+
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
+
+/**
+ * キッズモード　コンテンツ情報取得のコールバック.
+ */
+class KidsModeInfoCallback implements BaseRequest.ResultListener {
+    final KidsModeTopActivity activity;
+
+    /**
+     * コンテンツ情報取得結果をアクティビティに渡します。
+     *
+     * @param result API001_01_ResultDataBean
+     */
+    @Override
+    public void onSuccess(Object result) {
+        ContentItemList currentItem = KidsModeTopActivity.contentItem;
+        int logLevel = DebugConfig.logLevel;
+        KidsModeTopActivity.handleContentInfo(this.activity, (API001_01_ResultDataBean) result);
+    }
+
+    @Override
+    public void onError() {
+        ContentItemList currentItem = KidsModeTopActivity.contentItem;
+        int logLevel = DebugConfig.logLevel;
+        this.activity.hideProgress();
+    }
+
+    KidsModeInfoCallback(KidsModeTopActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,48 @@
+package jp.co.beldavia.android.valrovex_tv.player.dl;
+
+import config.AppConstants;
+import contentmodel.DownloadContent;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
+import app.request.BaseRequest;
+
+/**
+ * Checks authority for already downloaded content. processQueue runs on every outcome, including
+ * request errors, so the queue always moves on.
+ */
+class AuthorityErrorCallback implements BaseRequest.ResultListener {
+
+    final DownloadManager owner;
+    final DownloadContent item;
+
+    AuthorityErrorCallback(DownloadManager owner, DownloadContent item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onSuccess(Object apiResponse) {
+        AuthorityDownloadResult result = (AuthorityDownloadResult) apiResponse;
+
+        if (result.getResponse_code().equals("M00000")) {
+            result.getResponse_code();
+            int logFlag = AppConstants.errorCode;
+        } else if (result.getResponse_code().equals("E10037")
+                || result.getResponse_code().equals("E10038")) {
+            // Only codes E10037 and E10038 move the item to completedQueue. "M00000" and all other
+            // codes leave it where it is.
+            owner.completedQueue.add(item);
+        } else {
+            result.getResponse_code();
+            int logFlag = AppConstants.errorCode;
+        }
+
+        owner.processQueue();
+    }
+
+    @Override
+    public void onError() {
+        int logFlag = AppConstants.errorCode;
+        owner.processQueue();
+    }
+
+}

@@ -1,0 +1,23 @@
+package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
+
+import android.view.View;
+
+import constants.AppConstants;
+
+/**
+ * On click, ends all tasks through the detail fragment's appController. The clicked view is
+ * ignored.
+ */
+class DetailClickListener implements View.OnClickListener {
+    final DetailFragment detailFragment;
+
+    @Override
+    public void onClick(View view) {
+        final int level = AppConstants.logLevel;
+        detailFragment.appController.finishAllTasks();
+    }
+
+    DetailClickListener(DetailFragment fragment) {
+        detailFragment = fragment;
+    }
+}

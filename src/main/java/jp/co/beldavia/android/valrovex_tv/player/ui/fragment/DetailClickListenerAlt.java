@@ -1,0 +1,23 @@
+package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
+
+import android.view.View;
+
+import constants.AppConstants;
+
+/**
+ * On click, finishes all tasks through the detail fragment's appController. The view argument is
+ * not used.
+ */
+class DetailClickListenerAlt implements View.OnClickListener {
+    final DetailFragment detailFragment;
+
+    @Override
+    public void onClick(View view) {
+        final int level = AppConstants.logLevel;
+        detailFragment.appController.finishAllTasks();
+    }
+
+    DetailClickListenerAlt(DetailFragment fragment) {
+        detailFragment = fragment;
+    }
+}

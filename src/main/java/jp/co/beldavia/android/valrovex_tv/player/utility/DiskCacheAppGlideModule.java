@@ -1,0 +1,25 @@
+package jp.co.beldavia.android.valrovex_tv.player.utility;
+
+import android.content.Context;
+
+import com.bumptech.glide.GlideBuilder;
+
+import diskcache.SizedDiskCacheFactory;
+
+import glidemodule.BaseAppGlideModule;
+
+/**
+ * Sizes Glide's disk cache for the whole app.
+ */
+public final class DiskCacheAppGlideModule extends BaseAppGlideModule {
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        // 1024 * 1024 * 100 = 104,857,600 bytes. The L suffix makes the multiplication run in
+        // long.
+        long DISK_CACHE_SIZE = 1024L * 1024 * 100;//100MByte
+
+        //DiskCacheを設定
+        builder.setDiskCache(new SizedDiskCacheFactory(context, DISK_CACHE_SIZE));
+    }
+}

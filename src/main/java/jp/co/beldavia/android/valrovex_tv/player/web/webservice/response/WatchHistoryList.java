@@ -1,0 +1,345 @@
+package jp.co.beldavia.android.valrovex_tv.player.web.webservice.response;
+
+import java.io.Serializable;
+
+import app.network.ApiResponse;
+
+/**
+ * 視聴履歴:WatchHistoryList<br>
+ *
+ */
+public class WatchHistoryList extends ApiResponse implements Serializable {
+
+    /**
+     * Java serialization checks this value, so changing it stops previously serialized instances
+     * from being read back.
+     */
+    private static final long serialVersionUID = 1L;
+    /**
+     * Every field is a String, including dates, flags, counts and positions; nothing here parses
+     * or validates them.
+     */
+    private String user_watch_history_id = null; // ユーザ視聴履歴ID
+    private String content_item_id = null; // コンテンツアイテムID
+    /**
+     * This defaults to an empty string, not null, so the getter returns "" until a setter runs; a
+     * setter can still store null.
+     */
+    private String content_item_name = ""; // コンテンツアイテム名
+    private String content_item_type = null; // コンテンツアイテム種別
+    private String picture_quality_type = null; // 画質種別
+    private String watch_device = null; // 視聴デバイス
+    private String watch_right_flag = null; // 視聴権あり/なしフラグ
+    private String watch_status = null; // 視聴状態
+    private String watch_start_date = null; // 視聴開始日時
+    private String watch_end_date = null; // 視聴終了日時
+    private String watch_limit_date = null; // 視聴期限日時
+    /**
+     * The accessors for this field are getResume_position and setResume_position, so a mapper
+     * using accessor names sees a different key than one using field names.
+     */
+    private String resume_point = null; // レジューム位置
+    private String play_time = null; // 再視聴時間
+    /**
+     * The three title images default to "" while most other fields default to null; callers
+     * testing for null miss an unset image.
+     */
+    private String content_title_image_s = ""; // S 画像
+    private String content_title_image_m = ""; // M 画像
+    private String content_title_image_l = ""; // L 画像
+    private String copyright = null; // メーカー協定文字列
+    private String release_category = null; // リリースカテゴリ
+
+    /**
+     * free_flag, review_right and story have no initializer and so start as null, like the fields
+     * set to null explicitly.
+     */
+    private String free_flag;
+
+    private String free_watch_flag = null; // 無料視聴フラグ
+    private String free_watch_full_flag = null; // すべて無料視聴フラグ
+    /**
+     * The accessors for this field are getMyrating_total and setMyrating_total, dropping the
+     * field's suffix; renaming either side changes which name a reflection-based mapper sees.
+     */
+    private String myrating_total_himo = null; // 評価数
+    private String multi_delivery_flag = null;
+    private String review_right;
+    private String content_title_id = null;
+    /**
+     * The dummy images, like the poster image, default to "", but the wide thumbnail defaults to
+     * null.
+     */
+    private String dummy_image_s = "";
+    private String dummy_image_m = "";
+    private String dummy_image_l = "";
+    private String content_thumbnail_wide = null; //横長イメージ
+    private String content_poster_image = ""; //縦長イメージ
+    private String story;
+
+    /**
+     * 希望する文字列返却（toString用）<br>
+     *
+     * @return 返却文字列
+     */
+    public String toLogString() {
+        // Only the M image, item name and title id are logged. For example: "ContentTitleImageM :
+        // a.jpg\nContentItemName : X\nContentTitleId : 7". A null field is written as "null".
+        StringBuilder buff = new StringBuilder();
+        buff.append("ContentTitleImageM : ").append(this.content_title_image_m).append("\n");
+        buff.append("ContentItemName : ").append(this.content_item_name).append("\n");
+        // The last line has no trailing newline, so a caller appending more text must add its own
+        // separator.
+        buff.append("ContentTitleId : ").append(this.content_title_id);
+        return buff.toString();
+    }
+
+
+    public String getContent_item_id() {
+        return content_item_id;
+    }
+
+    public String getContent_item_name() {
+        return content_item_name;
+    }
+
+    public String getContent_item_type() {
+        return content_item_type;
+    }
+
+    public String getContent_poster_image() {
+        return content_poster_image;
+    }
+
+    public String getContent_thumbnail_wide() {
+        return content_thumbnail_wide;
+    }
+
+    public String getContent_title_id() {
+        return content_title_id;
+    }
+
+    public String getContent_title_image_l() {
+        return content_title_image_l;
+    }
+
+    public String getContent_title_image_m() {
+        return content_title_image_m;
+    }
+
+    public String getContent_title_image_s() {
+        return content_title_image_s;
+    }
+
+    public String getCopyright() {
+        return copyright;
+    }
+
+    public String getDummy_image_l() {
+        return dummy_image_l;
+    }
+
+    public String getDummy_image_m() {
+        return dummy_image_m;
+    }
+
+    public String getDummy_image_s() {
+        return dummy_image_s;
+    }
+
+    public String getFree_flag() {
+        return free_flag;
+    }
+
+    public String getFree_watch_flag() {
+        return free_watch_flag;
+    }
+
+    public String getFree_watch_full_flag() {
+        return free_watch_full_flag;
+    }
+
+    public String getMulti_delivery_flag() {
+        return multi_delivery_flag;
+    }
+
+    public String getMyrating_total() {
+        return myrating_total_himo;
+    }
+
+    public String getPicture_quality_type() {
+        return picture_quality_type;
+    }
+
+    public String getPlay_time() {
+        return play_time;
+    }
+
+    public String getRelease_category() {
+        return release_category;
+    }
+
+    public String getResume_position() {
+        return resume_point;
+    }
+
+    public String getReview_right() {
+        return review_right;
+    }
+
+    public String getStory() {
+        return story;
+    }
+
+    public String getUser_watch_history_id() {
+        return user_watch_history_id;
+    }
+
+    public String getWatch_device() {
+        return watch_device;
+    }
+
+    public String getWatch_end_date() {
+        return watch_end_date;
+    }
+
+    public String getWatch_limit_date() {
+        return watch_limit_date;
+    }
+
+    public String getWatch_right_flag() {
+        return watch_right_flag;
+    }
+
+    public String getWatch_start_date() {
+        return watch_start_date;
+    }
+
+    public String getWatch_status() {
+        return watch_status;
+    }
+
+    public void setContent_item_id(String content_item_id) {
+        this.content_item_id = content_item_id;
+    }
+
+    public void setContent_item_name(String content_item_name) {
+        this.content_item_name = content_item_name;
+    }
+
+    public void setContent_item_type(String content_item_type) {
+        this.content_item_type = content_item_type;
+    }
+
+    public void setContent_poster_image(String content_poster_image) {
+        this.content_poster_image = content_poster_image;
+    }
+
+    public void setContent_thumbnail_wide(String content_thumbnail_wide) {
+        this.content_thumbnail_wide = content_thumbnail_wide;
+    }
+
+    public void setContent_title_id(String content_title_id) {
+        this.content_title_id = content_title_id;
+    }
+
+    public void setContent_title_image_l(String content_title_image_l) {
+        this.content_title_image_l = content_title_image_l;
+    }
+
+    public void setContent_title_image_m(String content_title_image_m) {
+        this.content_title_image_m = content_title_image_m;
+    }
+
+    public void setContent_title_image_s(String content_title_image_s) {
+        this.content_title_image_s = content_title_image_s;
+    }
+
+    public void setCopyright(String copyright) {
+        this.copyright = copyright;
+    }
+
+    public void setDummy_image_l(String dummy_image_l) {
+        this.dummy_image_l = dummy_image_l;
+    }
+
+    public void setDummy_image_m(String dummy_image_m) {
+        this.dummy_image_m = dummy_image_m;
+    }
+
+    public void setDummy_image_s(String dummy_image_s) {
+        this.dummy_image_s = dummy_image_s;
+    }
+
+    public void setFree_flag(String free_flag) {
+        this.free_flag = free_flag;
+    }
+
+    public void setFree_watch_flag(String free_watch_flag) {
+        this.free_watch_flag = free_watch_flag;
+    }
+
+    public void setFree_watch_full_flag(String free_watch_full_flag) {
+        this.free_watch_full_flag = free_watch_full_flag;
+    }
+
+    public void setMulti_delivery_flag(String multi_delivery_flag) {
+        this.multi_delivery_flag = multi_delivery_flag;
+    }
+
+    public void setMyrating_total(String myrating_total_himo) {
+        this.myrating_total_himo = myrating_total_himo;
+    }
+
+    public void setPicture_quality_type(String picture_quality_type) {
+        this.picture_quality_type = picture_quality_type;
+    }
+
+    public void setPlay_time(String play_time) {
+        this.play_time = play_time;
+    }
+
+    public void setRelease_category(String release_category) {
+        this.release_category = release_category;
+    }
+
+    public void setResume_position(String resume_point) {
+        this.resume_point = resume_point;
+    }
+
+    public void setReview_right(String review_right) {
+        this.review_right = review_right;
+    }
+
+    public void setStory(String story) {
+        this.story = story;
+    }
+
+    public void setUser_watch_history_id(String user_watch_history_id) {
+        this.user_watch_history_id = user_watch_history_id;
+    }
+
+    public void setWatch_device(String watch_device) {
+        this.watch_device = watch_device;
+    }
+
+    public void setWatch_end_date(String watch_end_date) {
+        this.watch_end_date = watch_end_date;
+    }
+
+    public void setWatch_limit_date(String watch_limit_date) {
+        this.watch_limit_date = watch_limit_date;
+    }
+
+    public void setWatch_right_flag(String watch_right_flag) {
+        this.watch_right_flag = watch_right_flag;
+    }
+
+    public void setWatch_start_date(String watch_start_date) {
+        this.watch_start_date = watch_start_date;
+    }
+
+    public void setWatch_status(String watch_status) {
+        this.watch_status = watch_status;
+    }
+}

@@ -1,0 +1,41 @@
+package jp.co.beldavia.android.valrovex_tv.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import app.media.KidsModeBitmapCrop;
+
+import com.bumptech.glide.i_2;
+
+import d1.v_2;
+
+import jp.co.beldavia.android.valrovex_tv.R;
+
+import m1.a_2;
+
+/**
+ * KidsMode用のNetworkImageView.
+ * 画像は角丸
+ */
+public final class KidsModeNetworkImageView extends JacketImageView {
+
+    public KidsModeNetworkImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public KidsModeNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected i_2<Drawable> applyTransform(i_2<Drawable> builder) {
+        // The radius comes from a dimension resource and is cut to whole pixels by the int cast,
+        // e.g. 12.7px becomes 12.
+        a_2 transform = builder.b0(
+                new KidsModeBitmapCrop(),
+                new v_2((int)getResources().getDimension(R.dimen.kidsmode_jacket_corner_radius)));
+        // The cast assumes the builder call returns the same request type it was given.
+        return (i_2<Drawable>)transform;
+    }
+}
