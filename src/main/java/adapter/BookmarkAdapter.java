@@ -25,10 +25,10 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BookmarkList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
-import banner.AppConstants;
-import app.media.FreeWatchFlag;
-import app.media.ReleaseCategoryLabel;
-import response.ResponseCodeUtil;
+import config.AppConstants;
+import app.media.TextLayoutUtils.FreeWatchFlag;
+import app.media.TextLayoutUtils.ReleaseCategoryLabel;
+import util.ResponseCodeUtil;
 import app.util.ContentUtils;
 
 /**
@@ -515,10 +515,10 @@ public class BookmarkAdapter extends BaseAdapter {
      * throws ClassCastException.
      */
     static void showHostProgress(BookmarkAdapter adapter) {
-        ((ResponsiveUIActivity) adapter.activity).showProgress();
+        ((ResponsiveUIActivity) adapter.activity).showLoading();
     }
     static void hideHostProgress(BookmarkAdapter adapter) {
-        ((ResponsiveUIActivity) adapter.activity).hideProgress();
+        ((ResponsiveUIActivity) adapter.activity).dismissLoading();
     }
 
 	public interface BookmarkListener {

@@ -10,7 +10,7 @@ import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import app.response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;

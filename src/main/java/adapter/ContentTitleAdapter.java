@@ -22,7 +22,7 @@ import app.playback2.LoginOrRatingClickListener;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
 import app.util.RatingUtils;
-import app.util.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;

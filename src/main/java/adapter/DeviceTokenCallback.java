@@ -1,6 +1,6 @@
 package adapter;
 
-import app.constant.BannerConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -45,7 +45,7 @@ class DeviceTokenCallback implements BaseRequest.ResultListener {
                     owner.dialogHelper.showBaseFragment(owner.responsiveActivity, owner.resultMessage, null);
                 }
             } else {
-                int defaultValue = BannerConstants.DEFAULT_VALUE;
+                int defaultValue = AppConstants.DEFAULT_VALUE;
             }
 
         } else {

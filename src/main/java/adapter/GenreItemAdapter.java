@@ -31,7 +31,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import logging.LogConfig;
-import support.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 /**
  * Renders content titles as list rows or grid cells; listMode is fixed at construction, so every

@@ -28,6 +28,6 @@ class GoodsPackClickListener implements View.OnClickListener {
         bundle.putString("AdultFlag", this.adapter.reverseState ? "0" : "1");
         String str = "goods_pack_detials";
         String page_name = AppConfig.getConfigValue(str, null);
-        this.adapter.sessionManager.openPage(this.adapter.responsiveActivity, page_name, bundle);
+        this.adapter.sessionManager.showFragment(this.adapter.responsiveActivity, page_name, bundle);
     }
 }

@@ -25,7 +25,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import logging.LogConfig;
-import support.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 /**
  * Kids-mode variant of the title adapter. It has no badges or bookmarks, and listMode is fixed at
@@ -86,7 +86,7 @@ public class KidsModeItemAdapter extends BaseAdapter {
 		}
 		// The background is set on every bind, so recycled views always carry the kids-mode
 		// colour.
-		holder.image.setBackgroundColor(s.e_2.b(activity.getResources(), R.color.kids_mode_content_backcolor, null));
+		holder.image.setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(activity.getResources(), R.color.kids_mode_content_backcolor, null));
 
 		holder.image.setImageURI(content.getContent_title_image_m());
 

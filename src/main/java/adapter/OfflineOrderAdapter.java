@@ -100,7 +100,7 @@ public class OfflineOrderAdapter extends BaseAdapter {
 		// drawable.
 		if ( itemThumbnail == null || itemThumbnail.getThumbnailPath() == null ) {
 			// サムネイル画像がない場合はno image
-			int compatValue = s.e_2.d;
+			int compatValue = androidx.core.content.res.ResourcesCompat.ID_NULL;
 			holder.thumbnail.setImageDrawable( context.getResources().getDrawable( R.drawable.noimage, null ) );
 		} else {
 			String path = itemThumbnail.getThumbnailPath();
@@ -109,7 +109,7 @@ public class OfflineOrderAdapter extends BaseAdapter {
 				holder.thumbnail.setImageURI(Uri.fromFile(file));
 			} else {
 				// サムネイル画像がない場合はno image
-				int compatValue = s.e_2.d;
+				int compatValue = androidx.core.content.res.ResourcesCompat.ID_NULL;
 				holder.thumbnail.setImageDrawable( context.getResources().getDrawable( R.drawable.noimage, null ) );
 			}
 		}

@@ -10,6 +10,7 @@ import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts offline playback of a downloaded item for the current user.
@@ -21,9 +22,9 @@ class OfflinePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick ( View v ) {
         // Looks up the user's copy of this item with status 4. get(0) needs at least one match.
-        ArrayList<DownloadItem> dlItemList = (ArrayList<DownloadItem>) PlayerDatabase.getInstance().findContentByUserItemStatus( TvPlayerApp.getUserId(),this.offlineContent.getItemId(), 4 );
+        ArrayList<DownloadItem> dlItemList = (ArrayList<DownloadItem>) PlayerDatabase.getInstance().findContentByUserItemStatus( TvPlayerApp.getLoginUserId(),this.offlineContent.getItemId(), 4 );
         DownloadItem dlContentInfo = dlItemList.get( 0 );
-        h4.e_2.e( dlContentInfo, "dlContentInfo" );
+        Intrinsics.checkNotNullParameter( dlContentInfo, "dlContentInfo" );
 
         PlayerParam param = new PlayerParam();
         param.setItemId( dlContentInfo.getItemId() );
@@ -52,7 +53,7 @@ class OfflinePlayClickListener implements View.OnClickListener {
         // デバイストークン
         param.setDLDevicetoken( TvPlayerApp.getDownloadDeviceToken() );
 
-        param.setUserId( TvPlayerApp.getUserId() );
+        param.setUserId( TvPlayerApp.getLoginUserId() );
 
         // 強制オフライン再生フラグ設定
         param.setForceOffline(true);

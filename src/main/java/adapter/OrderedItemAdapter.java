@@ -20,9 +20,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.brand.OrderedItemListFragment;
-import code.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import config.AppConstants;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadManager;
@@ -34,13 +34,13 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Ordered
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import app.media.FragmentNavigator;
 import app.network.ApiClient;
-import params.AuthParams;
-import params.PlayRequest;
+import app.params.AuthParams;
+import app.params.PlayRequest;
 import app.request.BaseRequest;
 import app.request.DownloadAuthorityRequest;
 import app.request.SearchPackContentTitleTask;
-import res.Dimens;
-import time.TimeUtils;
+import android.os.Build;
+import app.time.TimeUtils;
 import app.util.ContentUtils;
 
 /**
@@ -180,7 +180,7 @@ public class OrderedItemAdapter extends BaseAdapter {
         // パックの場合は取得済みの収録作品を順番に検索する
         if (!ResponseCodeUtil.matches(1, itemType) || adapter.contentItems.size() > adapter.nextContentIndex.get()) {
             AuthParams params = new AuthParams();
-            params.setUserId(TvPlayerApp.getUserId());
+            params.setUserId(TvPlayerApp.getLoginUserId());
             params.setContentItemId(ResponseCodeUtil.matches(1, itemType)
                     ? adapter.contentItems.get(adapter.nextContentIndex.getAndIncrement()).getContent_item_id()
                     : orderedItemList.getContent_item_id());
@@ -196,10 +196,10 @@ public class OrderedItemAdapter extends BaseAdapter {
      * second call cancels nothing.
      */
     static void cancelRequests(OrderedItemAdapter adapter) {
-        ApiClient client = ApiClient.getInstance();
+        ApiClient client = ApiClient.peekInstance();
         for (int i = 0; i < adapter.pendingRequests.size(); i++) {
-            if (adapter.pendingRequests.get(i).getRequest() != null) {
-                client.cancel(adapter.pendingRequests.get(i).getRequest());
+            if (adapter.pendingRequests.get(i).getMessage() != null) {
+                client.cancelRequest(adapter.pendingRequests.get(i).getMessage());
             }
         }
         adapter.pendingRequests.clear();
@@ -284,7 +284,7 @@ public class OrderedItemAdapter extends BaseAdapter {
         // finished, anything else running.
         if (dlStatus.getStatus() == 0 || (dlStatus.getGroupIndex() != -1 && dlStatus.getStatus() != 1 && dlStatus.getContentItemId() != key.intValue())) {
             orderedItemViewHolder.dlStatusLayout.setVisibility(View.GONE);
-            int screenType = Dimens.screenType;
+            int screenType = Build.VERSION.SDK_INT;
             orderedItemViewHolder.quickDlButton.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_download_middle, null));
             orderedItemViewHolder.quickDlButton.setAlpha(1.0f);
             orderedItemViewHolder.quickDlButton.setEnabled(true);
@@ -296,8 +296,8 @@ public class OrderedItemAdapter extends BaseAdapter {
                 orderedItemViewHolder.downloadStatus.setText(R.string.download_status_wait);
                 // Sizes are shown in whole MiB by integer division by 1048576. For example,
                 // 157286400 bytes shows as 150, and anything under 1 MiB shows as 0.
-                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, "0", android.support.v4.media.d_2.a("").append(dlStatus.getTotalSize() / 1048576).toString()));
-                int screenType = Dimens.screenType;
+                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, "0", new StringBuilder("").append(dlStatus.getTotalSize() / 1048576).toString()));
+                int screenType = Build.VERSION.SDK_INT;
                 orderedItemViewHolder.quickDlButton.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_download_middle_pause, null));
                 // While waiting, the button is dimmed to 0.3 and disabled.
                 orderedItemViewHolder.quickDlButton.setAlpha(0.3f);
@@ -307,8 +307,8 @@ public class OrderedItemAdapter extends BaseAdapter {
                 // Paused progress goes to the secondary bar, leaving the primary bar at 0.
                 orderedItemViewHolder.progressBar.setSecondaryProgress(downloadPercent(dlStatus));
                 orderedItemViewHolder.downloadStatus.setText(R.string.download_status_pause);
-                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, android.support.v4.media.d_2.a("").append(dlStatus.getDownloadedSize() / 1048576).toString(), android.support.v4.media.d_2.a("").append(dlStatus.getTotalSize() / 1048576).toString()));
-                int screenType = Dimens.screenType;
+                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, new StringBuilder("").append(dlStatus.getDownloadedSize() / 1048576).toString(), new StringBuilder("").append(dlStatus.getTotalSize() / 1048576).toString()));
+                int screenType = Build.VERSION.SDK_INT;
                 orderedItemViewHolder.quickDlButton.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_download_middle, null));
                 orderedItemViewHolder.quickDlButton.setAlpha(1.0f);
                 orderedItemViewHolder.quickDlButton.setEnabled(true);
@@ -316,8 +316,8 @@ public class OrderedItemAdapter extends BaseAdapter {
                 orderedItemViewHolder.progressBar.setProgress(100);
                 orderedItemViewHolder.progressBar.setSecondaryProgress(0);
                 orderedItemViewHolder.downloadStatus.setText(R.string.download_status_finish);
-                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, android.support.v4.media.d_2.a("").append(dlStatus.getDownloadedSize() / 1048576).toString(), android.support.v4.media.d_2.a("").append(dlStatus.getTotalSize() / 1048576).toString()));
-                int screenType = Dimens.screenType;
+                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, new StringBuilder("").append(dlStatus.getDownloadedSize() / 1048576).toString(), new StringBuilder("").append(dlStatus.getTotalSize() / 1048576).toString()));
+                int screenType = Build.VERSION.SDK_INT;
                 orderedItemViewHolder.quickDlButton.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_download_middle_complete, null));
                 orderedItemViewHolder.quickDlButton.setAlpha(1.0f);
                 orderedItemViewHolder.quickDlButton.setEnabled(true);
@@ -325,8 +325,8 @@ public class OrderedItemAdapter extends BaseAdapter {
                 orderedItemViewHolder.progressBar.setProgress(downloadPercent(dlStatus));
                 orderedItemViewHolder.progressBar.setSecondaryProgress(0);
                 orderedItemViewHolder.downloadStatus.setText(R.string.download_status_run);
-                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, android.support.v4.media.d_2.a("").append(dlStatus.getDownloadedSize() / 1048576).toString(), android.support.v4.media.d_2.a("").append(dlStatus.getTotalSize() / 1048576).toString()));
-                int screenType = Dimens.screenType;
+                orderedItemViewHolder.downloadDataSize.setText(context.getResources().getString(R.string.download_data_ratio, new StringBuilder("").append(dlStatus.getDownloadedSize() / 1048576).toString(), new StringBuilder("").append(dlStatus.getTotalSize() / 1048576).toString()));
+                int screenType = Build.VERSION.SDK_INT;
                 orderedItemViewHolder.quickDlButton.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_download_middle_pause, null));
                 orderedItemViewHolder.quickDlButton.setAlpha(1.0f);
                 orderedItemViewHolder.quickDlButton.setEnabled(true);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.playback2.ContentAccessClickListener;
 import app.util.ContentUtils;
-import codes.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import download.ContentAccessState;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.OrderedItemList;
-import play.PlayRequest;
+import app.params.PlayRequest;
 
 /**
  * Play button of an ordered item. The path taken depends on ResponseCodeUtil.matches for the view

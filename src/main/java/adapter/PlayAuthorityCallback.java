@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.media.AppConfig;
 import app.request.BaseRequest;
-import codes.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.OrderedItemList;
@@ -39,7 +39,7 @@ class PlayAuthorityCallback implements BaseRequest.ResultListener {
                     bundle.putString("ContentItemName", this.item.getContent_item_name());
                     bundle.putString("AdultFlag", this.adapter.reverseState ? "0" : "1");
                     String pageName = AppConfig.getConfigValue("goods_pack_detials", null);
-                    this.adapter.sessionManager.openPage(this.adapter.responsiveActivity, pageName, bundle);
+                    this.adapter.sessionManager.showFragment(this.adapter.responsiveActivity, pageName, bundle);
                     return;
                 } else {
                     OrderedItemAdapter.openItemDialog(this.adapter, this.item);

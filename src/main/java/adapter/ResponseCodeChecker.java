@@ -1,6 +1,6 @@
 package adapter;
 
-import app.response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
 public final class ResponseCodeChecker {

@@ -27,9 +27,9 @@ import app.util.RatingUtils;
 import app.playback2.BookmarkToggleListener;
 import app.playback2.ContentDetailLauncher;
 import app.playback2.LoginOrRatingClickListener;
-import common.ResponseCodeUtil;
-import label.ContentLabel.FreeWatchFlag;
-import label.ContentLabel.ReleaseCategoryLabel;
+import util.ResponseCodeUtil;
+import app.media.TextLayoutUtils.FreeWatchFlag;
+import app.media.TextLayoutUtils.ReleaseCategoryLabel;
 
 /**
  * Binds title rows in either a list or a grid layout, fixed per adapter by listLayout. Rows

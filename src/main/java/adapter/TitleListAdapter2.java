@@ -23,10 +23,10 @@ import app.playback2.ContentDetailLauncher;
 import app.playback2.LoginOrRatingClickListener;
 import app.media.TextLayoutUtils;
 import app.util.ContentUtils;
-import util.FlagUtils;
+import app.util.GeneralUtils;
 import app.util.RatingUtils;
-import constants.AppConstants;
-import common.ResponseCodeUtil;
+import config.AppConstants;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
@@ -260,7 +260,7 @@ public class TitleListAdapter2 extends BaseAdapter {
 		}
 
 		// 詳細画面に何をおくるか決める
-		int itemCount = ContentUtils.toInt(contentTitle.getContent_item_count());
+		int itemCount = ContentUtils.isGreaterThanOne(contentTitle.getContent_item_count());
 		List<ContentItemList> contentItemList = contentTitle.getContent_item_list();
 		int singleItemType;
 		if (!ContentUtils.isNullOrEmpty(contentItemList)) {
@@ -294,7 +294,7 @@ public class TitleListAdapter2 extends BaseAdapter {
 
 		if (viewHolder.collectionBox != null) {
 			if (contentBookMarkTitle != null) {
-				boolean bookmarked = FlagUtils.isTrue(contentBookMarkTitle.getBookmark_entry_flag());
+				boolean bookmarked = GeneralUtils.parseFlag(contentBookMarkTitle.getBookmark_entry_flag());
 				viewHolder.collectionBox.setChecked(bookmarked);
 			} else {
 				viewHolder.collectionBox.setChecked(false);

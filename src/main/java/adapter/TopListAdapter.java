@@ -19,7 +19,7 @@ import java.util.Optional;
 
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
-import helper.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
@@ -28,7 +28,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TtvTopL
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import app.playback2.ContentDetailLauncher;
 import app.media.FragmentNavigator;
-import util.TimeUtils;
+import app.time.TimeUtils;
 
 /**
  * Horizontal row adapter for one genre on the top screen. Each slot is one TtvTopList poster,

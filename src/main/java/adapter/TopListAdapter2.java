@@ -31,7 +31,7 @@ import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.playback2.ContentDetailLauncher;
-import app.query.PlayRequest;
+import app.params.PlayRequest;
 import app.request.PurchaseListRequest;
 import app.request.SearchPackContentTitleTask;
 import app.search.FormParams;
@@ -228,10 +228,10 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                         firstFlag = true;
                     }
                     vh.posterPager.setClipToPadding(false);
-                    int targetWidth = Math.min(LayoutVariant.displayWidth, LayoutVariant.displayHeight);
+                    int targetWidth = Math.min(LayoutVariant.screenWidth, LayoutVariant.screenHeight);
                     int pagerSideMargin;
                     if (this.app.getTablet()) {
-                        targetWidth = Math.max(LayoutVariant.displayWidth, LayoutVariant.displayHeight);
+                        targetWidth = Math.max(LayoutVariant.screenWidth, LayoutVariant.screenHeight);
                         // Tablet side padding in dp is the longer screen side converted to dp,
                         // divided by 2.7, plus 20. For example, 2560 px at density 2: (int)(2559.5
                         // / 2) = 1279, / 2.7 = 473, + 20 = 493 dp, which is 986 px per side.
@@ -391,7 +391,7 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                     } else {
                         posterNumber = 3;
                     }
-                    AnalyticsEvents.addVariables("TOP", MediaUtils.numberedLabel("ポスター", posterNumber));
+                    AnalyticsEvents.addVariables("TOP", MediaUtils.appendIndex("ポスター", posterNumber));
                     TopListAdapter2.this.lastClickedView = view;
                     Runnable launch = new Runnable() {
                         @Override
@@ -411,7 +411,7 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                     // Without a login token the detail screen opens at once. With one, a
                     // content-type-three item first runs a pack title search, and any other item
                     // first runs an authority check. Each callback receives launch to continue.
-                    if (TvPlayerApp.hasLoginToken()) {
+                    if (TvPlayerApp.isLoggedIn()) {
                         if (ContentUtils.isContentTypeThree(mainItem)) {
                             String contentItemId = mainItem.getContent_item_id();
                             PlayRequest param = new PlayRequest();

@@ -62,7 +62,7 @@ class WatchHistoryDeleteCallback implements BaseRequest.ResultListener {
                 bundle.putString("ERROR_CODE", resultData.getResponse_code());
                 bundle.putString("ERROR_NOTE", resultData.getResponse_note());
                 // The error page also gets the URL of the adapter's pending request.
-                bundle.putString("ERROR_URL", this.adapter.pendingRequest.getUrl());
+                bundle.putString("ERROR_URL", this.adapter.pendingRequest.getEndpoint());
                 navigator.showBaseFragment((ResponsiveUIActivity) this.adapter.context, page, bundle);
             }
         }

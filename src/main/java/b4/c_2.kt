@@ -1,31 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package b4
 
-import c4.g_2
-import g4.p_2
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 
 /** Runs [k] once with receiver [l], then passes the resumed result through. */
 class c_2(
-    @JvmField internal val j: a4.d_2<Any?>,
-    completion: a4.d_2<Any?>,
-    @JvmField internal val k: p_2<Any?, Any?, Any?>,
+    @JvmField internal val j: kotlin.coroutines.Continuation<Any?>,
+    completion: kotlin.coroutines.Continuation<Any?>,
+    @JvmField internal val k: Function2<Any?, Any?, Any?>,
     @JvmField internal val l: Any?
-) : g_2(completion) {
+) : RestrictedContinuationImpl(completion) {
     // 0: not started, 1: block started, 2: completed
     private var i = 0
 
-    override fun i(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         return when (i) {
             0 -> {
                 // State moves to 1 before k runs, so the next resume, which carries k's result,
                 // takes the pass-through branch instead of starting k again.
                 i = 1
-                c.e_2.i(o)
-                k.e(l, this)
+                o.throwOnFailure()
+                k.invoke(l, this)
             }
             1 -> {
                 i = 2
-                c.e_2.i(o)
-                o
+                o.throwOnFailure()
+                o.getOrThrow()
             }
             else -> throw IllegalStateException("This coroutine had already completed")
         }

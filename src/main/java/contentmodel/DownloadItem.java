@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.playerdb.ColumnDescriptor;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 public class DownloadItem {
 
@@ -26,6 +26,10 @@ public class DownloadItem {
     String itemName;
     boolean adultFlag;
     int storageType;
+    String deviceTerminalToken;
+    String thumbnailPath;
+    int contentTitleId;
+    Integer itemNumber;
 
     /**
      * Maps column numbers 1 to 16 to fields. The numbers match the ids passed in toDescriptors.
@@ -234,8 +238,8 @@ public class DownloadItem {
      * 4294967297L stores 1. Only totalSize and currentSize keep the full long.
      */
     public void setLongValue(int code, long longValue) {
-        int colNo = ResponseCodeUtil.downloadFieldCode(code);
-        switch (ResponseCodeUtil.typeOf(colNo)) {
+        int colNo = DbColumns.downloadFieldCode(code);
+        switch (DbColumns.typeOf(colNo)) {
             case 1:
                 itemId = (int) longValue;
                 break;
@@ -267,8 +271,8 @@ public class DownloadItem {
      * Only the seven string columns are set here. Any other code is ignored.
      */
     public void setStringValue(int code, String stringValue) {
-        int colNo = ResponseCodeUtil.downloadFieldCode(code);
-        switch (ResponseCodeUtil.typeOf(colNo)) {
+        int colNo = DbColumns.downloadFieldCode(code);
+        switch (DbColumns.typeOf(colNo)) {
             case 3:
                 contentUrl = stringValue;
                 break;
@@ -297,9 +301,206 @@ public class DownloadItem {
      * Only column 15, the adult flag, is set here. Any other code is ignored.
      */
     public void setBooleanValue(int code, boolean booleanValue) {
-        int colNo = ResponseCodeUtil.downloadFieldCode(code);
-        if (ResponseCodeUtil.typeOf(colNo) == 15) {
+        int colNo = DbColumns.downloadFieldCode(code);
+        if (DbColumns.typeOf(colNo) == 15) {
             adultFlag = booleanValue;
         }
+    }
+
+    // The members below are the names the download, playback and list screens use for the same
+    // data; they read and write the fields above. The extra fields are not stored in the DB.
+
+    public int getId() {
+        return itemId;
+    }
+    public int getContentId() {
+        return itemId;
+    }
+    public void setContentId(int contentId) {
+        this.itemId = contentId;
+    }
+    public int getContentItemId() {
+        return itemId;
+    }
+    public void setContentItemId(int contentItemId) {
+        this.itemId = contentItemId;
+    }
+    public int getSubjectId() {
+        return itemId;
+    }
+    public String getContentItemName() {
+        return itemName;
+    }
+    public void setContentItemName(String contentItemName) {
+        this.itemName = contentItemName;
+    }
+    public String getTitle() {
+        return itemName;
+    }
+    public int getPackageId() {
+        return parentPackItemId;
+    }
+    public void setPackageId(int packageId) {
+        this.parentPackItemId = packageId;
+    }
+    public void setParentParkId(int parentParkId) {
+        this.parentPackItemId = parentParkId;
+    }
+
+    /**
+     * Download status: 0 none, 1 downloading, 2 paused, 3 waiting, 4 finished.
+     */
+    public int getStatus() {
+        return dlStatus;
+    }
+    public void setDownloadStatus(int downloadStatus) {
+        this.dlStatus = downloadStatus;
+    }
+    public long getCurrent() {
+        return currentSize;
+    }
+    public long getDownloadedSize() {
+        return currentSize;
+    }
+    public long getDownloadedBytes() {
+        return currentSize;
+    }
+    public void setDownloadedSize(long downloadedSize) {
+        this.currentSize = downloadedSize;
+    }
+    public long getTotal() {
+        return totalSize;
+    }
+    public long getFileSize() {
+        return totalSize;
+    }
+    public void setFileSize(long fileSize) {
+        this.totalSize = fileSize;
+    }
+
+    /**
+     * The URL the file is downloaded from.
+     */
+    public String getUrl() {
+        return contentUrl;
+    }
+    public void setUrl(String url) {
+        this.contentUrl = url;
+    }
+
+    /**
+     * The directory the file is saved in; its free space is checked while downloading.
+     */
+    public String getStoragePath() {
+        return dirPath;
+    }
+
+    /**
+     * A downloaded item plays from its local file with its stored license token and resume point.
+     */
+    public String getVideoUri() {
+        return filePath;
+    }
+    public String getDrmData() {
+        return licenseToken;
+    }
+    public int getLastPosition() {
+        return resumePoint;
+    }
+    public boolean isAdultContent() {
+        return adultFlag;
+    }
+    public void setDownloadDeviceToken(String downloadDeviceToken) {
+        this.dlDeviceToken = downloadDeviceToken;
+    }
+    public String getDeviceTerminalToken() {
+        return deviceTerminalToken;
+    }
+    public void setDeviceTerminalToken(String deviceTerminalToken) {
+        this.deviceTerminalToken = deviceTerminalToken;
+    }
+    public String getTerminalToken() {
+        return deviceTerminalToken;
+    }
+    public void setTerminalToken(String terminalToken) {
+        this.deviceTerminalToken = terminalToken;
+    }
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+    public int getDetailId() {
+        return contentTitleId;
+    }
+    public void setContentTitleId(int contentTitleId) {
+        this.contentTitleId = contentTitleId;
+    }
+    public void setItemNumber(Integer itemNumber) {
+        this.itemNumber = itemNumber;
+    }
+
+    /**
+     * Position of the item in the group it was downloaded with, or -1 outside a group.
+     */
+    public int getGroupIndex() {
+        return itemNumber == null ? -1 : itemNumber;
+    }
+
+    /**
+     * The flag the download screens pass along with the item: set for adult content.
+     */
+    public void setDownloadFlag(boolean downloadFlag) {
+        this.adultFlag = downloadFlag;
+    }
+
+    /**
+     * Sale division: 1 for EST (purchase), 0 for VOD (rental).
+     */
+    public int getContentType() {
+        return saleDiv;
+    }
+    public void setPurchaseType(int purchaseType) {
+        this.saleDiv = purchaseType;
+    }
+    public void setRental(boolean rental) {
+        this.saleDiv = rental ? 0 : 1;
+    }
+
+    /**
+     * Copies every field of the other item; a null item leaves this one unchanged.
+     */
+    public void copyFrom(DownloadItem other) {
+        if (other == null) {
+            return;
+        }
+        itemId = other.itemId;
+        saleDiv = other.saleDiv;
+        contentUrl = other.contentUrl;
+        licenseToken = other.licenseToken;
+        userId = other.userId;
+        dlStatus = other.dlStatus;
+        totalSize = other.totalSize;
+        currentSize = other.currentSize;
+        dlDeviceToken = other.dlDeviceToken;
+        parentPackItemId = other.parentPackItemId;
+        dirPath = other.dirPath;
+        filePath = other.filePath;
+        resumePoint = other.resumePoint;
+        itemName = other.itemName;
+        adultFlag = other.adultFlag;
+        storageType = other.storageType;
+        deviceTerminalToken = other.deviceTerminalToken;
+        thumbnailPath = other.thumbnailPath;
+        contentTitleId = other.contentTitleId;
+        itemNumber = other.itemNumber;
+    }
+
+    /**
+     * Takes the state of a newer copy of the same item.
+     */
+    public void update(DownloadItem other) {
+        copyFrom(other);
     }
 }

@@ -38,6 +38,17 @@ public class GenreInfo {
     }
 
     /**
+     * A middle genre listed as a filter choice is identified by its id and shown by its name.
+     */
+    public String getId() {
+        return midGenreId;
+    }
+
+    public String getName() {
+        return midGenreName;
+    }
+
+    /**
      * objectValue must be a String or null, because any other type throws ClassCastException.
      * Unknown column ids are ignored.
      */

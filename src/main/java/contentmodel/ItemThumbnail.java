@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.playerdb.ColumnDescriptor;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 public class ItemThumbnail {
     /**
@@ -65,8 +65,8 @@ public class ItemThumbnail {
      * Only column 1 is set, and the long is narrowed to int. Other codes are ignored.
      */
     public void setLongValue(int code, long longValue) {
-        int colNo = ResponseCodeUtil.thumbnailFieldCode(code);
-        switch(ResponseCodeUtil.typeOf(colNo)) {
+        int colNo = DbColumns.thumbnailFieldCode(code);
+        switch(DbColumns.typeOf(colNo)) {
             case 1:
                 itemId = (int) longValue;
                 break;
@@ -77,8 +77,8 @@ public class ItemThumbnail {
      * Only column 2 is set. Other codes are ignored.
      */
     public void setStringValue(int code, String stringValue) {
-        int colNo = ResponseCodeUtil.thumbnailFieldCode(code);
-        switch(ResponseCodeUtil.typeOf(colNo)) {
+        int colNo = DbColumns.thumbnailFieldCode(code);
+        switch(DbColumns.typeOf(colNo)) {
             case 2:
                 thumbnailPath = stringValue;
                 break;

@@ -1,13 +1,13 @@
 package contentmodel;
 
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 public class ListCategory {
 
     /**
-     * Fixed when the class loads, from the length of ResponseCodeUtil.columnValues().
+     * Fixed when the class loads, from the length of DbColumns.columnValues().
      */
-    public static final int lastOrdinal = ResponseCodeUtil.columnValues().length - 1;
+    public static final int lastOrdinal = DbColumns.columnValues().length - 1;
 
     private CategoryType type;
 
@@ -79,8 +79,8 @@ public class ListCategory {
      * null. Column 2 stores the raw string. Other columns are ignored.
      */
     public void setValue(int columnOffset, String value) {
-        int columnCode = ResponseCodeUtil.categoryFieldCode(columnOffset);
-        switch (ResponseCodeUtil.typeOf(columnCode)) {
+        int columnCode = DbColumns.categoryFieldCode(columnOffset);
+        switch (DbColumns.typeOf(columnCode)) {
             case 1:
                 type = CategoryType.fromCode(value);
                 break;

@@ -1,8 +1,6 @@
 package geofence;
 
 import android.annotation.SuppressLint;
-import android.support.v4.media.b_2;
-import android.support.v4.media.d_2;
 
 import checks.NullChecks;
 
@@ -78,7 +76,7 @@ public final class GeofenceRegion {
 
     @Override
     public String toString() {
-        StringBuilder sb = d_2.a("GeofenceRegion(id=");
+        StringBuilder sb = new StringBuilder("GeofenceRegion(id=");
         sb.append(this.regionId);
         sb.append(", radius=");
         sb.append(this.radius);
@@ -87,6 +85,6 @@ public final class GeofenceRegion {
         sb.append(", longitude=");
         sb.append(this.longitude);
         sb.append(", transition=");
-        return b_2.a(sb, this.transition, ")");
+        return sb.append(this.transition).append(")").toString();
     }
 }

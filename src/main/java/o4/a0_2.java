@@ -1,26 +1,30 @@
 package o4;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Unconfined;
+
 public final class a0_2 {
     /**
      * Always 0. Callers read it only so that this class's static block has run.
      */
     public static final int c;
-    private static final t_2 a;
-    private static final t_2 b;
+    private static final CoroutineDispatcher a;
+    private static final CoroutineDispatcher b;
 
     static {
         c = 0;
-        a = r_2.a();
-        // reading the field makes sure v0_2 is initialised before b
-        v0_2 i = v0_2.i;
-        b = kotlinx.coroutines.scheduling.b_2.n.q();
+        a = Dispatchers.getDefault();
+        // reading the field makes sure Unconfined is initialised before b
+        Unconfined i = Unconfined.INSTANCE;
+        b = Dispatchers.getIO();
     }
 
-    public static final t_2 a() {
+    public static final CoroutineDispatcher a() {
         return a;
     }
 
-    public static final t_2 b() {
+    public static final CoroutineDispatcher b() {
         return b;
     }
 }

@@ -1,17 +1,17 @@
 package o4;
 
-public final class a_2 extends d0_2 {
+public final class a_2 extends kotlinx.coroutines.EventLoopImplBase {
     private final Thread n;
 
     /**
-     * x returns this same thread for the object's whole life.
+     * getThread returns this same thread for the object's whole life.
      */
     public a_2(Thread thread) {
         this.n = thread;
     }
 
     @Override
-    protected Thread x() {
+    protected Thread getThread() {
         return this.n;
     }
 }

@@ -1,13 +1,17 @@
 package o4;
 
-public abstract class c0_2 extends t_2 {
+import kotlin.collections.ArrayDeque;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DispatchedTask;
+
+public abstract class c0_2 extends CoroutineDispatcher {
     /**
      * Counts uses in one long. Plain uses add 1 and unconfined uses add 2^32; for example, two
      * plain uses and one unconfined use give 4294967298.
      */
     private long i;
     private boolean j;
-    private kotlinx.coroutines.internal.a_2<kotlinx.coroutines.i_2<?>> k;
+    private ArrayDeque<DispatchedTask<?>> k;
 
     // unconfined uses are counted in the upper 32 bits
     private final long q(boolean unconfined) {
@@ -31,24 +35,24 @@ public abstract class c0_2 extends t_2 {
     /**
      * The queue is created on the first task and never dropped afterwards.
      */
-    public final void r(kotlinx.coroutines.i_2<?> task) {
-        kotlinx.coroutines.internal.a_2 a_2Var = this.k;
+    public final void r(DispatchedTask<?> task) {
+        ArrayDeque a_2Var = this.k;
         if (a_2Var == null) {
-            a_2Var = new kotlinx.coroutines.internal.a_2<>();
+            a_2Var = new ArrayDeque<>();
             this.k = a_2Var;
         }
-        a_2Var.a(task);
+        a_2Var.addLast(task);
     }
 
     /**
-     * Returns 0 when the queue exists and its b() is false. Otherwise returns Long.MAX_VALUE.
+     * Returns 0 when the queue exists and is not empty. Otherwise returns Long.MAX_VALUE.
      */
     protected long s() {
-        kotlinx.coroutines.internal.a_2 a_2Var = this.k;
+        ArrayDeque a_2Var = this.k;
         if (a_2Var == null) {
             return Long.MAX_VALUE;
         }
-        return a_2Var.b() ? Long.MAX_VALUE : 0L;
+        return a_2Var.isEmpty() ? Long.MAX_VALUE : 0L;
     }
 
     protected void shutdown() {
@@ -71,8 +75,8 @@ public abstract class c0_2 extends t_2 {
     }
 
     public final boolean v() {
-        kotlinx.coroutines.internal.a_2 a_2Var = this.k;
-        return a_2Var == null || a_2Var.b();
+        ArrayDeque a_2Var = this.k;
+        return a_2Var == null || a_2Var.isEmpty();
     }
 
     /**
@@ -80,11 +84,11 @@ public abstract class c0_2 extends t_2 {
      * taken.
      */
     public final boolean w() {
-        kotlinx.coroutines.internal.a_2 a_2Var = this.k;
+        ArrayDeque a_2Var = this.k;
         if (a_2Var == null) {
             return false;
         }
-        kotlinx.coroutines.i_2 task = (kotlinx.coroutines.i_2) a_2Var.c();
+        DispatchedTask task = (DispatchedTask) a_2Var.removeFirstOrNull();
         if (task == null) {
             return false;
         }

@@ -1,7 +1,9 @@
 package o4;
 
+import kotlin.coroutines.Continuation;
+
 /**
- * Adds nothing to a4.d_2, so any instance can be used where a4.d_2 is expected.
+ * Adds nothing to Continuation, so any instance can be used where Continuation is expected.
  */
-public interface d_2<T> extends a4.d_2<T> {
+public interface d_2<T> extends Continuation<T> {
 }

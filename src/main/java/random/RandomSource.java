@@ -2,7 +2,7 @@ package random;
 
 import checks.NullChecks;
 
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.util.Random;
 

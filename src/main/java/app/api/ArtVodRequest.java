@@ -14,6 +14,10 @@ import org.json.JSONObject;
 
 import app.network.ApiSpec;
 import app.network.TypedRequest;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArtVodRequest extends ApiSpec {
     private final TypedRequest.ResultCallback<ArtVod> callback;
@@ -36,11 +40,11 @@ public final class ArtVodRequest extends ApiSpec {
     // Elements that cannot be read or parsed are skipped; the rest are sorted in requested id order.
     @Override
     public final Object parseResponse(Object json) {
-        h4.e_2.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         // The response must be a JSONArray; any other type throws ClassCastException.
         JSONArray jSONArray = (JSONArray) json;
-        h4.e_2.e(jSONArray, "json");
-        h4.e_2.e(ContentTitle.class, "type");
+        Intrinsics.checkNotNullParameter(jSONArray, "json");
+        Intrinsics.checkNotNullParameter(ContentTitle.class, "type");
         ArrayList arrayList = new ArrayList();
         int length = jSONArray.length();
         // Guards the do-while, which would otherwise read index 0 of an empty array; an empty
@@ -53,9 +57,9 @@ public final class ArtVodRequest extends ApiSpec {
                 try {
                     element = jSONArray.get(i);
                 } catch (Throwable e) {
-                    element = c.e_2.g(e);
+                    element = ResultKt.createFailure(e);
                 }
-                if (element instanceof x3.e_2.a_2) {
+                if (element instanceof Result.Failure) {
                     element = null;
                 }
                 JSONObject jsonObject;
@@ -72,9 +76,9 @@ public final class ArtVodRequest extends ApiSpec {
                     try {
                         fromJson = new Gson().fromJson(jsonObject.toString(), (Type) ContentTitle.class);
                     } catch (Throwable e) {
-                        fromJson = c.e_2.g(e);
+                        fromJson = ResultKt.createFailure(e);
                     }
-                    if (!(fromJson instanceof x3.e_2.a_2)) {
+                    if (!(fromJson instanceof Result.Failure)) {
                         contentTitle = fromJson;
                     }
                 }
@@ -86,7 +90,7 @@ public final class ArtVodRequest extends ApiSpec {
         }
         // The comparator rereads titleIds on every comparison, so that list must not change while
         // parsing.
-        return new ArtVod(y3.h_2.h(arrayList, new IdIndexComparator<>(this)));
+        return new ArtVod(CollectionsKt.sortedWith(arrayList, new IdIndexComparator<>(this)));
     }
 
     @Override
@@ -94,8 +98,8 @@ public final class ArtVodRequest extends ApiSpec {
         // Repeats the key once per id, so ["12","34"] gives
         // content_title_id=12&content_title_id=34, and an empty list gives "".
         Iterable params = this.titleIds;
-        h4.e_2.e(params, "params");
-        h4.e_2.e("content_title_id", "key");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter("content_title_id", "key");
         String query = "";
         for (String titleId : (Iterable<String>) params) {
             if (query.length() == 0) {
@@ -109,8 +113,8 @@ public final class ArtVodRequest extends ApiSpec {
 
     public ArtVodRequest(TypedRequest.ResultCallback<ArtVod> resultCallback, List<String> list) {
         super();
-        h4.e_2.e(resultCallback, "callback");
-        h4.e_2.e(list, "titleIdList");
+        Intrinsics.checkNotNullParameter(resultCallback, "callback");
+        Intrinsics.checkNotNullParameter(list, "titleIdList");
         this.callback = resultCallback;
         this.titleIds = list;
         this.path = "/v1/art/vod";

@@ -24,7 +24,7 @@ public class InfoListRequest extends TypedRequest<SearchInfResult> {
      * missing from the JSON keep their defaults.
      */
     @Override
-    public ApiResponse parse(JSONObject object) {
+    public SearchInfResult parse(JSONObject object) {
         Gson gson = new Gson();
         SearchInfList list = gson.fromJson(object.toString(), SearchInfList.class);
         return list.getResult();

@@ -24,7 +24,7 @@ public class OrderedTitleRequest extends TypedRequest<API001_01_ResultDataBean> 
     private OrderItemRequest params;
 
     @Override
-    public ApiResponse parse(JSONObject object) {
+    public API001_01_ResultDataBean parse(JSONObject object) {
         Gson gson = new Gson();
         SearchOrderedItemTitle list = gson.fromJson(object.toString(), SearchOrderedItemTitle.class);
         return list.getResult();

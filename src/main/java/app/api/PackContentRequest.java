@@ -24,7 +24,7 @@ public class PackContentRequest extends TypedRequest<SearchPackContentTitleResul
     private PlayRequest params;
 
     @Override
-    public ApiResponse parse(JSONObject object) {
+    public SearchPackContentTitleResult parse(JSONObject object) {
         Gson gson = new Gson();
         SearchPackContentTitleTitle list = gson.fromJson(object.toString(), SearchPackContentTitleTitle.class);
         return list.getResult();

@@ -24,7 +24,7 @@ public class PlanListRequest extends TypedRequest<API001_01_ResultDataBean> {
     private String adultFlag;
 
     @Override
-    public ApiResponse parse(JSONObject object) {
+    public API001_01_ResultDataBean parse(JSONObject object) {
         Gson gson = new Gson();
         API001_01 list = gson.fromJson(object.toString(), API001_01.class);
         return list.getResult();

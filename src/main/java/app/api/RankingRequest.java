@@ -25,7 +25,7 @@ public class RankingRequest extends TypedRequest<API001_01_ResultDataBean> {
     private app.params.RankingRequest params;
     
     @Override
-    public ApiResponse parse(JSONObject object) {
+    public API001_01_ResultDataBean parse(JSONObject object) {
         Gson gson = new Gson();
         SearchRankingTitle list = gson.fromJson(object.toString(), SearchRankingTitle.class);
         return list.getResult();

@@ -26,7 +26,7 @@ public class ReviewListRequest extends TypedRequest<API001_01_ResultDataBean> {
     private String limit;
 
     @Override
-    public ApiResponse parse(JSONObject object) {
+    public API001_01_ResultDataBean parse(JSONObject object) {
         Gson gson = new Gson();
         API001_01 list = gson.fromJson(object.toString(), API001_01.class);
         return list.getResult();

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.network.ApiResponse;
 import app.network.TypedRequest;
-import app.search.SearchParams;
+import app.params.SearchParams;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchContentTitle;
 

@@ -23,7 +23,7 @@ public class DeleteListBinding extends AbstractDeleteListBinding  {
     }
 
     public DeleteListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, p(bindingComponent, root, 6, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
     private DeleteListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // guideline_del_all_end (slot 2) goes to the first Guideline parameter, and

@@ -23,7 +23,7 @@ public class DeliveryDeviceBinding extends ItemBaseBinding  {
 
     public DeliveryDeviceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 slots cover indices 0 to 10.
-        this(bindingComponent, root, p(bindingComponent, root, 11, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
     private DeliveryDeviceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0

@@ -46,7 +46,7 @@ public class MyPageBinding extends MyPageFragmentBinding  {
     }
 
     public MyPageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, p(bindingComponent, root, 27, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, null, sViewsWithIds));
     }
     private MyPageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, and each index must match the slot map above. For example,

@@ -49,7 +49,7 @@ public class MyPageCurrentPlanBinding extends MyPageFragmentBinding  {
     }
 
     public MyPageCurrentPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, p(bindingComponent, root, 29, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, null, sViewsWithIds));
     }
     private MyPageCurrentPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, and each index must match the slot map above. For example,

@@ -48,7 +48,7 @@ public class MyPageCurrentPlanSwappedBinding extends MyPageFragmentBinding  {
 
     public MyPageCurrentPlanSwappedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 29 slots cover indices 0 to 28.
-        this(bindingComponent, root, p(bindingComponent, root, 29, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, null, sViewsWithIds));
     }
     private MyPageCurrentPlanSwappedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, and each index must match the slot map above. For example,

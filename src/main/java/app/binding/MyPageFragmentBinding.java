@@ -31,7 +31,7 @@ public abstract class MyPageFragmentBinding extends ViewDataBinding {
     public final android.widget.TextView pointCouponText;
 
     public static MyPageFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        int component = androidx.databinding.e_2.b;
+        androidx.databinding.DataBindingComponent component = androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Inflates R.layout.mypagefragment with no binding component. The cast holds for any of
         // its subclasses.
         return (MyPageFragmentBinding)inflateInternal(inflater, R.layout.mypagefragment, root, attachToRoot, null);

@@ -26,7 +26,7 @@ public abstract class OtherMenuFragmentBinding extends ViewDataBinding {
     public final android.widget.TextView secondaryText;
 
     public static OtherMenuFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        int component = androidx.databinding.e_2.b;
+        androidx.databinding.DataBindingComponent component = androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Inflates R.layout.other_menufragment with no binding component and casts the result to
         // this base type.
         return (OtherMenuFragmentBinding)inflateInternal(inflater, R.layout.other_menufragment, root, attachToRoot, null);

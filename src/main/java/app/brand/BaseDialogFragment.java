@@ -37,11 +37,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Conne
         if(activity != null && !activity.isFinishing()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             String tag = this.getClass().getSimpleName();
-            FragmentTransaction fragmentTransaction = fragmentManager.j();
-            fragmentTransaction.p(4097);
-            fragmentTransaction.c(android.R.id.content, this, tag);
-            fragmentTransaction.f(null);
-            this.pendingTransactionId = fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.add(android.R.id.content, this, tag);
+            fragmentTransaction.addToBackStack(null);
+            this.pendingTransactionId = fragmentTransaction.commit();
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Conne
         // A dialog added through showIn is closed through the fragment manager using the stored
         // id. The id is then reset, so a second call falls through to super.dismiss().
         if(this.pendingTransactionId >= 0) {
-            this.getFragmentManager().H0(this.pendingTransactionId, 1);
+            this.getFragmentManager().popBackStack(this.pendingTransactionId, 1);
             this.pendingTransactionId = -1;
         }
         else {

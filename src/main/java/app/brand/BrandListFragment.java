@@ -23,7 +23,7 @@ import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.PurchaseListRequest;
-import app.util.BundleFactory;
+import app.bundle.BundleFactory;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;

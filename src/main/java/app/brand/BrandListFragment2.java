@@ -13,7 +13,7 @@ import java.util.List;
 
 import adapter.GenreItemAdapter;
 import adapter.ResponseCodeChecker;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.DataRecord;
 import app.media.RequestParams;
 import app.network.ApiClient;
@@ -58,7 +58,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 // first phone page of 24 the next request sends offset=24.
                 fragment.offsetParam = new BasicNameValuePair("offset",
                         String.valueOf(fragment.contentTitles.size()));
-                if (TvPlayerApp.hasLoginToken()) {
+                if (TvPlayerApp.isLoggedIn()) {
                     // When logged in, adapters are built only after bookmark status returns, so
                     // the whole list is checked here.
                     fragment.loadBookmarkStatus(false, fragment.contentTitles);
@@ -77,7 +77,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
             fragment.contentTitles.addAll(contentTitleList);
             fragment.offsetParam = new BasicNameValuePair("offset",
                     String.valueOf(fragment.contentTitles.size()));
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 // Only the new page's titles are checked, and their bookmark entries are appended
                 // to the existing ones.
                 fragment.loadBookmarkStatus(true, contentTitleList);
@@ -324,7 +324,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         }
         bookmarkRequest.setParams(params);
 
-        if (!TvPlayerApp.hasLoginToken() || TvPlayerApp.getLoginToken() == null) {
+        if (!TvPlayerApp.isLoggedIn() || TvPlayerApp.getLoginToken() == null) {
             if (morePage) {
                 notifyListChanged();
             } else {

@@ -21,7 +21,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 
 import org.apache.http.message.BasicNameValuePair;
 
-import BannerConstants.AppConstants;
+import config.AppConstants;
 import adapter.ContentTitleAdapter;
 import adapter.ResponseCodeChecker;
 import app.media.RequestParams;
@@ -104,7 +104,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 						String.valueOf(fragment.contentTitles
 								.size()));
 				// ちゃんとしたログイントークンが有れば
-				if (TvPlayerApp.hasLoginToken()) {
+				if (TvPlayerApp.isLoggedIn()) {
 					// お気に入り状態判定リクエスト実行
 					fragment.requestBookmarkStatus(false, newList);
 				} else {
@@ -137,7 +137,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 			fragment.offsetParam = new BasicNameValuePair("offset",
 					String.valueOf(fragment.contentTitles.size()));
 			// ちゃんとしたログイントークンが有れば
-			if (TvPlayerApp.hasLoginToken()) {
+			if (TvPlayerApp.isLoggedIn()) {
 				// お気に入り状態判定リクエスト実行
 				fragment.requestBookmarkStatus(true, newList);
 				// The bookmark callback redraws the list, so this path must not reach

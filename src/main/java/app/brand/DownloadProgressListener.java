@@ -3,7 +3,7 @@ package app.brand;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.DownloadItem;
+import contentmodel.DownloadItem;
 
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadTask;
 

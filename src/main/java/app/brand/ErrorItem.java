@@ -28,7 +28,7 @@ public class ErrorItem extends StringResolverViewModel {
 
     public void setIconRes(Context context, int iconResId) {
         // A resource id of zero or less clears the icon, and getIconVisibility then reports GONE.
-        this.icon = iconResId > 0 ? ContextCompat.d(context, iconResId) : null;
+        this.icon = iconResId > 0 ? ContextCompat.getDrawable(context, iconResId) : null;
     }
 
     public Drawable getIcon() {

@@ -2,7 +2,7 @@ package app.brand;
 
 import android.os.Bundle;
 
-import BannerConstants.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 

@@ -27,7 +27,7 @@ import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
 import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
-import config.DebugConfig;
+import debug.DebugConfig;
 import contentmodel.GenreInfo;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -101,7 +101,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             fragment.contentTitles.addAll(currentList);
             // When logged in, the views are built only after the bookmark reply arrives. Without a
             // token, local bookmark flags are merged and the list is drawn at once.
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 fragment.requestBookmarkStatus(false, currentList);
             } else {
                 fragment.applyBookmarkFlags(currentList);
@@ -113,7 +113,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
         } else {
 
             fragment.contentTitles.addAll(currentList);
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 fragment.requestBookmarkStatus(true, currentList);
             } else {
                 fragment.applyBookmarkFlags(currentList);
@@ -518,7 +518,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             // タイトルが指定されていない場合
             showLoading();
             // Without a title there is nothing to show, so the screen is left.
-            navigator.goBack(hostActivity);
+            navigator.popBackStack(hostActivity);
         }
 
         /**

@@ -21,7 +21,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 
 import org.apache.http.message.BasicNameValuePair;
 
-import BannerConstants.AppConstants;
+import config.AppConstants;
 import adapter.GenreItemAdapter;
 import adapter.ResponseCodeChecker;
 import app.media.DataRecord;
@@ -120,7 +120,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 			if (fragment.getTotalCount() != 0) {
 				fragment.contentTitles.addAll(newList);
 				// ちゃんとしたログイントークンが有れば
-				if (TvPlayerApp.hasLoginToken()) {
+				if (TvPlayerApp.isLoggedIn()) {
 					// ブックマーク状態判定リクエスト実行
 					fragment.requestBookmarkStatus(false, newList);
 				} else {
@@ -162,7 +162,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 			if (newList != null) {
 				fragment.contentTitles.addAll(newList);
 				// ちゃんとしたログイントークンが有れば
-				if (TvPlayerApp.hasLoginToken()) {
+				if (TvPlayerApp.isLoggedIn()) {
 					// ブックマーク状態判定リクエスト実行
 					fragment.requestBookmarkStatus(true, newList);
 					// The bookmark callback redraws the list, so this path must not reach

@@ -78,7 +78,7 @@ public class MaintenanceFragment extends BaseFragment {
 
     @Override
     public boolean canShowStyleButton() {
-        if (TvPlayerApp.hasLoginToken() && !isKidsMode()) {
+        if (TvPlayerApp.isLoggedIn() && !isKidsMode()) {
             FragmentNavigator.getInstance().replaceFragment((FragmentActivity) activity, AppConfig.getScreenKey("offline_order_item_list", null), null);
         } else {
             ((TvPlayerApp) activity.getApplication()).finishAllTasks();

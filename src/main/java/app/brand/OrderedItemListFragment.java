@@ -40,7 +40,7 @@ import app.request.PurchaseListRequest;
 import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
 import app.util.ContentUtils;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 
 /**
  * 購入済コンテンツ一覧
@@ -280,7 +280,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         request.setParams(params);
 
 
-        apiTask = new PurchaseListRequest(new BaseRequest.RequestListener() {
+        apiTask = new PurchaseListRequest(new BaseRequest.ResultListener() {
 
             @Override
             public void onSuccess(Object response) {
@@ -310,7 +310,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
             requestIds = new ArrayList<>();
         }
         // Each request id is kept so onDestroy can cancel whatever is still outstanding.
-        requestIds.add(apiTask.getRequestId());
+        requestIds.add(apiTask.getMessage());
 
     }
 
@@ -418,7 +418,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
             // with the next status event.
             polling = false;
         } else {
-            if (app.isWifiDisconnected()) {
+            if (app.isWifiDisconnectEnabled()) {
                 showNoWifiMessage();
             }
         }
@@ -461,7 +461,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
             buildDetailMap(currentItems);
             notifyListChanged();
         }
-        if (app.isWifiDisconnected()) {
+        if (app.isWifiDisconnectEnabled()) {
             showNoWifiMessage();
         }
     }
@@ -525,7 +525,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
     }
 
     private void showNoWifiMessage() {
-        ((ResponsiveUIActivity) mContext).showMessage(mContext.getString(R.string.dl_failed_no_wifi_msg));
+        ((ResponsiveUIActivity) mContext).showError(mContext.getString(R.string.dl_failed_no_wifi_msg));
     }
 
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import adapter.RankingAdapter;
 import adapter.ResponseCodeChecker;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.DataRecord;
 import app.media.RequestParams;
 import app.request.BaseRequest;
@@ -170,7 +170,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                         this.offsetParam = new BasicNameValuePair("offset", String.valueOf(this.contentTitles.size()));
                         // With a login token, building the list waits for the bookmark request.
                         // Without one, bookmark flags are merged locally.
-                        if (TvPlayerApp.hasLoginToken()) {
+                        if (TvPlayerApp.isLoggedIn()) {
                             requestBookmarkStatus(false, items);
                         } else {
                             loadBookmarkFlags(items);
@@ -192,7 +192,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                 } else {
                     this.contentTitles.addAll(items);
                     this.offsetParam = new BasicNameValuePair("offset", String.valueOf(this.contentTitles.size()));
-                    if (TvPlayerApp.hasLoginToken()) {
+                    if (TvPlayerApp.isLoggedIn()) {
                         requestBookmarkStatus(true, items);
                     } else {
                         loadBookmarkFlags(items);

@@ -35,7 +35,7 @@ import app.request.ContentDetailRequest;
 import app.request.SeriesRequest;
 import app.util.ContentUtils;
 import app.util.RatingUtils;
-import bundle.BundleFactory;
+import app.bundle.BundleFactory;
 
 /**
  * Shows a title's reviews page by page. It loads the next page when the last row becomes visible,
@@ -209,7 +209,7 @@ public class ReviewDetailFragment
       pageSize = app.getTablet() ? 40 : 20;
       // Guests fetch the first page through SeriesRequest without a token. Logged-in users use
       // loadReviews.
-      if (!TvPlayerApp.hasLoginToken())
+      if (!TvPlayerApp.isLoggedIn())
       {
         int limit = pageSize;
         guestReviewRequest = new SeriesRequest(new ReviewListCallback(this), contentTitleId, "0", limit + "");

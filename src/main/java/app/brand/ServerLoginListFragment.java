@@ -31,7 +31,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.UserTerminalList;
 
-import util.BundleFactory;
+import app.bundle.BundleFactory;
 
 /**
  * ログイン一覧のフラグメントです。
@@ -200,7 +200,7 @@ public class ServerLoginListFragment extends BaseFragment {
 
         if (frag.isKidsMode()) {
             KidsModeTopActivity kidsActivity = (KidsModeTopActivity) frag.activity;
-            kidsActivity.showFragment(ERROR_PAGE, bundle);
+            kidsActivity.openScreen(ERROR_PAGE, bundle);
         } else {
             frag.serviceManager.showFragment(frag.activity, ERROR_PAGE, bundle);
         }

@@ -25,7 +25,7 @@ import app.media.FragmentNavigator;
 import app.request.BaseRequest;
 import app.request.MyListRequest;
 import app.request.PlaylistRequest;
-import app.res.Dimens;
+import android.os.Build;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.ActionBar;
@@ -74,7 +74,7 @@ public class UserTerminalFragment extends BaseFragment {
             // The cast assumes the layout gives the list a LinearLayoutManager. The divider
             // follows its orientation.
             DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation());
-            int dividerHeight = Dimens.dividerHeight;
+            int dividerHeight = Build.VERSION.SDK_INT;
             Drawable drawable = getResources().getDrawable(R.drawable.hr_mobile_01, null);
             // If the drawable cannot be loaded, the default divider stays.
             if (drawable != null) {
@@ -110,7 +110,7 @@ public class UserTerminalFragment extends BaseFragment {
         actionBar.setViewStyleBtVisib(false);
 
         // Without a login token no request is made and the list stays empty.
-        if (TvPlayerApp.hasLoginToken()) {
+        if (TvPlayerApp.isLoggedIn()) {
             final BaseRequest.ResultListener callback = new UserTerminalCallback2(this);
             final String loginToken = TvPlayerApp.getLoginToken();
             new MyListRequest(callback, loginToken).execute();
@@ -132,13 +132,13 @@ public class UserTerminalFragment extends BaseFragment {
         // has been measured.
         if (binding.rootLayout.getBottom() > 0 && binding.deleteAllButton.getBottom() > binding.rootLayout.getBottom()) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.deleteAllButton.getLayoutParams();
-            // setLayoutParams and requestLayout trigger another layout change. That pass finds k
+            // setLayoutParams and requestLayout trigger another layout change. That pass finds bottomToBottom
             // already set and stops here, which prevents a loop.
-            if (lp.k != ConstraintLayout.LayoutParams.PARENT_ID) {
-                lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
+            if (lp.bottomToBottom != ConstraintLayout.LayoutParams.PARENT_ID) {
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 binding.deleteAllButton.setLayoutParams(lp);
                 ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams) binding.list.getLayoutParams();
-                lp2.W = true;
+                lp2.constrainedHeight = true;
                 binding.list.setLayoutParams(lp2);
                 binding.rootLayout.requestLayout();
             }
@@ -151,10 +151,10 @@ public class UserTerminalFragment extends BaseFragment {
      */
     private void restoreLayout() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.deleteAllButton.getLayoutParams();
-        lp.k = ConstraintLayout.LayoutParams.UNSET;
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         binding.deleteAllButton.setLayoutParams(lp);
         ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams) binding.list.getLayoutParams();
-        lp2.W = false;
+        lp2.constrainedHeight = false;
         binding.list.setLayoutParams(lp2);
         binding.rootLayout.requestLayout();
     }

@@ -3,7 +3,7 @@ package app.brand;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.TimeUtils;
+import app.time.TimeUtils;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.UserTerminalList;
 

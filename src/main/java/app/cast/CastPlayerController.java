@@ -13,7 +13,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 
@@ -22,7 +22,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import org.json.JSONObject;
 
 import app.util.ContentUtils;
-import app.common.AppConstants;
+import config.AppConstants;
 
 /**
  * Holds the metadata of the content to cast. As a media client callback it records the receiver's
@@ -134,7 +134,7 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
             // year. For example, "1999" gives 1999-01-01T00:00Z. A non-numeric value makes
             // parseInt throw, and the date is dropped.
             if (!getMadeYear().isEmpty() && getMadeYear().length() == 4) {
-                Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 calendar.clear();
                 calendar.set(1, Integer.parseInt(getMadeYear()));
                 calendar.set(2, 0);

@@ -1,7 +1,7 @@
 package app.collections;
 
 /**
- * Adds no members. It behaves exactly as d_2.
+ * Adds no members.
  */
-class CachedListSource extends d_2 {
+class CachedListSource {
 }

@@ -1,7 +1,7 @@
 package app.collections;
 
 /**
- * Adds no members. It behaves exactly as c_2.
+ * Adds no members.
  */
-class CachedMapSource extends c_2 {
+class CachedMapSource {
 }

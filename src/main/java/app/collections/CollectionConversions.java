@@ -5,18 +5,18 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import h4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-class CollectionConversions extends k_2 {
+class CollectionConversions {
     /**
      * Always returns a new ArrayList, never the input. A Collection is copied in one step, and any
      * other Iterable is walked element by element.
      */
     public static final <T> List<T> toMutableList(Iterable<? extends T> toMutableList) {
-        e_2.e(toMutableList, "$this$toMutableList");
+        Intrinsics.checkNotNullParameter(toMutableList, "$this$toMutableList");
         if (toMutableList instanceof Collection) {
             Collection it = (Collection) toMutableList;
-            e_2.e(it, "$this$toMutableList");
+            Intrinsics.checkNotNullParameter(it, "$this$toMutableList");
             return new ArrayList<>(it);
         }
         return (List) toCollection(toMutableList, new ArrayList());
@@ -26,8 +26,8 @@ class CollectionConversions extends k_2 {
      * Adds every element in iteration order and returns the same destination it was given.
      */
     public static final <T, C extends Collection<? super T>> C toCollection(Iterable<? extends T> toCollection, C destination) {
-        e_2.e(toCollection, "$this$toCollection");
-        e_2.e(destination, "destination");
+        Intrinsics.checkNotNullParameter(toCollection, "$this$toCollection");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         Iterator<? extends T> it = toCollection.iterator();
         while (it.hasNext()) {
             destination.add(it.next());

@@ -1,6 +1,6 @@
 package app.collections;
 
-import h4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable index and value pair. Equality and hash code both use the index and the value.
@@ -26,7 +26,7 @@ public final class IndexedItem<T> {
         if (this != other) {
             if (other instanceof IndexedItem) {
                 IndexedItem indexedItem = (IndexedItem) other;
-                if (this.index == indexedItem.index && e_2.a(this.value, indexedItem.value)) {
+                if (this.index == indexedItem.index && Intrinsics.areEqual(this.value, indexedItem.value)) {
                     return true;
                 }
             }
@@ -44,7 +44,7 @@ public final class IndexedItem<T> {
 
     public String toString() {
         // The text reads "IndexedValue", not the class name.
-        StringBuilder r = android.support.v4.media.d_2.a("IndexedValue(index=");
+        StringBuilder r = new StringBuilder("IndexedValue(index=");
         r.append(this.index);
         r.append(", value=");
         r.append(this.value);

@@ -6,35 +6,37 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import h4.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class MapConversions extends MapsPairsKt {
-    public static <K, V> Map<K, V> toMap(Iterable<? extends x3.d_2<? extends K, ? extends V>> pairs) {
+    public static <K, V> Map<K, V> toMap(Iterable<? extends Pair<? extends K, ? extends V>> pairs) {
         Map linkedHashMap;
-        e_2.e(pairs, "$this$toMap");
+        Intrinsics.checkNotNullParameter(pairs, "$this$toMap");
         // pairs must be a Collection, and a List when it holds one element. Otherwise a
         // ClassCastException is thrown.
         Collection collection = (Collection) pairs;
         int size = collection.size();
-        // Empty input returns the shared n_2.h, one pair gives a singletonMap, and larger input
+        // Empty input returns the shared MapsKt.emptyMap(), one pair gives a singletonMap, and larger input
         // gives an order-keeping LinkedHashMap.
         if (size == 0) {
-            return (Map) n_2.h;
+            return (Map) MapsKt.emptyMap();
         } else if (size != 1) {
             Map destination = new LinkedHashMap(mapCapacity(collection.size()));
             MapsPairsKt.putPairsInto(pairs, destination);
             return destination;
         } else {
-            x3.d_2 pair2 = (x3.d_2) ((List) pairs).get(0);
-            e_2.e(pair2, "pair");
-            linkedHashMap = Collections.singletonMap(pair2.c(), pair2.d());
-            e_2.d(linkedHashMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+            Pair pair2 = (Pair) ((List) pairs).get(0);
+            Intrinsics.checkNotNullParameter(pair2, "pair");
+            linkedHashMap = Collections.singletonMap(pair2.getFirst(), pair2.getSecond());
+            Intrinsics.checkNotNullExpressionValue(linkedHashMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
             return linkedHashMap;
         }
     }
 
     public static <K, V> Map<K, V> emptyMap() {
-        return (Map) n_2.h;
+        return (Map) MapsKt.emptyMap();
     }
 
     public static int mapCapacity(int expectedSize) {

@@ -1,6 +1,6 @@
 package app.compare;
 
-public final class NullSafeComparator extends BaseComparator {
+public final class NullSafeComparator {
     @SuppressWarnings("unchecked")
     public static <T extends Comparable<?>> int compareNullSafe(T left, T right) {
         // Null sorts first; the same reference, including two nulls, gives 0.

@@ -1,41 +1,44 @@
 package app.coroutine;
 
-import a4.f_2;
-import a4.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.coroutine.c_2;
-import app.coroutine.d_2;
-import app.coroutine.e_2;
+import b4.c_2;
+import b4.d_2;
 
-import g4.p_2;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x3.h_2;
+import kotlin.Unit;
 
-public final class IntrinsicsKt extends e_2 {
-    public static <R, T> a4.d_2<h_2> createCoroutineUnintercepted(p_2<? super R, ? super a4.d_2<? super T>, ? extends Object> function2, R r, a4.d_2<? super T> continuation) {
-        a4.d_2 contextCoroutine;
-        h4.e_2.e(function2, "$this$createCoroutineUnintercepted");
-        h4.e_2.e(continuation, "completion");
-        h4.e_2.e(continuation, "completion");
-        // A c4.a_2 function builds its own continuation. Anything else is wrapped, and the wrapper
-        // depends on whether the completion's context is g_2.h.
-        if (!(function2 instanceof c4.a_2)) {
-            f_2 c = continuation.c();
-            if (c == g_2.h) {
-                contextCoroutine = new c_2(continuation, continuation, function2, r);
+public final class IntrinsicsKt {
+    public static <R, T> Continuation<Unit> createCoroutineUnintercepted(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
+        Continuation contextCoroutine;
+        Intrinsics.checkNotNullParameter(function2, "$this$createCoroutineUnintercepted");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        // A BaseContinuationImpl function builds its own continuation. Anything else is wrapped, and the wrapper
+        // depends on whether the completion's context is EmptyCoroutineContext.INSTANCE.
+        if (!(function2 instanceof BaseContinuationImpl)) {
+            CoroutineContext c = continuation.getContext();
+            if (c == EmptyCoroutineContext.INSTANCE) {
+                contextCoroutine = new c_2((Continuation) continuation, (Continuation) continuation, (Function2) function2, r);
             } else {
-                contextCoroutine = new d_2(continuation, c, continuation, c, function2, r);
+                contextCoroutine = new d_2((Continuation) continuation, c, (Continuation) continuation, c, (Function2) function2, r);
             }
         } else {
-            contextCoroutine = ((c4.a_2) function2).a(r, continuation);
+            contextCoroutine = ((BaseContinuationImpl) function2).create(r, continuation);
         }
         return contextCoroutine;
     }
 
-    public static <T> a4.d_2<T> intercepted(a4.d_2<? super T> continuation) {
-        h4.e_2.e(continuation, "$this$intercepted");
-        // Returns k() of a c4.c_2 continuation, and any other continuation unchanged.
-        c4.c_2 impl = (c4.c_2) (!(continuation instanceof c4.c_2) ? null : continuation);
-        return impl != null ? (a4.d_2<T>) impl.k() : (a4.d_2<T>) continuation;
+    public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "$this$intercepted");
+        // Returns intercepted() of a ContinuationImpl continuation, and any other continuation unchanged.
+        ContinuationImpl impl = (ContinuationImpl) (!(continuation instanceof ContinuationImpl) ? null : continuation);
+        return impl != null ? (Continuation<T>) impl.intercepted() : (Continuation<T>) continuation;
     }
 }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.os.Bundle;
 
 import app.bundle.BundleFactory;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.request.BaseRequest;

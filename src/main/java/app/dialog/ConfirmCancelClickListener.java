@@ -23,7 +23,7 @@ class ConfirmCancelClickListener implements View.OnClickListener {
         // delete dialog is cancelled after the call returns.
         owner.downloadManager.deleteDownload(
         		ContentUtils.parseIntOrDefault(owner.contentItemId, 0),
-        		TvPlayerApp.getUserId());
+        		TvPlayerApp.getLoginUserId());
         owner.deleteDialog.cancel();
     }
 }

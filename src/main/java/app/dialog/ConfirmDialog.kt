@@ -22,7 +22,7 @@ open class ConfirmDialog : Dialog {
      * @param theme ダイアログのスタイルテーマ。
      * @param dialogMode ダイアログの用途。[ConfirmDialog.DOWNLOAD]、[ConfirmDialog.REMOVEAD]、[ConfirmDialog.PLAYWATCH]。
      */
-    constructor(context: Context?, theme: Int, dialogMode: Int) : super(context, theme) {
+    constructor(context: Context, theme: Int, dialogMode: Int) : super(context, theme) {
         this.mode = dialogMode
         // Registration happens at construction, before onCreate and before the dialog is shown.
         DialogTracker.register(this)

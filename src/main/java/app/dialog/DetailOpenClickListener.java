@@ -37,7 +37,7 @@ class DetailOpenClickListener implements View.OnClickListener {
 		// otherwise a FragmentActivity, or the cast throws.
 		if (dialog.app.isAppModeOn()) {
 			KidsModeTopActivity kidsModeTopActivity = (KidsModeTopActivity) dialog.context;
-			kidsModeTopActivity.showFragment(fragmentName, bundle);
+			kidsModeTopActivity.openScreen(fragmentName, bundle);
 		} else {
 			FragmentActivity fragmentActivity = (FragmentActivity) dialog.context;
 			responseHelper.showFragment(fragmentActivity, fragmentName, bundle);

@@ -22,8 +22,8 @@ import com.lantalia.mediaplayer.MediaPlayer;
 import java.util.List;
 
 import app.bundle.BundleFactory;
-import app.config.AppConstants;
-import app.download.DownloadItem;
+import config.AppConstants;
+import contentmodel.DownloadItem;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -296,7 +296,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 	{
 			int itemId = ContentUtils.parseIntOrDefault(contentItemId, 0);
 
-			DownloadItem item = downloadManager.getItemInfo(itemId, TvPlayerApp.getUserId());
+			DownloadItem item = downloadManager.getItemInfo(itemId, TvPlayerApp.getLoginUserId());
 			if (item == null){
 				item = new DownloadItem();
 				// parseInt throws on a non-numeric value, so a non-empty parentParkId must be
@@ -640,11 +640,11 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 		d.deleteDialog.setCancelable(true);
 		d.deleteDialog.show();
 		
-		d.deleteDialog.cancelButtonForMode().setOnClickListener(new CancelClickListener(d));
+		d.deleteDialog.getCancelButton().setOnClickListener(new CancelClickListener(d));
 		TextView msg = (TextView) d.deleteDialog.findViewById(R.id.dialog_content_tv);
 		msg.setText(d.context.getString(R.string.download_file_delete_text));
 		
-		d.deleteDialog.confirmButtonForMode().setOnClickListener(new ConfirmCancelClickListener(d));
+		d.deleteDialog.getConfirmButton().setOnClickListener(new ConfirmCancelClickListener(d));
 	}
 	
 	/**

@@ -33,8 +33,8 @@ class ProgressHandler extends Handler {
             	owner.downloadProgress.setSecondaryProgress(0);
         		// Sizes are shown in whole MiB, with the remainder dropped. For example, 157286400
         		// bytes / 1048576 shows 150.
-        		owner.currentSizeText.setText(android.support.v4.media.d_2.a("").append(owner.downloadItem.getDownloadedSize() / 1048576L).toString());
-        		owner.totalSizeText.setText(android.support.v4.media.d_2.a("").append(owner.downloadItem.getTotalSize() / 1048576L).toString());
+        		owner.currentSizeText.setText(new StringBuilder("").append(owner.downloadItem.getDownloadedSize() / 1048576L).toString());
+        		owner.totalSizeText.setText(new StringBuilder("").append(owner.downloadItem.getTotalSize() / 1048576L).toString());
                 break;
             case 6:
             	DownloadSelectDialog.showNoWifiError(owner);

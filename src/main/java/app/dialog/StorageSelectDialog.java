@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 
-import app.download.DownloadItem;
+import contentmodel.DownloadItem;
 import app.media.StorageSpaceChecker;
 
 /**
@@ -97,7 +97,7 @@ public class StorageSelectDialog extends Dialog implements View.OnClickListener 
     private void checkExternalSpace() {
         // A button is disabled and gets no click listener only when checking is on and
         // hasEnoughExternalSpace returns true. Otherwise it is enabled and wired to this dialog.
-        if (storageCheckEnabled && chkHelperFactory.hasEnoughExternalSpace(item.getTotalSize())) {
+        if (storageCheckEnabled && chkHelperFactory.lacksExternalSpace(item.getTotalSize())) {
             externalStorageButton.setEnabled(false);
         } else {
             externalStorageButton.setEnabled(true);
@@ -108,7 +108,7 @@ public class StorageSelectDialog extends Dialog implements View.OnClickListener 
     private void checkInternalSpace() {
         // Same rule as the external button, using hasEnoughInternalSpace with the item's total
         // size.
-        if (storageCheckEnabled && chkHelperFactory.hasEnoughInternalSpace(item.getTotalSize())) {
+        if (storageCheckEnabled && chkHelperFactory.lacksInternalSpace(item.getTotalSize())) {
             internalStorageButton.setEnabled(false);
         } else {
             internalStorageButton.setEnabled(true);

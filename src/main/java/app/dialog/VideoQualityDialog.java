@@ -27,7 +27,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
 import org.apache.http.message.BasicNameValuePair;
 
 import app.bundle.BundleFactory;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-import common.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
@@ -64,14 +64,14 @@ public class HostFragment extends Fragment {
 
     public void clearBackStack() {
         if (!attached) return;
-        getChildFragmentManager().K0(null, 0);
+        getChildFragmentManager().popBackStackImmediate(null, 0);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         callbacks = new ChildManagerCallbacks(this);
-        getChildFragmentManager().e(callbacks);
+        getChildFragmentManager().addOnBackStackChangedListener(callbacks);
     }
 
     @Override
@@ -106,10 +106,10 @@ public class HostFragment extends Fragment {
         int constant = AppConstants.value;
         popBackStackTo(1);
         if (attached) {
-            c0_2 ft = getChildFragmentManager().j();
-            ft.m(R.id.hosted_fragment, f, fragmentTag);
-            ft.f(fragmentTag);
-            ft.g();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.hosted_fragment, f, fragmentTag);
+            ft.addToBackStack(fragmentTag);
+            ft.commit();
         }
         // The tag is updated even when detached, so a later showDefault builds the requested
         // fragment.
@@ -127,31 +127,31 @@ public class HostFragment extends Fragment {
     private List<Fragment> getChildFragments() {
         return !attached
                 ? Collections.<Fragment>emptyList()
-                : getChildFragmentManager().i0();
+                : getChildFragmentManager().getFragments();
     }
 
     // Pops back to the first back stack entry; flag 1 pops that entry too.
     private void popBackStackTo(int baseCount) {
         if (!attached) return;
         FragmentManager fm = getChildFragmentManager();
-        // baseCount 1 acts once fm.c0() is above 0; any other value needs it above 1.
+        // baseCount 1 acts once the back stack count is above 0; any other value needs it above 1.
         int immedate = (baseCount == 1) ? 0 : 1;
-        if (fm.c0() <= immedate) return;
-        fm.J0(fm.b0(0).getId(), baseCount);
+        if (fm.getBackStackEntryCount() <= immedate) return;
+        fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), baseCount);
     }
 
     public void addFragment(Fragment addedFragment, String tag) {
         if (!attached) return;
-        c0_2 ft = getChildFragmentManager().j();
-        ft.c(R.id.hosted_fragment, addedFragment, tag);
-        ft.f(tag);
-        ft.g();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.hosted_fragment, addedFragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
     public Fragment findFragment(String tag) {
         return !attached
                 ? null
-                : getChildFragmentManager().Z(tag);
+                : getChildFragmentManager().findFragmentByTag(tag);
     }
 
     public Fragment findCurrentHostFragment() {
@@ -193,7 +193,7 @@ public class HostFragment extends Fragment {
 
     public void popTo(String name, int flags) {
         if (!attached) return;
-        getChildFragmentManager().K0(name, flags);
+        getChildFragmentManager().popBackStackImmediate(name, flags);
     }
 
     public void popAllEntries() {

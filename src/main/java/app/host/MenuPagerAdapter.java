@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.Arrays;
 import java.util.List;
 
-import common.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OtherMenuFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ProgramListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 
@@ -24,7 +24,7 @@ import app.brand.WebPageFragment;
 /**
  * Five-tab pager; every tab is a HostFragment, so the tab count is five whatever addMyPageF is.
  */
-public class MenuPagerAdapter extends a0_2 {
+public class MenuPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
     private List<? extends Fragment> fragments;
@@ -55,10 +55,10 @@ public class MenuPagerAdapter extends a0_2 {
             home.setArguments(param);
             free = new ContentListFragment<>();
             search = new SearchFragment();
-            otherMenu = new OtherMenuFragment();
+            otherMenu = new OthersMenuFragment();
             // Without a login token the my-page tab shows a web page under its own tag; that tag
             // becomes the host's tag, which showDefault reuses to build a fragment.
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 mypage = new MyPageFragment();
                 mypageTagName = "Mypage";
             } else {
@@ -91,12 +91,12 @@ public class MenuPagerAdapter extends a0_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

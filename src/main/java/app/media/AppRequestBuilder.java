@@ -14,118 +14,114 @@ import com.bumptech.glide.RequestManager;
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder {
 
     @Override
-    public m1.a_2 L() {
+    public AppRequestBuilder<TranscodeType> lock() {
         // Returns this instead of the parent's result, so the chain stays on this builder.
-        super.L();
+        super.lock();
         return this;
     }
 
     @Override
-    public m1.a_2 M() {
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
         // This override and those below cast the parent's result to AppRequestBuilder. A parent
         // result of any other type throws ClassCastException.
-        return (AppRequestBuilder) super.M();
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public m1.a_2 N() {
-        return (AppRequestBuilder) super.N();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public m1.a_2 O() {
-        return (AppRequestBuilder) super.O();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public m1.a_2 Q(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.Q(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public m1.a_2 R(int size) {
-        return (AppRequestBuilder) super.R(size);
+    public AppRequestBuilder<TranscodeType> placeholder(int size) {
+        return (AppRequestBuilder) super.placeholder(size);
     }
 
     @Override
-    public m1.a_2 S(com.bumptech.glide.g_2 priority) {
-        return (AppRequestBuilder) super.S(priority);
+    public AppRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public m1.a_2 U(u0.e_2 option, Object value) {
-        return (AppRequestBuilder) super.U(option, value);
+    public AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public m1.a_2 V(u0.c_2 key) {
-        return (AppRequestBuilder) super.V(key);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
     @Override
-    public m1.a_2 W(boolean onlyRetrieveFromCache) {
-        return (AppRequestBuilder) super.W(onlyRetrieveFromCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean onlyRetrieveFromCache) {
+        return (AppRequestBuilder) super.skipMemoryCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public m1.a_2 Z(u0.i_2 transformation) {
-        return (AppRequestBuilder) super.Z(transformation);
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
+    }
+
+
+    @Override
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation... transformations) {
+        return (AppRequestBuilder) super.transform(transformations);
     }
 
     @Override
-    public m1.a_2 a(m1.a_2 other) {
-        // Routes to e0_3 rather than super.a, so a() and e0_3() apply options the same way.
-        return (AppRequestBuilder) super.e0_3(other);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestBuilder) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    public m1.a_2 b0(u0.i_2[] transformations) {
-        return (AppRequestBuilder) super.b0(transformations);
+    public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener requestListener) {
+        return (AppRequestBuilder) super.addListener(requestListener);
     }
 
     @Override
-    public m1.a_2 c0(boolean isTransformationRequired) {
-        return (AppRequestBuilder) super.c0(isTransformationRequired);
+    public AppRequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (AppRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public RequestBuilder d0(m1.e_2 requestListener) {
-        return (AppRequestBuilder) super.d0(requestListener);
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions options) {
+        // Both apply entry points (the options one and the builder one) route to the builder's apply.
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public m1.a_2 e(Class resourceClass) {
-        return (AppRequestBuilder) super.e(resourceClass);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public RequestBuilder e0_3(m1.a_2 options) {
-        return (AppRequestBuilder) super.e0_3(options);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public m1.a_2 f(w0.k_2 strategy) {
-        return (AppRequestBuilder) super.f(strategy);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public m1.a_2 g(d1.l_2 strategy) {
-        return (AppRequestBuilder) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> fallback(int resourceId) {
+        return (AppRequestBuilder) super.fallback(resourceId);
     }
 
     @Override
-    public m1.a_2 h(int resourceId) {
-        return (AppRequestBuilder) super.h(resourceId);
-    }
-
-    @Override
-    public m1.a_2 i(int resourceId) {
-        return (AppRequestBuilder) super.i(resourceId);
-    }
-
-    @Override
-    public RequestBuilder l0(m1.e_2 requestListener) {
-        return (AppRequestBuilder) super.l0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener requestListener) {
+        return (AppRequestBuilder) super.listener(requestListener);
     }
 
     @Override
@@ -151,38 +147,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public m1.a_2 d_5() {
-        // d_5 and clone return the same copy, typed as AppRequestBuilder.
-        return this.clone();
-    }
-
-    @Override
     public AppRequestBuilder<TranscodeType> clone() {
         return (AppRequestBuilder<TranscodeType>) super.clone();
-    }
-
-    /**
-     * The named methods below are typed aliases: placeholder calls h, error calls i, listener
-     * calls l0, override calls R, and diskCacheStrategy calls V. override takes a single size and
-     * passes it to R, not Q.
-     */
-    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.h(resourceId);
-    }
-
-    public AppRequestBuilder<TranscodeType> error(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.i(resourceId);
-    }
-
-    public AppRequestBuilder<TranscodeType> listener(m1.e_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(requestListener);
-    }
-
-    public AppRequestBuilder<TranscodeType> override(int width) {
-        return (AppRequestBuilder<TranscodeType>) super.R(width);
-    }
-
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(u0.c_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.V(strategy);
     }
 }

@@ -8,14 +8,14 @@ import com.bumptech.glide.RequestManager;
 
 public class AppRequestManager extends RequestManager {
     public AppRequestManager(Glide glide,
-                    j1.k_2 treeNode, j1.p_2 requestTracker, Context context) {
-        super(glide, treeNode, requestTracker, context);
+                    com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder this manager creates is an AppRequestBuilder tied to this manager.
-        return new AppRequestBuilder<>(h, this, resourceClass, i);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
@@ -23,28 +23,28 @@ public class AppRequestManager extends RequestManager {
      * @param requestOptions the options to apply
      */
     @Override
-    protected void p(m1.f_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // An existing AppRequestOptions is passed through as the same instance, not copied. Any
         // other options are copied into a fresh one.
-        super.p(requestOptions instanceof AppRequestOptions
+        super.setRequestOptions(requestOptions instanceof AppRequestOptions
                 ? (AppRequestOptions) requestOptions
                 : new AppRequestOptions().applyRequestOptions(requestOptions));
     }
 
     @Override
     public RequestBuilder load(String url) {
-        // load starts from j() instead of the parent's load. The cast throws ClassCastException if
-        // j() returns another builder type.
-        return (AppRequestBuilder) j().load(url);
+        // load starts from asDrawable() instead of the parent's load. The cast throws ClassCastException if
+        // asDrawable() returns another builder type.
+        return (AppRequestBuilder) asDrawable().load(url);
     }
 
     @Override
-    public RequestBuilder i() {
-        return (AppRequestBuilder) super.i();
+    public RequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public RequestBuilder j() {
-        return (AppRequestBuilder) super.j();
+    public RequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 }

@@ -4,127 +4,122 @@ package app.media;
  * RequestOptions のラッパークラス。
  *
  */
-public final class AppRequestOptions extends m1.f_2 {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions {
     @Override
-    public m1.a_2 L() {
+    public AppRequestOptions lock() {
         // Returns this rather than the parent's result, so the chain stays on this instance.
-        super.L();
+        super.lock();
         return this;
     }
 
     @Override
-    public m1.a_2 M() {
+    public AppRequestOptions optionalCenterCrop() {
         // This override and those below cast the parent's result, so chained calls keep this type.
         // The cast throws ClassCastException if the parent returns any other type.
-        return (AppRequestOptions) super.M();
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public m1.a_2 N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public m1.a_2 O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public m1.a_2 Q(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.Q(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public m1.a_2 R(int size) {
-        return (AppRequestOptions) super.R(size);
+    public AppRequestOptions placeholder(int size) {
+        return (AppRequestOptions) super.placeholder(size);
     }
 
     @Override
-    public m1.a_2 S(com.bumptech.glide.g_2 priority) {
-        return (AppRequestOptions) super.S(priority);
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public m1.a_2 U(u0.e_2 option, Object value) {
-        return (AppRequestOptions) super.U(option, value);
+    public AppRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public m1.a_2 V(u0.c_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.V(diskCacheStrategy);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key diskCacheStrategy) {
+        return (AppRequestOptions) super.signature(diskCacheStrategy);
     }
 
     @Override
-    public m1.a_2 W(boolean onlyRetrieveFromCache) {
-        return (AppRequestOptions) super.W(onlyRetrieveFromCache);
+    public AppRequestOptions skipMemoryCache(boolean onlyRetrieveFromCache) {
+        return (AppRequestOptions) super.skipMemoryCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public m1.a_2 Z(u0.i_2 transformation) {
-        return (AppRequestOptions) super.Z(transformation);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public m1.a_2 a(m1.a_2 other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public m1.a_2 b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public m1.a_2 c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public m1.a_2 c0(boolean isTransformationRequired) {
-        return (AppRequestOptions) super.c0(isTransformationRequired);
+    public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    public Object clone() {
-        // clone() goes through d_5(), so both return the same kind of copy.
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions clone() {
+        // clone() returns the typed copy of the parent's clone.
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public m1.a_2 d_5() {
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions decode(Class resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public m1.a_2 e(Class resourceClass) {
-        return (AppRequestOptions) super.e(resourceClass);
+    public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public m1.a_2 f(w0.k_2 strategy) {
-        return (AppRequestOptions) super.f(strategy);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public m1.a_2 g(d1.l_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public m1.a_2 h(int resourceId) {
-        return (AppRequestOptions) super.h(resourceId);
-    }
-
-    @Override
-    public m1.a_2 i(int resourceId) {
-        return (AppRequestOptions) super.i(resourceId);
+    public AppRequestOptions fallback(int resourceId) {
+        return (AppRequestOptions) super.fallback(resourceId);
     }
 
     /**
-     * Typed entry point to a(). AppRequestManager uses it to copy options of another type into a
+     * Typed entry point to apply(). AppRequestManager uses it to copy options of another type into a
      * new AppRequestOptions.
      */
-    public AppRequestOptions applyRequestOptions(m1.a_2<?> requestOptions) {
-        return (AppRequestOptions) super.a(requestOptions);
+    public AppRequestOptions applyRequestOptions(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (AppRequestOptions) super.apply(requestOptions);
     }
 }

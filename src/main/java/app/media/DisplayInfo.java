@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * Screen size snapshot for an Activity. All sizes are 0 until refresh runs.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
@@ -23,7 +23,7 @@ public final class FragmentNavigator {
      * plus the new one.
      */
     private ArrayList<Fragment> fragmentStack = new ArrayList<>();
-    private MapBase fragmentRegistry;
+    private AppConfig fragmentRegistry;
 
     /**
      * Get the instance of FragmentNavigator.
@@ -43,7 +43,7 @@ public final class FragmentNavigator {
      * Constructor.
      */
     private FragmentNavigator() {
-        this.fragmentRegistry = MapBase.getInstance();
+        this.fragmentRegistry = AppConfig.getInstance();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class FragmentNavigator {
         // rule holds in the methods below that cast.
         ResponsiveUIActivity responsiveActivity = (ResponsiveUIActivity) activity;
 
-        Fragment fr = fragmentRegistry.getFragment(fragmentIdentifier);
+        Fragment fr = fragmentRegistry.createFragment(fragmentIdentifier);
         final String fragmentTag = fragmentRegistry.getFragmentTag(fragmentIdentifier);
 
         // An id the registry does not know yields null; nothing is added and null is returned.
@@ -106,7 +106,7 @@ public final class FragmentNavigator {
     public Fragment showBaseFragment(BaseFragmentActivity activity, String screenId, Bundle arguments) {
         int level = AppConstants.LOG_LEVEL;
 
-        Fragment fr = fragmentRegistry.getFragment(screenId);
+        Fragment fr = fragmentRegistry.createFragment(screenId);
 
         String fragmentTag = fragmentRegistry.getFragmentTag(screenId);
 
@@ -136,7 +136,7 @@ public final class FragmentNavigator {
         int level = AppConstants.LOG_LEVEL;
 
         ResponsiveUIActivity responsivActivity = (ResponsiveUIActivity) activity;
-        responsivActivity.getSupportFragmentManager().I0();
+        responsivActivity.getSupportFragmentManager().popBackStackImmediate();
     }
 
     /**
@@ -152,7 +152,7 @@ public final class FragmentNavigator {
 
         ResponsiveUIActivity activity1 = (ResponsiveUIActivity) activity;
 
-        Fragment fr = fragmentRegistry.getFragment(screenId);
+        Fragment fr = fragmentRegistry.createFragment(screenId);
 
         final String fragmentTag = fragmentRegistry.getFragmentTag(screenId);
 
@@ -180,7 +180,7 @@ public final class FragmentNavigator {
 
         ResponsiveUIActivity responsiveUIActivity = (ResponsiveUIActivity) activity;
 
-        Fragment fr = fragmentRegistry.getFragment(tabId);
+        Fragment fr = fragmentRegistry.createFragment(tabId);
 
         // tabId is used as the registry key, just as screenId is in the other methods.
         String fragmentTag = fragmentRegistry.getFragmentTag(tabId);
@@ -191,11 +191,11 @@ public final class FragmentNavigator {
                 fr.setArguments(args);
             }
 
-            FragmentTransaction transaction = responsiveUIActivity.getSupportFragmentManager().j();
-            transaction.m(R.id.content_frame, fr, fragmentTag);
+            FragmentTransaction transaction = responsiveUIActivity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fr, fragmentTag);
             // The fragment tag also names the back stack entry.
             transaction.addToBackStack(fragmentTag);
-            transaction.g();
+            transaction.commit();
         }
 
         return fr;
@@ -244,9 +244,9 @@ public final class FragmentNavigator {
         }
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        Fragment fr = fragmentRegistry.getFragment(contentID);
+        Fragment fr = fragmentRegistry.createFragment(contentID);
 
         //First remove all but the latest fragment if there are multiple.
         if (fragmentStack.size() > 0) {
@@ -259,22 +259,22 @@ public final class FragmentNavigator {
                 Objects.toString(removable);
                 int itemLevel = AppConstants.LOG_LEVEL;
 
-                transaction.l(removable);
+                transaction.remove(removable);
             }
 
-            transaction.g();
+            transaction.commit();
             // Trimming happens even when the registry returns null for contentID.
             fragmentStack.subList(0, fragmentStack.size() - 1).clear();
         }
 
-        transaction = fragmentManager.j();
+        transaction = fragmentManager.beginTransaction();
 
         if (fr != null) {
             // Unlike the show methods, this sets arguments even when they are null. After the add,
             // [C] becomes [C, D].
             fr.setArguments(arguments);
             fragmentStack.add(fr);
-            transaction.g();
+            transaction.commit();
         }
 
 

@@ -4,29 +4,29 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * 画像加工処理のクラスです。
  *
  */
-public class KidsModeBitmapCrop extends d1.f_2 {
+public class KidsModeBitmapCrop extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private static final String ID = "jp.co.beldavia.android.valrovex_tv.player.utility.KidsModeBitmapCrop.1";
     /**
-     * equals, hashCode and the bytes written in a() make all instances interchangeable. Change ID
+     * equals, hashCode and the bytes written in updateDiskCacheKey() make all instances interchangeable. Change ID
      * and hashCode together whenever the crop changes.
      */
-    private static final byte[] ID_BYTES = ID.getBytes(u0.c_2.a);
+    private static final byte[] ID_BYTES = ID.getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         int level = AppConstants.LOG_LEVEL;
 
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    protected Bitmap c(x0.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int level = AppConstants.LOG_LEVEL;
 
         int width = toTransform.getWidth();

@@ -9,32 +9,41 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Random;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.activity.LoadingActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class MarketingCloudHandler implements com.salesforce.marketingcloud.notifications.b_2.c_2,
-        com.salesforce.marketingcloud.b_2.b_3, com.salesforce.marketingcloud.b_2.c_2 {
+public final class MarketingCloudHandler implements com.salesforce.marketingcloud.notifications.NotificationManager.NotificationLaunchIntentProvider, com.salesforce.marketingcloud.UrlHandler,
+        com.salesforce.marketingcloud.MarketingCloudSdk.InitializationListener, com.salesforce.marketingcloud.MarketingCloudSdk.WhenReadyListener {
     public final PushManager owner;
 
     @Override
-    public void a(com.salesforce.marketingcloud.b_2 sdk) {
+    public void ready(com.salesforce.marketingcloud.MarketingCloudSdk sdk) {
         PushManager pushManager = owner;
 
-        h4.e_2.e(pushManager, "this$0");
-        h4.e_2.e(sdk, "sdk");
-        com.salesforce.marketingcloud.messages.iam.b_2 iamModule = sdk.e();
+        Intrinsics.checkNotNullParameter(pushManager, "this$0");
+        Intrinsics.checkNotNullParameter(sdk, "sdk");
+        com.salesforce.marketingcloud.messages.iam.InAppMessageManager iamModule = sdk.getInAppMessageManager();
         // Each call registers a new listener bound to the same owner.
         InAppMessageListener listener = new InAppMessageListener(pushManager);
-        ((com.salesforce.marketingcloud.messages.iam.l_2) iamModule).k(listener);
+        iamModule.setInAppMessageListener(listener);
     }
 
-    public PendingIntent c(Context context, String url, String noName) {
+    // A notification tap opens its url the same way.
+    @Override
+    public PendingIntent getNotificationPendingIntent(Context context, com.salesforce.marketingcloud.notifications.NotificationMessage message) {
+        return handleUrl(context, message.url() == null ? "" : message.url(), String.valueOf(message.type()));
+    }
+
+    @Override
+    public PendingIntent handleUrl(Context context, String url, String noName) {
         int flag;
 
-        h4.e_2.e(owner, "this$0");
-        h4.e_2.e(context, "context");
-        h4.e_2.e(url, "url");
-        h4.e_2.e(noName, "$noName_2");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(noName, "$noName_2");
         Intent intent = null;
         // A fresh random request code per call keeps these PendingIntents distinct, so
         // FLAG_UPDATE_CURRENT does not overwrite an earlier one. Two equal random values would
@@ -53,7 +62,7 @@ public final class MarketingCloudHandler implements com.salesforce.marketingclou
             intent = new Intent(context, LoadingActivity.class);
         }
         else {
-            if (kotlin.text.c_2.g(url, "https://openDirectNative/", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://openDirectNative/", false)) {
                 intent = new Intent(context, LoadingActivity.class).setData(Uri.parse(url));
             }
             else {
@@ -65,24 +74,24 @@ public final class MarketingCloudHandler implements com.salesforce.marketingclou
         return PendingIntent.getActivity(context, random, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public void b(com.salesforce.marketingcloud.a_2 initStatus) {
+    public void complete(com.salesforce.marketingcloud.InitializationStatus initStatus) {
         try {
-            h4.e_2.e(owner, "this$0");
-            h4.e_2.e(initStatus, "initStatus");
-            h4.e_2.i("Marketing Cloud initialization completed status:", initStatus.d());
+            Intrinsics.checkNotNullParameter(owner, "this$0");
+            Intrinsics.checkNotNullParameter(initStatus, "initStatus");
+            Intrinsics.stringPlus("Marketing Cloud initialization completed status:", initStatus.status());
             int level = AppConstants.LOG_LEVEL;
-            switch (initStatus.d().ordinal()) {
+            switch (initStatus.status().ordinal()) {
                 case 0:
                     break;
                 case 1:
-                    if (initStatus.b()) {
-                        GoogleApiAvailability.getInstance().isUserResolvableError(initStatus.c());
+                    if (initStatus.locationsError()) {
+                        GoogleApiAvailability.getInstance().isUserResolvableError(initStatus.locationPlayServicesStatus());
                     }
                     break;
                 case 2:
                     // The failure status is thrown: the SDK's own error when present, otherwise a
                     // RuntimeException.
-                    Throwable e = initStatus.e();
+                    Throwable e = initStatus.unrecoverableException();
                     throw e == null ? new RuntimeException("Init failed") : e;
                 default:
                     break;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 
 /**

@@ -1,37 +1,42 @@
 package app.media;
 
 import app.util.GeneralUtils;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: SequelLoader.kt */
-@c4.e_2(c = "jp.co.beldavia.android.valrovex_tv.player.utility.SequelLoader$callbackOnLoadedNext$1", f = "SequelLoader.kt", l = {}, m = "invokeSuspend")
-final class NextLoadedContinuation extends c4.h_2 implements g4.p_2 {
+@DebugMetadata(c = "jp.co.beldavia.android.valrovex_tv.player.utility.SequelLoader$callbackOnLoadedNext$1", f = "SequelLoader.kt", l = {}, m = "invokeSuspend")
+final class NextLoadedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Coroutine body that reports the load result to the listener. i makes no suspending call.
     final SequelLoader.NextLoadedListener $l;
     final boolean $m;
 
-    NextLoadedContinuation(SequelLoader.NextLoadedListener nextLoadedListener, boolean z, a4.d_2<? super NextLoadedContinuation> continuation) {
-        super(2, (a4.d_2) continuation);
+    NextLoadedContinuation(SequelLoader.NextLoadedListener nextLoadedListener, boolean z, Continuation<? super NextLoadedContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.$l = nextLoadedListener;
         this.$m = z;
     }
 
     @Override
-    public final a4.d_2<x3.h_2> a(Object obj, a4.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh copy bound to the given continuation, with the same listener and
         // flag.
-        return (a4.d_2<x3.h_2>) (a4.d_2) new NextLoadedContinuation(this.$l, this.$m, (a4.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new NextLoadedContinuation(this.$l, this.$m, (Continuation) continuation);
     }
 
     @Override
-    public Object e(Object coroutineScope, Object continuation) {
-        return ((NextLoadedContinuation) (a4.d_2) a(coroutineScope, (a4.d_2<?>) continuation)).i(x3.h_2.a);
+    public Object invoke(Object coroutineScope, Object continuation) {
+        return ((NextLoadedContinuation) (Continuation) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Runs before the listener, so if it throws the listener is not called.
         GeneralUtils.throwOnFailure(obj);
         this.$l.onNextLoaded(this.$m);
-        return x3.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,39 +1,44 @@
 package app.media;
 
 import app.util.GeneralUtils;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: SequelLoader.kt */
-@c4.e_2(c = "jp.co.beldavia.android.valrovex_tv.player.utility.SequelLoader$callbackOnLoadPlayInfo$1", f = "SequelLoader.kt", l = {}, m = "invokeSuspend")
-final class PlayInfoContinuation extends c4.h_2 implements g4.p_2 {
+@DebugMetadata(c = "jp.co.beldavia.android.valrovex_tv.player.utility.SequelLoader$callbackOnLoadPlayInfo$1", f = "SequelLoader.kt", l = {}, m = "invokeSuspend")
+final class PlayInfoContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Coroutine body that gives the param, which may be null, to the listener. i makes no
     // suspending call.
     final SequelLoader.PlayInfoListener $l;
     final PlayerParam $m;
 
-    PlayInfoContinuation(SequelLoader.PlayInfoListener playInfoListener, PlayerParam playerParam, a4.d_2<? super PlayInfoContinuation> continuation) {
-        super(2, (a4.d_2) continuation);
+    PlayInfoContinuation(SequelLoader.PlayInfoListener playInfoListener, PlayerParam playerParam, Continuation<? super PlayInfoContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.$l = playInfoListener;
         this.$m = playerParam;
     }
 
     @Override
-    public final a4.d_2<x3.h_2> a(Object obj, a4.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh copy bound to the given continuation. The listener and param are
         // shared.
-        return (a4.d_2<x3.h_2>) (a4.d_2) new PlayInfoContinuation(this.$l, this.$m, (a4.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new PlayInfoContinuation(this.$l, this.$m, (Continuation) continuation);
     }
 
     @Override
-    public Object e(Object coroutineScope, Object continuation) {
-        return ((PlayInfoContinuation) (a4.d_2) a(coroutineScope, (a4.d_2<?>) continuation)).i(x3.h_2.a);
+    public Object invoke(Object coroutineScope, Object continuation) {
+        return ((PlayInfoContinuation) (Continuation) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Runs before the listener, so if it throws the listener is never called.
         GeneralUtils.throwOnFailure(obj);
         this.$l.onPlayInfo(this.$m);
-        return x3.h_2.a;
+        return Unit.INSTANCE;
     }
 }

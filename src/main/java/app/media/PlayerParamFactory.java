@@ -40,7 +40,7 @@ public final class PlayerParamFactory {
 
         param.setNotifyPlayStatusId(contentUrl.getNotify_play_status_id());
         param.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
-        param.setUserId(TvPlayerApp.getUserId());
+        param.setUserId(TvPlayerApp.getLoginUserId());
         param.setPlaytime(playtimeStr);
 
         // 檢查是否需要從頭播放

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * Wrapper over the default SharedPreferences.

@@ -7,9 +7,10 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.ListSortUtils;
-import app.config.AppConstants;
-import app.push.PushSettings;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import config.AppConstants;
+import com.salesforce.marketingcloud.messages.push.PushMessageManager;
 import org.apache.commons.codec.binary.Hex;
 
 /**
@@ -27,10 +28,10 @@ public final class PushManager {
     public void registerUser(@NonNull String userId, @NonNull String discasId) {
         // Each byte of userId becomes two hex digits, so the id passed on is twice the encoded
         // byte length and always lowercase.
-        String needUserId = new String(Hex.encodeHex(userId.getBytes(n4.a_2.a))).toLowerCase();
+        String needUserId = new String(Hex.encodeHex(userId.getBytes(Charsets.UTF_8))).toLowerCase();
         int rt = AppConstants.value;
 
-        com.salesforce.marketingcloud.b_2.n(new ContentPlayerController(needUserId, discasId));
+        com.salesforce.marketingcloud.MarketingCloudSdk.requestSdk(new SdkTaskAction(needUserId, discasId));
     }
 
     /**
@@ -39,15 +40,15 @@ public final class PushManager {
     public void setPushEnabled(@NonNull Context context, boolean enabled) {
         // If the SDK or its settings are missing, the SDK switch is skipped but the preference
         // below is still written. The stored value can then differ from the SDK state.
-        com.salesforce.marketingcloud.b_2 sdk = com.salesforce.marketingcloud.b_2.f();
+        com.salesforce.marketingcloud.MarketingCloudSdk sdk = com.salesforce.marketingcloud.MarketingCloudSdk.getInstance();
         if (enabled) {
             if (sdk != null) {
-                PushSettings settings = sdk.h();
+                PushMessageManager settings = sdk.getPushMessageManager();
                 if (settings != null) settings.enablePush();
             }
         } else {
             if (sdk != null) {
-                PushSettings settings = sdk.h();
+                PushMessageManager settings = sdk.getPushMessageManager();
                 if (settings != null) settings.disablePush();
             }
         }
@@ -84,10 +85,10 @@ public final class PushManager {
      * 檢查推送是否允許
      */
     public boolean isPushAllowed() {
-        com.salesforce.marketingcloud.b_2 sdk = com.salesforce.marketingcloud.b_2.f();
+        com.salesforce.marketingcloud.MarketingCloudSdk sdk = com.salesforce.marketingcloud.MarketingCloudSdk.getInstance();
         Boolean allowed = null;
         if (sdk != null) {
-            PushSettings settings = sdk.h();
+            PushMessageManager settings = sdk.getPushMessageManager();
             if (settings != null) allowed = settings.isPushEnabled();
         }
         // A missing SDK, missing settings or a null result all count as not allowed.
@@ -98,12 +99,12 @@ public final class PushManager {
     public void flushPendingMessages() {
         // An empty queue sends nothing.
         if (!pendingMessages.isEmpty()) {
-            List<String> messagesToProcess = ListSortUtils.toList(pendingMessages); // 複製pendingMessages
+            List<String> messagesToProcess = CollectionsKt.toList(pendingMessages); // 複製pendingMessages
             // The queue is cleared only after the batch is taken, so no message queued before this
             // call is lost.
             pendingMessages.clear();
 
-            com.salesforce.marketingcloud.b_2.n(new ContentPlayerController(messagesToProcess, this));
+            com.salesforce.marketingcloud.MarketingCloudSdk.requestSdk(new SdkTaskAction(messagesToProcess, this));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * Draws a bitmap clipped to a rounded rectangle through a shader.

@@ -3,23 +3,24 @@ package app.media;
 import java.util.Iterator;
 import java.util.List;
 
-import app.config.AppConstants;
+import config.AppConstants;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MarketingCloudSDKの処理
  *
  */
-public final class SdkTaskAction implements com.salesforce.marketingcloud.b_2.c_2 {
+public final class SdkTaskAction implements com.salesforce.marketingcloud.MarketingCloudSdk.WhenReadyListener {
     /**
      * 0 comes from the list constructor and 1 from the string one. The fields are read only in
-     * a().
+     * ready().
      */
     public final int kind;
     public final Object obj1;
     public final Object obj2;
 
     @Override
-    public final void a(com.salesforce.marketingcloud.b_2 sdk) {
+    public final void ready(com.salesforce.marketingcloud.MarketingCloudSdk sdk) {
         // obj1 and obj2 are cast by kind, so they must come from the matching constructor. Any
         // kind other than 0 takes the default branch.
         switch (kind) {
@@ -27,33 +28,33 @@ public final class SdkTaskAction implements com.salesforce.marketingcloud.b_2.c_
                 List list = (List) obj1;
                 PushManager pushManager = (PushManager) obj2;
 
-                h4.e_2.e(list, "$list");
-                h4.e_2.e(pushManager, "this$0");
-                h4.e_2.e(sdk, "sdk");
-                // Each entry must be a String or the cast throws. Entries are passed to l() one at
+                Intrinsics.checkNotNullParameter(list, "$list");
+                Intrinsics.checkNotNullParameter(pushManager, "this$0");
+                Intrinsics.checkNotNullParameter(sdk, "sdk");
+                // Each entry must be a String or the cast throws. Entries are passed to showMessage() one at
                 // a time, in list order.
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     String messageId = (String) iterator.next();
-                    h4.e_2.i("showMessageDelay messageId ", messageId);
+                    Intrinsics.stringPlus("showMessageDelay messageId ", messageId);
                     int level = AppConstants.LOG_LEVEL;
-                    ((com.salesforce.marketingcloud.messages.iam.l_2) sdk.e()).l(messageId);
+                    sdk.getInAppMessageManager().showMessage(messageId);
                 }
                 break;
             default:
                 String hexCodeID = (String) obj1;
                 String discasId = (String) obj2;
 
-                h4.e_2.e(hexCodeID, "$hexCodeID");
-                h4.e_2.e(discasId, "$discasId");
-                h4.e_2.e(sdk, "sdk");
-                q2.b_2 registrationManager = sdk.j();
-                h4.e_2.d(registrationManager, "sdk.registrationManager");
-                q2.b_2.a_2 editor = ((q2.e_2) registrationManager).i();
-                // The calls on this one editor run in the order a, c, then b.
-                editor.a(hexCodeID);
-                editor.c("DID", discasId);
-                editor.b();
+                Intrinsics.checkNotNullParameter(hexCodeID, "$hexCodeID");
+                Intrinsics.checkNotNullParameter(discasId, "$discasId");
+                Intrinsics.checkNotNullParameter(sdk, "sdk");
+                com.salesforce.marketingcloud.registration.RegistrationManager registrationManager = sdk.getRegistrationManager();
+                Intrinsics.checkNotNullExpressionValue(registrationManager, "sdk.registrationManager");
+                com.salesforce.marketingcloud.registration.RegistrationManager.Editor editor = registrationManager.edit();
+                // The calls on this one editor run in the order setContactKey, setAttribute, then commit.
+                editor.setContactKey(hexCodeID);
+                editor.setAttribute("DID", discasId);
+                editor.commit();
                 break;
         }
     }

@@ -6,6 +6,17 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Est;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /* compiled from: SequelLoader.kt */
 public final class SequelLoader {
@@ -35,7 +46,7 @@ public final class SequelLoader {
     }
 
     public SequelLoader(String currentContentItemId, boolean cachedOnly) {
-        h4.e_2.e(currentContentItemId, "currentContentItemId");
+        Intrinsics.checkNotNullParameter(currentContentItemId, "currentContentItemId");
         this.currentContentItemId = currentContentItemId;
         this.cachedOnly = cachedOnly;
     }
@@ -60,18 +71,18 @@ public final class SequelLoader {
         Est est = this.state.getEst();
         Vod vod = this.state.getVod();
         if (vod != null) {
-            if (h4.e_2.a("1", vod.getHd().getWatch_right())) {
+            if (Intrinsics.areEqual("1", vod.getHd().getWatch_right())) {
                 return true;
             }
-            if (h4.e_2.a("1", vod.getSd().getWatch_right())) {
+            if (Intrinsics.areEqual("1", vod.getSd().getWatch_right())) {
                 return true;
             }
         }
         if (est != null) {
-            if (h4.e_2.a("1", est.getHd().getWatch_right())) {
+            if (Intrinsics.areEqual("1", est.getHd().getWatch_right())) {
                 return true;
             }
-            if (h4.e_2.a("1", est.getSd().getWatch_right())) {
+            if (Intrinsics.areEqual("1", est.getSd().getWatch_right())) {
                 return true;
             }
         }
@@ -91,7 +102,7 @@ public final class SequelLoader {
     }
 
     public final void loadNext(NextLoadedListener l) {
-        h4.e_2.e(l, "handler");
+        Intrinsics.checkNotNullParameter(l, "handler");
         // The failure still goes through the same coroutine dispatch as a real result, so
         // listeners are always called the same way.
         if (this.cachedOnly) {
@@ -102,7 +113,7 @@ public final class SequelLoader {
     }
 
     public final void loadPlayInfo(PlayInfoListener l) {
-        h4.e_2.e(l, "handler");
+        Intrinsics.checkNotNullParameter(l, "handler");
         // Play info relies on a list loaded earlier. With no list, or an empty id, no request is
         // made and the listener gets null.
         String contentItemId = this.state.getContentItemId();
@@ -115,7 +126,7 @@ public final class SequelLoader {
     }
 
     /* compiled from: SequelLoader.kt */
-    private final class ErrorHandler extends h4.f_2 implements g4.l_2<API001_01_ResultDataBean, x3.h_2> {
+    private final class ErrorHandler extends Lambda<Unit> implements Function1<API001_01_ResultDataBean, Unit> {
         /**
          * Any error result reaches the listener as a null PlayerParam. The bean itself is never
          * read.
@@ -128,9 +139,9 @@ public final class SequelLoader {
         }
 
         @Override
-        public x3.h_2 c(API001_01_ResultDataBean api001_01_resultDataBean) {
+        public Unit invoke(API001_01_ResultDataBean api001_01_resultDataBean) {
             handle(api001_01_resultDataBean);
-            return x3.h_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handle(API001_01_ResultDataBean it) {
@@ -139,7 +150,7 @@ public final class SequelLoader {
     }
 
     /* compiled from: SequelLoader.kt */
-    private final class BeanHandler extends h4.f_2 implements g4.l_2<API001_01_ResultDataBean, x3.h_2> {
+    private final class BeanHandler extends Lambda<Unit> implements Function1<API001_01_ResultDataBean, Unit> {
         final PlayInfoListener $l;
 
         BeanHandler(PlayInfoListener playInfoListener) {
@@ -148,13 +159,13 @@ public final class SequelLoader {
         }
 
         @Override
-        public x3.h_2 c(API001_01_ResultDataBean api001_01_resultDataBean) {
+        public Unit invoke(API001_01_ResultDataBean api001_01_resultDataBean) {
             handle(api001_01_resultDataBean);
-            return x3.h_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handle(API001_01_ResultDataBean it) {
-            h4.e_2.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             // If the state was reset before the response arrives, the listener is never called.
             ContentItemList contentItemList = SequelLoader.this.getState().getContentItemList();
             if (contentItemList != null) {
@@ -174,7 +185,7 @@ public final class SequelLoader {
     private final void callbackOnLoadPlayInfo(PlayInfoListener l, PlayerParam m) {
         // reading the field makes sure o4.a0_2 is initialised
         int i = o4.a0_2.c;
-        kotlinx.coroutines.c_2.c(kotlinx.coroutines.c_2.a(kotlinx.coroutines.internal.l_2.a), null, 0, (g4.p_2) new PlayInfoContinuation(l, m, (a4.d_2) null), 3, (Object) null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new PlayInfoContinuation(l, m, (Continuation) null));
     }
 
     /** Lets other classes run the play-info callback of the given loader. */
@@ -245,7 +256,7 @@ public final class SequelLoader {
             if (vod == null) {
                 return false;
             }
-            return h4.e_2.a("1", vod.getSd().getStarted_flag()) || h4.e_2.a("1", vod.getHd().getStarted_flag());
+            return Intrinsics.areEqual("1", vod.getSd().getStarted_flag()) || Intrinsics.areEqual("1", vod.getHd().getStarted_flag());
         }
 
         public final String getWatchPeriodDiv() {
@@ -265,13 +276,13 @@ public final class SequelLoader {
             if (vod == null) {
                 return false;
             }
-            h4.e_2.e("2", "noSaleReason");
-            return h4.e_2.a(vod.getSd().getNo_sale_reason(), "2") || h4.e_2.a(vod.getHd().getNo_sale_reason(), "2");
+            Intrinsics.checkNotNullParameter("2", "noSaleReason");
+            return Intrinsics.areEqual(vod.getSd().getNo_sale_reason(), "2") || Intrinsics.areEqual(vod.getHd().getNo_sale_reason(), "2");
         }
     }
 
     /* compiled from: SequelLoader.kt */
-    private final class ContentItemListHandler extends h4.f_2 implements g4.l_2<ContentItemList, x3.h_2> {
+    private final class ContentItemListHandler extends Lambda<Unit> implements Function1<ContentItemList, Unit> {
         final NextLoadedListener $l;
 
         ContentItemListHandler(NextLoadedListener nextLoadedListener) {
@@ -280,9 +291,9 @@ public final class SequelLoader {
         }
 
         @Override
-        public x3.h_2 c(ContentItemList contentItemList) {
+        public Unit invoke(ContentItemList contentItemList) {
             handle(contentItemList);
-            return x3.h_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -290,9 +301,9 @@ public final class SequelLoader {
          * other callbacks.
          */
         public final void handle(ContentItemList it) {
-            h4.e_2.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             int i = o4.a0_2.c;
-            kotlinx.coroutines.c_2.c(kotlinx.coroutines.c_2.a(kotlinx.coroutines.internal.l_2.a), null, 0, (g4.p_2) new NextItemContinuation(SequelLoader.this, it, this.$l, (a4.d_2) null), 3, (Object) null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new NextItemContinuation(SequelLoader.this, it, this.$l, (Continuation) null));
         }
     }
 
@@ -302,7 +313,7 @@ public final class SequelLoader {
      */
     private final void callbackOnLoadedNext(NextLoadedListener l, boolean m) {
         int i = o4.a0_2.c;
-        kotlinx.coroutines.c_2.c(kotlinx.coroutines.c_2.a(kotlinx.coroutines.internal.l_2.a), null, 0, (g4.p_2) new NextLoadedContinuation(l, m, (a4.d_2) null), 3, (Object) null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new NextLoadedContinuation(l, m, (Continuation) null));
     }
 
     /** Lets other classes run the next-loaded callback of the given loader. */

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
-import app.image.ImageLoader;
+import app.util.MediaUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,18 +54,18 @@ public class ThumbnailCache {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        AppRequestBuilder<Drawable> drawableTypeRequest = (AppRequestBuilder<Drawable>) ImageLoader.with(context.getApplicationContext())
-                .j()
+        AppRequestBuilder<Drawable> drawableTypeRequest = (AppRequestBuilder<Drawable>) MediaUtils.getImageLoader(context.getApplicationContext())
+                .asDrawable()
                 .load(url);
         drawableTypeRequest
-                .i0(new n1.c_2(){
+                .into(new com.bumptech.glide.request.target.CustomTarget(){
 
                     @Override
-                    public void e(Drawable resource) {
+                    public void onLoadCleared(Drawable resource) {
                     }
 
                     @Override
-                    public void f(Object resource, o1.b_2 t) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition t) {
                         // Only BitmapDrawable results are written; any other drawable leaves the
                         // file as it was created.
                         if (resource instanceof BitmapDrawable) {

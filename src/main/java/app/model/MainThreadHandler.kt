@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Main スレッド向けの Handler を生成するユーティリティ。
@@ -15,12 +17,12 @@ object MainThreadHandler {
     private var choreographer: Choreographer? = null
 
     // Handler の生成に失敗した場合は null になる
-    private val fallbackSafeMainHandler: EntityBase? =
+    private val fallbackSafeMainHandler: HandlerDispatcher? =
         runCatching {
             // async is true, so any reflection failure inside createMainHandler yields null here
             // instead of failing object initialization.
             val handler = createMainHandler(Looper.getMainLooper(), true)
-            HandlerEntity(handler)
+            handler.asCoroutineDispatcher()
         }.getOrNull()
 
     /**

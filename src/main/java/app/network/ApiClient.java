@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -32,10 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.VersionCheckRequest;
-import data.PendingRequest;
 import http.JsonBodyRequest;
 import http.PinnedHttpStack;
-import util.ResponseCodeUtil;
+import app.network.HttpMethods;
 
 public final class ApiClient {
     /**
@@ -49,7 +49,7 @@ public final class ApiClient {
      * Keyed by the UUID returned to callers; entries are removed when a response or error arrives,
      * or on cancel.
      */
-    private final Map<String, PendingRequest<Request<?>, ResponseCallback>> pendingRequests = new ConcurrentHashMap<>();
+    private final Map<String, Pair<Request<?>, ResponseCallback>> pendingRequests = new ConcurrentHashMap<>();
     private RequestQueue requestQueue;
     private String userAgent;
     private String userAgentTemplate;
@@ -93,7 +93,7 @@ public final class ApiClient {
         // the API host, with body and parameters.
         if (!TextUtils.isEmpty(typedRequest.getPath2()) && typedRequest.getPath2().contains("/common/demo")) {
             baseUrl = buildUrl(typedRequest.getBaseUrl(), "img.vendor.example", typedRequest.getPath2(), null);
-            n = ResponseCodeUtil.toVolleyMethod(typedRequest.getQueryString());
+            n = HttpMethods.toVolleyMethod(typedRequest.getQueryString());
             body = null;
         } else {
             baseUrl = buildUrl(typedRequest.getBaseUrl(), "ssl-api.vendor.example/demofront", typedRequest.getPath2(), typedRequest.getPath());
@@ -110,7 +110,7 @@ public final class ApiClient {
                     // This code and note pair shows the protect prompt instead of delivering, then
                     // ends with onFinished. A null parse result is delivered as null.
                     if (apiResponse != null && "E90005".equals(apiResponse.getResponse_code()) && "0009".equals(apiResponse.getResponse_note())) {
-                        TvPlayerApp.showMovieProtectPrompt();
+                        TvPlayerApp.showMovieProtect();
                     } else {
                         typedRequest.getCallback().deliver(uuid, apiResponse);
                         return;
@@ -124,7 +124,7 @@ public final class ApiClient {
                 // A JSON parse failure shows the prompt, except for the version-check path, which
                 // falls through to the status checks.
                 if (volleyError.getCause() != null && volleyError.getCause() instanceof JSONException && !"/common/demo/app_aos_verchk/android-DEMO-updatchk.json".equals(typedRequest.getPath2())) {
-                    TvPlayerApp.showMovieProtectPrompt();
+                    TvPlayerApp.showMovieProtect();
                 } else {
                     final NetworkResponse networkResponse = volleyError.networkResponse;
                     // A 503, or a 302 redirect to a "sorry" page, shows the prompt instead of the network error
@@ -147,10 +147,10 @@ public final class ApiClient {
                         }
                     }
                     if (!protectPrompt) {
-                        TvPlayerApp.showNetworkError(volleyError);
+                        TvPlayerApp.showVolleyError(volleyError);
                         volleyError.getMessage();
                     } else {
-                        TvPlayerApp.showMovieProtectPrompt();
+                        TvPlayerApp.showMovieProtect();
                     }
                 }
                 // Every error path ends with onFinished(key, false), whichever screen was shown.
@@ -173,7 +173,7 @@ public final class ApiClient {
         // cacheable.
         jsonBodyRequest.setShouldCache(!(typedRequest instanceof VersionCheckRequest));
         this.requestQueue.add(jsonBodyRequest);
-        this.pendingRequests.put(uuid, new PendingRequest<Request<?>, ResponseCallback>(jsonBodyRequest, typedRequest.getCallback()));
+        this.pendingRequests.put(uuid, new Pair<Request<?>, ResponseCallback>(jsonBodyRequest, typedRequest.getCallback()));
         return uuid;
     }
 
@@ -209,7 +209,7 @@ public final class ApiClient {
                 volleyError.getCause();
                 // Unlike performRequest, every error here shows the network error and never the
                 // protect prompt.
-                TvPlayerApp.showNetworkError(volleyError);
+                TvPlayerApp.showVolleyError(volleyError);
                 volleyError.getMessage();
                 removePending(ApiClient.this, uuid);
                 apiSpec.getCallback().onFinished(uuid, false);
@@ -220,7 +220,7 @@ public final class ApiClient {
         jsonArrayRequest.setRetryPolicy(ApiClient.RETRY_POLICY);
         jsonArrayRequest.setShouldCache(true);
         this.requestQueue.add(jsonArrayRequest);
-        this.pendingRequests.put(uuid, (PendingRequest<Request<?>, ResponseCallback>)new PendingRequest<Request<?>, ResponseCallback>(jsonArrayRequest, apiSpec.getCallback()));
+        this.pendingRequests.put(uuid, (Pair<Request<?>, ResponseCallback>)new Pair<Request<?>, ResponseCallback>(jsonArrayRequest, apiSpec.getCallback()));
         return uuid;
     }
 
@@ -254,7 +254,7 @@ public final class ApiClient {
     public synchronized boolean cancelRequest(final String s) {
         boolean b = false;
         if (!TextUtils.isEmpty(s)) {
-            final PendingRequest<Request<?>, ResponseCallback> pendingRequest = this.pendingRequests.remove(s);
+            final Pair<Request<?>, ResponseCallback> pendingRequest = this.pendingRequests.remove(s);
             if (pendingRequest != null) {
                 pendingRequest.first.cancel();
                 this.mainHandler.post(new Runnable() {

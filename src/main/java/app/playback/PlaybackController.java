@@ -10,8 +10,9 @@ import java.util.List;
 
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadTask;
-import model.DownloadItem;
-import settings.DownloadSettings;
+import contentmodel.DownloadItem;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import storage.DownloadSettings;
 
 /**
  * DownloadTaskとDownloadItemの状態を管理するクラスです
@@ -77,6 +78,23 @@ public class PlaybackController implements DownloadTask.DownloadListener
         this.task = null;
         if (this.state != null) this.state.onReset(this);
         if (listener != null) listener.onPaused(id, item);
+    }
+
+    /**
+     * The file is complete: the task is dropped and the license for the file is acquired with the
+     * item's license token; onLicenseAcquired then moves the state on.
+     */
+    @Override
+    public void onComplete(int id, DownloadItem item)
+    {
+        this.task = null;
+        if (listener != null) listener.onComplete(id, item);
+        if (item.getLicenseToken() == null) {
+            onError2(item.getSubjectId(), item, "FAILE_ACQUIRED_LISENCE");
+            return;
+        }
+        INIVideoView.acquireLicense(context, PlayerParam.LISENCE_SERVER_URL, item.getFilePath(),
+                item.getLicenseToken(), this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import app.dialog.ConfirmDialog;
 import app.util.ContentUtils;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 import checks.NullChecks;
 
@@ -76,7 +76,7 @@ public final class AllDownloadCancelListener implements View.OnClickListener {
                 // non-numeric id.
                 Integer valueOf = Integer.valueOf(next.getContent_item_id() == null ? "0" : next.getContent_item_id());
                 NullChecks.checkValue(valueOf, "valueOf\n                        (if (content_item.content_item_id == null) \"0\" else\n                            content_item.content_item_id)");
-                int state = downloadManager.getDownloadStatus(valueOf.intValue(), TvPlayerApp.getUserId());
+                int state = downloadManager.getDownloadStatus(valueOf.intValue(), TvPlayerApp.getLoginUserId());
                 List<ContentItemList> targetList;
                 if (state != 1) {
                     if (state != 2) {
@@ -100,11 +100,11 @@ public final class AllDownloadCancelListener implements View.OnClickListener {
             }
             Iterator<ContentItemList> it2 = allDownloadCancelListener.queuedItems.iterator();
             while (it2.hasNext()) {
-                downloadManager.cancelQueuedDownload(ContentUtils.parseIntOrDefault(it2.next().getContent_item_id(), 0), TvPlayerApp.getUserId());
+                downloadManager.cancelQueuedDownload(ContentUtils.parseIntOrDefault(it2.next().getContent_item_id(), 0), TvPlayerApp.getLoginUserId());
             }
             Iterator<ContentItemList> it3 = allDownloadCancelListener.activeItems.iterator();
             while (it3.hasNext()) {
-                downloadManager.cancelActiveDownload(ContentUtils.parseIntOrDefault(it3.next().getContent_item_id(), 0), TvPlayerApp.getUserId());
+                downloadManager.cancelActiveDownload(ContentUtils.parseIntOrDefault(it3.next().getContent_item_id(), 0), TvPlayerApp.getLoginUserId());
             }
         }
 

@@ -14,7 +14,7 @@ import app.dialog.DownloadSelectDialog;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
-import bundles.BundleFactory;
+import app.bundle.BundleFactory;
 import debug.DebugConfig;
 
 /**
@@ -22,15 +22,15 @@ import debug.DebugConfig;
  * selection dialog and the device chooser.
  */
 class AuthorityDownloadCallback implements BaseRequest.ResultListener {
-    final ContentPlayerController controller;
+    final PlaybackLauncher controller;
 
     @Override
     public void onSuccess(Object data) {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
         // Only requests are cancelled here. Loading is hidden per branch, because the device
         // chooser path returns with loading still shown.
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.cancelRequests(controller);
         API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) data;
         String responseCode = resultData.getResponse_code();
         String responseMessage = resultData.getResponse_msg();
@@ -41,37 +41,37 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
             // play_type "1" always shows the dialog, with downloadPathHidden applied. "2" may show
             // it. Any other value only hides loading.
             if ("1".equals(playType)) {
-                ContentPlayerController.hideProgress(controller);
+                PlaybackLauncher.hideProgress(controller);
                 Bundle bundle = new Bundle();
                 bundle.putString("contentitemid", controller.contentItemId);
-                bundle.putString("contentItemName", controller.contentTitle);
+                bundle.putString("contentItemName", controller.contentName);
                 bundle.putString("saleDiv", String.valueOf(controller.watchType));
                 bundle.putString("vodWatchPeriod", controller.vodWatchPeriod);
-                bundle.putSerializable("bundleBean", controller.trackBean);
+                bundle.putSerializable("bundleBean", controller.authorityResult);
                 bundle.putString("contentImagUrl", controller.imageUrl);
                 bundle.putString("adultFlag", controller.adultFlag);
                 bundle.putString("playtime", controller.playTime);
 
-                if (controller.preloadContentItemId != null) {
-                    bundle.putString("preloadContentItemId", controller.preloadContentItemId);
+                if (controller.lastContentId != null) {
+                    bundle.putString("preloadContentItemId", controller.lastContentId);
                 }
 
-                if (controller.parentParkId != null) {
-                    bundle.putString("parentParkId", controller.parentParkId);
+                if (controller.groupId != null) {
+                    bundle.putString("parentParkId", controller.groupId);
                 }
 
-                downloadSelectDialog = new DownloadSelectDialog(controller.context, bundle, controller.reqCustomData, controller.vodContentItemData);
+                downloadSelectDialog = new DownloadSelectDialog(controller.activity, bundle, controller.mediaPlayer, controller.contentFragment);
 
-                downloadSelectDialog.setItemDetailHidden(controller.downloadPathHidden);
+                downloadSelectDialog.setItemDetailHidden(controller.downloadOnly);
             } else {
                 if (!"2".equals(playType)) {
-                    ContentPlayerController.hideProgress(controller);
+                    PlaybackLauncher.hideProgress(controller);
                     return;
                 }
 
                 // A non-numeric contentItemId turns into 0 through parseIntOrDefault, so the
                 // lookup then uses id 0.
-                ArrayList<DownloadItem> items = controller.downloadManager.getDownloads(TvPlayerApp.getUserId(), ContentUtils.parseIntOrDefault(controller.contentItemId, 0));
+                ArrayList<DownloadItem> items = (ArrayList) controller.contentDatabase.findContentByUserAndItem(TvPlayerApp.getLoginUserId(), ContentUtils.parseIntOrDefault(controller.contentItemId, 0));
 
                 // With no stored downloads, or with a connected cast session, the device chooser
                 // replaces the dialog and loading is left showing.
@@ -79,40 +79,40 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
                     controller.showDeviceChooser();
                     // The click is tracked only when debugEnabled is set and no cast session is
                     // connected.
-                    if (((TvPlayerApp) controller.context.getApplication()).debugEnabled && !controller.castSession.isConnected()) {
-                        new AnalyticsEvents().trackClick(android.support.v4.media.d_2.a("TopMoviePlay:").append(controller.contentTitle).toString());
+                    if (((TvPlayerApp) controller.activity.getApplication()).debugEnabled && !controller.castSession.isConnected()) {
+                        new AnalyticsEvents().trackClick(new StringBuilder("TopMoviePlay:").append(controller.contentName).toString());
                     }
                     return;
                 }
 
-                ContentPlayerController.hideProgress(controller);
+                PlaybackLauncher.hideProgress(controller);
                 Bundle bundle = new Bundle();
                 bundle.putString("contentitemid", controller.contentItemId);
-                bundle.putString("contentItemName", controller.contentTitle);
+                bundle.putString("contentItemName", controller.contentName);
                 bundle.putString("saleDiv", String.valueOf(controller.watchType));
                 bundle.putString("vodWatchPeriod", controller.vodWatchPeriod);
-                bundle.putSerializable("bundleBean", controller.trackBean);
+                bundle.putSerializable("bundleBean", controller.authorityResult);
                 bundle.putString("contentImagUrl", controller.imageUrl);
                 bundle.putString("adultFlag", controller.adultFlag);
                 bundle.putString("playtime", controller.playTime);
 
-                if (controller.preloadContentItemId != null) {
-                    bundle.putString("preloadContentItemId", controller.preloadContentItemId);
+                if (controller.lastContentId != null) {
+                    bundle.putString("preloadContentItemId", controller.lastContentId);
                 }
 
-                if (controller.parentParkId != null) {
-                    bundle.putString("parentParkId", controller.parentParkId);
+                if (controller.groupId != null) {
+                    bundle.putString("parentParkId", controller.groupId);
                 }
 
-                downloadSelectDialog = new DownloadSelectDialog(controller.context, bundle, controller.reqCustomData, controller.vodContentItemData);
+                downloadSelectDialog = new DownloadSelectDialog(controller.activity, bundle, controller.mediaPlayer, controller.contentFragment);
             }
 
             // Both paths arrive here with downloadSelectDialog assigned, since every other play
             // type has already returned.
-            downloadSelectDialog.setPlayRequest(controller.cacheDownload, controller.playRequestQueue);
+            downloadSelectDialog.setPlayRequest(controller.playFlag, controller.playPosition);
             downloadSelectDialog.show();
         } else {
-            ContentPlayerController.hideProgress(controller);
+            PlaybackLauncher.hideProgress(controller);
 
             // 認証・再生URL取得APIエラー対応の共通メソッドの呼び出し
             String WEB_VIEW_FRAGMENT = AppConfig.getValue("error_page", null);
@@ -120,20 +120,20 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
             Bundle bundle = BundleFactory.create("ERROR_MESSAGE", responseMessage, "ERROR_CODE", responseCode);
             bundle.putString("ERROR_NOTE", responseNote);
             bundle.putString("ERROR_URL", "/getAuthorityDownload/");
-            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+            controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
 
         }
     }
 
     @Override
     public void onError() {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
     }
 
-    AuthorityDownloadCallback(ContentPlayerController contentPlayerController) {
+    AuthorityDownloadCallback(PlaybackLauncher contentPlayerController) {
         this.controller = contentPlayerController;
     }
 }

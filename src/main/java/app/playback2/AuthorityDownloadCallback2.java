@@ -42,9 +42,9 @@ class AuthorityDownloadCallback2 implements BaseRequest.ResultListener {
             // Storage type 2 checks external space and 1 checks internal space. Any other type
             // skips the check and leaves b true.
             if (owner.contentInfo.getStorageType() == 2) {
-                b = checker.hasEnoughExternalSpace(emptyFreeSize);
+                b = checker.lacksExternalSpace(emptyFreeSize);
             } else if (owner.contentInfo.getStorageType() == 1) {
-                b = checker.hasEnoughInternalSpace(emptyFreeSize);
+                b = checker.lacksInternalSpace(emptyFreeSize);
             }
             if (!b) {
                 DownloadManager.getInstance(owner.activity).stopItem(owner.contentInfo.getContentItemId());

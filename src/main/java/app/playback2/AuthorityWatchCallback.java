@@ -14,7 +14,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
 import app.media.AppConfig;
 import app.media.PlayerParamFactory;
 import app.request.BaseRequest;
-import bundles.BundleFactory;
+import app.bundle.BundleFactory;
 import debug.DebugConfig;
 
 /**
@@ -22,15 +22,15 @@ import debug.DebugConfig;
  * and EST entries, then sets up the cast player from manifestData.
  */
 class AuthorityWatchCallback implements BaseRequest.ResultListener {
-    final ContentPlayerController controller;
+    final PlaybackLauncher controller;
     final boolean playDirectly;
 
     @Override
     public void onSuccess(Object data) {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
         API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) data;
         String responseCode = resultData.getResponse_code();
         String responseMessage = resultData.getResponse_msg();
@@ -39,8 +39,8 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
         if ("M00000".equals(responseCode)) {
             // Reset before evaluation so that values from an earlier response cannot grant a
             // right.
-            controller.isEst = null;
-            controller.watch_right = null;
+            controller.startedFlag = null;
+            controller.watchRight = null;
             controller.watchType = -1;
             Vod vod = resultData.getVod();
 
@@ -55,12 +55,12 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
             // non-empty SD value other than "1" ends the VOD check without trying HD.
             if (vodSd != null && vodSd.getWatch_right() != null && !"".equals(vodSd.getWatch_right())) {
                 if ("1".equals(vodSd.getWatch_right())) {//SDが視聴権利持ってれば
-                    controller.watch_right = vodSd.getWatch_right();
+                    controller.watchRight = vodSd.getWatch_right();
                     controller.watchType = 0;
                 }
             } else if (vodHd != null && vodHd.getWatch_right() != null && !"".equals(vodHd.getWatch_right())) {
                 if ("1".equals(vodHd.getWatch_right())) {//HDが視聴権利持ってれば
-                    controller.watch_right = vodHd.getWatch_right();
+                    controller.watchRight = vodHd.getWatch_right();
                     controller.watchType = 0;
                 }
             }
@@ -79,61 +79,61 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
 
             if (estSd != null && estSd.getWatch_right() != null && !estSd.getWatch_right().equals("")) {
                 if ("1".equals(estSd.getWatch_right())) {//SDが視聴権利持ってれば
-                    controller.isEst = estSd.getStarted_flag();
-                    controller.watch_right = estSd.getWatch_right();
+                    controller.startedFlag = estSd.getStarted_flag();
+                    controller.watchRight = estSd.getWatch_right();
                     controller.watchType = 1;
                 }
             } else if (estHd != null && estHd.getWatch_right() != null && !"".equals(estHd.getWatch_right())) {
                 if ("1".equals(estHd.getWatch_right())) {//HDが視聴権利持ってれば
-                    controller.isEst = estHd.getStarted_flag();
-                    controller.watch_right = estHd.getWatch_right();
+                    controller.startedFlag = estHd.getStarted_flag();
+                    controller.watchRight = estHd.getWatch_right();
                     controller.watchType = 1;
                 }
             }
 
             // watch_right is still null unless some entry had "1". In that case a message is shown
             // and nothing plays; loading was already hidden above.
-            if (controller.watch_right == null) {
-                ContentPlayerController contentPlayerController = controller;
-                ContentPlayerController.showErrorMessage(contentPlayerController, contentPlayerController.context.getString(R.string.dl_no_canwatch_warring));
+            if (controller.watchRight == null) {
+                PlaybackLauncher contentPlayerController = controller;
+                PlaybackLauncher.showErrorMessage(contentPlayerController, contentPlayerController.activity.getString(R.string.dl_no_canwatch_warring));
                 return;
             }
 
             controller.getCastPlayerController().setContentId(controller.contentItemId);
-            controller.getCastPlayerController().setTitle(controller.contentTitle);
+            controller.getCastPlayerController().setTitle(controller.contentName);
             // These values come from manifestData, not from this response, so manifestData must be
             // set before this callback runs. parseInt throws on null or non-numeric text; a resume
             // point of "30" becomes 30000.
-            controller.getCastPlayerController().setPollingInterval(Integer.parseInt(controller.manifestData.getPolling_interval()));
-            controller.getCastPlayerController().setPlayPosition2(Integer.parseInt(controller.manifestData.getResume_point()) * 1000);
+            controller.getCastPlayerController().setPollingInterval(Integer.parseInt(controller.contentsResult.getPolling_interval()));
+            controller.getCastPlayerController().setPlayPosition(Integer.parseInt(controller.contentsResult.getResume_point()) * 1000);
 
             // This is true when either HD entry, EST or VOD, has watch_right "1", whichever entry
             // set watchType.
-            controller.getCastPlayerController().setSdLimitEnabled(((estHd != null && "1".equals(estHd.getWatch_right())) || (vodHd != null && "1".equals(vodHd.getWatch_right()))));
+            controller.getCastPlayerController().setRemoveSdLimit(((estHd != null && "1".equals(estHd.getWatch_right())) || (vodHd != null && "1".equals(vodHd.getWatch_right()))));
 
-            controller.getCastPlayerController().setStreamUrl(controller.manifestData.getContent_url());
-            controller.getCastPlayerController().setNotifyPlayStatusId(controller.manifestData.getNotify_play_status_id());
-            controller.getCastPlayerController().setLicenseCustomData(controller.manifestData.getLicense_token());
+            controller.getCastPlayerController().setStreamUrl(controller.contentsResult.getContent_url());
+            controller.getCastPlayerController().setNotifyPlayStatusId(controller.contentsResult.getNotify_play_status_id());
+            controller.getCastPlayerController().setLicenseCustomData(controller.contentsResult.getLicense_token());
 
             if (playDirectly) {
-                ContentPlayerController.refreshDownloadState(controller);
+                PlaybackLauncher.refreshDownloadState(controller);
             } else {
 
-                PlayerParam param = PlayerParamFactory.instance.fromAuthorityWatch(
+                PlayerParam param = PlayerParamFactory.instance.fromContentId(
                         controller.contentItemId,
-                        controller.contentTitle,
+                        controller.contentName,
                         controller.playTime,
-                        controller.manifestData
+                        controller.contentsResult
                 );
                 if (estHd == null || !"1".equals(estHd.getWatch_right())) {
                     if (vodHd != null) {
                         "1".equals(vodHd.getWatch_right());
                     }
                 }
-                ContentPlayerController.updatePlayer(controller);
+                PlaybackLauncher.updatePlayer(controller);
 
                 // On this path reqCustomData is passed to the player launch.
-                PlayerActivity.launch(controller.context, controller.reqCustomData, param);
+                PlayerActivity.launch(controller.activity, controller.mediaPlayer, param);
             }
         } else {
             // 認証・再生URL取得APIエラー対応の共通メソッドの呼び出し
@@ -142,19 +142,19 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
             Bundle bundle = BundleFactory.create("ERROR_MESSAGE", responseMessage, "ERROR_CODE", responseCode);
             bundle.putString("ERROR_NOTE", responseNote);
             bundle.putString("ERROR_URL", "/getAuthorityWatch/");
-            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+            controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
         }
     }
 
     @Override
     public void onError() {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
     }
 
-    AuthorityWatchCallback(ContentPlayerController contentPlayerController, boolean playDirectly) {
+    AuthorityWatchCallback(PlaybackLauncher contentPlayerController, boolean playDirectly) {
         this.controller = contentPlayerController;
         this.playDirectly = playDirectly;
     }

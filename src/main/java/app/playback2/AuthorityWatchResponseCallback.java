@@ -12,9 +12,9 @@ import app.request.SearchPackContentTitleTask;
 
 import adapter.ResponseCodeChecker;
 
-import codes.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
-import params.PlayRequest;
+import app.params.PlayRequest;
 
 /**
  * Handles the reply to the detail launcher's /getAuthorityWatch/ request. Loading is hidden first
@@ -86,7 +86,7 @@ class AuthorityWatchResponseCallback implements BaseRequest.ResultListener {
                     }
                     request.setOffset(0);
                     request.setLimit(20);
-                    new SearchPackContentTitleTask(new PackSearchCallback(launcher, bundle, resultData), request).execute();
+                    new SearchPackContentTitleTask(new SearchPackCallback(launcher, bundle, resultData), request).execute();
 
                 } else {
                     ContentDetailLauncher.openGoodsPack(this.launcher, this.bundle);

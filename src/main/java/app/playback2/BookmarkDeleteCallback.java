@@ -11,7 +11,7 @@ import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.request.BaseRequest;
 import app.util.MediaUtils;
-import response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 /**
  * Result listener for the bookmark delete request. It updates the clicked checkbox and the title's

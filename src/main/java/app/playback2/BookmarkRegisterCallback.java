@@ -13,9 +13,9 @@ import app.media.FragmentNavigator;
 import app.request.BaseRequest;
 import app.util.MediaUtils;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 /**
  * Handles a bookmark registration result. Success marks the title and checks the box. A network

@@ -26,7 +26,7 @@ public class BookmarkToggleListener implements View.OnClickListener {
     Context context;
 
     private FragmentNavigator navigator = null;
-    private ResponsiveUIActivity activity;
+    ResponsiveUIActivity activity;
 
     /**
      * activity stays null unless context is a ResponsiveUIActivity. onClick and hideProgress both
@@ -52,7 +52,7 @@ public class BookmarkToggleListener implements View.OnClickListener {
         bookmarkCheckBox.setChecked(!bookmarkCheckBox.isChecked());
         // Without a login token, the login page opens instead of a request. Loading is dismissed
         // here because no callback will run.
-        if (!TvPlayerApp.hasLoginToken()) {
+        if (!TvPlayerApp.isLoggedIn()) {
             Bundle bundle = new Bundle();
             String WEB_VIEW_FRAGMENT = AppConfig.getValue("WEB_VIEW_FRAGMENT", null);
             bundle.putString("URL", "https://www.service.example/netdvd/sp/selectLogin.do?activity=1");

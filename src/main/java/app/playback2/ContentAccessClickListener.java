@@ -14,9 +14,9 @@ import app.request.PurchaseListRequest;
 import app.util.GeneralUtils;
 import app.dialog.OnlineMobileWarningDialog;
 
-import bundles.BundleFactory;
+import app.bundle.BundleFactory;
 
-import downloads.DownloadItem;
+import contentmodel.DownloadItem;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ContentAccessClickListener implements View.OnClickListener {
         Bundle bundle = BundleFactory.create("ERROR_MESSAGE", errorMsg, "ERROR_CODE", errorCode);
         bundle.putString("ERROR_NOTE", errorNote);
         bundle.putString("ERROR_URL", path);
-        owner.dialogManager.openPage((FragmentActivity) owner.activity, errorPage, bundle);
+        owner.dialogManager.showFragment((FragmentActivity) owner.activity, errorPage, bundle);
     }
 
     /**

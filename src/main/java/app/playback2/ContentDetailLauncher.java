@@ -32,9 +32,9 @@ import app.request.TitleRequest;
 import app.util.ContentUtils;
 import app.util.MediaUtils;
 
-import params.SearchParams;
+import app.params.SearchParams;
 
-import codes.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -120,7 +120,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
         int debugLevel = AppConstants.DEBUG_LEVEL;
 
         if (launcher.app.isAppModeOn()) {
-            launcher.kidsActivity.openFragment(pack_detials, bundle);
+            launcher.kidsActivity.openScreen(pack_detials, bundle);
         } else if (launcher.activity instanceof ResponsiveUIActivity) {
             launcher.navigator.showBaseFragment(launcher.responsiveActivity, pack_detials, bundle);
         }
@@ -169,7 +169,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
         String detail_url = AppConfig.getString("detail", null);
 
         if (launcher.app.isAppModeOn()) {
-            launcher.kidsActivity.openFragment(detail_url, bundle);
+            launcher.kidsActivity.openScreen(detail_url, bundle);
         } else {
             launcher.navigator.showBaseFragment(launcher.responsiveActivity, detail_url, bundle);
         }
@@ -324,10 +324,10 @@ public class ContentDetailLauncher implements View.OnClickListener {
                     navigator.showBaseFragment(responsiveActivity, goods_detials, bundle);
 
                 } else {
-                    kidsActivity.openFragment(goods_detials, bundle);
+                    kidsActivity.openScreen(goods_detials, bundle);
                 }
 
-            } else if (TvPlayerApp.hasLoginToken()) {
+            } else if (TvPlayerApp.isLoggedIn()) {
                 // 入会済
                 final int type = itemType;
                 final Bundle bundle2 = bundle;
@@ -356,7 +356,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
                     navigator.showBaseFragment(responsiveActivity, detail, bundle);
 
                 } else {
-                    kidsActivity.openFragment(detail, bundle);
+                    kidsActivity.openScreen(detail, bundle);
                 }
             }
         } else {
@@ -366,7 +366,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
         }
 
         // Runs on every path, before any reply arrives.
-        app.getUserSession().setChecked(false);
+        app.getUserSession().setShouldShowMessage(false);
 
         //Featureエリアの詳細ページに飛ぶインプレッショントラッキング
         if (this.isFeature) {
@@ -375,7 +375,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
             int horizontal = this.horizontalPosition;
             String select = this.selection;
             if (mContext != null) {
-                StringBuilder builder = android.support.v4.media.e_2.a("movie_vod_top", "_");
+                StringBuilder builder = new StringBuilder().append("movie_vod_top").append("_");
                 // The row index is sent one higher than stored, while the column is sent as
                 // stored.
                 vertical++;
@@ -396,7 +396,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
                 // position is appended.
                 AnalyticsTracker.trackEvent("TOP",
                         !mContext.getResources().getString(R.string.ANIMFREEWATCH).equals(event)
-                        ? MediaUtils.appendPosition(event + "\u4f5c\u54c1", pos) : MediaUtils.appendPosition(event, pos));
+                        ? MediaUtils.appendIndex(event + "\u4f5c\u54c1", pos) : MediaUtils.appendIndex(event, pos));
             }
         }
 

@@ -11,7 +11,7 @@ import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
-import bundles.BundleFactory;
+import app.bundle.BundleFactory;
 import debug.DebugConfig;
 
 /**
@@ -19,19 +19,19 @@ import debug.DebugConfig;
  * controller and cast player, then requests download authority.
  */
 class ContentItemDetailCallback implements BaseRequest.ResultListener {
-    final ContentPlayerController controller;
+    final PlaybackLauncher controller;
 
-    ContentItemDetailCallback(ContentPlayerController contentPlayerController) {
+    ContentItemDetailCallback(PlaybackLauncher contentPlayerController) {
         this.controller = contentPlayerController;
     }
 
     @Override
     public void onSuccess(Object data) {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
         // Loading stays shown on success because requestDownloadAuthority continues the chain. It
         // is hidden only on the early return or on error.
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.cancelRequests(controller);
         API001_01_ResultDataBean mResultdata = (API001_01_ResultDataBean) data;
         String responseCode = mResultdata.getResponse_code();
         String responseMessage = mResultdata.getResponse_msg();
@@ -39,13 +39,13 @@ class ContentItemDetailCallback implements BaseRequest.ResultListener {
         if ("M00000".equals(responseCode)) {
             // A null list or a null first element ends the chain here, with loading hidden.
             if (mResultdata.getContent_item_list() == null || mResultdata.getContent_item_list().get(0) == null) {
-                ContentPlayerController.hideProgress(controller);
+                PlaybackLauncher.hideProgress(controller);
                 return;
             }
             // The item name is used only when no title was supplied, so a title given by the
             // caller wins.
-            if (TextUtils.isEmpty(controller.contentTitle)) {
-                controller.contentTitle = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getContent_item_name();
+            if (TextUtils.isEmpty(controller.contentName)) {
+                controller.contentName = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getContent_item_name();
             }
             controller.vodWatchPeriod = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getVod_watch_period_div();
             controller.imageUrl = ((ContentItemList) mResultdata.getContent_item_list().get(0)).getContent_title_image_m();
@@ -75,26 +75,26 @@ class ContentItemDetailCallback implements BaseRequest.ResultListener {
 
             // This next step of the chain runs only after the cast player has been filled in
             // above.
-            ContentPlayerController.requestDownloadAuthority(controller);
+            PlaybackLauncher.requestDownloadAuthority(controller);
         } else { // APIエラー対応
-            ContentPlayerController.hideProgress(controller);
+            PlaybackLauncher.hideProgress(controller);
 
             // 認証・再生URL取得APIエラー対応の共通メソッドの呼び出し
             String WEB_VIEW_FRAGMENT = AppConfig.getValue("error_page", null);
             Bundle bundle = BundleFactory.create("ERROR_MESSAGE", responseMessage, "ERROR_CODE", responseCode);
             bundle.putString("ERROR_NOTE", responseNote);
             bundle.putString("ERROR_URL", "/searchContentItemDetailList/");
-            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+            controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
 
         }
     }
 
     @Override
     public void onError() {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
     }
 
 }

@@ -10,7 +10,7 @@ import app.cast.CastPlayerController;
 import app.media.AppConfig;
 import app.media.PlayerParamFactory;
 import app.request.BaseRequest;
-import bundles.BundleFactory;
+import app.bundle.BundleFactory;
 import debug.DebugConfig;
 
 /**
@@ -18,17 +18,17 @@ import debug.DebugConfig;
  * either refreshes download state or launches the player.
  */
 class ContentsUrlCallback implements BaseRequest.ResultListener {
-    final ContentPlayerController controller;
+    final PlaybackLauncher controller;
     final boolean playDirectly;
 
     @Override
     public void onSuccess(Object data) {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
         // Loading is hidden and pending requests are cancelled before the response is read, so
         // both the success and error paths start from a cleared state.
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
         API001_01_ResultDataBean mResultdata = (API001_01_ResultDataBean) data;
         String responseCode = mResultdata.getResponse_code();
         String responseMessage = mResultdata.getResponse_msg();
@@ -37,14 +37,14 @@ class ContentsUrlCallback implements BaseRequest.ResultListener {
         // message, code and note.
         if ("M00000".equals(responseCode)) {
             controller.initCastPlayer(CastPlayerController.getInstance(false));
-            controller.getCastPlayerController().setContentType2(2);
+            controller.getCastPlayerController().setContentType(2);
             controller.getCastPlayerController().setContentId(controller.contentItemId);
-            controller.getCastPlayerController().setTitle(controller.contentTitle);
+            controller.getCastPlayerController().setTitle(controller.contentName);
             // Polling interval and resume point must be integer strings, since Integer.parseInt
             // throws on null or other text. The resume point is scaled by 1000, so "90" becomes
             // 90000.
             controller.getCastPlayerController().setPollingInterval(Integer.parseInt(mResultdata.getPolling_interval()));
-            controller.getCastPlayerController().setPlayPosition2(Integer.parseInt(mResultdata.getResume_point()) * 1000);
+            controller.getCastPlayerController().setPlayPosition(Integer.parseInt(mResultdata.getResume_point()) * 1000);
             controller.getCastPlayerController().setStreamUrl(mResultdata.getContent_url());
             // The image URL is set only when isNonRestWatch holds.
             if (controller.isNonRestWatch()) {
@@ -53,15 +53,15 @@ class ContentsUrlCallback implements BaseRequest.ResultListener {
             // When playDirectly is set, no player activity is launched; download state is
             // refreshed instead.
             if (playDirectly) {
-                ContentPlayerController.refreshDownloadState(controller);
+                PlaybackLauncher.refreshDownloadState(controller);
             } else {
-                PlayerParam param = PlayerParamFactory.instance.fromContentsUrl(
+                PlayerParam param = PlayerParamFactory.instance.fromTrailerId(
                         controller.contentItemId,
-                        controller.contentTitle,
+                        controller.contentName,
                         null,
                         mResultdata
                 );
-                PlayerActivity.launch(controller.context, null, param);
+                PlayerActivity.launch(controller.activity, null, param);
             }
 
         } else {
@@ -70,20 +70,20 @@ class ContentsUrlCallback implements BaseRequest.ResultListener {
             Bundle bundle = BundleFactory.create("ERROR_MESSAGE", responseMessage, "ERROR_CODE", responseCode);
             bundle.putString("ERROR_NOTE", responseNote);
             bundle.putString("ERROR_URL", "/getContentsUrl/");
-            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+            controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
 
         }
     }
 
     @Override
     public void onError() {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
     }
 
-    ContentsUrlCallback(final ContentPlayerController contentPlayerController, boolean playDirectly) {
+    ContentsUrlCallback(final PlaybackLauncher contentPlayerController, boolean playDirectly) {
         this.controller = contentPlayerController;
         this.playDirectly = playDirectly;
     }

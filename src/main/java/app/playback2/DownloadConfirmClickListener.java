@@ -2,7 +2,7 @@ package app.playback2;
 
 import android.view.View;
 
-import model.DownloadItem;
+import contentmodel.DownloadItem;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -12,7 +12,7 @@ import app.dialog.StorageSelectDialog;
 import app.media.StorageSpaceChecker;
 import app.media.ThumbnailCache;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * Confirm button of the download dialog. Builds the first item and asks for storage. The remaining
@@ -32,7 +32,7 @@ class DownloadConfirmClickListener implements View.OnClickListener {
         // Expects contentItems to be non-empty. Title and item ids must be numeric for parseInt.
         this.handler.contentItemId = ((ContentItemList) this.handler.contentItems.get(0)).getContent_item_id();
         DownloadItem downloadItem = new DownloadItem();
-        downloadItem.setUserId(TvPlayerApp.getUserId());
+        downloadItem.setUserId(TvPlayerApp.getLoginUserId());
         downloadItem.setContentTitleId(Integer.parseInt(this.handler.contentTitleId));
         // itemNumbers is read in parallel with contentItems, index for index.
         downloadItem.setItemNumber((Integer) this.handler.itemNumbers.get(0));
@@ -47,8 +47,8 @@ class DownloadConfirmClickListener implements View.OnClickListener {
         downloadItem.setDownloadDeviceToken(TvPlayerApp.getDownloadDeviceToken());
         downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
         ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);
-        thumbnailCache.prepare(this.handler.thumbnailUrl, this.handler.contentItemId);
-        downloadItem.setThumbnailPath(thumbnailCache.getThumbnailPath());
+        thumbnailCache.cacheThumbnail(this.handler.thumbnailUrl, this.handler.contentItemId);
+        downloadItem.setThumbnailPath(thumbnailCache.getFilePath());
         // Added before storage is chosen, because the callback copies the storage type from
         // downloadItems.get(0).
         this.handler.downloadItems.add(downloadItem);

@@ -1,6 +1,6 @@
 package app.playback2;
 
-import model.DownloadItem;
+import contentmodel.DownloadItem;
 
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
@@ -8,7 +8,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.DownloadController;
 
 import app.media.ThumbnailCache;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * Once the controller is ready, adds items from index 1 onward and starts all of them. The first
@@ -34,7 +34,7 @@ class DownloadItemsCallback implements DownloadController.ReadyListener {
             downloadItem.setContentTitleId(Integer.parseInt(this.handler.contentTitleId));
             // Every extra item gets the same single itemNumber, not a per-item value.
             downloadItem.setItemNumber(this.handler.itemNumber);
-            downloadItem.setUserId(TvPlayerApp.getUserId());
+            downloadItem.setUserId(TvPlayerApp.getLoginUserId());
             // Copies the first item's storage type, so all items share one storage.
             downloadItem.setStorageType(((DownloadItem) this.handler.downloadItems.get(0)).getStorageType());
             downloadItem.setDownloadDeviceToken(TvPlayerApp.getDownloadDeviceToken());
@@ -47,8 +47,8 @@ class DownloadItemsCallback implements DownloadController.ReadyListener {
             downloadItem.setContentItemName(((ContentItemList) this.handler.contentItems.get(i)).getContent_item_name());
             downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
             ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);
-            thumbnailCache.prepare(this.handler.thumbnailUrl, this.handler.contentItemId);
-            downloadItem.setThumbnailPath(thumbnailCache.getThumbnailPath());
+            thumbnailCache.cacheThumbnail(this.handler.thumbnailUrl, this.handler.contentItemId);
+            downloadItem.setThumbnailPath(thumbnailCache.getFilePath());
             this.handler.downloadItems.add(downloadItem);
             i++;
         }

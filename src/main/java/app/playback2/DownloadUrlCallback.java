@@ -13,24 +13,24 @@ import debug.DebugConfig;
  * terminal registration.
  */
 class DownloadUrlCallback implements BaseRequest.ResultListener {
-    final ContentPlayerController controller;
+    final PlaybackLauncher controller;
 
-    DownloadUrlCallback(ContentPlayerController contentPlayerController) {
+    DownloadUrlCallback(PlaybackLauncher contentPlayerController) {
         controller = contentPlayerController;
     }
 
     @Override
     public void onError() {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
     }
 
     @Override
     public void onSuccess(Object data) {
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
         API001_01_ResultDataBean mResultdata = (API001_01_ResultDataBean) data;
 
         String responseCode = mResultdata.getResponse_code();
@@ -41,7 +41,7 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
             controller.thumbnailUrl = mResultdata.getThumbnail_url();
             // Terminal registration is requested only on success. Any other code ends the chain on
             // the error page.
-            ContentPlayerController.requestTerminalRegistration(controller);
+            PlaybackLauncher.requestTerminalRegistration(controller);
         } else {
             // 認証・再生URL取得APIエラー対応の共通メソッドの呼び出し
             String WEB_VIEW_FRAGMENT = AppConfig.getValue("error_page", null);
@@ -50,7 +50,7 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
             bundle.putString("ERROR_CODE", mResultdata.getResponse_code());
             bundle.putString("ERROR_NOTE", mResultdata.getResponse_note());
             bundle.putString("ERROR_URL", "/getDownloadUrl/");
-            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+            controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
 
         }
     }

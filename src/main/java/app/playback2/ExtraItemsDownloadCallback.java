@@ -1,6 +1,6 @@
 package app.playback2;
 
-import model.DownloadItem;
+import contentmodel.DownloadItem;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -11,7 +11,7 @@ import app.dialog.StorageSelectDialog;
 import app.media.NetworkMonitor;
 import app.media.ThumbnailCache;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * Runs once storage is chosen. Queues items from index 1 onward and then starts the whole list,
@@ -40,7 +40,7 @@ class ExtraItemsDownloadCallback implements StorageSelectDialog.StorageSelectLis
                 // Each item takes its own entry from itemNumbers, so that list must be at least as
                 // long as contentItems.
                 downloadItem.setItemNumber((Integer) this.handler.itemNumbers.get(i));
-                downloadItem.setUserId(TvPlayerApp.getUserId());
+                downloadItem.setUserId(TvPlayerApp.getLoginUserId());
                 // Every extra item reuses the first item's storage type, so all land in the same
                 // storage.
                 downloadItem.setStorageType(((DownloadItem) this.handler.downloadItems.get(0)).getStorageType());
@@ -53,8 +53,8 @@ class ExtraItemsDownloadCallback implements StorageSelectDialog.StorageSelectLis
                 downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
                 downloadItem.setContentItemName(((ContentItemList) this.handler.contentItems.get(i)).getContent_item_name());
                 ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);
-                thumbnailCache.prepare(this.handler.thumbnailUrl, content_item_id);
-                downloadItem.setThumbnailPath(thumbnailCache.getThumbnailPath());
+                thumbnailCache.cacheThumbnail(this.handler.thumbnailUrl, content_item_id);
+                downloadItem.setThumbnailPath(thumbnailCache.getFilePath());
                 this.handler.downloadItems.add(downloadItem);
                 i++;
             }

@@ -38,7 +38,7 @@ public class LoginOrRatingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(TvPlayerApp.hasLoginToken()){
+		if(TvPlayerApp.isLoggedIn()){
 			// Assumes the Application is a TvPlayerApp. Any other type throws ClassCastException.
 			TvPlayerApp tvPlayerApp = (TvPlayerApp)activity.getApplication();
 			// In app mode a logged-in click does nothing.

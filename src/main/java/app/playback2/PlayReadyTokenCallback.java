@@ -20,9 +20,9 @@ import debug.DebugConfig;
  * the license token from this response.
  */
 class PlayReadyTokenCallback implements BaseRequest.ResultListener {
-    final ContentPlayerController controller;
+    final PlaybackLauncher controller;
 
-    PlayReadyTokenCallback(ContentPlayerController contentPlayerController) {
+    PlayReadyTokenCallback(PlaybackLauncher contentPlayerController) {
         this.controller = contentPlayerController;
     }
 
@@ -35,8 +35,8 @@ class PlayReadyTokenCallback implements BaseRequest.ResultListener {
         if (response.getResponse_code().equals("M00000")) {
             // Downloads are filtered by state 4. contentItemId must be an integer string, or
             // parseInt throws.
-            ArrayList<DownloadItem> dl_items = controller.downloadManager.
-                    getDownloadsByState(TvPlayerApp.getUserId(), Integer.parseInt(controller.contentItemId), 4);
+            ArrayList<DownloadItem> dl_items = (ArrayList) controller.contentDatabase.
+                    findContentByUserItemStatus(TvPlayerApp.getLoginUserId(), Integer.parseInt(controller.contentItemId), 4);
             if (dl_items.size() > 0) {
                 // When several downloads match, the first one returned is played.
                 DownloadItem item = dl_items.get(0);
@@ -51,22 +51,22 @@ class PlayReadyTokenCallback implements BaseRequest.ResultListener {
                 param.setItemName(item.getItemName());
                 param.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
                 param.setDLDevicetoken(TvPlayerApp.getDownloadDeviceToken());
-                param.setUserId(TvPlayerApp.getUserId());
+                param.setUserId(TvPlayerApp.getLoginUserId());
                 param.setForceOffline(false);
                 // This replaces the DRM data taken from the item above, so the player gets the
                 // license token from this response.
                 param.setDRMdata(response.getLicense_token());
                 param.setNotifyPlayStatusId(response.getNotify_play_status_id());
                 param.setThumbnailURL(thumbnailUrl);
-                PlayerActivity.launch(controller.context, null, param);
+                PlayerActivity.launch(controller.activity, null, param);
             } else {
                 // With no matching download, only loading is hidden; no player opens and no
                 // message is shown.
-                int mode = ContentPlayerController.dialogMode;
+                int mode = PlaybackLauncher.dialogMode;
                 int logLevel = DebugConfig.level;
 
                 // ローディング非表示
-                ContentPlayerController.hideProgress(controller);
+                PlaybackLauncher.hideProgress(controller);
             }
 
         } else {
@@ -76,15 +76,15 @@ class PlayReadyTokenCallback implements BaseRequest.ResultListener {
             bundle.putString("ERROR_CODE", response.getResponse_code());
             bundle.putString("ERROR_NOTE", response.getResponse_note());
             bundle.putString("ERROR_URL", "/getDownloadUrl/");
-            controller.navigator.showBaseFragment(controller.activity, WEB_VIEW_FRAGMENT, bundle);
+            controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
         }
     }
 
     @Override
     public void onError() {
-        String tag = ContentPlayerController.TAG;
+        String tag = PlaybackLauncher.logTag;
         int logLevel = DebugConfig.level;
-        ContentPlayerController.hideProgress(controller);
-        ContentPlayerController.cancelRequests(controller);
+        PlaybackLauncher.hideProgress(controller);
+        PlaybackLauncher.cancelRequests(controller);
     }
 }

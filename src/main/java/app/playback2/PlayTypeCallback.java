@@ -15,11 +15,11 @@ import app.media.StorageSpaceChecker;
 import app.media.ThumbnailCache;
 import app.request.BaseRequest;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import model.DownloadItem;
+import contentmodel.DownloadItem;
 
-import bundle.BundleFactory;
+import app.bundle.BundleFactory;
 
 /**
  * Checks the play type. For playback, one check decides between playing and an error. For
@@ -93,7 +93,7 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
                         // rest after storage is chosen. Non-numeric ids make parseInt throw.
                         this.handler.contentItemId = ((ContentItemList) this.handler.contentItems.get(0)).getContent_item_id();
                         DownloadItem downloadItem = new DownloadItem();
-                        downloadItem.setUserId(TvPlayerApp.getUserId());
+                        downloadItem.setUserId(TvPlayerApp.getLoginUserId());
                         downloadItem.setContentTitleId(Integer.parseInt(this.handler.contentTitleId));
                         downloadItem.setItemNumber((Integer) this.handler.itemNumbers.get(0));
                         downloadItem.setContentItemId(Integer.parseInt(this.handler.contentItemId));
@@ -108,8 +108,8 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
                         downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
 
                         ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);
-                        thumbnailCache.prepare(this.handler.thumbnailUrl, this.handler.contentItemId);
-                        downloadItem.setThumbnailPath(thumbnailCache.getThumbnailPath());
+                        thumbnailCache.cacheThumbnail(this.handler.thumbnailUrl, this.handler.contentItemId);
+                        downloadItem.setThumbnailPath(thumbnailCache.getFilePath());
                         this.handler.downloadItems.add(downloadItem);
                         // Passes downloadItems.get(0), which is this item only if the list was
                         // empty before the add.

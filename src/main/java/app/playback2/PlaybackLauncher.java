@@ -45,7 +45,7 @@ import app.bundle.BundleFactory;
 import app.cast.CastPlayerController;
 import app.dialog.ConfirmDialog;
 import app.dialog.OpenGoodsDialog;
-import app.log.LogConfig;
+import logging.LogConfig;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.NetworkMonitor;
@@ -69,9 +69,9 @@ import org.apache.http.message.BasicNameValuePair;
 public class PlaybackLauncher implements
         OnClickListener,
         DeviceTerminalTokenChecker.TokenCallback {
-    private static final String logTag = PlaybackLauncher.class.getSimpleName();
-    private Activity activity;
-    private BaseFragmentActivity fragmentActivity;
+    static final String logTag = PlaybackLauncher.class.getSimpleName();
+    Activity activity;
+    BaseFragmentActivity fragmentActivity;
     private TvPlayerApp app;
     private PurchaseListRequest watchRequest;
     private PurchaseListRequest downloadAuthRequest;
@@ -85,40 +85,54 @@ public class PlaybackLauncher implements
      */
     private List<BaseRequest> requests = new ArrayList<>();
     private String contentGroup;
-    private String contentName;
-    private String contentItemId;
-    private String watchRight;
+    String contentName;
+    String contentItemId;
+    String watchRight;
     private OpenGoodsDialog watchDialog;
     private ConfirmDialog optionDialog;
-    private int watchType;
+    int watchType;
     private boolean showMessageOnly = false;
-    private boolean downloadOnly = false;
+    boolean downloadOnly = false;
     private boolean isInitialized = false;
     private boolean localOnly = false;
-    private boolean playFlag;
-    private int playPosition;
-    private MediaPlayer mediaPlayer;
+    boolean playFlag;
+    int playPosition;
+    MediaPlayer mediaPlayer;
     private String mediaUrl;
-    private String lastContentId;
+    String lastContentId;
     private int playMode = 1;
     private boolean offlineEnabled = false;
     private String dialogTitle = "";
-    private String groupId = "0";
+    String groupId = "0";
     private boolean hasPlanType = false;
     private boolean skipAuth = false;
-    private API001_01_ResultDataBean contentsResult;
-    private API001_01_ResultDataBean authorityResult;
+    API001_01_ResultDataBean contentsResult;
+    API001_01_ResultDataBean authorityResult;
     private String pendingUrl = "";
-    private CastSession castSession;
-    private FragmentNavigator tokenStore;
+    CastSession castSession;
+    FragmentNavigator tokenStore;
     // Which flow onProceed continues after the device token check
     public static int dialogMode;
-    private String startedFlag;
+    String startedFlag;
     private String mainTrailerDiv;
     private CastPlayerController downloadState = CastPlayerController.getInstance(false);
-    private PlayerDatabase contentDatabase;
+    PlayerDatabase contentDatabase;
     private String sourceScreen;
-    private BaseFragment contentFragment;
+    BaseFragment contentFragment;
+    /**
+     * Filled from the content item detail: watch period division, title image and main play time.
+     */
+    String vodWatchPeriod;
+    String imageUrl;
+    String playTime;
+    /**
+     * Thumbnail from the download URL response, handed to the player of the downloaded item.
+     */
+    String thumbnailUrl;
+    /**
+     * "1" for adult content; passed to the download selection dialog.
+     */
+    String adultFlag;
 
     @SuppressLint({"HandlerLeak", "ShowToast"})
     private Handler messageHandler = new Handler(Looper.getMainLooper()) {
@@ -326,7 +340,7 @@ public class PlaybackLauncher implements
                     optionDialog.setCancelable(true);
                     optionDialog.show();
 
-                    optionDialog.confirmButtonForMode().setOnClickListener( // OK
+                    optionDialog.getConfirmButton().setOnClickListener( // OK
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -336,7 +350,7 @@ public class PlaybackLauncher implements
                             }
                     );
 
-                    optionDialog.cancelButtonForMode().setOnClickListener( // NG
+                    optionDialog.getCancelButton().setOnClickListener( // NG
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -476,7 +490,7 @@ public class PlaybackLauncher implements
         if (offlineEnabled) {
             if (NetworkMonitor.getConnectionType(activity) == 0) {
                 ArrayList<DownloadItem> content = (ArrayList) contentDatabase.findContentByUserItemStatus(
-                        TvPlayerApp.getUserId(), ContentUtils.parseIntOrDefault(contentItemId, 0), 4);
+                        TvPlayerApp.getLoginUserId(), ContentUtils.parseIntOrDefault(contentItemId, 0), 4);
                 if (content.size() > 0) {
                     DownloadItem downloadItem = content.get(0);
                     PlayerParam localParams = new PlayerParam();
@@ -489,7 +503,7 @@ public class PlaybackLauncher implements
                     localParams.setItemName(downloadItem.getItemName());
                     localParams.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
                     localParams.setDLDevicetoken(TvPlayerApp.getDownloadDeviceToken());
-                    localParams.setUserId(TvPlayerApp.getUserId());
+                    localParams.setUserId(TvPlayerApp.getLoginUserId());
                     localParams.setForceOffline(false);
                     PlayerActivity.launch(activity, null, localParams);
                 }
@@ -518,7 +532,7 @@ public class PlaybackLauncher implements
                 List<BasicNameValuePair> paramList = contentsParams.getParams();
                 paramList.add(new BasicNameValuePair("content_item_id", contentItemId));
                 paramList.add(new BasicNameValuePair("main_trailer_div", mainTrailerDiv));
-                if (TvPlayerApp.hasLoginToken()) {
+                if (TvPlayerApp.isLoggedIn()) {
                     paramList.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
                 }
                 contentsParams.setEndpoint("/getContentsUrl/");
@@ -758,7 +772,25 @@ public class PlaybackLauncher implements
     }
 
     static void refreshDownloadState(PlaybackLauncher launcher) {
-        launcher.downloadState.loadIntoCast(launcher.activity);
+        launcher.downloadState.loadMedia(launcher.activity);
+    }
+
+    /**
+     * The cast player the content and authority callbacks fill in.
+     */
+    CastPlayerController getCastPlayerController() {
+        return downloadState;
+    }
+
+    void initCastPlayer(CastPlayerController castPlayerController) {
+        downloadState = castPlayerController;
+    }
+
+    /**
+     * True for content that may be watched without the rights check (free watch).
+     */
+    boolean isNonRestWatch() {
+        return skipAuth;
     }
 
     public void setSkipAuth(boolean skipAuth) {
@@ -832,7 +864,7 @@ public class PlaybackLauncher implements
                     // The tokens must be stored before requestContentsUrl(true). The resend branch
                     // reads getServiceId, and that value is set here from the chromecast login
                     // token.
-                    TvPlayerApp.setChromecastDeviceToken(result.getDevice_terminal_token());
+                    TvPlayerApp.setTestUserType(result.getDevice_terminal_token());
                     ((TvPlayerApp) launcher.activity.getApplication())
                             .putPreference("castDeviceTerminalToken", result.getDevice_terminal_token());
                     TvPlayerApp.setServiceId(result.getChromecast_login_token());

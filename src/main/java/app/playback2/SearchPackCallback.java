@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;

@@ -11,14 +11,14 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 /**
  * Holds the top fragment weakly so a removed fragment is not kept alive.
  */
-public abstract class TrackedFragmentListener implements FragmentManager.l_2 {
+public abstract class TrackedFragmentListener implements FragmentManager.OnBackStackChangedListener {
 	private WeakReference<Fragment> trackedFragment;
 
     protected abstract FragmentManager getFragmentManager();
 
 	public void updateTrackedFragment() {
 		FragmentManager manager = getFragmentManager();
-		List<Fragment> fragmentList = manager != null ? manager.i0() : null;
+		List<Fragment> fragmentList = manager != null ? manager.getFragments() : null;
 		Fragment fragment = null;
 		if (fragmentList != null && !fragmentList.isEmpty()) {
 			// The last fragment in the list is taken as the current one.
@@ -48,7 +48,7 @@ public abstract class TrackedFragmentListener implements FragmentManager.l_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onBackStackChanged() {
 		updateTrackedFragment();
 	}
 

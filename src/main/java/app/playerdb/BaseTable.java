@@ -59,8 +59,8 @@ public abstract class BaseTable {
         final String sql = this.buildWhereClause(null, null);
         final String query = String.format("DELETE FROM '%1$s'", this.tableName.replaceAll("=", "データベース"))
                 + (TextUtils.isEmpty(sql) ? "" : sql);
-        // executeStatements takes a list, so the single DELETE is wrapped as a one-element list.
-        db.executeStatements(new SingleStringList(db, query));
+        // execInTransaction takes a list, so the single DELETE is wrapped as a one-element list.
+        db.execInTransaction(new SingleStringList(db, query));
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class BaseTable {
             } catch (NullPointerException | IllegalFormatException e) {
                 // sqlはnullのまま
             }
-            dbI.executeUpdate(sql, data);
+            dbI.insertBatch(sql, data);
         }
     }
 

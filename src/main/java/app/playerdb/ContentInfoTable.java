@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contentmodel.DownloadItem;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 /**
  * Singleton for 'content_info'. The UNIQUE constraint allows one row per (item_id, user_id) pair.
@@ -74,7 +74,7 @@ public final class ContentInfoTable extends BaseTable {
                 // skipped. The column order in CREATE TABLE must therefore match the field
                 // indexes.
                 for(int i = 1; i <= 16; ++i) {
-                    int kind = ResponseCodeUtil.classify(item.getFieldKind(i));
+                    int kind = DbColumns.classify(item.getFieldKind(i));
                     switch(kind) {
                         case 0 :
                             // Any non-zero integer is read as true.

@@ -125,11 +125,11 @@ public class ContentTitleLoadTask extends AsyncTaskBase {
 				int k1 = 0;
 
 				// Offset added to the position depends on its range when the app check passes
-				if(i >= 0 && i <= 8 && TvPlayerApp.hasLoginToken())
+				if(i >= 0 && i <= 8 && TvPlayerApp.isLoggedIn())
 					k1 = 2;
-				if(i >= 9 && i <= 16 && TvPlayerApp.hasLoginToken())
+				if(i >= 9 && i <= 16 && TvPlayerApp.isLoggedIn())
 					k1 = 6;
-				if(i >= 17 && TvPlayerApp.hasLoginToken())
+				if(i >= 17 && TvPlayerApp.isLoggedIn())
 					k1 = 8;
 				API001_01_ResultDataBean api001_01_resultdatabean = new API001_01_ResultDataBean();
 				api001_01_resultdatabean.setContent_title_list(contentfreelist);

@@ -8,7 +8,7 @@ import java.util.List;
 
 import contentmodel.ItemThumbnail;
 import debug.DebugConfig;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 /**
  * Singleton table holding one thumbnail path per item; the UNIQUE (item_id) constraint allows at
@@ -52,7 +52,7 @@ public final class ItemInfoStore extends BaseTable {
 			item = new ItemThumbnail();
 			// Columns 1 and 2 (item_id, thumbnail_path); the value kind decides how each is read
 			for(int i = 1; i <= 2; ++i){
-				type = ResponseCodeUtil.ordinalOf(item.getFieldKind(i));
+				type = DbColumns.ordinalOf(item.getFieldKind(i));
 				switch(type){
 					// Ordinal 0 is read as int and 1 as long, both stored through setLongValue; 2
 					// is read as text. Any other kind leaves that field unset.

@@ -70,7 +70,7 @@ public class NoticeInfoStore extends BaseTable {
      * later saves.
      */
     public void saveNotices(List<InformationItem> items){
-        List<List<ColumnValue>> values = new ArrayList<>();
+        List<List<ColumnDescriptor>> values = new ArrayList<>();
         for(InformationItem item : items){
             values.add(item.toDescriptors());
         }

@@ -23,7 +23,7 @@ import contentmodel.GenreInfo;
 import contentmodel.InformationItem;
 import contentmodel.ItemThumbnail;
 import contentmodel.ListCategory;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 /**
  * Singleton helper over one SQLite file, player_contents.db, in the app data directory at schema
@@ -105,7 +105,7 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
         // A null value arrives here as the text "null", but insertBatch binds those as NULL before
         // calling this.
         String obj = String.valueOf(column.getValue());
-        switch (ResponseCodeUtil.getKind(column.getType())) {
+        switch (DbColumns.getKind(column.getType())) {
             case 0:
                 // Boolean.valueOf is true only for "true" in any letter case, so any other text
                 // binds 0.
@@ -472,7 +472,7 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
      * subquery that reads its current value for the same type code. An existing type therefore
      * keeps that value, and a new one gets NULL. Single quotes in codes are doubled so they stay
      * inside the literals. Example: type 5, item 12 gives VALUES ((SELECT c1 FROM top_info WHERE
-     * c2 = '5'), '5', '12'), where c1 to c3 come from ResponseCodeUtil.getColumnName.
+     * c2 = '5'), '5', '12'), where c1 to c3 come from DbColumns.getColumnName.
      */
     public final void saveTopInfo(List<ListCategory> categories, final Callback callback) {
         Objects.requireNonNull(topDao);
@@ -480,8 +480,8 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
         for (ListCategory item : categories) {
             ListCategory.CategoryType type = item.getType();
             Objects.requireNonNull(type);
-            sqlList.add("REPLACE INTO top_info (" + ResponseCodeUtil.getColumnName(1) + ", " + ResponseCodeUtil.getColumnName(2) + ", " + ResponseCodeUtil.getColumnName(3) + ") VALUES ("
-                    + ("(SELECT " + ResponseCodeUtil.getColumnName(1) + " FROM " + "top_info" + " WHERE " + ResponseCodeUtil.getColumnName(2) + " = '" + String.valueOf(type.getCode()).replace("'", "''") + "')")
+            sqlList.add("REPLACE INTO top_info (" + DbColumns.getColumnName(1) + ", " + DbColumns.getColumnName(2) + ", " + DbColumns.getColumnName(3) + ") VALUES ("
+                    + ("(SELECT " + DbColumns.getColumnName(1) + " FROM " + "top_info" + " WHERE " + DbColumns.getColumnName(2) + " = '" + String.valueOf(type.getCode()).replace("'", "''") + "')")
                     + ", '" + String.valueOf(item.getType().getCode()).replace("'", "''") + "', '" + String.valueOf(item.getCode()).replace("'", "''") + "')");
         }
         try {
@@ -506,7 +506,7 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
         List<Condition> conditions = new ArrayList();
         for (ListCategory.CategoryType type : types) {
             Objects.requireNonNull(type);
-            conditions.add(new Condition(ResponseCodeUtil.getColumnName(2), type.getCode(), Condition.ComparisonOperator.Equal));
+            conditions.add(new Condition(DbColumns.getColumnName(2), type.getCode(), Condition.ComparisonOperator.Equal));
         }
         Cursor c = null;
         try {
@@ -525,7 +525,7 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
             if (c != null) {
                 c.close();
             }
-            ((ProgramListCallback) callback).onLoaded(categories);
+            ((ProgramListCallback) callback).onSuccess(categories);
         } catch (Exception e) {
             e.toString();
             // On failure the owning fragment, if still alive, leaves its loading state.
@@ -543,7 +543,7 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
         Objects.requireNonNull(topinfostore);
         try {
             // Any exception, not only SQL ones, is passed to onFailure.
-            topinfostore.deleteWhere(null, null);
+            topinfostore.delete(null, null);
             callback.onSuccess();
         } catch (Exception e) {
             e.toString();

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Objects;
 
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 /**
  * A second helper over the same player_contents.db path at version 1, used for plain INSERT
@@ -57,7 +57,7 @@ public final class PlayerDbInserter extends SQLiteOpenHelper {
     // Binds by the column's data kind: 0 is boolean, 1 is integer, anything else text.
     private void bindStatement(final SQLiteStatement statement, final ColumnDescriptor column) {
         String obj = String.valueOf(column.getValue());
-        switch (ResponseCodeUtil.getKind(column.getType())) {
+        switch (DbColumns.getKind(column.getType())) {
             case 0:
                 statement.bindLong(column.getIndex(), (long) (Boolean.valueOf(obj).booleanValue() ? 1 : 0));
                 return;

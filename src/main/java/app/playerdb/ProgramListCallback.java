@@ -10,7 +10,7 @@ import debug.DebugConfig;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
-class ProgramListCallback implements PlayerDatabase.Callbacks.TypedCallback<ListCategory> {
+class ProgramListCallback implements PlayerDatabase.Callback.TypedCallback<List<ListCategory>> {
 
     final ProgramListLoadTask owner;
     final Map positionMap;

@@ -3,21 +3,21 @@ package app.playerdb;
 import android.content.Context;
 
 import debug.DebugConfig;
-import util.ResponseCodeUtil;
+import util.DbColumns;
 
 /**
- * Singleton table with three columns named by ResponseCodeUtil: an autoincrement integer key, a
+ * Singleton table with three columns named by DbColumns: an autoincrement integer key, a
  * unique text column and a plain text column.
  */
 public final class TopInfoStore extends BaseTable {
 	private static TopInfoStore instance = null;
 
 	private static final String createSql = "CREATE TABLE IF NOT EXISTS 'top_info' (" +
-			ResponseCodeUtil.columnName(1) + " integer" +
+			DbColumns.columnName(1) + " integer" +
 			" PRIMARY KEY AUTOINCREMENT UNIQUE, " +
-			ResponseCodeUtil.columnName(2) + " text" +
+			DbColumns.columnName(2) + " text" +
 			" UNIQUE, " +
-			ResponseCodeUtil.columnName(3) + " text" +
+			DbColumns.columnName(3) + " text" +
 			");";
 
 	private TopInfoStore(Context context) {

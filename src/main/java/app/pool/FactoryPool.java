@@ -2,8 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
-import app.util.BoundedPool;
-import app.util.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+import androidx.core.util.Pools.Pool;
 
 import java.util.List;
 
@@ -75,12 +75,12 @@ public final class FactoryPool {
     }
 
     public static <T extends Poolable> Pool<T> create(int maxPoolSize, Factory<T> factory) {
-        return new PoolWrapper(new BoundedPool(maxPoolSize), factory, noopResetter);
+        return new PoolWrapper(new SynchronizedPool(maxPoolSize), factory, noopResetter);
     }
 
     public static <T> Pool<List<T>> createListPool() {
         // Keeps up to 20 lists. Each list is cleared on release, so release must not be given
         // null.
-        return new PoolWrapper(new BoundedPool(20), new ListFactory(), new ListResetter());
+        return new PoolWrapper(new SynchronizedPool(20), new ListFactory(), new ListResetter());
     }
 }

@@ -35,7 +35,7 @@ class VideoQualitySelector(
         val list = Array(mediaRepresentations.size) { i -> mediaRepresentations[i].bandwidth}
         // A max bandwidth of 0 means no cap.
         if (maxBandwidth == 0) {
-            availableBandWidths = ArrayList(y3.b_2.e(list))
+            availableBandWidths = ArrayList(list.toList())
         } else {
             for (i in 0.. list.size - 1) {
                 if (list.filterNotNull().get(i) <= maxBandwidth) {

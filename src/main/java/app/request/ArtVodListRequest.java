@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.api.ArtVodRequest;
 import app.network.ApiSpec;
+import app.network.TypedRequest;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.bff.ArtVod;
 
@@ -24,6 +25,6 @@ public final class ArtVodListRequest extends CallbackRequest<ArtVod> {
         super(callback);
         // The raw cast fits CallbackAdapter's CallbackRequest<Object> parameter. The callback is
         // already set by super.
-        this.request = new ArtVodRequest(new CallbackAdapter((CallbackRequest) this), titleIdList);
+        this.request = new ArtVodRequest((TypedRequest.ResultCallback) new CallbackAdapter((CallbackRequest) this), titleIdList);
     }
 }

@@ -38,6 +38,8 @@ public abstract class BaseRequest {
         this.message = message;
     }
 
+    public abstract String execute();
+
     public BaseRequest(ResultListener resultListener) {
         this.listener = resultListener;
     }

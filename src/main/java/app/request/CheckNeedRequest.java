@@ -1,6 +1,5 @@
 package app.request;
 
-import app.api.CheckNeedApiRequest;
 import app.network.ApiClient;
 import app.network.TypedRequest;
 
@@ -10,11 +9,11 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.CheckNe
  * Wraps a CheckNeedApiRequest for one url and forwards its outcome to the listener.
  */
 public class CheckNeedRequest extends BaseRequest {
-    CheckNeedApiRequest request = null;
+    app.api.CheckNeedRequest request = null;
 
     public CheckNeedRequest(BaseRequest.ResultListener listener, String url) {
         super(listener);
-        this.request = new CheckNeedApiRequest(new TypedRequest.ResultCallback() {
+        this.request = new app.api.CheckNeedRequest(new TypedRequest.ResultCallback() {
             public void onFinished(String result, boolean isSuccess) {
                 // Only failure is reported here. On success, the data arrives through deliver.
                 if (!isSuccess) {

@@ -43,7 +43,7 @@ public final class ContentApi {
         // Picture quality is always requested as "2", whatever the caller wants.
         addParam(list, "picture_quality_type", "2");
         addParam(list, "login_token", TvPlayerApp.getLoginToken());
-        addParam(list, "device_terminal_token", TvPlayerApp.getsDeviceTerminalToken());
+        addParam(list, "device_terminal_token", TvPlayerApp.getDeviceTerminalToken());
 
         return executeRequest(this, param, success, failure, null, 8);
 

@@ -3,7 +3,6 @@ package app.request;
 import app.api.RankingRequest;
 import app.network.ApiClient;
 import app.network.TypedRequest;
-import app.params.RankingRequestParams;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
@@ -13,7 +12,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 public class PlaybackUrlRequest extends BaseRequest {
     RankingRequest request = null;
 
-    public PlaybackUrlRequest(BaseRequest.ResultListener listener, RankingRequestParams params) {
+    public PlaybackUrlRequest(BaseRequest.ResultListener listener, app.params.RankingRequest params) {
         super(listener);
         this.request = new RankingRequest(new TypedRequest.ResultCallback() {
             public void onFinished(String result, boolean isSuccess) {

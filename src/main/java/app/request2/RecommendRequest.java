@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import status.ResponseCodeUtil;
+import app.tracker.TrackerCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,18 +17,18 @@ import app.tracker.TrackResult;
 import app.tracker.TrackerClient;
 import app.tracker.TrackerManager;
 import app.tracking.DebugLog;
-import tracking.Diagnostics;
+import app.tracking.Rtoaster;
 
-import jp.co.elviro.rtoaster.api.model.a_2;
-import jp.co.elviro.rtoaster.api.model.c_2;
+import jp.co.elviro.rtoaster.api.model.AppKeys;
+import jp.co.elviro.rtoaster.api.model.RecommendAppKeys;
 
-import transport.RecommendingRequest;
+import app.params.RecommendParams;
 
 /**
  * レコメンドリクエストです。
  */
 public class RecommendRequest extends BaseRequest {
-    private RecommendingRequest request = null;
+    private RecommendParams request = null;
 
     /**
      * インスタンスを生成します。
@@ -40,13 +40,13 @@ public class RecommendRequest extends BaseRequest {
      * @param listener   結果受け取り用コールバック。
      * @throws InvalidTimeoutException url、trackingIdが正当でない場合に発生します。
      */
-    public RecommendRequest(RequestUrl url, String trackingId, a_2 event, ElementIds ids, c_2 keys, RecommendCallback listener) throws InvalidTimeoutException {
+    public RecommendRequest(RequestUrl url, String trackingId, AppKeys event, ElementIds ids, RecommendAppKeys keys, RecommendCallback listener) throws InvalidTimeoutException {
         // url, event, ids and keys are all dereferenced here, so none of them may be null.
-        request = new RecommendingRequest(event.a(),
+        request = new RecommendParams(event.getValues(),
                 url.getUrl(),
                 trackingId,
                 ids.getIds(),
-                keys.a(),
+                keys.getValues(),
                 new HttpPostTask(new TaskListener() {
                     @Override
                     public void onStart() {
@@ -60,13 +60,13 @@ public class RecommendRequest extends BaseRequest {
                         try {
                             Exception error = result.getError();
                             String resultValue = result.getBody();
-                            if (Diagnostics.isLogEnabled())
+                            if (Rtoaster.isLogEnabled())
                                 DebugLog.debug("StatusCode: " + result.getResponseCode());
                             // A body is parsed only when there is no transport error; a null body
                             // with no error is reported with code 27.
                             if (resultValue != null && error == null) {
 
-                                if (Diagnostics.isLogEnabled())
+                                if (Rtoaster.isLogEnabled())
                                     DebugLog.debug("Response: " + resultValue);
 
                                 JSONObject jsonObject = new JSONObject(resultValue);
@@ -94,13 +94,13 @@ public class RecommendRequest extends BaseRequest {
                                 }
                                 //ひとまず例外だけ報告しておく。
                                 else if (errMsg != null && !errMsg.equals("null")) {
-                                    Diagnostics.recordError(new Exception(errMsg));
+                                    Rtoaster.recordError(new Exception(errMsg));
                                 }
 
                                 ((TrackerManager) listener).onRecommendSuccess(RecommendRequest.this, array, result);
                             } else {
                                 if (error != null) {
-                                    Diagnostics.recordError(error);
+                                    Rtoaster.recordError(error);
                                     DebugLog.printException(error);
 
                                     int errorCode = 29;
@@ -114,10 +114,10 @@ public class RecommendRequest extends BaseRequest {
                                             errorCode);
                                     ((TrackerManager) listener).onRecommendFailed(RecommendRequest.this, exception);
                                 } else {
-                                    String jsonMsg = ResponseCodeUtil.toMessage(result.getStatus());
+                                    String jsonMsg = TrackerCodes.toMessage(result.getStatus());
                                     InvalidTimeoutException exception
                                             = new InvalidTimeoutException(jsonMsg, 27);
-                                    Diagnostics.recordError(exception);
+                                    Rtoaster.recordError(exception);
                                     DebugLog.info(jsonMsg);
                                     ((TrackerManager) listener).onRecommendFailed(RecommendRequest.this, exception);
                                 }
@@ -125,7 +125,7 @@ public class RecommendRequest extends BaseRequest {
                         } catch (Exception e) {
                             // Any exception from parsing or from the success callback itself ends
                             // here with code 30.
-                            Diagnostics.recordError(e);
+                            Rtoaster.recordError(e);
                             DebugLog.printException(e);
                             InvalidTimeoutException exception
                                     = new InvalidTimeoutException(e.getMessage(),
@@ -141,7 +141,7 @@ public class RecommendRequest extends BaseRequest {
                     @Override
                     public void cancel() {
                         // Cancellation reports an empty success with a null result, not a failure.
-                        Diagnostics.recordError(new Exception("Rtoaster track-recommend cancelled"));
+                        Rtoaster.recordError(new Exception("Rtoaster track-recommend cancelled"));
                         ((TrackerManager) listener).onRecommendSuccess(RecommendRequest.this, new ArrayList<HashMap<String, String>>(), null);
                     }
                 }, 1000 * 60)

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import java.util.regex.Pattern;
 
-import android.support.v4.media.c_2;
-
 import app.tracker.InvalidTimeoutException;
 import app.util.MessageFormatter;
 
@@ -99,7 +97,7 @@ public class RequestUrl {
                 tmp = tmp.substring(1);
             }
 
-            url = c_2.a(new StringBuilder(), defaultHost, tmp);
+            url = new StringBuilder().append(defaultHost).append(tmp).toString();
         }
 
 

@@ -3,7 +3,7 @@ package app.request2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import status.ResponseCodeUtil;
+import app.tracker.TrackerCodes;
 
 /**
  * 設定値をSharedPreferenceに保存するユーティリティクラスです。
@@ -11,13 +11,13 @@ import status.ResponseCodeUtil;
 public class SettingsPrefs {
     /**
      * Returns 0 when nothing has been saved; a saved name is turned back into a code by
-     * ResponseCodeUtil.
+     * TrackerCodes.
      */
     public static int getAuthorizationStatus(Context context) {
         SharedPreferences settings = context.getSharedPreferences("_rtoaster.settings.pref", Context.MODE_PRIVATE);
         String value = settings.getString("authorizationStatus", null);
         if (value != null) {
-            return ResponseCodeUtil.valueOf(value);
+            return TrackerCodes.valueOf(value);
         }
 
         return 0;
@@ -43,8 +43,8 @@ public class SettingsPrefs {
     }
 
     public static void setAuthorizationStatus(Context context, int status) {
-        // Stored as a name, not a number, and read back through ResponseCodeUtil.valueOf.
-        saveValue(context, "authorizationStatus", ResponseCodeUtil.toName(status));
+        // Stored as a name, not a number, and read back through TrackerCodes.valueOf.
+        saveValue(context, "authorizationStatus", TrackerCodes.toName(status));
     }
 
     // 引数の値は保存せず、キーを削除します。

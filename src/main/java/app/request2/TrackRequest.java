@@ -4,8 +4,6 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import android.support.v4.media.d_2;
-
 import app.tracker.HttpPostTask;
 import app.tracker.InvalidTimeoutException;
 import app.tracker.TaskListener;
@@ -13,13 +11,13 @@ import app.tracker.TrackResult;
 import app.tracker.TrackerClient;
 import app.tracker.TrackerManager;
 import app.tracking.DebugLog;
-import tracking.Diagnostics;
+import app.tracking.Rtoaster;
 
-import jp.co.elviro.rtoaster.api.model.a_2;
+import jp.co.elviro.rtoaster.api.model.AppKeys;
 
-import status.ResponseCodeUtil;
+import app.tracker.TrackerCodes;
 
-import transport.TrackingRequest;
+import app.params.TrackParams;
 
 /**
  * トラッキングリクエストです。<br/>
@@ -27,8 +25,8 @@ import transport.TrackingRequest;
  */
 public class TrackRequest extends BaseRequest {
     private String trackingId;
-    private a_2 event;
-    private TrackingRequest request = null;
+    private AppKeys event;
+    private TrackParams request = null;
     private TrackCallback listener = null;
 
     private RequestUrl url;
@@ -50,7 +48,7 @@ public class TrackRequest extends BaseRequest {
      * @param listener   結果受け取り用コールバック。
      * @throws InvalidTimeoutException url、trackingIdが正当でない場合に発生します。
      */
-    public TrackRequest(RequestUrl url, String trackingId, a_2 event, TrackCallback listener) throws InvalidTimeoutException {
+    public TrackRequest(RequestUrl url, String trackingId, AppKeys event, TrackCallback listener) throws InvalidTimeoutException {
         this.listener = listener;
         this.url = url;
         this.event = event;
@@ -61,8 +59,8 @@ public class TrackRequest extends BaseRequest {
         this.request = buildRequest(url, trackingId, event);
     }
 
-    private TrackingRequest buildRequest(RequestUrl url, String trackingId, a_2 event) throws InvalidTimeoutException {
-        return new TrackingRequest(event.a(),
+    private TrackParams buildRequest(RequestUrl url, String trackingId, AppKeys event) throws InvalidTimeoutException {
+        return new TrackParams(event.getValues(),
                 url.getUrl(),
                 trackingId,
                 new HttpPostTask(new TaskListener() {
@@ -74,9 +72,9 @@ public class TrackRequest extends BaseRequest {
                     public void onComplete(TrackResult result) {
                         String resultValue = result.getBody();
 
-                        if (Diagnostics.isLogEnabled())
-                            DebugLog.debug(d_2.a("StatusCode: ").append(result.getResponseCode()).toString());
-                        if (resultValue != null && Diagnostics.isLogEnabled())
+                        if (Rtoaster.isLogEnabled())
+                            DebugLog.debug(new StringBuilder("StatusCode: ").append(result.getResponseCode()).toString());
+                        if (resultValue != null && Rtoaster.isLogEnabled())
                             DebugLog.debug("Response: " + resultValue);
 
                         // Transport errors are retried first; an error code is reported only once
@@ -98,7 +96,7 @@ public class TrackRequest extends BaseRequest {
 
                             InvalidTimeoutException invalidTimeoutException =
                                     new InvalidTimeoutException(result.getError().getMessage(), errorCode);
-                            Diagnostics.recordError(invalidTimeoutException);
+                            Rtoaster.recordError(invalidTimeoutException);
                             if (listener != null) {
                                 ((TrackerManager) listener).onTrackSuccess(TrackRequest.this, result, invalidTimeoutException);
                             }
@@ -115,10 +113,10 @@ public class TrackRequest extends BaseRequest {
                                     return;
                                 }
 
-                                String error = ResponseCodeUtil.toMessage(result.getStatus());
+                                String error = TrackerCodes.toMessage(result.getStatus());
                                 InvalidTimeoutException exception =
                                         new InvalidTimeoutException(error, 31);
-                                Diagnostics.recordError(new Exception("Track retries have been reached to maximum."));
+                                Rtoaster.recordError(new Exception("Track retries have been reached to maximum."));
                                 if (listener != null) {
                                     ((TrackerManager) listener).onTrackSuccess(TrackRequest.this, result, exception);
                                 }
@@ -135,7 +133,7 @@ public class TrackRequest extends BaseRequest {
                     public void cancel() {
                         InvalidTimeoutException invalidTimeoutException =
                                 new InvalidTimeoutException("Rtoaster track cancelled", 34);
-                        Diagnostics.recordError(invalidTimeoutException);
+                        Rtoaster.recordError(invalidTimeoutException);
                         if (listener != null) {
                             ((TrackerManager) listener).onTrackFailed(TrackRequest.this, invalidTimeoutException);
                         }
@@ -163,7 +161,7 @@ public class TrackRequest extends BaseRequest {
         try {
             // Counted before sending so the next canRetry check includes this attempt.
             trackRequest.retryCount++;
-            // A fresh TrackingRequest with its own HttpPostTask is built for each resend.
+            // A fresh TrackParams with its own HttpPostTask is built for each resend.
             trackRequest.request = trackRequest.buildRequest(trackRequest.url, trackRequest.trackingId, trackRequest.event);
             // client is set only by start(), so a retry must follow start().
             trackRequest.client.sendTrack(trackRequest.request);

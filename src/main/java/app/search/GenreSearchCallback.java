@@ -27,9 +27,9 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object result) {
         // Loading is hidden first, so it is dismissed even when a branch returns early.
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.hideLoading();
+            fragment.kidsActivity2.dismissLoading();
         } else {
-            fragment.responsiveActivity3.hideLoading();
+            fragment.responsiveActivity3.dismissLoading();
         }
 
         // This assumes the result is always an API001_01_ResultDataBean.
@@ -39,7 +39,7 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
         if (fragment.isKidsMode()) {
             // A true result means handleError dealt with the response. Removal from requests comes
             // after this check, so an early return leaves searchLoader in requests.
-            if (fragment.app.handleError(searchResult.getResponse_msg(),
+            if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
                     "/searchContentTitleList/",
@@ -71,7 +71,7 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
                 if (SearchChooseFragment.listener != null) {
                     SearchChooseFragment.listener.onResult(data);
                 }
-                fragment.kidsActivity2.openKidsResults();
+                fragment.kidsActivity2.refresh();
             } else {
                 // Zero hits only show a dialog: the listener is not called and the screen stays.
                 DialogTracker.createTracked(new AlertDialog.Builder(fragment.activity)
@@ -84,7 +84,7 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
                         })).show();
             }
         } else {
-            if (fragment.app.handleError(searchResult.getResponse_msg(),
+            if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
                     "/searchContentTitleList/",
@@ -110,7 +110,7 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
                 if (SearchChooseFragment.listener != null) {
                     SearchChooseFragment.listener.onResult(data);
                 }
-                fragment.helper.openResults(fragment.responsiveActivity3);
+                fragment.helper.popBackStack(fragment.responsiveActivity3);
             } else {
                 DialogTracker.createTracked(new AlertDialog.Builder(fragment.activity)
                         .setMessage(fragment.activity.getString(R.string.search_no_data))
@@ -127,9 +127,9 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.hideLoading();
+            fragment.kidsActivity2.dismissLoading();
         } else {
-            fragment.responsiveActivity3.hideLoading();
+            fragment.responsiveActivity3.dismissLoading();
         }
 
         fragment.requests.remove(fragment.searchLoader);
@@ -147,9 +147,9 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
             SearchChooseFragment.listener.onResult(data);
         }
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.openKidsResults();
+            fragment.kidsActivity2.refresh();
         } else {
-            fragment.helper.openResults(fragment.responsiveActivity3);
+            fragment.helper.popBackStack(fragment.responsiveActivity3);
         }
     }
 }

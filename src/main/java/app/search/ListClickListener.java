@@ -15,9 +15,9 @@ class ListClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
                 if (fragment.isKidsMode()) {
-                    fragment.kidsActivity.openKidsResults();
+                    fragment.kidsActivity.refresh();
                 } else {
-                    fragment.appSession.openResults(fragment.responsiveActivity);
+                    fragment.appSession.popBackStack(fragment.responsiveActivity);
                 }
     }
 }

@@ -26,9 +26,9 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object result) {
         // Loading is hidden before anything else, so it is dismissed even on an early return.
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.hideLoading();
+            fragment.kidsActivity2.dismissLoading();
         } else {
-            fragment.responsiveActivity3.hideLoading();
+            fragment.responsiveActivity3.dismissLoading();
         }
 
         // The loader is removed before the error check, so it leaves requests even when
@@ -41,7 +41,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
         AlertDialog.Builder builder;
         if (fragment.isKidsMode()) {
             // A true result means handleError dealt with the response, and nothing further runs.
-            if (fragment.app.handleError(searchResult.getResponse_msg(),
+            if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
                     "/smt-searchRankingList/",
@@ -70,7 +70,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
                 if (SearchChooseFragment.listener != null) {
                     SearchChooseFragment.listener.onResult(data);
                 }
-                fragment.kidsActivity2.openKidsResults();
+                fragment.kidsActivity2.refresh();
             } else {
                 // A null button listener still closes the dialog, because AlertDialog buttons
                 // dismiss it by default.
@@ -79,7 +79,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
                         .setPositiveButton(R.string.ok_button_msg, null)).show();
             }
         } else {
-            if (fragment.app.handleError(searchResult.getResponse_msg(),
+            if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
                     "/smt-searchRankingList/",
@@ -104,7 +104,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
                 if (SearchChooseFragment.listener != null) {
                     SearchChooseFragment.listener.onResult(data);
                 }
-                fragment.helper.openResults(fragment.responsiveActivity3);
+                fragment.helper.popBackStack(fragment.responsiveActivity3);
             } else {
                 builder = new AlertDialog.Builder(fragment.activity);
                 DialogTracker.createTracked(builder.setMessage(R.string.search_no_data)
@@ -117,9 +117,9 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.hideLoading();
+            fragment.kidsActivity2.dismissLoading();
         } else {
-            fragment.responsiveActivity3.hideLoading();
+            fragment.responsiveActivity3.dismissLoading();
         }
 
         fragment.requests.remove(fragment.rankingLoader);
@@ -137,9 +137,9 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
             SearchChooseFragment.listener.onResult(data);
         }
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.openKidsResults();
+            fragment.kidsActivity2.refresh();
         } else {
-            fragment.helper.openResults(fragment.responsiveActivity3);
+            fragment.helper.popBackStack(fragment.responsiveActivity3);
         }
     }
 }

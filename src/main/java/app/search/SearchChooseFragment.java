@@ -47,9 +47,9 @@ import contentmodel.ContentEntry;
 import contentmodel.FilterChild;
 import contentmodel.GenreInfo;
 
-import params.RankingRequest;
-import params.SearchParams;
-import params.SearchParams2;
+import app.params.RankingRequest;
+import app.params.SearchParams;
+import app.params.SearchParams2;
 
 public class SearchChooseFragment extends BaseFragment{
 	TvPlayerApp app;
@@ -686,7 +686,7 @@ public class SearchChooseFragment extends BaseFragment{
 		((FragmentActivity) activity).getSupportFragmentManager();
 		
 		if(isKidsMode()) {
-			kidsActivity2.hideSidePanel();
+			kidsActivity2.refresh();
 		} else {
 			helper.hideSidePanel(responsiveActivity3);
 		}
@@ -696,7 +696,7 @@ public class SearchChooseFragment extends BaseFragment{
 
 	static void performSearch(SearchChooseFragment self) {
 		if("search".equals(self.fragmentFlag)) {//search input
-			self.getFragmentManager().G0();
+			self.getFragmentManager().popBackStack();
 			String biggenre = self.genreFilter.getKey();
 			String subgenre = self.genreFilter.getValue();
 			// With no listener registered, the chosen genre is not delivered anywhere.

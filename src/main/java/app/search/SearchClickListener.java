@@ -18,9 +18,9 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
                 ((FragmentActivity) fragment.activity).getSupportFragmentManager();
                 if (fragment.isKidsMode()) {
-                    fragment.kidsActivity2.openKidsResults();
+                    fragment.kidsActivity2.refresh();
                 } else {
-                    fragment.helper.openResults(fragment.responsiveActivity3);
+                    fragment.helper.popBackStack(fragment.responsiveActivity3);
                 }
     }
 }

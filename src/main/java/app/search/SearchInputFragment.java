@@ -32,9 +32,9 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.DialogTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
-import params.OrderItemRequest;
-import params.RankingRequest;
-import params.SearchParams;
+import app.params.OrderItemRequest;
+import app.params.RankingRequest;
+import app.params.SearchParams;
 
 /**
  * Screen for choosing search filters for the list named by fragmentFlag, then running the search.

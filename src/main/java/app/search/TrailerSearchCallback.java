@@ -26,9 +26,9 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object result) {
         // Loading is hidden first, so it is dismissed on every path.
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.hideLoading();
+            fragment.kidsActivity2.dismissLoading();
         } else {
-            fragment.responsiveActivity3.hideLoading();
+            fragment.responsiveActivity3.dismissLoading();
         }
 
         // The loader is removed before the error check, so an early return from handleError still
@@ -40,7 +40,7 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
         AlertDialog.Builder builder;
         if (fragment.isKidsMode()) {
             // A true result means handleError dealt with the response, and nothing further runs.
-            if (fragment.app.handleError(searchResult.getResponse_msg(),
+            if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
                     "/searchTrailerContentList/",
@@ -69,7 +69,7 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
                 if (SearchChooseFragment.listener != null) {
                     SearchChooseFragment.listener.onResult(data);
                 }
-                fragment.kidsActivity2.openKidsResults();
+                fragment.kidsActivity2.refresh();
             } else {
                 // A null button listener still closes the dialog, because AlertDialog buttons
                 // dismiss it by default.
@@ -78,7 +78,7 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
                         .setPositiveButton(R.string.ok_button_msg, null)).show();
             }
         } else {
-            if (fragment.app.handleError(searchResult.getResponse_msg(),
+            if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
                     "/searchTrailerContentList/",
@@ -103,7 +103,7 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
                 if (SearchChooseFragment.listener != null) {
                     SearchChooseFragment.listener.onResult(data);
                 }
-                fragment.helper.openResults(fragment.responsiveActivity3);
+                fragment.helper.popBackStack(fragment.responsiveActivity3);
             } else {
                 builder = new AlertDialog.Builder(fragment.activity);
                 DialogTracker.createTracked(builder.setMessage(R.string.search_no_data)
@@ -115,9 +115,9 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.hideLoading();
+            fragment.kidsActivity2.dismissLoading();
         } else {
-            fragment.responsiveActivity3.hideLoading();
+            fragment.responsiveActivity3.dismissLoading();
         }
 
         fragment.requests.remove(fragment.trailerLoader);
@@ -135,9 +135,9 @@ class TrailerSearchCallback implements BaseRequest.ResultListener {
             SearchChooseFragment.listener.onResult(data);
         }
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity2.openKidsResults();
+            fragment.kidsActivity2.refresh();
         } else {
-            fragment.helper.openResults(fragment.responsiveActivity3);
+            fragment.helper.popBackStack(fragment.responsiveActivity3);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.tracker;
 
-import app.util.ResponseCodeUtil;
+import app.tracker.TrackerCodes;
 
 public class ErrorFormatter {
 	/**
@@ -8,7 +8,7 @@ public class ErrorFormatter {
 	 * joined: "a","b" gives "unknown error.a,b".
 	 */
 	public static String formatError(int ret, String... args) {
-		switch (ResponseCodeUtil.classify(ret)) {
+		switch (TrackerCodes.classify(ret)) {
       case 0:
         return String.format("%s is null.", args[0]);
       case 1:

@@ -2,7 +2,7 @@ package app.tracker;
 
 import android.app.Application;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SessionStore {
 

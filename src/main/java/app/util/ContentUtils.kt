@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.util
 
-import app.coroutine.a_2
 import com.salesforce.marketingcloud.location.LatLon
-import g4.p_2
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList
-import kotlinx.coroutines.internal.o_2
-import kotlinx.coroutines.q_2
-import o4.m_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -106,27 +109,28 @@ object ContentUtils {
     /** blockをreceiverで即時実行し、中断しなければ完了状態を返す */
     @JvmStatic
     fun <T, R> withCoroutineResult(
-        continuation: o_2<in T>,
+        continuation: ScopeCoroutine<in T>,
         receiver: R,
-        block: p_2<in R, in a4.d_2<in T>, out Any?>
+        block: Function2<in R, in Continuation<in T>, out Any?>
     ): Any? {
         val result: Any? = try {
             @Suppress("UNCHECKED_CAST")
-            (block as p_2<R, o_2<in T>, Any?>).e(receiver, continuation)
+            (block as Function2<R, ScopeCoroutine<in T>, Any?>).invoke(receiver, continuation)
         } catch (e: Throwable) {
-            // A throw from block becomes an m_2 state and goes through H like a normal result.
-            m_2(e, false, 2)
+            // A throw from block becomes a CompletedExceptionally state and goes through
+            // makeCompletingOnce like a normal result.
+            CompletedExceptionally(e)
         }
-        var returnValue: Any? = a_2.COROUTINE_SUSPENDED
+        var returnValue: Any? = COROUTINE_SUSPENDED
         // A suspended block returns COROUTINE_SUSPENDED, and its later resume completes the
         // continuation.
         if (result !== returnValue) {
-            val state = continuation.H(result)
-            if (state !== q_2.b) {
-                if (state is m_2) {
-                    throw state.a
+            val state = continuation.makeCompletingOnce(result)
+            if (state !== COMPLETING_WAITING_CHILDREN) {
+                if (state is CompletedExceptionally) {
+                    throw state.cause
                 }
-                returnValue = q_2.g(state)
+                returnValue = state.unboxState()
             }
         }
         return returnValue

@@ -12,6 +12,9 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public class GeneralUtils {
 
@@ -64,22 +67,22 @@ public class GeneralUtils {
     }
 
     public static final InAppMessage.TextField asTextField(JSONObject $receiver) throws JSONException {
-        h4.e_2.f($receiver, "$this$asTextField");
+        Intrinsics.checkParameterIsNotNull($receiver, "$this$asTextField");
         // getString throws JSONException when "text" is missing; the other fields are optional.
         String string = $receiver.getString("text");
-        h4.e_2.b(string, "getString(\"text\")");
-        InAppMessage.d_2 fontSize = InAppMessage.d_2.s;
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(\"text\")");
+        InAppMessage.Size fontSize = InAppMessage.Size.s;
         String sizeString = JsonUtils.getDecodedString($receiver, "fontSize", "optString(name)");
         // Defaults stand only while the decoded value is null. An unknown name makes valueOf throw
         // IllegalArgumentException.
         if (sizeString != null) {
-            fontSize = InAppMessage.d_2.valueOf(sizeString);
+            fontSize = InAppMessage.Size.valueOf(sizeString);
         }
         String fontColor = JsonUtils.getDecodedString($receiver, "fontColor", "optString(\"fontColor\")");
-        InAppMessage.a_2 alignment = InAppMessage.a_2.center;
+        InAppMessage.Alignment alignment = InAppMessage.Alignment.center;
         String alignmentString = JsonUtils.getDecodedString($receiver, "alignment", "optString(name)");
         if (alignmentString != null) {
-            alignment = InAppMessage.a_2.valueOf(alignmentString);
+            alignment = InAppMessage.Alignment.valueOf(alignmentString);
         }
         return new InAppMessage.TextField(string, fontSize, fontColor, alignment);
     }
@@ -112,15 +115,15 @@ public class GeneralUtils {
     }
 
     public static final Object failure(Throwable exception) {
-        h4.e_2.e(exception, "exception");
-        return new x3.e_2.a_2(exception);
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     public static final void throwOnFailure(Object result) {
         // Rethrows the stored throwable as is, checked exceptions included, without wrapping; any
         // other value passes through.
-        if (result instanceof x3.e_2.a_2) {
-            throw GeneralUtils.<RuntimeException>sneakyThrow(((x3.e_2.a_2) result).h);
+        if (result instanceof Result.Failure) {
+            throw GeneralUtils.<RuntimeException>sneakyThrow(((Result.Failure) result).exception);
         }
     }
 
@@ -133,11 +136,11 @@ public class GeneralUtils {
     }
 
     public static void addSuppressedException(Throwable $receiver, Throwable exception) {
-        h4.e_2.e($receiver, "$this$addSuppressed");
-        h4.e_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter($receiver, "$this$addSuppressed");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable is never attached to itself.
         if ($receiver != exception) {
-            d4.b_2.a.a($receiver, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($receiver, exception);
         }
     }
 

@@ -1,6 +1,9 @@
 package app.util;
 
-import logging.LogSettings;
+import app.debug.LogSettings;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 public class RatingUtils {
 
@@ -82,9 +85,9 @@ public class RatingUtils {
 
     // Maps a primitive class to its boxed class
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static final <T> Class<T> javaObjectType(l4.a_2<T> $receiver) {
-        h4.e_2.e($receiver, "$this$javaObjectType");
-        Class type = ((h4.a_2) $receiver).a();
+    public static final <T> Class<T> javaObjectType(KClass<T> $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "$this$javaObjectType");
+        Class type = ((ClassBasedDeclarationContainer) $receiver).getJClass();
         // Reference types come back unchanged; each primitive maps to its boxed class, e.g. int to
         // Integer.
         if (!type.isPrimitive()) {

@@ -2,11 +2,11 @@ package glide.module;
 
 import android.content.Context;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Registry;
 
 public abstract class BaseGlideModule {
     /**
      * Empty default, so subclasses override it only when they register something.
      */
-    public void registerComponents(Context context, com.bumptech.glide.c_2 glide, h_2 registry) {}
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {}
 }

@@ -5,10 +5,10 @@ import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 
-import androidx.core.app.e_2;
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 
-public class MediaNotificationStyle extends j_2 {
+public class MediaNotificationStyle extends NotificationCompat.Style {
     /**
      * Null means no compact-view actions. The varargs setter keeps the caller's array as is, so
      * later edits to it show here.
@@ -17,8 +17,8 @@ public class MediaNotificationStyle extends j_2 {
     MediaSessionCompat.Token token;
 
     @Override
-    public void b(e_2 builder) {
-        Notification.Builder builderImpl = builder.a();
+    public void apply(NotificationBuilderWithBuilderAccessor builder) {
+        Notification.Builder builderImpl = builder.getBuilder();
         Notification.MediaStyle style = new Notification.MediaStyle();
 
         //set only when actions are given
@@ -38,12 +38,12 @@ public class MediaNotificationStyle extends j_2 {
     }
 
     @Override
-    public RemoteViews d(e_2 builder) {
+    public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
         return null;
     }
 
     @Override
-    public RemoteViews e(e_2 builder){
+    public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder){
         return null;
     }
 

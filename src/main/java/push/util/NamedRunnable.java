@@ -1,6 +1,5 @@
 package push.util;
 
-import android.support.v4.media.d_2;
 
 import java.util.Locale;
 
@@ -12,7 +11,7 @@ public abstract class NamedRunnable implements Runnable {
     public NamedRunnable(String format, Object... objects) {
         // The format is applied with Locale.US, so numbers in the name are written the same way
         // whatever the device locale is.
-        this.threadName = d_2.a("mcsdk_").append(String.format(Locale.US, format, objects)).toString();
+        this.threadName = new StringBuilder("mcsdk_").append(String.format(Locale.US, format, objects)).toString();
     }
 
     // Runs doWork() under this runnable's thread name and restores the previous name afterwards.

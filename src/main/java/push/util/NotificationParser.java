@@ -5,41 +5,45 @@ import com.salesforce.marketingcloud.notifications.NotificationMessage;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 final public class NotificationParser {
 
     public static final NotificationMessage parse(Map<String, String> data) {
-        h4.e_2.f(data, "data");
-        h4.e_2.f(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
-        x3.d_2<NotificationMessage.c_2, String> url_ika;
+        Pair<NotificationMessage.Type, String> url_ika;
         // "_x" is checked before "_od", so a payload with both becomes CLOUD_PAGE. A payload with
         // neither becomes OTHER with no URL.
         if (data.containsKey("_x")) {
-            url_ika = new x3.d_2<NotificationMessage.c_2, String>(NotificationMessage.c_2.CLOUD_PAGE, (String)data.get("_x"));
+            url_ika = new Pair<NotificationMessage.Type, String>(NotificationMessage.Type.CLOUD_PAGE, (String)data.get("_x"));
         } else if (data.containsKey("_od")) {
-            url_ika = new x3.d_2<NotificationMessage.c_2, String>(NotificationMessage.c_2.OPEN_DIRECT, (String)data.get("_od"));
+            url_ika = new Pair<NotificationMessage.Type, String>(NotificationMessage.Type.OPEN_DIRECT, (String)data.get("_od"));
         } else {
-            url_ika = new x3.d_2<NotificationMessage.c_2, String>(NotificationMessage.c_2.OTHER, (String)null);
+            url_ika = new Pair<NotificationMessage.Type, String>(NotificationMessage.Type.OTHER, (String)null);
         }
 
-        NotificationMessage.c_2 messageType = (NotificationMessage.c_2)url_ika.a();
-        String urlData = (String)url_ika.b();
+        NotificationMessage.Type messageType = (NotificationMessage.Type)url_ika.component1();
+        String urlData = (String)url_ika.component2();
 
-        x3.d_2<NotificationMessage.a_2, String> sound_petit7;
+        Pair<NotificationMessage.Sound, String> sound_petit7;
         String soundName = (String)data.get("sound");
         // A missing sound or one matching "none" gives NONE, "default" gives DEFAULT, and any
         // other value is kept as a custom sound name.
-        if ((soundName == null) || kotlin.text.c_2.h(soundName, "none", true)) {
-            sound_petit7 = new x3.d_2<NotificationMessage.a_2, String>(NotificationMessage.a_2.NONE, (String)null);
-        } else if (kotlin.text.c_2.h(soundName, "default", true)) {
-            sound_petit7 = new x3.d_2<NotificationMessage.a_2, String>(NotificationMessage.a_2.DEFAULT, (String)null);
+        if ((soundName == null) || StringsKt.equals(soundName, "none", true)) {
+            sound_petit7 = new Pair<NotificationMessage.Sound, String>(NotificationMessage.Sound.NONE, (String)null);
+        } else if (StringsKt.equals(soundName, "default", true)) {
+            sound_petit7 = new Pair<NotificationMessage.Sound, String>(NotificationMessage.Sound.DEFAULT, (String)null);
         } else {
-            sound_petit7 = new x3.d_2<NotificationMessage.a_2, String>(NotificationMessage.a_2.CUSTOM, soundName);
+            sound_petit7 = new Pair<NotificationMessage.Sound, String>(NotificationMessage.Sound.CUSTOM, soundName);
         }
 
-        NotificationMessage.a_2 sound = sound_petit7.a();
-        String soundName2 = (String)sound_petit7.b();
+        NotificationMessage.Sound sound = sound_petit7.component1();
+        String soundName2 = (String)sound_petit7.component2();
 
         String messageId = data.get("_m");
         // "_m" and "alert" are required. Missing either one throws IllegalStateException, so
@@ -69,10 +73,9 @@ final public class NotificationParser {
                 for ( Map.Entry<String, String> o : data.entrySet() ) {
                     Map.Entry<String, String> entry = o;
                     String obj = (String)entry.getKey();
-                    boolean isInclude = y3.b_2.b(NotificationMessage.a(), obj);
+                    boolean isInclude = ArraysKt.contains(NotificationMessage.KEYS, obj);
 
-                    boolean isRequired = isInclude == false || kotlin.text.c_2.n(obj, ".google", false,
-                        2, (Object)null);
+                    boolean isRequired = isInclude == false || StringsKt.contains(obj, ".google", false);
                     if (isRequired) {
                         Map<String, String> payload = extras;
                         payload.put( entry.getKey(), entry.getValue() );
@@ -80,9 +83,8 @@ final public class NotificationParser {
                 }
 
                 NotificationMessage source = new NotificationMessage(messageId, mcsdk_r, null,
-                    alert, sound, soundName2, title, subtitle, messageType, NotificationMessage.b_2.PUSH,
-                    urlData, mediaUrl, mediaAlt, extras, null, rawDataMap, 0,
-                    81924);
+                    alert, sound, soundName2, title, subtitle, messageType, NotificationMessage.Trigger.PUSH,
+                    urlData, mediaUrl, mediaAlt, extras, null, rawDataMap, 0);
                 return source;
             }
         }

@@ -2,21 +2,21 @@ package push.util;
 
 import com.salesforce.marketingcloud.location.LatLon;
 import com.salesforce.marketingcloud.messages.Region;
+import kotlin.jvm.internal.Intrinsics;
 
 final public class RegionUtils {
 
     public static final boolean isValid(Region region) {
-        h4.e_2.f(region, "region");
+        Intrinsics.checkParameterIsNotNull(region, "region");
         return region.b();
     }
 
     public static final Region createRegion(LatLon center, int radiusInMeters) {
-        h4.e_2.f(center, "center");
+        Intrinsics.checkParameterIsNotNull(center, "center");
 
         // Every region built here gets the same fixed id. Only the center and radius vary between
         // calls.
         return new Region("~~m@g1c_f3nc3~~", center, radiusInMeters, null, 0,
-                0, -1, null, null, null,
-                952);
+                0, -1, null, null, null);
     }
 }

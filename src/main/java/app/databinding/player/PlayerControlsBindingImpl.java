@@ -44,7 +44,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding {
     public PlayerControlsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 22 must cover every slot index used, 0 through 21; sViewsWithIds and the casts
         // below share those numbers.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 22, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, sViewsWithIds));
     }
     private PlayerControlsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each slot is cast to the type the base constructor expects in that position; a
@@ -165,9 +165,9 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding {
             this.buttonRewind.setOnClickListener(rewindListener);
             this.buttonFastForward.setOnClickListener(fastForwardListener);
             this.buttonNext.setOnClickListener(nextListener);
-            e0.a_2.a(this.speedRadioGroup, speedListener, null);
-            e0.a_2.a(this.qualityRadioGroup, qualityListener, null);
-            e0.b_2.a(this.textTitle, source);
+            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.speedRadioGroup, speedListener, null);
+            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.qualityRadioGroup, qualityListener, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textTitle, source);
         }
     }
 }

@@ -44,9 +44,17 @@ public class Logger {
         public int getValue() {
             return mValue;
         }
+
+        /** Unknown values give SILENT. */
+        public static Priority fromValue(int value) {
+            for (Priority p : values()) {
+                if (p.mValue == value) return p;
+            }
+            return SILENT;
+        }
     }
 
-    public static void dump(OutputStream os, LogLevel logLevel) throws IOException {
+    public static void dump(OutputStream os, Priority logLevel) throws IOException {
         // -d makes logcat dump the current buffer and exit. "*:X" keeps all tags at priority X and
         // above, so WARN gives "*:W".
         String cmd = new StringBuilder("/system/bin/logcat -d -v time *:").append(logLevel.getShortName()).toString();
@@ -68,40 +76,12 @@ public class Logger {
 
     }
 
-    @Deprecated
-    public static void dump(OutputStream os, Priority priority) throws IOException {
-        String cmd = new StringBuilder("/system/bin/logcat -d -v time *:").append(priority.getShortName()).toString();
-        Process process = Runtime.getRuntime().exec(cmd);
-        InputStream is = null;
-        try {
-            is = process.getInputStream();
-            dumpToStream(os, is);
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    // ignore exception
-                }
-            }
-        }
-    }
-
-    public static void dump(String filePath, LogLevel logLevel) throws IOException {
+    public static void dump(String filePath, Priority logLevel) throws IOException {
         File file = new File(filePath);
 
         // The buffered stream is flushed inside dumpToStream before this close.
         OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
         dump(os, logLevel);
-        os.close();
-    }
-
-    @Deprecated
-    public static void dump(String filePath, Priority priority) throws IOException {
-        File file = new File(filePath);
-
-        OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-        dump(os, priority);
         os.close();
     }
 

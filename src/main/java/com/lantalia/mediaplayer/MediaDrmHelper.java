@@ -108,7 +108,7 @@ public class MediaDrmHelper {
      */
     public void provisioning(DrmHandler drmHandler)
             throws DeniedByServerException, IOException {
-        byte []requestData = mMediaDrm.getProvisionRequest();
+        MediaDrm.ProvisionRequest requestData = mMediaDrm.getProvisionRequest();
         byte []responseData = drmHandler.doProvisioning(requestData);
         mMediaDrm.provideProvisionResponse(responseData);
     }

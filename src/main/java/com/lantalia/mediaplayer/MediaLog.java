@@ -12,56 +12,56 @@ public class MediaLog {
      * Cached copy of the native minimum level. getMinimumLogLevel refreshes it from the native
      * value.
      */
-    private static int mLogLevel = LogLevel.DEBUG.getValue();
+    private static int mLogLevel = Logger.Priority.DEBUG.getValue();
 
     @SuppressWarnings("unused")
     public static void v(String tag, String msg) {
-        LogLevel.VERBOSE.getValue();
+        Logger.Priority.VERBOSE.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void v(String tag, String msg, Throwable throwable) {
-        LogLevel.VERBOSE.getValue();
+        Logger.Priority.VERBOSE.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void d(String tag, String msg) {
-        LogLevel.DEBUG.getValue();
+        Logger.Priority.DEBUG.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void d(String tag, String msg, Throwable throwable) {
-        LogLevel.DEBUG.getValue();
+        Logger.Priority.DEBUG.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void i(String tag, String msg) {
-        LogLevel.INFO.getValue();
+        Logger.Priority.INFO.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void i(String tag, String msg, Throwable throwable) {
-        LogLevel.INFO.getValue();
+        Logger.Priority.INFO.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void w(String tag, String msg) {
-        LogLevel.WARN.getValue();
+        Logger.Priority.WARN.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void w(String tag, String msg, Throwable throwable) {
-        LogLevel.WARN.getValue();
+        Logger.Priority.WARN.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void e(String tag, String msg) {
-        LogLevel.ERROR.getValue();
+        Logger.Priority.ERROR.getValue();
     }
 
     @SuppressWarnings("unused")
     public static void e(String tag, String msg, Throwable throwable) {
-        LogLevel.ERROR.getValue();
+        Logger.Priority.ERROR.getValue();
     }
 
     @SuppressWarnings({"hiding", "SameParameterValue"})
@@ -90,10 +90,10 @@ public class MediaLog {
     private static final char[] HEX_SMALL = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     /**
-     * Maps a numeric priority to a LogLevel. FATAL shares the error path with ERROR.
+     * Maps a numeric priority to a Logger.Priority. FATAL shares the error path with ERROR.
      */
     private static void println(int prio, String tag, String msg) {
-        LogLevel logLevel = LogLevel.fromValue(prio);
+        Logger.Priority logLevel = Logger.Priority.fromValue(prio);
         switch (logLevel) {
             case VERBOSE:
                 v(tag, msg);
@@ -139,11 +139,11 @@ public class MediaLog {
      * Dumps the whole array. A null array fails at dump.length.
      */
     static void dumpd(String tag, byte[] dump) {
-        dump(LogLevel.DEBUG.getValue(), tag, dump, 0, dump.length);
+        dump(Logger.Priority.DEBUG.getValue(), tag, dump, 0, dump.length);
     }
 
     static void dumpi(String tag, byte[] dump) {
-        dump(LogLevel.INFO.getValue(), tag, dump, 0, dump.length);
+        dump(Logger.Priority.INFO.getValue(), tag, dump, 0, dump.length);
     }
 
     /**
@@ -195,7 +195,7 @@ public class MediaLog {
     /**
      * Updates the Java cache and the native level together.
      */
-    public static void setMinimumLogLevel(LogLevel level) {
+    public static void setMinimumLogLevel(Logger.Priority level) {
         mLogLevel = level.getValue();
         _setMinimumLogLevel(level.getValue());
     }
@@ -203,8 +203,8 @@ public class MediaLog {
     /**
      * The native level is authoritative. The cached value is overwritten to match it.
      */
-    public static LogLevel getMinimumLogLevel() {
-        LogLevel nativeLevel = LogLevel.fromValue(_getMinimumLogLevel());
+    public static Logger.Priority getMinimumLogLevel() {
+        Logger.Priority nativeLevel = Logger.Priority.fromValue(_getMinimumLogLevel());
         if (nativeLevel.getValue() != mLogLevel) {
             // native level is modified outside JAVA space.
             mLogLevel = nativeLevel.getValue();

@@ -54,11 +54,11 @@ public class Decoder {
         _native_release();
     }
 
-    private native void _openFile(String path);
+    private native void _openFile(String path) throws DrmException;
 
     private native void _openIv(byte[]iv);
 
-    public void open(String path) {
+    public void open(String path) throws DrmException {
         _openFile(path);
     }
 

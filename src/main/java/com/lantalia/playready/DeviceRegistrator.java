@@ -2,7 +2,6 @@ package com.lantalia.playready;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.e_2;
 
 import app.util.MessageFormatter;
 
@@ -96,7 +95,7 @@ public class DeviceRegistrator {
 		url = makeDeviceRegistrationUrl(url, customerId, deviceId, extra);
 		int rev = config.getInt("software.build.revision", -1);
 		// The header line ends with "\n" because HttpClient splits the header string line by line.
-		String header = "User-Agent: " + MessageFormatter.concat(e_2.a(e_2.a("PlayReadyClient (", "platform:Android ").append(Build.VERSION.RELEASE).toString(), ", model:").append(Build.MODEL).toString() + ", rev:" + rev, ")") + "\n";
+		String header = "User-Agent: " + MessageFormatter.concat(new StringBuilder().append(new StringBuilder().append("PlayReadyClient (").append("platform:Android ").append(Build.VERSION.RELEASE).toString()).append(", model:").append(Build.MODEL).toString() + ", rev:" + rev, ")") + "\n";
 		HttpClient.doTransaction(url, new HttpClient.ConnectionSpec(), header, null);
 	}
 	private void writeRegFile(String path) {

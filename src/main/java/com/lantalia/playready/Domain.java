@@ -1,6 +1,5 @@
 package com.lantalia.playready;
 
-import android.support.v4.media.d_2;
 import android.util.Base64;
 
 public class Domain {
@@ -54,19 +53,19 @@ public class Domain {
 		buf.append("Domain(");
 		// A revision of 0 means unset and is left out of the text.
 		if (mRevision != 0) {
-			buf.append(d_2.a("rev=").append(mRevision).toString());
+			buf.append(new StringBuilder("rev=").append(mRevision).toString());
 		}
 		if (mRevision != 0 && mServiceId != null) {
 			buf.append(", ");
 		}
 		if (mServiceId != null) {
-			buf.append(d_2.a("sid=").append(mServiceId.toString()).toString());
+			buf.append(new StringBuilder("sid=").append(mServiceId.toString()).toString());
 		}
 		if (mServiceId != null && mAccountId != null) {
 			buf.append(", ");
 		}
 		if (mAccountId != null) {
-			buf.append(d_2.a("aid=").append(mAccountId.toString()).toString());
+			buf.append(new StringBuilder("aid=").append(mAccountId.toString()).toString());
 		}
 		buf.append(")");
 		return buf.toString();

@@ -1,6 +1,5 @@
 package com.lantalia.playready;
 
-import android.support.v4.media.d_2;
 
 public class DrmException extends Exception {
 
@@ -40,6 +39,6 @@ public class DrmException extends Exception {
 	}
 	@Override
 	public String toString() {
-		return d_2.a("DrmException: 0x").append(getDrmError().getHexErrorCode()).append(", ").append(getDrmError().getErrorName()).toString(); 
+		return new StringBuilder("DrmException: 0x").append(getDrmError().getHexErrorCode()).append(", ").append(getDrmError().getErrorName()).toString(); 
 	}
 }

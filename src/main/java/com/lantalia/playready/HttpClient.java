@@ -1,6 +1,5 @@
 package com.lantalia.playready;
 
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import app.util.MessageFormatter;
@@ -239,7 +238,7 @@ public class HttpClient {
 		// name.
 		for (String name : headers.keySet()) {
 			for (String value : headers.get(name)) {
-				MediaLog.i(TAG, e_2.a(io, " ").append(name == null ? "" : MessageFormatter.concat(name, ": ")).append(value).toString());
+				MediaLog.i(TAG, new StringBuilder().append(io).append(" ").append(name == null ? "" : MessageFormatter.concat(name, ": ")).append(value).toString());
 			}
 		}
 	}

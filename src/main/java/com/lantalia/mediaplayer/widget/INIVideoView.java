@@ -37,6 +37,7 @@ import com.lantalia.mediaplayer.util.ExternalResource;
 import com.lantalia.playready.Agent;
 import com.lantalia.playready.DrmException;
 import com.lantalia.playready.MediaLicense;
+import com.lantalia.playready.ProtectionData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -903,7 +904,7 @@ public class INIVideoView extends RelativeLayout {
 	 * Deletes every stored license that matches the key's protection data.
 	 */
 	public static void deleteLicenses(String keyId) {
-		byte[] protectionData = MediaPlayer.getProtectionData("PlayReady", keyId);
+		ProtectionData protectionData = MediaPlayer.getProtectionData("PlayReady", keyId);
 		List<MediaLicense> licenses = Agent.getLicenses(protectionData);	
 		for (MediaLicense license : licenses) {
 			Agent.deleteLicenses(license);
@@ -920,7 +921,7 @@ public class INIVideoView extends RelativeLayout {
 	 */
 	public static boolean isLicenseUsable(String keyId) {
 		boolean isLicenseUsable = false;
-		byte[] protectionData = MediaPlayer.getProtectionData("PlayReady", keyId);
+		ProtectionData protectionData = MediaPlayer.getProtectionData("PlayReady", keyId);
 		List<MediaLicense> licenses = Agent.getLicenses(protectionData);		
 		if (licenses != null && licenses.size() != 0) {
 			int i = 1;

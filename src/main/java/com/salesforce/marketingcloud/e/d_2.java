@@ -3,7 +3,7 @@ package com.salesforce.marketingcloud.e;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.collections.Maps;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,7 +124,7 @@ public final class d_2 implements Parcelable {
 
       public final d_2 e() {
          // Unset numbers default to 0 and strings to null. Null headers become an empty map.
-         return new d_2(this.a, this.b, this.c, this.d, this.e, this.f != null ? this.f : Maps.emptyMap());
+         return new d_2(this.a, this.b, this.c, this.d, this.e, this.f != null ? this.f : MapsKt.emptyMap());
       }
 
       public final a_2 f(long endTime) {

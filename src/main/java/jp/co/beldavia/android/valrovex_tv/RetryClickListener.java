@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.config.AppConstants;
+import config.AppConstants;
 
 import jp.co.beldavia.android.valrovex_tv.activity.LoadingActivity;
 

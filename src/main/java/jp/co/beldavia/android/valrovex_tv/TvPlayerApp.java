@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import com.android.volley.VolleyError;
-import com.lantalia.mediaplayer.LogLevel;
+import com.lantalia.mediaplayer.Logger;
 import com.lantalia.mediaplayer.MediaLog;
 import com.lantalia.mediaplayer.util.MyVolley;
 
@@ -37,7 +37,7 @@ import app.media.PushManager;
 
 import app.network.ApiClient;
 import app.playback2.PlaybackEndListener;
-import app.tracking.MemberTracker;
+import app.tracking.Rtoaster;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -54,15 +54,15 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.ContentTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.DialogTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.WebViewFragment;
 
-import app.version.ResponseCodeUtil;
+import app.version.AppMigrations;
 
 import app.bundle.BundleFactory;
 
-import app.common.AsyncTaskBase;
+import task.AsyncTaskBase;
 import app.common.ObservableList;
-import app.common.TimeUtils;
+import app.time.TimeUtils;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import app.context.AppContextHolder;
 
 /**
@@ -100,6 +100,7 @@ public final class TvPlayerApp extends Application
   private PushManager userSession;
   public DownloadManager downloadManager;
   public PlayerDatabase cacheHandler;
+  public boolean dialogShowing;
 
 
   public TvPlayerApp()
@@ -143,12 +144,12 @@ public final class TvPlayerApp extends Application
 
     final String string = AppConfig.getString("movie_protect", (String)null);
     final Activity activity = getCurrentActivity();
-    if (activity instanceof FragmentActivity && ((FragmentActivity)activity).getSupportFragmentManager().x0()) {
+    if (activity instanceof FragmentActivity && ((FragmentActivity)activity).getSupportFragmentManager().isStateSaved()) {
       return;
     }
     if (activity instanceof ResponsiveUIActivity) {
       // If the activity refuses navigation the request is dropped, with no retry.
-      if (((ResponsiveUIActivity)activity).canNavigate()) {
+      if (((ResponsiveUIActivity)activity).isCurrentFragmentAdded()) {
         FragmentNavigator.getInstance().replaceFragment((FragmentActivity)activity, string, (Bundle)null);
       }
     }
@@ -157,7 +158,7 @@ public final class TvPlayerApp extends Application
       ((LoadingActivity)activity).showMovieProtect();
     }
     else if (activity instanceof KidsModeTopActivity) {
-      ((KidsModeTopActivity)activity).showScreen(AppConfig.getString("movie_protect", (String)null), (Bundle)null);
+      ((KidsModeTopActivity)activity).openScreen(AppConfig.getString("movie_protect", (String)null), (Bundle)null);
     }
   }
 
@@ -182,7 +183,7 @@ public final class TvPlayerApp extends Application
     else {
       // An activity that has not finished initializing is replaced by LoadingActivity instead of
       // getting a dialog.
-      if (activity instanceof ResponsiveUIActivity && !((ResponsiveUIActivity)activity).isInitialized()) {
+      if (activity instanceof ResponsiveUIActivity && !((ResponsiveUIActivity)activity).isCurrentFragmentAdded()) {
         NetworkMonitor.unregister(activity);
         activity.startActivity(new Intent(activity, LoadingActivity.class));
         activity.finish();
@@ -203,7 +204,7 @@ public final class TvPlayerApp extends Application
         setNegativeButton.setMessage(R.string.error_network);
       }
       else {
-        final StringBuilder append = android.support.v4.media.d_2.a("\u901a\u4fe1\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002\n\u30a8\u30e9\u30fc\u30b3\u30fc\u30c9:");
+        final StringBuilder append = new StringBuilder("\u901a\u4fe1\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002\n\u30a8\u30e9\u30fc\u30b3\u30fc\u30c9:");
         append.append(value.networkResponse.statusCode);
         setNegativeButton.setMessage(append.toString());
       }
@@ -309,19 +310,19 @@ public final class TvPlayerApp extends Application
     // wraps it.
     final PushManager userSession = new PushManager();
     this.userSession = userSession;
-    final t1.a_2.a_3 configBuilder = new t1.a_2.a_3();
-    configBuilder.d("YOUR_APPLICATION_ID");
-    configBuilder.b("YOUR_ACCESS_TOKEN");
-    configBuilder.i("YOUR_SENDER_ID");
-    configBuilder.f("YOUR_MARKETING_CLOUD_SERVER_URL");
-    configBuilder.g("YOUR_MID");
-    final com.salesforce.marketingcloud.notifications.a_2 notificationOptions = com.salesforce.marketingcloud.notifications.a_2.b(R.drawable.aos_notification_icon, new MarketingCloudHandler(userSession, 0), null);
-    configBuilder.h(notificationOptions);
-    configBuilder.e(true);
-    configBuilder.j(new MarketingCloudHandler(userSession, 1));
-    configBuilder.c(true);
-    com.salesforce.marketingcloud.b_2.k(this, configBuilder.a(this), new MarketingCloudHandler(userSession, 2));
-    com.salesforce.marketingcloud.b_2.n(new MarketingCloudHandler(userSession, 3));
+    final com.salesforce.marketingcloud.MarketingCloudConfig.Builder configBuilder = com.salesforce.marketingcloud.MarketingCloudConfig.builder();
+    configBuilder.setApplicationId("YOUR_APPLICATION_ID");
+    configBuilder.setAccessToken("YOUR_ACCESS_TOKEN");
+    configBuilder.setSenderId("YOUR_SENDER_ID");
+    configBuilder.setMarketingCloudServerUrl("YOUR_MARKETING_CLOUD_SERVER_URL");
+    configBuilder.setMid("YOUR_MID");
+    final com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions notificationOptions = com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions.create(R.drawable.aos_notification_icon, new MarketingCloudHandler(userSession, 0), null);
+    configBuilder.setNotificationCustomizationOptions(notificationOptions);
+    configBuilder.setInboxEnabled(true);
+    configBuilder.setUrlHandler(new MarketingCloudHandler(userSession, 1));
+    configBuilder.setAnalyticsEnabled(true);
+    com.salesforce.marketingcloud.MarketingCloudSdk.init(this, configBuilder.build(this), new MarketingCloudHandler(userSession, 2));
+    com.salesforce.marketingcloud.MarketingCloudSdk.requestSdk(new MarketingCloudHandler(userSession, 3));
     // clear the image cache at most once a day
     if (!TimeUtils.today().equals(PrefsHelper.getString2(this, "CACHE_SAVED_DATE"))) {
       new CacheClearTask(this).execute(new Void[0]);
@@ -331,10 +332,10 @@ public final class TvPlayerApp extends Application
     final int versionCode = PrefsHelper.getInt2(applicationContext, "VERSION_CODE");
     // one-time data migrations for installs older than version code 75
     if (versionCode < 75) {
-      if (ResponseCodeUtil.shouldMigrate(1, versionCode)) {
+      if (AppMigrations.shouldMigrate(1, versionCode)) {
         DownloadManager.migrateDownloads(applicationContext.getApplicationContext());
       }
-      if (ResponseCodeUtil.shouldMigrate(2, versionCode)) {
+      if (AppMigrations.shouldMigrate(2, versionCode)) {
         TvPlayerApp tvPlayerApp = (TvPlayerApp) applicationContext.getApplicationContext();
         // The order matters. The password is read with the old key before the key is deleted and
         // the provider rebuilt, then re-encrypted with the new key. An empty password is not
@@ -354,7 +355,7 @@ public final class TvPlayerApp extends Application
         PrefsHelper.putInt2(applicationContext, "VERSION_CODE", 75);
       }
     }
-    MediaLog.setMinimumLogLevel(LogLevel.SILENT);
+    MediaLog.setMinimumLogLevel(Logger.Priority.SILENT);
     final String preference = this.getPreference("login_token");
     final String preference2 = this.getPreference("user_id");
     final String preference3 = this.getPreference("account_type");
@@ -373,7 +374,7 @@ public final class TvPlayerApp extends Application
     TvPlayerApp.downloadDeviceToken = this.getPreference("down_load_device_token");
     ContentTracker.getInstance().init(this);
     if (!TextUtils.isEmpty(TvPlayerApp.userId)) {
-      TextUtils.isEmpty(MemberTracker.getMemberId());
+      TextUtils.isEmpty(Rtoaster.getMemberId());
     }
     final StringBuilder sb = new StringBuilder();
     // If external storage is mounted the base path is, for example,
@@ -390,7 +391,7 @@ public final class TvPlayerApp extends Application
     this.appDataPath = sb.toString();
     // The result of mkdirs is ignored. A folder that already exists or can't be created goes
     // unnoticed.
-    new File(android.support.v4.media.c_2.a(new StringBuilder(), this.appDataPath, "/tmp/")).mkdirs();
+    new File(new StringBuilder().append(this.appDataPath).append("/tmp/").toString()).mkdirs();
     this.tablet = this.getResources().getBoolean(R.bool.isTablet);
     ApiClient.getInstance(this.getApplicationContext());
     MyVolley.init(this.getApplicationContext());
@@ -466,6 +467,14 @@ public final class TvPlayerApp extends Application
 
   public boolean getTablet() {
     return this.tablet;
+  }
+
+  public int getScreenWidth() {
+    return this.getResources().getDisplayMetrics().widthPixels;
+  }
+
+  public int getScreenHeight() {
+    return this.getResources().getDisplayMetrics().heightPixels;
   }
 
   public boolean isAppModeOn() {
@@ -585,7 +594,7 @@ public final class TvPlayerApp extends Application
     return TvPlayerApp.deviceTerminalToken;
   }
 
-  public static String getUserId() {
+  public static String getLoginUserId() {
     return TvPlayerApp.userId;
   }
 
@@ -659,7 +668,7 @@ public final class TvPlayerApp extends Application
     protected Void doInBackground(final Void... array) {
       final int appConstant = AppConstants.appConstant;
       // This runs in doInBackground, off the main thread.
-      com.bumptech.glide.c_2.c(this.contextRef.get()).b();
+      com.bumptech.glide.Glide.get(this.contextRef.get()).clearDiskCache();
       return null;
     }
 

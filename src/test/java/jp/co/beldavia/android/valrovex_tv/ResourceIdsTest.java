@@ -7,11 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The player library's own R keeps its numeric ids: the app's resources answer to them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TvPlayerApp is not in the build yet
 public class ResourceIdsTest {
     @Test
     public void playerLibraryIdsNameTheAppResources() {

@@ -23,7 +23,7 @@ class AuthCallback implements BaseRequest.ResultListener {
             this.activity.showErrorDialog(this.activity.getString(R.string.no_authenticate_terminal_msg));
         } else if (!LoadingActivity.handleApiError(this.activity, authResult.getResponse_code(), authResult.getResponse_msg(), authResult.getResponse_note(), "/appInit/")) {
             // Set on every successful auth, before the branch below.
-            LayoutVariant.updated = true;
+            LayoutVariant.authChecked = true;
             // With a stored login token the login is retried; without one, startup goes straight
             // to the next screen.
             if (TvPlayerApp.getLoginToken() != null) {

@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.CheckNeedResult;
 import app.request.BaseRequest;
-import search.InfoSearchParams;
+import app.params.InfoSearchParams;
 
 /**
  * Branches on need_reagree_terms_code after the generic error check.

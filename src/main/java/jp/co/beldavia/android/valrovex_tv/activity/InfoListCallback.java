@@ -51,7 +51,7 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     // Sorted before filtering, so the entry chosen below is the last by id among
                     // the uncached ones.
                     Collections.sort(this.activity.noticeList, comparator);
-                    String lastInfoId = this.activity.app.cacheHandler.getLastInfoId();
+                    String lastInfoId = this.activity.app.cacheHandler.findLatestInformationId();
                     if (lastInfoId == null || lastInfoId.length() <= 0) {
                         int flag = LoadingActivity.defaultValue;
                         int level = AppConstants.LOG_LEVEL;
@@ -69,7 +69,7 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     }
                     // Drop entries that are already cached
                     for (int j = 0; j < this.activity.noticeList.size(); j++) {
-                        if (this.activity.app.cacheHandler.isInfoCached(((InformationList) this.activity.noticeList.get(j)).getInformation_id())) {
+                        if (this.activity.app.cacheHandler.existsInformation(((InformationList) this.activity.noticeList.get(j)).getInformation_id())) {
                             this.activity.noticeList.remove(j);
                             int level = AppConstants.LOG_LEVEL;
                             // Step back after a removal so the element shifted into slot j is also

@@ -1,14 +1,14 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ConfirmDialogFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 
 /**
  * キッズモード　確認ダイアログのコールバック.
  */
-class KidsModeFragmentListener implements ConfirmDialogFragment.FragmentCallback {
+class KidsModeFragmentListener implements PopupDialogFragment.OnSecondaryClickListener {
     final KidsModeTopActivity activity;
 
     KidsModeFragmentListener(KidsModeTopActivity activity) {
@@ -16,13 +16,13 @@ class KidsModeFragmentListener implements ConfirmDialogFragment.FragmentCallback
     }
 
     /**
-     * The secondary button only closes the confirmation through the activity's fragment helper;
-     * nothing else changes here.
+     * The secondary button (quit OK) ends every task of the app, like the quit dialog of
+     * ResponsiveUIActivity.
      */
     @Override
-    public void onSecondaryClick(androidx.fragment.app.k_2 fragment) {
+    public void onSecondaryClick(androidx.fragment.app.DialogFragment fragment) {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
         int logLevel = DebugConfig.logLevel;
-        activity.getFragmentHelper().close();
+        activity.getApp().finishAllTasks();
     }
 }

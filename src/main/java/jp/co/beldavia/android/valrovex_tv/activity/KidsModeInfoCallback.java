@@ -1,6 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 import app.request.BaseRequest;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -21,14 +21,14 @@ class KidsModeInfoCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object result) {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
         int logLevel = DebugConfig.logLevel;
-        KidsModeTopActivity.handleContentInfo(this.activity, (API001_01_ResultDataBean) result);
+        KidsModeTopActivity.handleTokenResponse(this.activity, (API001_01_ResultDataBean) result);
     }
 
     @Override
     public void onError() {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
         int logLevel = DebugConfig.logLevel;
-        this.activity.hideProgress();
+        this.activity.dismissLoading();
     }
 
     KidsModeInfoCallback(KidsModeTopActivity activity) {

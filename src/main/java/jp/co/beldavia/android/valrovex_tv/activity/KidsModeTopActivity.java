@@ -26,7 +26,7 @@ import com.google.android.gms.cast.framework.CastSession;
 
 import app.brand.BaseDialogFragment;
 import app.cast.CastPlayerController;
-import app.constants.AppConstants;
+import config.AppConstants;
 import app.dialog.EpisodeDialog;
 import app.media.AppConfig;
 import app.media.DisplayInfo;
@@ -231,7 +231,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
                     controller.setLicenseCustomData(responseResult.getLicense_token());
                     controller.setNotifyPlayStatusId(responseResult.getNotify_play_status_id());
                     // Resume point is in seconds, stored as milliseconds: "30" becomes 30000.
-                    controller.setPlayPosition2(Integer.valueOf(responseResult.getResume_point()) * 1000);
+                    controller.setPlayPosition(Integer.valueOf(responseResult.getResume_point()) * 1000);
                     controller.setPollingInterval(Integer.parseInt(responseResult.getPolling_interval()));
                     checkWatchRight();
                 } else if (responseResult.getResponse_code().equals("E10047")) {
@@ -329,7 +329,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
         FormParams.addNameValuePair(paramList,
                 new BasicNameValuePair("content_item_id",
-                        android.support.v4.media.b_2.a(new StringBuilder(), activity.itemId, "")),
+                        new StringBuilder().append(activity.itemId).append("").toString()),
                 "rating_flag",
                 "0");
 
@@ -527,16 +527,16 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
                                 // The resume point arrives in seconds and the controller takes
                                 // milliseconds, so "90" becomes 90000; a null or non-numeric value
                                 // throws NumberFormatException.
-                                controller.setPlayPosition2(Integer.parseInt(resultData.getResume_point()) * 1000);
+                                controller.setPlayPosition(Integer.parseInt(resultData.getResume_point()) * 1000);
                                 // The SD limit is turned on whenever either HD right, EST or VOD,
                                 // is "1", even if an SD right was what set watchRight.
-                                controller.setSdLimitEnabled(
+                                controller.setRemoveSdLimit(
                                         (hdP != null && "1".equals(hdP.getWatch_right()))
                                                 || (hd != null && "1".equals(hd.getWatch_right())));
                                 controller.setStreamUrl(resultData.getContent_url());
                                 controller.setNotifyPlayStatusId(resultData.getNotify_play_status_id());
                                 controller.setLicenseCustomData(resultData.getLicense_token());
-                                controller.loadIntoCast(KidsModeTopActivity.this);
+                                controller.loadMedia(KidsModeTopActivity.this);
                             }
                         } else {
 
@@ -585,10 +585,10 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     public void popToTop() {
         int appConstant = AppConstants.FLAG;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.i0();
+        @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.getFragments();
         Fragment fragment = fragments.get(0);
         String tag = fragment.getTag();
-        getSupportFragmentManager().K0(tag, 0);
+        getSupportFragmentManager().popBackStackImmediate(tag, 0);
 
     }
 
@@ -626,10 +626,10 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     public void addFragment(Fragment fragment, String tag) {
         int appConstant = AppConstants.FLAG;
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.j();
-        transaction.c(R.id.fragment_container, fragment, tag);
-        transaction.f(tag);
-        transaction.g();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fragment_container, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     @Override
@@ -637,7 +637,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         int appConstant = AppConstants.FLAG;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.i0();
+        @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.getFragments();
         // The screen id is the tag of the last fragment in the list; an empty list throws
         // IndexOutOfBoundsException.
         Fragment fragment = fragments.get(fragments.size() - 1);
@@ -651,7 +651,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      */
     @Override
     public void initView(Bundle savedInstanceState) {
-        Fragment checkFragment = getSupportFragmentManager().Z("kids_mode_top");
+        Fragment checkFragment = getSupportFragmentManager().findFragmentByTag("kids_mode_top");
         if (null != checkFragment) {
             Fragment fragment = checkFragment;
             String rewriteFragmentId = fragment.getTag();
@@ -663,7 +663,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
                 fragment = mAppHelper.createFragment(id);
                 String tag = mAppHelper.getFragmentTag(id);
                 String currentScreenId = getScreenId();
-                getSupportFragmentManager().K0(currentScreenId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStackImmediate(currentScreenId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 if (fragment != null) {
                     if (bundle != null) {
                         fragment.setArguments(bundle);
@@ -693,7 +693,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
             RequestParams requestParams = new RequestParams();
             List<BasicNameValuePair> paramList = requestParams.getParams();
             paramList.add(new BasicNameValuePair("content_item_id",
-                    android.support.v4.media.b_2.a(new StringBuilder(), itemId, "")));
+                    new StringBuilder().append(itemId).append("").toString()));
             paramList.add(new BasicNameValuePair("adult_flag", "0"));
             paramList.add(new BasicNameValuePair("rating_flag", "1"));
             requestParams.setEndpoint("/getSequel/");
@@ -709,7 +709,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     @Override
     public void refresh() {
         int appConstant = AppConstants.FLAG;
-        getSupportFragmentManager().I0();
+        getSupportFragmentManager().popBackStackImmediate();
     }
 
     private boolean restarting = false;
@@ -760,12 +760,12 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
                 // to onResume through resumeFromCast.
                 if (errorCode == 1000) {
                     CastPlayerController controller = CastPlayerController.getInstance(false);
-                    controller.setPlayPosition2(lastPosition);
+                    controller.setPlayPosition(lastPosition);
                     resumeFromCast = true;
                     return;
                 } else if (this.getScreenId().equals("TtvStoreTop")) {
                     int appConstant = AppConstants.FLAG;
-                    Fragment fragment = this.getSupportFragmentManager().Z("TtvStoreTop");
+                    Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("TtvStoreTop");
                     if (fragment instanceof StoreTopFragment) {
                         ((StoreTopFragment) fragment).reload();
                     }
@@ -787,7 +787,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         int appConstant = AppConstants.FLAG;
 
         String currentScreenId = getScreenId();
-        Fragment fragment = this.getSupportFragmentManager().Z(currentScreenId);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(currentScreenId);
         if (fragment != null) {
             if (fragment instanceof ErrorFragment) {
                 ((ErrorFragment) fragment).canShowStyleButton();
@@ -890,7 +890,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         this.getApp().cacheHandler = PlayerDatabase.getInstance(getApp());
         this.getApp().downloadManager = DownloadManager.getInstance(this.getApplicationContext());
         this.getApp().downloadManager.connect();
-        getSupportFragmentManager().e(new KidsModeFragmentManagerProvider(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new KidsModeFragmentManagerProvider(this));
         String fragment_id = AppConfig.getString("kids_mode_top", null);
 
         // The top screen receives the "anim_genre" title under the key "GenreTitle".
@@ -920,7 +920,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
                 getApp();
                 // Downloads are cancelled and the manager is released only when there is no login
                 // token or kids mode is not active.
-                if (!TvPlayerApp.hasLoginToken() || !getApp().isKidsModeActive()) {
+                if (!TvPlayerApp.isLoggedIn() || !getApp().isKidsModeActive()) {
                     getApp().downloadManager.cancelAll();
                     getApp().downloadManager.disconnect();
                     getApp().downloadManager = null;
@@ -1051,7 +1051,7 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
             } else {
                 // Other content types load straight into Cast without a new device token.
-                controller.loadIntoCast(this);
+                controller.loadMedia(this);
             }
 
         }

@@ -33,7 +33,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.VersionUpdateChecker;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchInfResult;
 
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 import app.dialog.WarnDialog;
 import app.media.NetworkMonitor;
 import app.media.RequestParams;
@@ -44,7 +44,7 @@ import app.request.DownloadTokenRequest;
 import app.request.PurchaseListRequest;
 import app.request.SearchGenreListTask;
 import app.request.SearchInfTask;
-import app.search.InfoSearchParams;
+import app.params.InfoSearchParams;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -209,7 +209,7 @@ public class LoadingActivity extends BaseActivity {
         // On error the error page gets the notice list and the message, code, note and endpoint in
         // "msgbean", and this activity finishes. Callers must stop their own flow when this
         // returns true.
-        LayoutVariant.currentPage = "error_page";
+        LayoutVariant.currentScreen = "error_page";
         Intent intent = new Intent(activity, ResponsiveUIActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("notice_message", (Serializable) activity.noticeList);
@@ -246,10 +246,10 @@ public class LoadingActivity extends BaseActivity {
         // Called once the version check finishes. A logged-in user's id is copied into
         // LayoutVariant first.
         int logLevel = DebugConfig.logLevel;
-        if (TvPlayerApp.hasLoginToken()) {
-            final String id = TvPlayerApp.getUserId();
+        if (TvPlayerApp.isLoggedIn()) {
+            final String id = TvPlayerApp.getLoginUserId();
             if (!TextUtils.isEmpty(id)) {
-                LayoutVariant.userId = id;
+                LayoutVariant.userHash = id;
             }
         }
         // Online start, so the download manager is connected.
@@ -274,12 +274,12 @@ public class LoadingActivity extends BaseActivity {
         if (!app.isAppModeOn()) {
             intent = new Intent(this, ResponsiveUIActivity.class);
             Bundle messageBean = new Bundle();
-            if (TvPlayerApp.hasLoginToken()) {
-                LayoutVariant.currentPage = "offline_order_item_list";
+            if (TvPlayerApp.isLoggedIn()) {
+                LayoutVariant.currentScreen = "offline_order_item_list";
                 messageBean.putString("pupFragment", "movie_protect");
                 intent.putExtra("msgbean", messageBean);
             } else {
-                LayoutVariant.currentPage = "movie_protect";
+                LayoutVariant.currentScreen = "movie_protect";
             }
         } else {
             intent = new Intent(this, KidsModeTopActivity.class);
@@ -443,12 +443,12 @@ public class LoadingActivity extends BaseActivity {
                 LayoutVariant.offlineMode = true;
 
                 final WarnDialog dialog;
-                if (TvPlayerApp.hasLoginToken()) {
-                    final String id = TvPlayerApp.getUserId();
+                if (TvPlayerApp.isLoggedIn()) {
+                    final String id = TvPlayerApp.getLoginUserId();
                     if (!TextUtils.isEmpty(id)) {
-                        LayoutVariant.userId = id;
+                        LayoutVariant.userHash = id;
                     }
-                    LayoutVariant.currentPage = "offline_order_item_list";
+                    LayoutVariant.currentScreen = "offline_order_item_list";
                     LayoutVariant.offlineLoggedIn = true;
                     this.initApp(false);
 
@@ -472,7 +472,7 @@ public class LoadingActivity extends BaseActivity {
                 // genres once it finishes.
                 TvPlayerApp.setKidsModeEnabled(false);
                 LayoutVariant.offlineMode = false;
-                LayoutVariant.currentPage = "TtvStoreTop";
+                LayoutVariant.currentScreen = "TtvStoreTop";
                 final VersionUpdateChecker updateChecker = new VersionUpdateChecker(this);
                 updateChecker.setListener(new LoadingDialogListener(this));
                 updateChecker.checkVersion();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.VersionUpdateChecker;
 

@@ -44,7 +44,7 @@ class LogoutCallback implements BaseRequest.ResultListener {
             cookieManager.flush();
 
             loadingActivity.app.setAppMode(0);
-            loadingActivity.app.saveKidsModePassword(null);
+            loadingActivity.app.setKidsModePassword(null);
             loadingActivity.goToNextScreen();
         }
     }

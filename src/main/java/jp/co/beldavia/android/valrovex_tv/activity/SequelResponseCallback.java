@@ -34,17 +34,17 @@ class SequelResponseCallback implements BaseRequest.ResultListener {
             boolean isFound = ((bean.getContent_item_list() != null && bean.getContent_item_list().size() > 0 && bean.getContent_item_list().get(0).getContent_item_id() != null));
             if (isFound) {
                 KidsModeTopActivity.contentItem = bean.getContent_item_list().get(0);
-                KidsModeTopActivity.contentUrlRequest(this.activity);
+                KidsModeTopActivity.requestDetail(this.activity);
             } else {
-                this.activity.hideProgress();
+                this.activity.dismissLoading();
             }
         } else {
-            this.activity.hideProgress();
+            this.activity.dismissLoading();
             String endPoint = AppConfig.getPageUrl("error_page", null);
             Bundle b = BundleFactory.create("ERROR_MESSAGE", responseMsg, "ERROR_CODE", responseCode);
             b.putString("ERROR_NOTE", responseNote);
             b.putString("ERROR_URL", "/getSequel/");
-            this.activity.showPage(endPoint, b);
+            this.activity.openScreen(endPoint, b);
         }
     }
 
@@ -53,8 +53,8 @@ class SequelResponseCallback implements BaseRequest.ResultListener {
      */
     @Override
     public void onError() {
-        KidsModeTopActivity.authorityRequest(this.activity);
-        this.activity.hideProgress();
+        this.activity.checkAuthority();
+        this.activity.dismissLoading();
     }
 
     SequelResponseCallback(KidsModeTopActivity activity) {

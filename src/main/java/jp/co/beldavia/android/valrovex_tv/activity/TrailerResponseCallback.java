@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 import android.os.Bundle;
 
 import app.bundle.BundleFactory;
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
@@ -31,7 +31,7 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
         String responseMsg = bean.getResponse_msg();
         String responseNote = bean.getResponse_note();
         // Reset so a play time from an earlier response is never reused.
-        this.activity.trailerPlayTime = null;
+        this.activity.playUrl = null;
 
         if ("M00000".equals(responseCode)) {
             // 本予告の再生時間を取得
@@ -49,15 +49,15 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
                             .equals(bean.getContent_item_list().get(0)
                                     .getContent_item_video_info().get(i).getMain_trailer_div())) {
                         // 本予告
-                        this.activity.trailerPlayTime = bean.getContent_item_list().get(0)
+                        this.activity.playUrl = bean.getContent_item_list().get(0)
                                 .getContent_item_video_info().get(i).getPlay_time();
                         break;
                     }
                 }
             }
 
-            if (this.activity.trailerPlayTime != null) {
-                String playTime = this.activity.trailerPlayTime;
+            if (this.activity.playUrl != null) {
+                String playTime = this.activity.playUrl;
                 // Play time is "H:M:S"; "0:02:30" gives 150000 ms. Fewer than three parts leaves
                 // 0, and unparsable parts count as 0.
                 String[] str = playTime.split(":");
@@ -75,25 +75,25 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
                 int complete_time_min = ContentUtils.parseIntOrDefault(bean.getContent_item_list().get(
                         0).getWatch_complete_time_item(), 0);
 
-                // A remainder below completeThreshold counts as watched to the end; otherwise
+                // A remainder below lastPosition counts as watched to the end; otherwise
                 // progress is only hidden.
-                if ((playTimeMillSecond - complete_time_min * 1000) < this.activity.completeThreshold) {
-                    this.activity.onWatchCompleted();
+                if ((playTimeMillSecond - complete_time_min * 1000) < this.activity.lastPosition) {
+                    this.activity.checkAuthority();
                 }else{
-                    this.activity.hideProgress();
+                    this.activity.dismissLoading();
                 }
             } else {
-                this.activity.hideProgress();
+                this.activity.dismissLoading();
             }
         } else {
             // Non-success codes open the error page with "/searchContentItemDetailList/" as the
             // endpoint.
-            this.activity.hideProgress();
+            this.activity.dismissLoading();
             String endPoint = AppConfig.getPageUrl("error_page", null);
             Bundle b = BundleFactory.create("ERROR_MESSAGE", responseMsg, "ERROR_CODE", responseCode);
             b.putString("ERROR_NOTE", responseNote);
             b.putString("ERROR_URL", "/searchContentItemDetailList/");
-            this.activity.showPage(endPoint, b);
+            this.activity.openScreen(endPoint, b);
         }
     }
 
@@ -102,8 +102,8 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
         int logLevel = DebugConfig.logLevel;
         // A failed request re-runs the authority request.
-        KidsModeTopActivity.authorityRequest(this.activity);
-        this.activity.hideProgress();
+        this.activity.checkAuthority();
+        this.activity.dismissLoading();
     }
 
     TrailerResponseCallback(KidsModeTopActivity activity) {

@@ -19,7 +19,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 import config.AppConstants;
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -180,9 +180,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                 int eventType = AnalyticsEvents.NONE;
                 int level = AppConstants.LOG_LEVEL;
                 HashMap data = PairMaps.newPairMap("scAppFlg", "android", "ch", "chromecast");
-                data.put("&&products", android.support.v4.media.d_2.a(";").append(context.getString(R.string.adobe_tiv)).append(":").append(product).toString());
+                data.put("&&products", new StringBuilder(";").append(context.getString(R.string.adobe_tiv)).append(":").append(product).toString());
                 // hitTime is always in Tokyo time, whatever the device zone.
-                data.put("hitTime", DateFormat.format("yyyy/MM/dd HH:mm:ss", Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Tokyo"))));
+                data.put("hitTime", DateFormat.format("yyyy/MM/dd HH:mm:ss", Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"))));
                 data.put("&&v72", "yes");
                 data.put("&&events", "event72");
             }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import app.media.KidsModeBitmapCrop;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 
-import d1.v_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 
-import m1.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * KidsMode用のNetworkImageView.
@@ -29,13 +29,13 @@ public final class KidsModeNetworkImageView extends JacketImageView {
     }
 
     @Override
-    protected i_2<Drawable> applyTransform(i_2<Drawable> builder) {
+    protected RequestBuilder<Drawable> applyTransform(RequestBuilder<Drawable> builder) {
         // The radius comes from a dimension resource and is cut to whole pixels by the int cast,
         // e.g. 12.7px becomes 12.
-        a_2 transform = builder.b0(
+        BaseRequestOptions transform = builder.transform(
                 new KidsModeBitmapCrop(),
-                new v_2((int)getResources().getDimension(R.dimen.kidsmode_jacket_corner_radius)));
+                new RoundedCorners((int)getResources().getDimension(R.dimen.kidsmode_jacket_corner_radius)));
         // The cast assumes the builder call returns the same request type it was given.
-        return (i_2<Drawable>)transform;
+        return (RequestBuilder<Drawable>)transform;
     }
 }

@@ -11,14 +11,14 @@ import app.media.AppRequestBuilder;
 
 import app.util.MediaUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 
-import m1.e_2;
-import m1.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import p1.b_2;
+import com.bumptech.glide.signature.ObjectKey;
 
-import w0.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Networkから画像を取得するImageView.
@@ -37,7 +37,7 @@ public class NetworkImageView extends ImageView {
         super(context, attrs, defStyle);
 
         // 生成したRequestOptionsはロードには適用しない
-        f_2 requestOptions = (f_2) ((f_2) new f_2().c().f(k_2.a)).W(true);
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(true);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class NetworkImageView extends ImageView {
      * A null string is handled like an empty URI and clears the image. An exception anywhere in
      * parsing or loading shows the error image, but only when an error id above zero is set.
      */
-    public final void loadUrl(String uriString, e_2<Drawable> requestListener) {
+    public final void loadUrl(String uriString, RequestListener<Drawable> requestListener) {
         try {
             Uri uri = uriString == null ? null : Uri.parse(uriString);
             loadUri(uri, requestListener);
@@ -64,13 +64,13 @@ public class NetworkImageView extends ImageView {
         }
     }
 
-    protected final void loadUri(Uri uri, e_2<Drawable> requestListener) {
+    protected final void loadUri(Uri uri, RequestListener<Drawable> requestListener) {
         int oldErrorId = errorResId;
         int oldPlaceholderId = placeholderResId;
 
         // uriがnull、空文字の場合、一度画像をクリアし、通常の処理は行わずに終了する。（placeholder、error画像出さない）
         if (uri == null || TextUtils.isEmpty(uri.toString())) {
-            MediaUtils.getImageLoader(getContext().getApplicationContext()).k(this);
+            MediaUtils.getImageLoader(getContext().getApplicationContext()).clear(this);
             currentUrl = null;
             return;
         }
@@ -88,15 +88,15 @@ public class NetworkImageView extends ImageView {
         currentUrl = uri.toString();
 
         // URLが設定されている場合のみロード開始処理を行う
-        AppRequestBuilder rbuilder = ((AppRequestBuilder) MediaUtils.getImageLoader(getContext().getApplicationContext()).j().m0(uri))
-                .u0(requestListener).t0(oldErrorId).v0(oldPlaceholderId).s0(oldErrorId)
-                .w0(new b_2(uri.toString()));
+        AppRequestBuilder rbuilder = ((AppRequestBuilder) MediaUtils.getImageLoader(getContext().getApplicationContext()).asDrawable().load(uri))
+                .listener(requestListener).fallback(oldErrorId).placeholder(oldPlaceholderId).error(oldErrorId)
+                .signature(new ObjectKey(uri.toString()));
 
         // Subclasses change the request through applyTransform before it is bound to this view.
-        applyTransform(rbuilder).k0(this);
+        applyTransform(rbuilder).into(this);
     }
 
-    protected i_2<Drawable> applyTransform(i_2<Drawable> builder) {
+    protected RequestBuilder<Drawable> applyTransform(RequestBuilder<Drawable> builder) {
         return builder;
     }
 

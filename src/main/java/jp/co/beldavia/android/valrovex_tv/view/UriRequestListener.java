@@ -2,29 +2,29 @@ package jp.co.beldavia.android.valrovex_tv.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import config.AppConstants;
 
-import m1.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import n1.i_2;
+import com.bumptech.glide.request.target.Target;
 
-import w0.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * NetworkImageViewのリスナ
  */
-public final class UriRequestListener implements e_2 {
+public final class UriRequestListener implements RequestListener {
     @Override
-    public boolean b(r_2 glideResource, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideResource, Object model, Target target, boolean isFirstResource) {
         // Always returns false and changes no state.
         int value = AppConstants.value;
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The cast throws if the resource is not a Drawable, so only Drawable requests may use it.
         Drawable drawable = (Drawable) resource;
         StringBuilder sb = new StringBuilder();

@@ -1,6 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
-import model.DownloadItem;
+import contentmodel.DownloadItem;
 
 import app.request.BaseRequest;
 import app.util.GeneralUtils;
@@ -66,7 +66,7 @@ class AuthorityCallback implements BaseRequest.ResultListener
         else
         {
             DownloadManager.failItem(this.manager, this.item,
-                    android.support.v4.media.d_2.a("RESPONSE_CODE_ERROR").append(bean.getResponse_code()).toString());
+                    new StringBuilder("RESPONSE_CODE_ERROR").append(bean.getResponse_code()).toString());
         }
     }
 }

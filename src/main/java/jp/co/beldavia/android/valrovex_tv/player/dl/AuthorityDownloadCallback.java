@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.player.dl;
 import android.text.TextUtils;
 
 import config.AppConstants;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
 import app.media.NetworkMonitor;
 import app.request.BaseRequest;
@@ -32,14 +32,14 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
             if (result.getPlay_type().equals("1")) {
                 // Items without a parent pack id are queued. Items inside a pack start at once,
                 // but only over Wi-Fi.
-                if (TextUtils.isEmpty(item.getParentPackItemId())) {
+                if (item.getParentPackItemId() == 0) {
                     int logFlag = AppConstants.errorCode;
                     DownloadManager.queueDownload(owner, item, item.toDescriptors());
                 } else {
                     // 2 is the Wi-Fi connection type
-                    if (NetworkMonitor.getConnectionType(owner.context) != 2) {
+                    if (NetworkMonitor.getConnectionType(owner.mAppContext) != 2) {
                         int logFlag = AppConstants.errorCode;
-                        DownloadManager.failDownload(owner, item, "WIFI_DISCONNECT");
+                        DownloadManager.failItem(owner, item, "WIFI_DISCONNECT");
                         return;
                     }
                     owner.service.startDownload();
@@ -47,19 +47,19 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
             } else {
                 result.getPlay_type();
                 int logFlag = AppConstants.errorCode;
-                DownloadManager.failDownload(owner, item, "UNABLE_TO_DOWNLOAD");
+                DownloadManager.failItem(owner, item, "UNABLE_TO_DOWNLOAD");
             }
         } else {
             result.getResponse_code();
             int logFlag = AppConstants.errorCode;
-            DownloadManager.failDownload(owner, item, "RESPONSE_CODE_ERROR" + result.getResponse_code());
+            DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + result.getResponse_code());
         }
     }
 
     @Override
     public void onError() {
         int logFlag = AppConstants.errorCode;
-        DownloadManager.failDownload(owner, item, "FAIL_GET_AUTHORITYDOWNLOAD");
+        DownloadManager.failItem(owner, item, "FAIL_GET_AUTHORITYDOWNLOAD");
     }
 
 }

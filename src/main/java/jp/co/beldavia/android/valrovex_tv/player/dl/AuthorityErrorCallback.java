@@ -1,7 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
 import config.AppConstants;
-import contentmodel.DownloadContent;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
 import app.request.BaseRequest;
 
@@ -12,9 +12,9 @@ import app.request.BaseRequest;
 class AuthorityErrorCallback implements BaseRequest.ResultListener {
 
     final DownloadManager owner;
-    final DownloadContent item;
+    final DownloadItem item;
 
-    AuthorityErrorCallback(DownloadManager owner, DownloadContent item) {
+    AuthorityErrorCallback(DownloadManager owner, DownloadItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -28,9 +28,9 @@ class AuthorityErrorCallback implements BaseRequest.ResultListener {
             int logFlag = AppConstants.errorCode;
         } else if (result.getResponse_code().equals("E10037")
                 || result.getResponse_code().equals("E10038")) {
-            // Only codes E10037 and E10038 move the item to completedQueue. "M00000" and all other
+            // Only codes E10037 and E10038 move the item to deleteQueue. "M00000" and all other
             // codes leave it where it is.
-            owner.completedQueue.add(item);
+            owner.deleteQueue.add(item);
         } else {
             result.getResponse_code();
             int logFlag = AppConstants.errorCode;

@@ -1,7 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
 import config.AppConstants;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
 
@@ -30,7 +30,7 @@ class DeviceTokenCheckCallback implements BaseRequest.ResultListener {
             int logFlag = AppConstants.errorCode;
             // The code is appended without a separator, so "E10037" gives
             // "RESPONSE_CODE_ERRORE10037".
-            DownloadManager.failDownload(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
+            DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
         }
     }
 
@@ -39,6 +39,6 @@ class DeviceTokenCheckCallback implements BaseRequest.ResultListener {
         int logFlag = AppConstants.errorCode;
         // A request error fails the item with its own reason, separate from the response-code
         // failure.
-        DownloadManager.failDownload(owner, item, "FAIL_CHECK_DEVICE_TERMINAL_TOKEN");
+        DownloadManager.failItem(owner, item, "FAIL_CHECK_DEVICE_TERMINAL_TOKEN");
     }
 }

@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.player.dl;
 import android.text.TextUtils;
 
 import config.AppConstants;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
@@ -29,7 +29,7 @@ class DeviceTokenGrantCallback implements BaseRequest.ResultListener {
         if (bean.getResponse_code().equals("M00000")) {
             // A success code that comes with an empty token still fails the item.
             if (TextUtils.isEmpty(newDeviceToken)) {
-                DownloadManager.failDownload(owner, item, "FAIL_GIVE_DEVICE_TERMINAL_TOKEN");
+                DownloadManager.failItem(owner, item, "FAIL_GIVE_DEVICE_TERMINAL_TOKEN");
             } else {
 
                 // The token is set in memory and saved under "deviceTerminalToken" before the
@@ -50,13 +50,13 @@ class DeviceTokenGrantCallback implements BaseRequest.ResultListener {
         } else {
             bean.getResponse_code();
             int logFlag = AppConstants.errorCode;
-            DownloadManager.failDownload(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
+            DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
         }
     }
 
     @Override
     public void onError() {
         int logFlag = AppConstants.errorCode;
-        DownloadManager.failDownload(owner, item, "FAIL_GIVE_DEVICE_TERMINAL_TOKEN");
+        DownloadManager.failItem(owner, item, "FAIL_GIVE_DEVICE_TERMINAL_TOKEN");
     }
 }

@@ -14,17 +14,17 @@ import com.lantalia.mediaplayer.widget.INIVideoView;
 import com.lantalia.playready.Agent;
 import com.lantalia.playready.DrmException;
 
+import app.playerdb.ColumnDescriptor;
 import app.playerdb.PlayerDatabase;
 
-import entity.Item;
 import contentmodel.ItemThumbnail;
 
-import model.DownloadItem;
+import contentmodel.DownloadItem;
 
 import app.media.NetworkMonitor;
 import app.media.RequestParams;
 
-import params.AuthParams;
+import app.params.AuthParams;
 
 import app.request.DownloadAuthorityRequest;
 import app.request.GenreRequest;
@@ -67,8 +67,8 @@ public final class DownloadManager implements DownloadListener {
     /**
      * Items whose license needs renewing; processQueue() takes at most one of them per call.
      */
-    private BlockingQueue<Item> insertQueue = new LinkedBlockingQueue<>();
-    BlockingQueue<Item> deleteQueue = new LinkedBlockingQueue<>();
+    private BlockingQueue<DownloadItem> insertQueue = new LinkedBlockingQueue<>();
+    BlockingQueue<DownloadItem> deleteQueue = new LinkedBlockingQueue<>();
 
     // listener set
     private Map<DownloadListener, Object> mListeners = new WeakHashMap<>();
@@ -150,13 +150,13 @@ public final class DownloadManager implements DownloadListener {
      * nothing is deleted and the service is not told.
      */
     private void removeItem(int itemId, String userId) {
-        List<Item> usId = mDb.findContentByUserItemStatus(userId,itemId,4);
+        List<DownloadItem> usId = mDb.findContentByUserItemStatus(userId,itemId,4);
 
         if(usId.isEmpty()){
             return;
         }
 
-        Item item0 = usId.get(0);
+        DownloadItem item0 = usId.get(0);
 
         // delete license before deleting item
         final String filePath = item0.getFilePath();
@@ -221,7 +221,7 @@ public final class DownloadManager implements DownloadListener {
             // チェック
             boolean notFound = p == null;
             if (!notFound) {
-                List<Item> lst;
+                List<DownloadItem> lst;
 
                 lst = mDb.findContentByDirPath(p);
                 notFound = lst.isEmpty();
@@ -334,7 +334,7 @@ public final class DownloadManager implements DownloadListener {
         int r = service.getState(itemId);
         if (r == 0) {
             // fall back to the completed downloads in the DB
-            List<Item> lst = mDb.findContentByUserItemStatus(userId,itemId,4);
+            List<DownloadItem> lst = mDb.findContentByUserItemStatus(userId,itemId,4);
             if (!lst.isEmpty()) {
                 r = 4;
             } else {
@@ -353,7 +353,7 @@ public final class DownloadManager implements DownloadListener {
         if (s != null) {
             DownloadItem item = s.getItem(itemId);
             if (item == null) {
-                List<Item> lst;
+                List<DownloadItem> lst;
 
                 lst = mDb.findContentByUserAndItem(userId,itemId);
                 if (lst.isEmpty()) {
@@ -405,6 +405,123 @@ public final class DownloadManager implements DownloadListener {
             return 0;
     }
 
+    // Names the screens use for the calls above
+
+    public void connect() {
+        startDownloadService();
+    }
+
+    public void disconnect() {
+        stopDownloadService();
+    }
+
+    /**
+     * Cancels every download, e.g. at logout.
+     */
+    public void clearAll() {
+        cancelAll();
+    }
+
+    /**
+     * Cancels the service's current item when its download has not started yet.
+     */
+    public void cancelPending() {
+        DLService s = service;
+        if (s == null) return;
+        DownloadItem item = s.getCurrentItem();
+        if (item != null && !s.isDownloading()) {
+            s.cancel(item.getItemId());
+        }
+    }
+
+    public void startItem(DownloadItem item) {
+        addItem(item);
+    }
+
+    public void showItemInfo(int itemId) {
+        stopItem(itemId);
+    }
+
+    /**
+     * Takes a waiting item off the queue; listeners get onCancel.
+     */
+    public void removeDownload(int itemId) {
+        DLService s = service;
+        if (s != null) s.cancel(itemId);
+    }
+
+    public void cancelQueuedDownload(int itemId, String userId) {
+        cancel(itemId, userId);
+    }
+
+    public void cancelActiveDownload(int itemId, String userId) {
+        cancel(itemId, userId);
+    }
+
+    public void deleteDownload(int itemId, String userId) {
+        deleteItem(itemId, userId);
+    }
+
+    public int getDownloadStatus(int itemId, String userId) {
+        return getState(itemId, userId);
+    }
+
+    public int getItemStatus(int itemId, String userId) {
+        return getState(itemId, userId);
+    }
+
+    /**
+     * 0 while the item is not downloaded, so it may be streamed; 4 once it is stored.
+     */
+    public int getRentalStatus(int itemId, String userId) {
+        return getState(itemId, userId);
+    }
+
+    /**
+     * Status of the service's current item, 0 when there is none.
+     */
+    public int getState() {
+        DLService s = service;
+        if (s == null) return 0;
+        DownloadItem item = s.getCurrentItem();
+        return item == null ? 0 : item.getDlStatus();
+    }
+
+    public DownloadItem getItemInfo(int itemId, String userId) {
+        return getItem(itemId, userId);
+    }
+
+    public List<DownloadItem> getItemInfos(List<Integer> itemIdList, String userId) {
+        return getItems(itemIdList, userId);
+    }
+
+    public List<DownloadItem> getItemsByIds(List<Integer> itemIdList, String userId) {
+        return getItems(itemIdList, userId);
+    }
+
+    /**
+     * 1 while the running download is the item or belongs to the pack with this id, otherwise 0.
+     */
+    public int getProgress(int id) {
+        DLService s = service;
+        if (s == null || !s.isDownloading()) return 0;
+        DownloadItem item = s.getCurrentItem();
+        return item != null && (item.getItemId() == id || item.getParentPackItemId() == id) ? 1 : 0;
+    }
+
+    /**
+     * Item id of the running download when it is one of the ids or belongs to one of them as a
+     * pack, otherwise -1.
+     */
+    public int findActiveItem(List<Integer> ids) {
+        for (int id : ids) {
+            if (getProgress(id) == 1) {
+                return service.getCurrentItem().getItemId();
+            }
+        }
+        return -1;
+    }
+
     // DownloadListener
     @Override
     public void onQueueChanged(List<Integer> queue) {
@@ -429,9 +546,9 @@ public final class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onItemRemoved(int itemId) {
+    public void onRemoved(int itemId) {
         for (DownloadListener l : mListeners.keySet()) {
-            l.onItemRemoved(itemId);
+            l.onRemoved(itemId);
         }
     }
 
@@ -440,7 +557,7 @@ public final class DownloadManager implements DownloadListener {
         // This is the live key view of the weak map. The posted runnables see the listeners
         // present when they run, not when they were posted.
         final Set<DownloadListener> set = mListeners.keySet();
-        final Item info = new Item();
+        final DownloadItem info = new DownloadItem();
 
         info.setItemId(item.getItemId());
         info.setSaleDiv(item.getSaleDiv());
@@ -487,7 +604,7 @@ public final class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onCanceled(final int itemId, final DownloadItem item) {
+    public void onCancel(final int itemId, final DownloadItem item) {
         final Set<DownloadListener> set = mListeners.keySet();
 
         // remove item info
@@ -501,7 +618,7 @@ public final class DownloadManager implements DownloadListener {
             @Override
             public void run() {
                 for (DownloadListener l : set) {
-                    l.onCanceled(itemId, item);
+                    l.onCancel(itemId, item);
                 }
             }
         });
@@ -550,14 +667,14 @@ public final class DownloadManager implements DownloadListener {
     }
 
     @Override
-    public void onInterrupted(DownloadItem item, String error) {
+    public void onStopped(DownloadItem item, String error) {
         // Interruptions may come without an error, unlike onError2.
         if (error != null) {
             markWifiDisconnect(error);
         }
 
         // keep the item in the DB with status 2 so that processQueue() checks it again
-        final Item info = new Item();
+        final DownloadItem info = new DownloadItem();
 
         info.setItemId(item.getItemId());
         info.setSaleDiv(item.getSaleDiv());
@@ -579,7 +696,7 @@ public final class DownloadManager implements DownloadListener {
 
         // Called synchronously, unlike onComplete and onPaused.
         for (DownloadListener l : mListeners.keySet()) {
-            l.onInterrupted(item, error);
+            l.onStopped(item, error);
         }
     }
 
@@ -765,6 +882,38 @@ public final class DownloadManager implements DownloadListener {
         m.onReady();
     }
 
+    /**
+     * An item outside a pack: its row is stored, then the device terminal
+     * token is checked (or granted when empty) before the download URL is requested.
+     */
+    static void queueDownload(final DownloadManager m, final DownloadItem item, final List<ColumnDescriptor> columns) {
+        List<List<ColumnDescriptor>> rows = new ArrayList<>();
+        rows.add(columns);
+        m.mDb.replaceRows("content_info", rows);
+        requestDeviceToken(m, item, item.getDeviceTerminalToken());
+    }
+
+    /**
+     * The device terminal token is valid: the download URL is requested next.
+     */
+    static void proceed(final DownloadManager m, final DownloadItem item) {
+        requestDownloadUrl(m, item);
+    }
+
+    /**
+     * One-time migration for installs older than version code 75: rows left as downloading (1)
+     * or waiting (3) by older versions are set to 2, so processQueue checks them again.
+     */
+    public static void migrateDownloads(Context context) {
+        PlayerDatabase db = PlayerDatabase.getInstance(context);
+        for (int status : new int[]{1, 3}) {
+            for (DownloadItem item : db.findDownloadsByStatus(status)) {
+                item.setDlStatus(2);
+                db.updateContentInfo(item.getItemId(), item.getUserId(), item);
+            }
+        }
+    }
+
     private class CompleteStep extends Step {
         @Override
         public void process(final DownloadItem item) {
@@ -782,7 +931,7 @@ public final class DownloadManager implements DownloadListener {
         if (insertQueue.isEmpty()) {
 
             if (!deleteQueue.isEmpty()) {
-                for (Item item : deleteQueue) {
+                for (DownloadItem item : deleteQueue) {
                     int itemId;
                     String userId;
                     String dirPath;
@@ -818,7 +967,7 @@ public final class DownloadManager implements DownloadListener {
             deleteStaleFiles(secondaryPath);
 
             // re-check items saved with status 2
-            List<Item> itemlist;
+            List<DownloadItem> itemlist;
             itemlist = mDb.findDownloadsByStatus(2);
 
             if (!itemlist.isEmpty()) {
@@ -838,7 +987,7 @@ public final class DownloadManager implements DownloadListener {
                     urlStep.setNext(tokenStep);
                     tokenStep.setNext(completeStep);
 
-                    for (Item item : itemlist) {
+                    for (DownloadItem item : itemlist) {
                         DownloadItem downloadItem;
 
                         downloadItem = EntryConverter.convert(item);
@@ -854,7 +1003,7 @@ public final class DownloadManager implements DownloadListener {
         } else {
             // An item with no device token or no login token is taken off the queue without any
             // request being sent.
-            Item item = insertQueue.poll();
+            DownloadItem item = insertQueue.poll();
 
             AuthParams auth = new AuthParams();
             auth.setItemId(String.valueOf(item.getItemId()));
@@ -885,12 +1034,12 @@ public final class DownloadManager implements DownloadListener {
      * runs once.
      */
     public void loadAndQueue() {
-        List<Item> itemlist;
+        List<DownloadItem> itemlist;
 
         itemlist = mDb.findDownloadsByStatus(4);
 
         if (!itemlist.isEmpty()) {
-            for (Item item : itemlist) {
+            for (DownloadItem item : itemlist) {
                 String filePath;
 
                 filePath = item.getFilePath();

@@ -21,8 +21,8 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 
 import app.media.NetworkMonitor;
 import app.media.RequestParams;
-import app.model.DownloadItem;
-import app.settings.DownloadSettings;
+import contentmodel.DownloadItem;
+import storage.DownloadSettings;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -112,7 +112,7 @@ public class DownloadTask implements Runnable {
                 // most once.
                 if (urlRequested) {
                     if (listener != null) {
-                        listener.onError(item.getId(), item, "FAIL_GET_DL_URL");
+                        listener.onError2(item.getId(), item, "FAIL_GET_DL_URL");
                     }
                 } else {
                     requestDownloadUrl();
@@ -127,7 +127,7 @@ public class DownloadTask implements Runnable {
             disconnect();
 
             if (listener != null) {
-                listener.onError(item.getId(), item, "MALFORMED_URL");
+                listener.onError2(item.getId(), item, "MALFORMED_URL");
             }
 
         } catch (SocketTimeoutException e) {
@@ -136,7 +136,7 @@ public class DownloadTask implements Runnable {
             disconnect();
 
             if (listener != null) {
-                listener.onError(item.getId(), item, resolveErrorCode("IO_ERROR"));
+                listener.onError2(item.getId(), item, resolveErrorCode("IO_ERROR"));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class DownloadTask implements Runnable {
             disconnect();
 
             if (listener != null) {
-                listener.onError(item.getId(), item, resolveErrorCode("IO_ERROR"));
+                listener.onError2(item.getId(), item, resolveErrorCode("IO_ERROR"));
             }
         }
 
@@ -297,7 +297,7 @@ public class DownloadTask implements Runnable {
                 // The transfer timed out: retry with a freshly requested URL once
                 if (urlRequested) {
                     if (listener != null) {
-                        listener.onError(item.getId(), item, "FAIL_GET_DL_URL");
+                        listener.onError2(item.getId(), item, "FAIL_GET_DL_URL");
                     }
                 } else {
                     requestDownloadUrl();
@@ -341,7 +341,7 @@ public class DownloadTask implements Runnable {
             e.printStackTrace();
 
             if (listener != null) {
-                listener.onError(item.getId(), item, resolveErrorCode("IO_ERROR"));
+                listener.onError2(item.getId(), item, resolveErrorCode("IO_ERROR"));
             }
 
             disconnect();
@@ -419,7 +419,7 @@ public class DownloadTask implements Runnable {
                     }).start();
                 } else {
                     if (listener != null) {
-                        listener.onError(item.getId(), item, "FAIL_GET_DL_URL");
+                        listener.onError2(item.getId(), item, "FAIL_GET_DL_URL");
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class DownloadTask implements Runnable {
             @Override
             public void onError() {
                 if (listener != null) {
-                    listener.onError(item.getId(), item, "FAIL_GET_DL_URL");
+                    listener.onError2(item.getId(), item, "FAIL_GET_DL_URL");
                 }
             }
         }, postParams).execute();
@@ -485,6 +485,32 @@ public class DownloadTask implements Runnable {
         stopped = true;
     }
 
+    /**
+     * Ends the transfer after its next chunk with onStopped; the file is kept for a resume.
+     */
+    public void stop() {
+        markInactive();
+    }
+
+    /**
+     * Ends the transfer after its next chunk with onPaused.
+     */
+    public void release() {
+        cancel();
+    }
+
+    public int getItemId() {
+        return item.getId();
+    }
+
+    /**
+     * Downloaded share of the file in percent, 0 while the size is unknown.
+     */
+    public int getProgress() {
+        long total = item.getTotalSize();
+        return total > 0 ? (int) (item.getDownloadedSize() * 100 / total) : 0;
+    }
+
     public DownloadTask(Context context, DownloadItem item) {
         this.context = context;
         this.item = item;
@@ -504,7 +530,14 @@ public class DownloadTask implements Runnable {
     }
 
     public interface DownloadListener {
-        void onStart(int id, DownloadItem item);
+        void onStart2(int id, DownloadItem item);
+
+        /**
+         * The transfer has started; listeners without their own handling report it as onStart2.
+         */
+        default void onStart(int id, DownloadItem item) {
+            onStart2(id, item);
+        }
 
         void onStopped(DownloadItem item, String cause);
 
@@ -516,7 +549,7 @@ public class DownloadTask implements Runnable {
 
         void onCancel(int id, DownloadItem item);
 
-        void onError(int id, DownloadItem item, String cause);
+        void onError2(int id, DownloadItem item, String cause);
 
         void onDestroy();
 

@@ -1,7 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
 import config.AppConstants;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.media.NetworkMonitor;
 import app.request.BaseRequest;
@@ -28,9 +28,9 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
             // null or non-numeric text throws NumberFormatException.
             owner.service.getCurrentItem().setFileSize(Long.parseLong(bean.getFile_size()));
             // 2 is the Wi-Fi connection type
-            if (NetworkMonitor.getConnectionType(owner.context) != 2) {
+            if (NetworkMonitor.getConnectionType(owner.mAppContext) != 2) {
                 int logFlag = AppConstants.errorCode;
-                DownloadManager.failDownload(owner, item, "WIFI_DISCONNECT");
+                DownloadManager.failItem(owner, item, "WIFI_DISCONNECT");
                 return;
             }
             // The URL and size were saved before the Wi-Fi check, so they stay on the current item
@@ -40,13 +40,13 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
         } else {
             bean.getResponse_code();
             int logFlag = AppConstants.errorCode;
-            DownloadManager.failDownload(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
+            DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
         }
     }
 
     @Override
     public void onError() {
         int logFlag = AppConstants.errorCode;
-        DownloadManager.failDownload(owner, item, "FAIL_GET_DL_URL");
+        DownloadManager.failItem(owner, item, "FAIL_GET_DL_URL");
     }
 }

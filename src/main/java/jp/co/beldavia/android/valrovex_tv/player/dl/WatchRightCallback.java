@@ -1,7 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
 import config.AppConstants;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
 import app.util.GeneralUtils;

@@ -30,7 +30,7 @@ class AppInitGenreCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object result) {
         // Once loading is stopped, late responses are dropped before they touch the cache or chain
         // another request.
-        if (activity.genreLoadStopped) return;
+        if (activity.paused) return;
         // The cache is cleared before the error check, so an error on the first page of 00001
         // still leaves the genre cache empty.
         if (genreCode.equals("00001") && pageOffset.equals("0")) {
@@ -59,7 +59,7 @@ class AppInitGenreCallback implements BaseRequest.ResultListener {
                                 genreList.get(i).getGenre_name(), genreCode));
                     }
                 }
-                if (arrayList.size() > 0) activity.app.cacheHandler.addGenres(arrayList);
+                if (arrayList.size() > 0) activity.app.cacheHandler.saveGenres(arrayList);
             }
             if (activity.active) {
                 activity.active = false;
@@ -73,7 +73,7 @@ class AppInitGenreCallback implements BaseRequest.ResultListener {
             }
             if (activity.itemCount > 0) {
                 activity.pageNumber = activity.pageNumber + 100;
-                ResponsiveUIActivity.loadSubGenreContents(activity, activity.bigGenreIds[activity.genreIndex], String.valueOf(activity.pageNumber),
+                ResponsiveUIActivity.reloadGenreContents(activity, activity.bigGenreIds[activity.genreIndex], String.valueOf(activity.pageNumber),
                         "100");
             }
         }
@@ -84,13 +84,13 @@ class AppInitGenreCallback implements BaseRequest.ResultListener {
         // After the last genre, the stored download device token picks the next step.
         // DeviceTokenCallback stores this preference.
         if (activity.genreIndex < activity.bigGenreIds.length) {
-            ResponsiveUIActivity.loadSubGenreContents(activity, activity.bigGenreIds[activity.genreIndex], "0",
+            ResponsiveUIActivity.reloadGenreContents(activity, activity.bigGenreIds[activity.genreIndex], "0",
                     "100");
         } else {
             if (activity.app.getPreference("down_load_device_token") != null) {
-                ResponsiveUIActivity.loadTopContents(activity);
+                ResponsiveUIActivity.requestAuth(activity);
             } else {
-                ResponsiveUIActivity.loadNewArrivals(activity);
+                ResponsiveUIActivity.requestDownloadToken(activity);
             }
         }
     }

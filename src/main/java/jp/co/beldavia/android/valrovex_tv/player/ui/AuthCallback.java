@@ -24,7 +24,7 @@ class AuthCallback implements BaseRequest.ResultListener {
         // the same way.
         if (errorCode.equals("E10104")) {
             if(TvPlayerApp.getLoginToken() != null) {
-                ResponsiveUIActivity.loadDeviceTerminalList(activity);
+                ResponsiveUIActivity.requestCheckNeed(activity);
             } else {
                 activity.restartActivity();
             }
@@ -37,7 +37,7 @@ class AuthCallback implements BaseRequest.ResultListener {
             // Set only after the error page check has passed.
             LayoutVariant.authChecked = true;
             if(TvPlayerApp.getLoginToken() != null) {
-                ResponsiveUIActivity.loadDeviceTerminalList(activity);
+                ResponsiveUIActivity.requestCheckNeed(activity);
             } else {
                 activity.restartActivity();
             }

@@ -2,7 +2,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui;
 
 import android.os.Bundle;
 
-import bundle.BundleFactory;
+import app.bundle.BundleFactory;
 import app.dialog.EpisodeDialog;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Est;
@@ -89,7 +89,7 @@ class AuthorityResponseCallback implements BaseRequest.ResultListener {
             bundle.putString("ERROR_NOTE", responseNote);
             // ERROR_URL names the failed call; the page itself comes from the error_page setting.
             bundle.putString("ERROR_URL", "/getAuthorityWatch/");
-            activity.screenNavigator.open(activity, url, bundle);
+            activity.screenNavigator.showFragment(activity, url, bundle);
         }
     }
 

@@ -34,9 +34,9 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
             // The content is loaded only when hasAnyWatchRight accepts the VOD or EST data;
             // otherwise a warning is shown.
             if (activity.hasAnyWatchRight(vodData, estData)) {
-                ResponsiveUIActivity.loadContentWithAuthority(activity, contentId, response);
+                ResponsiveUIActivity.requestContentItemInfo(activity, contentId, response);
             } else {
-                Class<?> logClass = ResponsiveUIActivity.LOG_CLASS;
+                Class<?> logClass = ResponsiveUIActivity.activityClass;
                 int logLevel = AppConstants.LOG_LEVEL;
                 activity.showError(activity.getString(R.string.dl_no_canwatch_warring));
             }

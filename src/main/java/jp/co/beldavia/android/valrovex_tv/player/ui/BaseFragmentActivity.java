@@ -99,7 +99,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // handleSession runs on every onStart, not just the first, and only while the shared
         // controller reports it is playable.
         CastPlayerController castContoller = CastPlayerController.getInstance(false);
-        if (castContoller.isPlayable()) {
+        if (castContoller.isPlaybackFinished()) {
             handleSession(castContoller);
         }
     }
@@ -109,6 +109,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onStop();
         CastPlayerController castContoller = CastPlayerController.getInstance(false);
         // Every stop asks the shared controller to reset itself if it is idle.
-        castContoller.resetIfIdle();
+        castContoller.clearIdleState();
     }
 }

@@ -26,7 +26,7 @@ class DeviceTokenCallback implements BaseRequest.ResultListener {
         // over new arrivals.
         activity.app.putPreference("down_load_device_token", response.getDownload_device_token());
         TvPlayerApp.setDownloadDeviceToken(response.getDownload_device_token());
-        ResponsiveUIActivity.loadTopContents(activity);
+        ResponsiveUIActivity.requestAuth(activity);
     }
 
     @Override

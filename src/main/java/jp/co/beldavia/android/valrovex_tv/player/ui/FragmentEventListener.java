@@ -1,10 +1,10 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ConfirmDialogFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 
-class FragmentEventListener implements ConfirmDialogFragment.FragmentCallback {
+class FragmentEventListener implements PopupDialogFragment.OnSecondaryClickListener {
 
     final ResponsiveUIActivity activity;
 
@@ -13,7 +13,7 @@ class FragmentEventListener implements ConfirmDialogFragment.FragmentCallback {
     }
 
     @Override
-    public void onDialogResult(k_2 dialog) {
+    public void onSecondaryClick(DialogFragment dialog) {
         // Any result from the confirm dialog finishes all app tasks; the dialog's choice is not
         // read.
         activity.app.finishAllTasks();

@@ -17,7 +17,7 @@ class GenreErrorCallback implements BaseRequest.ResultListener {
         // together. Either one alone still returns.
         if (!response.getResponse_code().equals("E90005") ||
                 !response.getResponse_note().equals("0009")) {
-            ResponsiveUIActivity.returnToTopTab(activity);
+            ResponsiveUIActivity.resetToHome(activity);
             activity.handleIntentContentItem();
         }
     }

@@ -28,7 +28,7 @@ class GenreListCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object result) {
         // Once loading is stopped, late responses are dropped before they touch the cache or chain
         // another request.
-        if (activity.genreLoadStopped) return;
+        if (activity.paused) return;
         // Only the first page of genre 00001 clears the genre cache, so every later page and genre
         // adds to it.
         if (genreCode.equals("00001") && pageOffset.equals("0")) {
@@ -53,7 +53,7 @@ class GenreListCallback implements BaseRequest.ResultListener {
                                     genreList.get(i).getGenre_name(), genreCode));
                         }
                     }
-                    if (arrayList.size() > 0) activity.app.cacheHandler.addGenres(arrayList);
+                    if (arrayList.size() > 0) activity.app.cacheHandler.saveGenres(arrayList);
                 }
                 // active marks the first page of a genre, and itemCount becomes the number of
                 // further pages. For example, 250 items give 2, 200 give 1 and 100 give 0.

@@ -48,17 +48,17 @@ class InformationListCallback implements BaseRequest.ResultListener {
             if ((activity.retryCount < ContentUtils.parseIntOrDefault(response.getCount(), 0)) &&
                     activity.retryCount >= 0) {
                 activity.pageRequest.setOffset(activity.retryCount);
-                ResponsiveUIActivity.loadSearchResults(activity);
+                ResponsiveUIActivity.searchNextInformation(activity);
                 return;
             } else if (activity.retryCount > 0) {
                 InformationIdComparator idComparator = new InformationIdComparator();
                 Collections.sort(activity.noticeList, idComparator);
-                String data = activity.app.cacheHandler.getLastReadInformationId();
+                String data = activity.app.cacheHandler.findLatestInformationId();
                 if (data != null && data.length() > 0) {
                     // throws if the stored ID is not numeric
                     Integer.parseInt(data);
                 } else {
-                    int tag = ResponsiveUIActivity.TAG;
+                    int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                     int logLevel = AppConstants.LOG_LEVEL;
                 }
                 if (activity.noticeList != null && activity.noticeList.get(0) != null
@@ -68,11 +68,11 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     // NumberFormatException.
                     Integer.parseInt(((InformationList) activity.noticeList.get(0)).getInformation_id());
                 } else {
-                    int tag = ResponsiveUIActivity.TAG;
+                    int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                     int logLevel = AppConstants.LOG_LEVEL;
                 }
                 for (int temp = 0; temp < activity.noticeList.size(); temp++) {
-                    if (activity.app.cacheHandler.isInformationRead(((InformationList) activity.noticeList.get(temp)).getInformation_id())) {
+                    if (activity.app.cacheHandler.existsInformation(((InformationList) activity.noticeList.get(temp)).getInformation_id())) {
                         // Stepping temp back keeps the element that shifts into this index from
                         // being skipped.
                         activity.noticeList.remove(temp);
@@ -84,20 +84,20 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     // The last unread notice in sorted order is requested alone, with offset 0 and
                     // limit 1.
                     activity.pageRequest.setLastInformationId(((InformationList) activity.noticeList.get(activity.noticeList.size() - 1)).getInformation_id());
-                    int tag = ResponsiveUIActivity.TAG;
+                    int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                     ((InformationList) activity.noticeList.get(activity.noticeList.size() - 1)).getInformation_id();
                     int logLevel = AppConstants.LOG_LEVEL;
                     activity.pageRequest.setOffset(0);
                     activity.pageRequest.setLimit(1);
-                    ResponsiveUIActivity.loadMoreSearchResults(activity);
+                    ResponsiveUIActivity.searchInformation(activity);
                     return;
                 }
             } else {
-                int tag = ResponsiveUIActivity.TAG;
+                int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                 int logLevel = AppConstants.LOG_LEVEL;
             }
         } else {
-            int tag = ResponsiveUIActivity.TAG;
+            int tag = ResponsiveUIActivity.DEFAULT_INDEX;
             int logLevel = AppConstants.LOG_LEVEL;
         }
         // Reached when nothing is left unread, when the count is zero or non-numeric, or when no

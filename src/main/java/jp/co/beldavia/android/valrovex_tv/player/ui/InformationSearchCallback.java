@@ -35,7 +35,7 @@ class InformationSearchCallback implements BaseRequest.ResultListener {
             // with the first information found.
             activity.noticeList.set(activity.noticeList.size() - 1, (InformationList) activity.searchResult.getInformation_list().get(0));
         } else {
-            int tag = ResponsiveUIActivity.TAG;
+            int tag = ResponsiveUIActivity.DEFAULT_INDEX;
             int logLevel = AppConstants.LOG_LEVEL;
         }
         activity.restartActivity();

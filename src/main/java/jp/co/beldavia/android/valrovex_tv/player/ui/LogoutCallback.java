@@ -44,7 +44,7 @@ class LogoutCallback implements BaseRequest.ResultListener {
         // flush writes the cookie removal to persistent storage.
         cookies.flush();
         activity.app.setAppMode(0);
-        activity.app.saveKidsModePassword(null);
+        activity.app.setKidsModePassword(null);
         activity.dismissLoading();
         activity.restartActivity();
     }

@@ -6,14 +6,14 @@ import android.util.StateSet;
 import app.cast.CastPlayerController;
 import app.request.BaseRequest;
 import config.AppConstants;
-import prefs.PreferenceStore;
+import app.media.AppConfig;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Est;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Hd;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Sd;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
-import bundles.BundleFactory;
+import app.bundle.BundleFactory;
 
 /**
  * Callback for the watch-authority request.
@@ -29,7 +29,7 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object result) {
-        int tag = ResponsiveUIActivity.TAG;
+        int tag = ResponsiveUIActivity.DEFAULT_INDEX;
         int logLevel = AppConstants.LOG_LEVEL;
         activity.dismissLoading();
         // Pending requests are cancelled on both success and error, before the response is read.
@@ -40,9 +40,9 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
         String str_response_note = pResultDataBean.getResponse_note();
 
         if ("M00000".equals(str_response_code)) {
-            // pendingTitle stays null unless a file below has watch right "1", and it then holds
+            // screenTag stays null unless a file below has watch right "1", and it then holds
             // that "1".
-            activity.pendingTitle = null;
+            activity.screenTag = null;
             Vod playableResult = pResultDataBean.getVod();
             Sd sdContentFiles = null;
             Hd hdContentFiles = null;
@@ -54,13 +54,13 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
             // other than "1" does not fall back to HD.
             if (sdContentFiles != null && sdContentFiles.getWatch_right() != null && !StateSet.NOTHING.equals(sdContentFiles.getWatch_right())){
                 if ("1".equals(sdContentFiles.getWatch_right())){
-                    activity.pendingTitle = sdContentFiles.getWatch_right();
+                    activity.screenTag = sdContentFiles.getWatch_right();
                 }
             } else if (hdContentFiles != null &&
                     hdContentFiles.getWatch_right() != null &&
                     !StateSet.NOTHING.equals(hdContentFiles.getWatch_right())) {
                 if ("1".equals(hdContentFiles.getWatch_right())){
-                    activity.pendingTitle = hdContentFiles.getWatch_right();
+                    activity.screenTag = hdContentFiles.getWatch_right();
                 }
             }
             // EST is checked after VOD with the same SD-before-HD order, so either one may supply
@@ -75,18 +75,18 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
             if (estSdContentFiles != null && estSdContentFiles.getWatch_right() != null &&!estSdContentFiles.getWatch_right().equals(StateSet.NOTHING)){
                 if ("1".equals(estSdContentFiles.getWatch_right())){
                     estSdContentFiles.getStarted_flag();
-                    activity.pendingTitle = estSdContentFiles.getWatch_right();
+                    activity.screenTag = estSdContentFiles.getWatch_right();
                 }
             } else if (estHdContentFiles != null &&
                     estHdContentFiles.getWatch_right() != null &&
                     !StateSet.NOTHING.equals(estHdContentFiles.getWatch_right())) {
                 if ("1".equals(estHdContentFiles.getWatch_right())){
                     estHdContentFiles.getStarted_flag();
-                    activity.pendingTitle = estHdContentFiles.getWatch_right();
+                    activity.screenTag = estHdContentFiles.getWatch_right();
                 }
             }
             // A null value means no VOD or EST file had watch right "1".
-            if (activity.pendingTitle == null) {
+            if (activity.screenTag == null) {
                 activity.showError(activity.getString(R.string.dl_no_canwatch_warring));
             } else {
                 final CastPlayerController playerController = CastPlayerController.getInstance(false);
@@ -97,11 +97,11 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
                         Integer.parseInt(activity.contentsUrlBean.getPolling_interval()));
 
                 // resume_point is scaled by 1000, so 90 becomes 90000.
-                playerController.setPlayPosition2(
+                playerController.setPlayPosition(
                         Integer.parseInt(activity.contentsUrlBean.getResume_point()) * 1000);
 
                 // Boolean.TRUE when an HD file of EST or VOD carries the watch right
-                playerController.setSdLimitEnabled(
+                playerController.setRemoveSdLimit(
                         !(estHdContentFiles != null && "1".equals(estHdContentFiles.getWatch_right()))
                                 && !(hdContentFiles != null && "1".equals(hdContentFiles.getWatch_right()))
                                 ? Boolean.FALSE : Boolean.TRUE);
@@ -109,24 +109,24 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
                 playerController.setStreamUrl(activity.contentsUrlBean.getContent_url());
                 playerController.setNotifyPlayStatusId(activity.contentsUrlBean.getNotify_play_status_id());
                 playerController.setLicenseCustomData(activity.contentsUrlBean.getLicense_token());
-                CastPlayerController.getInstance(false).loadIntoCast(activity);
+                CastPlayerController.getInstance(false).loadMedia(activity);
             }
         } else {
             // The error screen name comes from the error_page preference rather than a fixed
             // screen.
-            final String errorPageName = PreferenceStore.getString("error_page", null);
+            final String errorPageName = AppConfig.getString("error_page", null);
             Bundle bundle = BundleFactory.of(
                     "ERROR_MESSAGE", str_response_msg,
                     "ERROR_CODE", str_response_code);
             bundle.putString("ERROR_NOTE", str_response_note);
             bundle.putString("ERROR_URL", "/getAuthorityWatch/");
-            activity.screenNavigator.showScreen(activity, errorPageName, bundle);
+            activity.screenNavigator.showFragment(activity, errorPageName, bundle);
         }
     }
 
     @Override
     public void onError() {
-        int tag = ResponsiveUIActivity.TAG;
+        int tag = ResponsiveUIActivity.DEFAULT_INDEX;
         int logLevel = AppConstants.LOG_LEVEL;
         activity.dismissLoading();
         ResponsiveUIActivity.cancelPendingRequests(activity);

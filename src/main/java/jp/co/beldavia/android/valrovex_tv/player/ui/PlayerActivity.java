@@ -41,7 +41,7 @@ import playback.controller.ContentUrlPlayerFactory;
 import playback.controller.DirectPlayerFactory;
 import playback.controller.LocalPlayerFactory;
 import app.playerdb.PlayerDatabase;
-import playerfactory.BasePlayerFactory;
+import playback.factory.BasePlayerFactory;
 import app.util.MediaUtils;
 
 /**
@@ -373,7 +373,7 @@ public class PlayerActivity extends AppCompatActivity {
                 resultSet = true;
 
                 // Runs only when a next item's param is returned.
-                CastPlayerController.fromContentItem(sequelLoader.getState().getItem(), 1);
+                CastPlayerController.fromContentItem(sequelLoader.getState().getContentItemList(), 1);
             }
 
             // For playMode 1, the resume point is written to the first cached item with status 4
@@ -385,13 +385,13 @@ public class PlayerActivity extends AppCompatActivity {
                     lastPosition = videoView.getLastKnownPosition();
                     if (lastPosition <= 0) lastPosition = 0;
                 }
-                PlayerDatabase handler = ((TvPlayerApp) getApplication()).cacheDB;
-                ArrayList<DownloadItem> itemList = (ArrayList) handler.findContentByUserItemStatus(TvPlayerApp.getUserId(), itemId, 4);
+                PlayerDatabase handler = ((TvPlayerApp) getApplication()).cacheHandler;
+                ArrayList<DownloadItem> itemList = (ArrayList) handler.findContentByUserItemStatus(TvPlayerApp.getLoginUserId(), itemId, 4);
 
                 if (!itemList.isEmpty()) {
                     DownloadItem item = itemList.get(0);
                     item.setResumePoint(lastPosition);
-                    handler.updateContentInfo(itemId, TvPlayerApp.getUserId(), item);
+                    handler.updateContentInfo(itemId, TvPlayerApp.getLoginUserId(), item);
                 }
             }
         } else {

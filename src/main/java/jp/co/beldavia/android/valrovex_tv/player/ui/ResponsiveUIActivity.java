@@ -32,6 +32,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.playback2.TrackedFragmentListener;
+
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -51,10 +53,10 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.DialogTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.VersionUpdateChecker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ConfirmDialogFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OrderItemListFragment;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OtherMenuFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.WebViewFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -92,7 +94,7 @@ import app.request.DownloadTokenRequest;
 import app.request.PurchaseListRequest;
 import app.request.SearchGenreListTask;
 import app.request.SearchInfTask;
-import search.InfoSearchParams;
+import app.params.InfoSearchParams;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
 
@@ -104,7 +106,7 @@ import org.apache.http.message.BasicNameValuePair;
  * フラグメントを制御します。
  */
 public class ResponsiveUIActivity extends BaseFragmentActivity implements
-        FragmentManager.l_2, ConnectionListener, WebViewFragment.WebHost {
+        FragmentManager.OnBackStackChangedListener, ConnectionListener, WebViewFragment.WebHost {
 
     /**
      * 選択されたコンテンツアイテム
@@ -330,12 +332,12 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
 
         if (contentFragmentTag != null) {
             Fragment fragment = contentFragment;
-            final FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.m(R.id.content_frame, fragment,
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment,
                             contentFragmentTag);
 
             transaction.addToBackStack(contentFragmentTag);
-            transaction.g();
+            transaction.commit();
         }
 
         TvPlayerApp application = (TvPlayerApp) getApplication();
@@ -349,7 +351,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
 
         NetworkMonitor.register(this);
         NetworkMonitor.addListener(this);
-        getSupportFragmentManager().e(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         CastContext.getSharedInstance(getApplicationContext());
 
         // The static web host points at this activity from here on.
@@ -373,7 +375,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                 // is off. It is cancelled and disconnected first, then the reference is cleared so
                 // initPlayer creates a new one.
                 if (app.downloadManager != null &&
-                        (!TvPlayerApp.hasLoginToken() || !app.isAppModeOn())) {
+                        (!TvPlayerApp.isLoggedIn() || !app.isAppModeOn())) {
                     app.downloadManager.cancelAll();
                     app.downloadManager.disconnect();
                     app.downloadManager = null;
@@ -466,7 +468,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         // onLater finish this activity.
         if (app.isOfflineMode() && isConnectionEstablish) {
             app.setOfflineMode(false);
-            app.cacheHandler.clear();
+            app.cacheHandler.clearGenres();
             genreIndex = 0;
             VersionUpdateChecker versionUpdateChecker = new VersionUpdateChecker(this);
             final boolean finalHandleIntent = handleIntent;
@@ -550,7 +552,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                     showError(getString(R.string.play_failed_msg));
                 }
             } else {
-                controller.checkContentMismatch(this);
+                controller.loadMedia(this);
             }
         }
 
@@ -569,10 +571,10 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                 String string = intent.getStringExtra("contentitemid");
                 if (string != null) {
                     intent.removeExtra("contentitemid");
-                    if (TvPlayerApp.hasLoginToken()) {
+                    if (TvPlayerApp.isLoggedIn()) {
                         // The user session is disabled while the authority check runs. It is
                         // enabled again on back press from TtvStoreTop.
-                        app.getUserSession().setEnabled(false);
+                        app.getUserSession().setShouldShowMessage(false);
                         final RequestParams params = new RequestParams();
                         List<BasicNameValuePair> requestParams = params
                                 .getParams();
@@ -708,7 +710,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                 if (getScreenId()
                         .equals("TtvStoreTop")) {
                     app.getUserSession()
-                            .setEnabled(true);
+                            .setShouldShowMessage(true);
                     // A pending return to store top (set through setStoreTopPending) is consumed
                     // only on the home tab, and it re-shows store top with msgBundle. Otherwise
                     // store top is told it is back at the top, and the registered listener
@@ -740,7 +742,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                     fallThrough = false;
                 }
                 if (!fallThrough) {
-                    ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
+                    PopupDialogFragment dialogFragment = new PopupDialogFragment();
                     dialogFragment.setTitleRes(R.drawable.sp01_icon_caution);
                     dialogFragment.setMessageRes(R.string.application_quit_title);
                     dialogFragment.setImageRes(R.string.application_quit_message);
@@ -793,6 +795,22 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
     @Override
     public void onDisconnected() {
 
+    }
+
+    /**
+     * Tracks the fragment on top of the activity's back stack, like KidsModeTopActivity does
+     * through KidsModeFragmentManagerProvider: a new top BaseFragment closes its dialog.
+     */
+    private final TrackedFragmentListener backStackTracker = new TrackedFragmentListener() {
+        @Override
+        protected FragmentManager getFragmentManager() {
+            return getSupportFragmentManager();
+        }
+    };
+
+    @Override
+    public void onBackStackChanged() {
+        backStackTracker.onBackStackChanged();
     }
 
     @Override
@@ -1057,7 +1075,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                     if (play_errcd == 1000) {
                         CastPlayerController controller = CastPlayerController
                                 .getInstance(false);
-                        controller.setPlayPosition2(lastPosition);
+                        controller.setPlayPosition(lastPosition);
                         castRetryPending = true;
                         return;
                     }
@@ -1202,7 +1220,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                             // polling_interval must be decimal integer strings; otherwise the
                             // parse throws a NumberFormatException inside the callback.
                             int resumePoint = Integer.valueOf(contentsUrlBean.getResume_point());
-                            controller.setPlayPosition2(resumePoint * 1000);
+                            controller.setPlayPosition(resumePoint * 1000);
                             int polling = Integer.parseInt(contentsUrlBean.getPolling_interval());
                             controller.setPollingInterval(polling);
 
@@ -1302,7 +1320,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         // version check and reload block in onResume once a connection exists.
         boolean isEnabled = isOfflineOrderTag(tag);
         if (!isEnabled) {
-            isEnabled = !app.isScreenTransitioning();
+            isEnabled = !app.isAppInForeground();
         }
         app.setOfflineMode(isEnabled);
     }
@@ -1449,8 +1467,8 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         // Clearing the pending flag also resets the plan list of the other_menu fragment in tab 4.
         if (!storeTopPending) {
             Fragment planFragment = getPageAt(4).findFragment("other_menu");
-            if (planFragment instanceof OtherMenuFragment) {
-                ((OtherMenuFragment) planFragment).resetPlanList();
+            if (planFragment instanceof OthersMenuFragment) {
+                ((OthersMenuFragment) planFragment).resetPlanList();
             }
         }
     }
@@ -1535,16 +1553,16 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         // is shown. Other screens show loading, reconnect the download manager and clear the cache
         // before reloading genre 0 with limit "100".
         if ("TtvStoreTop".equals(LayoutVariant.currentScreen)) {
-            new SearchGenreListTask(new StoreTopGenreCallback(this), bigGenreIds[0], "0", "1").execute();
+            new SearchGenreListTask(new GenreErrorCallback(this), bigGenreIds[0], "0", "1").execute();
             return;
         }
         showLoading();
         initPlayer(true);
-        app.cacheHandler.clear();
+        app.cacheHandler.clearGenres();
         genreIndex = 0;
         String genreId = bigGenreIds[0];
         if (!paused) {
-            new SearchGenreListTask(new GenreReloadCallback(this, genreId, "0"), genreId, "0", "100").execute();
+            new SearchGenreListTask(new AppInitGenreCallback(this, genreId, "0"), genreId, "0", "100").execute();
         }
     }
 
@@ -1552,12 +1570,12 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
      * バックスタックと全タブの表示を初期化して、指定のタブを表示します
      */
     private void resetToTab(int index) {
-        getSupportFragmentManager().K0(null, 1);
+        getSupportFragmentManager().popBackStackImmediate(null, 1);
         MenuPagerAdapter adapter = (MenuPagerAdapter) viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             HostFragment page = getPageAt(i);
-            page.clearFragments();
-            page.reset();
+            page.clearBackStack();
+            page.showDefault();
         }
         selectTab(index);
     }
@@ -1572,7 +1590,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         params.setTimeout(2);
         // This replaces detailRequest without showing loading. The earlier request stays in
         // pendingRequests until the next cancel.
-        activity.detailRequest = new PurchaseListRequest(new ContentItemDetailCallback(activity), params);
+        activity.detailRequest = new PurchaseListRequest(new TrailerCallback(activity), params);
         activity.detailRequest.execute();
         activity.pendingRequests.add(activity.detailRequest);
     }
@@ -1599,7 +1617,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         // Without a login token, the web page is shown unless it is already current. If it is
         // current, the one in tab 3 is reloaded and the window switches to resize for the
         // keyboard. Returns true only when a new screen was shown.
-        if (!TvPlayerApp.hasLoginToken()) {
+        if (!TvPlayerApp.isLoggedIn()) {
             if (!activity.getScreenId().equals("WEB_VIEW_FRAGMENT")) {
                 String type = AppConfig.get("WEB_VIEW_FRAGMENT", null);
                 Bundle bundle = new Bundle();
@@ -1629,7 +1647,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         requestParams.add(new BasicNameValuePair("content_item_id", selectedContentItem.getContent_item_id()));
         params.setEndpoint("/getAuthorityWatch/");
         params.setTimeout(2);
-        activity.authorityRequest = new PurchaseListRequest(new SelectedItemAuthorityCallback(activity), params);
+        activity.authorityRequest = new PurchaseListRequest(new AuthorityResponseCallback(activity), params);
         activity.authorityRequest.execute();
         activity.pendingRequests.add(activity.authorityRequest);
     }
@@ -1646,7 +1664,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
     static void loadGenreContents(ResponsiveUIActivity activity, String genreId, String offset, String limit) {
         // While paused, no request is sent, and the callback never runs for this genre.
         if (!activity.paused) {
-            new SearchGenreListTask(new GenreContentsCallback(activity, genreId, offset), genreId, offset, limit)
+            new SearchGenreListTask(new GenreListCallback(activity, genreId, offset), genreId, offset, limit)
                     .execute();
         }
     }
@@ -1666,24 +1684,24 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         // entry is null. An empty list throws at get(0).
         bundle.putString("playtime",
                 itemInfoBean.getContent_item_list() != null && itemInfoBean.getContent_item_list().get(0) != null
-                        ? ContentUtils.formatPlayTime((ContentItemList) itemInfoBean.getContent_item_list().get(0))
+                        ? ContentUtils.getMainPlayTime((ContentItemList) itemInfoBean.getContent_item_list().get(0))
                         : "99:99:99");
         activity.screenNavigator.showBaseFragment(activity, type, bundle);
     }
 
     static void reloadGenreContents(ResponsiveUIActivity activity, String genreId, String offset, String limit) {
         if (!activity.paused) {
-            new SearchGenreListTask(new GenreReloadCallback(activity, genreId, offset), genreId, offset, limit)
+            new SearchGenreListTask(new AppInitGenreCallback(activity, genreId, offset), genreId, offset, limit)
                     .execute();
         }
     }
 
     static void requestCheckNeed(ResponsiveUIActivity activity) {
-        new CheckNeedRequest(new CheckNeedCallback(activity)).execute();
+        new CheckNeedRequest(new TermsCheckCallback(activity), TvPlayerApp.getLoginToken()).execute();
     }
 
     static void requestDownloadToken(ResponsiveUIActivity activity) {
-        new DownloadTokenRequest(new DownloadTokenCallback(activity)).execute();
+        new DownloadTokenRequest(new DeviceTokenCallback(activity)).execute();
     }
 
     static void searchInformation(ResponsiveUIActivity activity) {
@@ -1705,17 +1723,17 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         bundle.putString("AdultFlag", "0");
         bundle.putString("playtime",
                 itemInfoBean.getContent_item_list() != null && itemInfoBean.getContent_item_list().get(0) != null
-                        ? ContentUtils.formatPlayTime((ContentItemList) itemInfoBean.getContent_item_list().get(0))
+                        ? ContentUtils.getMainPlayTime((ContentItemList) itemInfoBean.getContent_item_list().get(0))
                         : "99:99:99");
         activity.screenNavigator.showBaseFragment(activity, type, bundle);
     }
 
     static void searchNextInformation(ResponsiveUIActivity activity) {
-        new SearchInfTask(new NextInformationSearchCallback(activity), activity.pageRequest).execute();
+        new SearchInfTask(new InformationListCallback(activity), activity.pageRequest).execute();
     }
 
     static void requestAuth(ResponsiveUIActivity activity) {
-        new AuthRequest(new AuthCallback(activity), TvPlayerApp.getLoginToken()).execute();
+        new AuthRequest(new AuthCallback(activity)).execute();
     }
 
     static void requestLogout(ResponsiveUIActivity activity) {
@@ -1737,7 +1755,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         List<BasicNameValuePair> requestParams = params.getParams();
         // The login token is sent only when one exists, so the detail can also be requested while
         // logged out.
-        if (TvPlayerApp.hasLoginToken()) {
+        if (TvPlayerApp.isLoggedIn()) {
             requestParams.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
         }
         requestParams.add(new BasicNameValuePair("content_item_id", contentItemId));
@@ -1745,7 +1763,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         params.setEndpoint("/searchContentItemDetailList/");
         params.setTimeout(2);
         activity.detailRequest = new PurchaseListRequest(
-                new ContentItemInfoCallback(activity, contentItemId, authorityBean), params);
+                new ContentDetailCallback(activity, contentItemId, authorityBean), params);
         activity.showLoading();
         activity.detailRequest.execute();
     }
@@ -1758,7 +1776,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         requestParams.add(new BasicNameValuePair("content_item_id", controller.getContentId()));
         params.setEndpoint("/getAuthorityWatch/");
         params.setTimeout(2);
-        PurchaseListRequest request = new PurchaseListRequest(new CastAuthorityWatchCallback(activity), params);
+        PurchaseListRequest request = new PurchaseListRequest(new PlaybackAuthorityCallback(activity), params);
         request.executeAlt();
         // The request is tracked so that an onError elsewhere cancels it along with the others.
         activity.pendingRequests.add(request);
@@ -1766,16 +1784,16 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
 
     static void notifyTabSelected(ResponsiveUIActivity activity, TabLayout.Tab tab) {
         int position = tab.getPosition();
-        activity.getPageAt(position).onTabSelected();
+        activity.getPageAt(position).setVisibleFlag(true);
     }
 
     static void cancelPendingRequests(ResponsiveUIActivity activity) {
-        ApiClient client = ApiClient.getInstance();
+        ApiClient client = ApiClient.peekInstance();
         // Only requests with a tag can be cancelled, but the list is cleared either way, so
         // untagged requests are no longer tracked.
         for (int i = 0; i < activity.pendingRequests.size(); i++) {
-            if (activity.pendingRequests.get(i).getRequestTag() != null) {
-                client.cancel(activity.pendingRequests.get(i).getRequestTag());
+            if (activity.pendingRequests.get(i).getMessage() != null) {
+                client.cancelRequest(activity.pendingRequests.get(i).getMessage());
             }
         }
         activity.pendingRequests.clear();
@@ -1792,7 +1810,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                     if (activity.getDialogController() != null) {
                         activity.getDialogController().dismiss();
                     }
-                    activity.app.handleApiError(bean.getResponse_msg(), bean.getResponse_code(),
+                    activity.app.showErrorPage(bean.getResponse_msg(), bean.getResponse_code(),
                             bean.getResponse_note(), "/giveDeviceTerminalToken/", activity.screenNavigator, activity);
                     return;
                 }
@@ -1809,7 +1827,7 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                 TvPlayerApp.setDeviceTerminalToken(bean.getDevice_terminal_token());
                 ((TvPlayerApp) activity.getApplication()).putPreference("castDeviceTerminalToken",
                         bean.getDevice_terminal_token());
-                TvPlayerApp.setChromecastLoginToken(bean.getChromecast_login_token());
+                TvPlayerApp.setServiceId(bean.getChromecast_login_token());
                 activity.contentsRetried = false;
                 activity.requestContentsUrl();
                 return;

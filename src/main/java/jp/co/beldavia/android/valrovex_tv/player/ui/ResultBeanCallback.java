@@ -18,7 +18,7 @@ class ResultBeanCallback implements BaseRequest.ResultListener {
         API001_01_ResultDataBean response = (API001_01_ResultDataBean) result;
         // Response codes are not checked here. Every successful result goes to
         // handleDeviceTokenResponse.
-        ResponsiveUIActivity.handleDeviceTokenResponse(activity, response);
+        ResponsiveUIActivity.handleDeviceTerminalTokenResult(activity, response);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.media.AppConfig;
 import app.request.BaseRequest;
-import support.BundleFactory;
+import app.bundle.BundleFactory;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
@@ -33,7 +33,7 @@ class SequelCallback implements BaseRequest.ResultListener {
             	// Static field, shared by every activity instance. On this path the loading stays
             	// shown.
             	ResponsiveUIActivity.selectedContentItem = sequelBean.getContent_item_list().get(0);
-            	ResponsiveUIActivity.loadContentItemDetail(activity);
+            	ResponsiveUIActivity.requestContentItemDetail(activity);
             } else {
             	activity.dismissLoading();  // プログレスダイアログ非表示
             }

@@ -21,21 +21,21 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         // Keeps the session's top-tab flag in step with the tab: it is true only for position 0,
         // and onTopTabSelected runs only then.
         if (tab.getPosition() == 0) {
-            activity.app.getUserSession().setTopTabSelected(true);
-            activity.app.getUserSession().onTopTabSelected();
+            activity.app.getUserSession().setShouldShowMessage(true);
+            activity.app.getUserSession().flushPendingMessages();
         } else {
-            activity.app.getUserSession().setTopTabSelected(false);
+            activity.app.getUserSession().setShouldShowMessage(false);
         }
         activity.setTabIconAlpha(tab, true);
         // タブ0と3は専用の遷移を行った場合、既定画面を表示しない
         switch (tab.getPosition()) {
             case 0:
-                if (ResponsiveUIActivity.showStoreTopIfPending(activity)) {
+                if (ResponsiveUIActivity.showPendingStoreTop(activity)) {
                     return;
                 }
                 break;
             case 3:
-                if (ResponsiveUIActivity.openWebOrMypage(activity)) {
+                if (ResponsiveUIActivity.openMyPage(activity)) {
                     return;
                 }
                 break;
@@ -57,12 +57,12 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         // unless a pending transition is taken.
         switch (tab.getPosition()) {
             case 0:
-                if (ResponsiveUIActivity.showStoreTopIfPending(activity)) {
+                if (ResponsiveUIActivity.showPendingStoreTop(activity)) {
                     return;
                 }
                 break;
             case 3:
-                if (ResponsiveUIActivity.openWebOrMypage(activity)) {
+                if (ResponsiveUIActivity.openMyPage(activity)) {
                     return;
                 }
                 break;
@@ -81,7 +81,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         activity.setTabIconAlpha(tab, false);
 
         // Receives the tab being left, not the newly selected one.
-        ResponsiveUIActivity.onTabSelected(activity, tab);
+        ResponsiveUIActivity.notifyTabSelected(activity, tab);
     }
 
 }

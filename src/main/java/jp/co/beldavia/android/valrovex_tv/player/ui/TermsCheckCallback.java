@@ -1,7 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui;
 
 import app.request.BaseRequest;
-import info.InfoSearchParams;
+import app.params.InfoSearchParams;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.CheckNeedResult;
@@ -43,7 +43,7 @@ class TermsCheckCallback implements BaseRequest.ResultListener {
                         activity.pageRequest.setOffset(0);
                         activity.pageRequest.setSortType(1);
                         activity.retryCount = -1;
-                        ResponsiveUIActivity.loadSearchResults(activity);
+                        ResponsiveUIActivity.searchNextInformation(activity);
                     }
                     break;
                 case 1:

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.media.AppConfig;
 import app.request.BaseRequest;
-import support.BundleFactory;
+import app.bundle.BundleFactory;
 import app.util.ContentUtils;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -63,7 +63,7 @@ class TrailerCallback implements BaseRequest.ResultListener {
                 // Example: 3,723,000 - 60,000 = 3,663,000. A position past that requests
                 // authority, and loading is left showing for that request.
                 if (((iPlayTime - nTime) < activity.lastPosition)) {
-                    ResponsiveUIActivity.requestAuthorityWatch(activity);
+                    ResponsiveUIActivity.requestSelectedItemAuthority(activity);
                     return;
                 } 
             }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
 
-import diskcache.SizedDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
-import glidemodule.BaseAppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Sizes Glide's disk cache for the whole app.
  */
-public final class DiskCacheAppGlideModule extends BaseAppGlideModule {
+public final class DiskCacheAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
@@ -20,6 +20,6 @@ public final class DiskCacheAppGlideModule extends BaseAppGlideModule {
         long DISK_CACHE_SIZE = 1024L * 1024 * 100;//100MByte
 
         //DiskCacheを設定
-        builder.setDiskCache(new SizedDiskCacheFactory(context, DISK_CACHE_SIZE));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, DISK_CACHE_SIZE));
     }
 }

@@ -31,7 +31,7 @@ import app.quality.VideoQualitySelector
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
-import app.transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.gms.cast.framework.CastButtonFactory
 import jp.co.beldavia.android.valrovex_tv.R
 import log.Logger
@@ -122,8 +122,8 @@ class MediaController(context: Context) :
                 TypedValue.COMPLEX_UNIT_DIP // Scales measure to screen density
                 , 90F, resources.displayMetrics
             ).toInt()
-            lp.j = viewBinding.seekBar.id
-            lp.s = ConstraintSet.PARENT_ID
+            lp.bottomToTop = viewBinding.seekBar.id
+            lp.startToStart = ConstraintSet.PARENT_ID
             val bounds: Rect = viewBinding.seekBar.seekBarThumb.bounds
             // The preview's left edge follows the seek thumb's centre, less 50, so it tracks the
             // drag.
@@ -204,7 +204,7 @@ class MediaController(context: Context) :
         // quality, its visibility is left as it was.
         if (videoQuality == null) {
             viewBinding.speedRadioGroup.visibility = View.INVISIBLE
-        } else if (videoQuality!!.isHighQuality) {
+        } else if (videoQuality!!.isHighQuality()) {
             viewBinding.speedRadioGroup.visibility = visibilityByHold
         }
 
@@ -230,7 +230,7 @@ class MediaController(context: Context) :
 
     private fun setSkipNextVisible(visible: Boolean, force: Boolean) {
         Logger.debug(tag, "visible: $visible force: $force")
-        val visibility = viewBinding.buttonSkipNext
+        val visibility = viewBinding.buttonNext
         val hiddenVisibility = View.INVISIBLE
         Logger.debug(tag, "visible: $visible hiddenVisibility: $hiddenVisibility force: $force")
         // Without force, only a button that is already showing is changed. Enabling a hidden
@@ -250,7 +250,7 @@ class MediaController(context: Context) :
 
     fun setSkipNextEnabled(enabled: Boolean) {
         Logger.debug(tag, "enabled: $enabled")
-        viewBinding.buttonSkipNext.isEnabled = enabled
+        viewBinding.buttonNext.isEnabled = enabled
         setSkipNextVisible(enabled, false)
     }
 
@@ -300,7 +300,7 @@ class MediaController(context: Context) :
         setControllerVisibility(View.VISIBLE)
     }
 
-    override fun hide() {
+    override fun hideOnTouch() {
         Logger.debug(tag, "hold: $hold")
         // A hide that is already fading out is not restarted.
         if (fadeout) {
@@ -391,10 +391,10 @@ class MediaController(context: Context) :
         viewBinding.textTitle.startAnimation(fadein)
         if (castButtonEnabled) viewBinding.mediaRouteButton.startAnimation(fadein)
         viewBinding.qualityRadioGroup.startAnimation(fadein2)
-        if (videoQuality?.isHighQuality == true)
+        if (videoQuality?.isHighQuality() == true)
             viewBinding.speedRadioGroup.startAnimation(fadein2)
-        if (viewBinding.buttonSkipNext.isEnabled)
-            viewBinding.buttonSkipNext.startAnimation(fadein2)
+        if (viewBinding.buttonNext.isEnabled)
+            viewBinding.buttonNext.startAnimation(fadein2)
     }
 
     override fun onSeekStep(timeout: Long) {
@@ -488,6 +488,13 @@ class MediaController(context: Context) :
 
     companion object {
         const val DEFAULT_INT = 0
+
+        @JvmStatic
+        fun onHoldClick(controller: MediaController, view: View) = controller.onHoldClick(view)
+
+        @JvmStatic
+        fun onQualityChecked(controller: MediaController, radioGroup: RadioGroup?, radioId: Int) =
+            controller.onQualityChecked(radioGroup, radioId)
     }
 
     fun setTitle(title: String?) {
@@ -511,7 +518,7 @@ class MediaController(context: Context) :
             ViewModelProvider.AndroidViewModelFactory.getInstance(activity.applicationContext as Application)
                 .create(PlayerViewModel::class.java)
         viewModel.setCompletionAction(hideTask)
-        viewBinding.setViewModel(viewModel)
+        viewBinding.setPlayerViewModel(viewModel)
         Logger.debug(tag, "")
         bindSeekBar(viewBinding.seekBar)
         // Must be set before any read of hold, since the getter depends on the tag.
@@ -521,7 +528,7 @@ class MediaController(context: Context) :
 
         // Skip-next starts disabled, so it stays hidden until setSkipNextEnabled(true) and a later
         // visibility refresh.
-        viewBinding.buttonSkipNext.isEnabled = false
+        viewBinding.buttonNext.isEnabled = false
 
         viewModel.setRadioListener(RadioGroup.OnCheckedChangeListener { group, checkedId ->
             onQualityChecked(group, checkedId)

@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.player.library.widget;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import app.quality.PlaybackControl;
  * Holds the playback button and speed listeners. Each handler does nothing while playerControl is
  * null.
  */
-public final class PlayerViewModel extends z_2 {
+public final class PlayerViewModel extends ViewModel {
     private final String logTag = PlayerViewModel.class.getSimpleName();
 
     private MediaPlayerControl playerControl;

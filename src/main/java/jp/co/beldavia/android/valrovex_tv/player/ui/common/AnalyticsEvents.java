@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class AnalyticsEvents {
             "scAppFlg", "android",
             "&&v78", access);
         // Always formatted in Asia/Tokyo time, whatever the device time zone is.
-        String dateTime = DateFormat.format ("yyyy/MM/dd HH:mm:ss", Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Tokyo"))).toString();
+        String dateTime = DateFormat.format ("yyyy/MM/dd HH:mm:ss", Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"))).toString();
         params.put("hitTime", dateTime);
     }
 

@@ -46,7 +46,7 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
 
                 // The user and both device tokens are copied onto the item before it is started or
                 // reported ready.
-                controller.downloadItem.setUserId(TvPlayerApp.getUserId());
+                controller.downloadItem.setUserId(TvPlayerApp.getLoginUserId());
                 controller.downloadItem.setDownloadDeviceToken(TvPlayerApp.getDownloadDeviceToken());
                 controller.downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
 

@@ -19,10 +19,10 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Hd;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Sd;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
 import app.network.ApiClient;
-import network.BaseResultDataBean;
+import app.network.ApiResponse;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import time.TimeUtils;
+import app.time.TimeUtils;
 import app.media.AppConfig;
 import app.media.NetworkMonitor;
 import app.media.RequestParams;
@@ -355,7 +355,7 @@ public class ContentPlayPresenter {
         PurchaseListRequest request = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                BaseResultDataBean contentDetailBean = (API001_01_ResultDataBean) result;
+                ApiResponse contentDetailBean = (API001_01_ResultDataBean) result;
 
                 responseCode = contentDetailBean.getResponse_code();
                 responseMsg = contentDetailBean.getResponse_msg();
@@ -394,7 +394,7 @@ public class ContentPlayPresenter {
         try {
             // Any exception, such as a non-numeric contentItemId or a null context, yields false.
             final TvPlayerApp mainApp = (TvPlayerApp) context.getApplicationContext();
-            final int timeResult = mainApp.downloadManager.getRentalStatus(Integer.parseInt(contentItemId), TvPlayerApp.getUserId());
+            final int timeResult = mainApp.downloadManager.getRentalStatus(Integer.parseInt(contentItemId), TvPlayerApp.getLoginUserId());
             // Only status 0 enables playback; 4 and every other value disable it.
             switch (timeResult) {
                 case 0:

@@ -1,5 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
+import app.request2.RequestUrl;
+import app.tracking.Rtoaster;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -148,14 +150,14 @@ public class ContentTracker {
     // Failures in either call are caught so startup continues, and the second call still runs if
     // the first throws.
     try {
-      s2.d_2.d(app, clientId, clientSecret, clientCredential, 1, 2);
+      Rtoaster.initialize(app, clientId, clientSecret, clientCredential, 1, 2);
     } catch (Exception expt) {
       int appFlag = AppConstants.appFlag;
     }
 
     try {
-      int sdkState = s2.d_2.h;
-      u2.g_2.c(baseUrl);
+      int sdkState = Rtoaster.DEFAULT_FLAG;
+      RequestUrl.setDefaultHost(baseUrl);
     } catch (Exception expt) {
       int appFlag = AppConstants.appFlag;
     }
@@ -286,7 +288,7 @@ public class ContentTracker {
         || action == ScreenType.ACTION_USER_BOOKMARK, sessionId);
 
     try {
-      s2.d_2.e(url, data);
+      Rtoaster.trackLocation(url, data);
     } catch (Exception expt) {
       int appFlag = AppConstants.appFlag;
     }
@@ -341,14 +343,14 @@ public class ContentTracker {
       HashMap<String, String> dataDirect, final ResultCallback callback,
       HashMap<String, String> data) {
     try {
-      s2.d_2.f(path, tabIndex, data, dataDirect, new s2.d_2.a_2() {
+      Rtoaster.recommendLocation(path, tabIndex, data, dataDirect, new Rtoaster.RecommendListener() {
         @Override
-        public void a(v2.i_2 error) {
+        public void onError(app.tracker.InvalidTimeoutException error) {
           int appFlag = AppConstants.appFlag;
         }
 
         @Override
-        public void b(List<HashMap<String, String>> list) {
+        public void onSuccess(List<HashMap<String, String>> list) {
           // Conversion runs on the response thread and only delivery is posted to the main thread.
           // On error the callback is never invoked.
           postResult(ContentTracker.this, callback, convertTitles(ContentTracker.this, list));
@@ -432,7 +434,7 @@ public class ContentTracker {
   private void sendTrack(String url) {
     HashMap<String, String> data = new HashMap<>();
     try {
-      s2.d_2.e(url, data);
+      Rtoaster.trackLocation(url, data);
     } catch (Exception expt) {
       int appFlag = AppConstants.appFlag;
     }

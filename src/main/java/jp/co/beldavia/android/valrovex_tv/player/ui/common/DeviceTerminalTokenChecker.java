@@ -8,7 +8,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import app.common.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;

@@ -17,11 +17,11 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Sd;
 import debug.DebugSettings;
 import app.dialog.OnlineMobileWarningDialog;
 import app.dialog.OpenGoodsDialog;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import app.media.NetworkMonitor;
 import app.media.RequestParams;
 import app.request.PurchaseListRequest;
-import request.WatchRightRequest;
+import app.request.GenreRequest;
 import app.util.GeneralUtils;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -45,7 +45,7 @@ public class DownloadController {
     private boolean showDialogEnabled = true;
 
     static void requestWatchRight(DownloadController controller, boolean startDownload) {
-        new WatchRightRequest(new WatchRightCallback(controller, startDownload), TvPlayerApp.getLoginToken(),
+        new GenreRequest(new WatchRightCallback(controller, startDownload), TvPlayerApp.getLoginToken(),
                 controller.contentItemId).execute();
     }
 
@@ -80,7 +80,7 @@ public class DownloadController {
                     ((ResponsiveUIActivity) controller.context).getDialogController().show();
                 }
             }
-            new WatchRightRequest(new WatchRightCallback(controller, true), TvPlayerApp.getLoginToken(),
+            new GenreRequest(new WatchRightCallback(controller, true), TvPlayerApp.getLoginToken(),
                     controller.contentItemId).execute();
         } else {
             new OnlineMobileWarningDialog(controller.context, R.style.FullHeightDialog).show();
@@ -99,17 +99,17 @@ public class DownloadController {
                 Sd sd = bean.getEst().getSd();
                 Hd hd = bean.getEst().getHd();
                 if (sd != null) {
-                    canWatch = GeneralUtils.toBoolean(sd.getWatch_right());
+                    canWatch = GeneralUtils.parseFlag(sd.getWatch_right());
                     if (canWatch) {
-                        controller.startedFlag = GeneralUtils.toBoolean(sd.getStarted_flag());
+                        controller.startedFlag = GeneralUtils.parseFlag(sd.getStarted_flag());
                     }
                 } else {
                     canWatch = false;
                 }
                 if (!canWatch && hd != null) {
-                    canWatch = GeneralUtils.toBoolean(hd.getWatch_right());
+                    canWatch = GeneralUtils.parseFlag(hd.getWatch_right());
                     if (canWatch) {
-                        controller.startedFlag = GeneralUtils.toBoolean(hd.getStarted_flag());
+                        controller.startedFlag = GeneralUtils.parseFlag(hd.getStarted_flag());
                     }
                 }
                 // Purchase type 1 is recorded for a right from est and 0 for one from vod, and
@@ -125,15 +125,15 @@ public class DownloadController {
                 Sd sd = bean.getVod().getSd();
                 Hd hd = bean.getVod().getHd();
                 if (sd != null) {
-                    canWatch = GeneralUtils.toBoolean(sd.getWatch_right());
+                    canWatch = GeneralUtils.parseFlag(sd.getWatch_right());
                     if (canWatch) {
-                        controller.startedFlag = GeneralUtils.toBoolean(sd.getStarted_flag());
+                        controller.startedFlag = GeneralUtils.parseFlag(sd.getStarted_flag());
                     }
                 }
                 if (!canWatch && hd != null) {
-                    canWatch = GeneralUtils.toBoolean(hd.getWatch_right());
+                    canWatch = GeneralUtils.parseFlag(hd.getWatch_right());
                     if (canWatch) {
-                        controller.startedFlag = GeneralUtils.toBoolean(hd.getStarted_flag());
+                        controller.startedFlag = GeneralUtils.parseFlag(hd.getStarted_flag());
                     }
                 }
                 if (canWatch && startDownload) {
@@ -264,6 +264,13 @@ public class DownloadController {
 
 
     API001_01_ResultDataBean authorityBean;
+
+    /**
+     * Queues the prepared items with the download manager.
+     */
+    public void startDownloads(List<DownloadItem> items) {
+        downloadManager.addItems(new java.util.ArrayList<>(items));
+    }
 
     public void setReadyListener(ReadyListener readyListener) {
         this.readyListener = readyListener;

@@ -69,7 +69,7 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
                 // しかしStorageが保存上限超えている場合
                 if (requester.downloadItem != null
                         &&
-                        sp.isShortOfSpace(requester.downloadItem.getFileSize())) {
+                        sp.lacksInternalSpace(requester.downloadItem.getFileSize())) {
                     // readyCallback is not called, so the flow stops at this error.
                     DownloadUrlRequester.showError(requester, requester.activity
                             .getString(R.string.dl_storage_dialog_poor_freesize));

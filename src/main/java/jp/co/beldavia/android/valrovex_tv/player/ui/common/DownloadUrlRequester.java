@@ -11,7 +11,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
 import app.dialog.StorageSelectDialog;
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.media.StorageSpaceChecker;
@@ -128,7 +128,7 @@ public class DownloadUrlRequester implements DeviceTerminalTokenChecker.TokenCal
 								downloadItem.setStorageType(1);
 
 								// しかしStorageが保存上限超えている場合
-								if (sp.isShortOfSpace(downloadItem.getFileSize())) {
+								if (sp.lacksInternalSpace(downloadItem.getFileSize())) {
 									DownloadUrlRequester.showError(DownloadUrlRequester.this, activity
 											.getString(R.string.dl_storage_dialog_poor_freesize));
 								} else {

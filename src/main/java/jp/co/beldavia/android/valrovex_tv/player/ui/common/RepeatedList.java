@@ -11,6 +11,7 @@ import java.util.function.UnaryOperator;
 import kotlin.NotImplementedError;
 import kotlin.jvm.internal.CollectionToArray;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A read-only list that reports size copies of one element. Every mutator throws
@@ -82,7 +83,7 @@ public final class RepeatedList<E> implements List<E> {
     @Override
     public E get(int index) {
         // The index is not used here. Only the backing list is passed on.
-        return y3.h_2.e(list);
+        return CollectionsKt.first(list);
     }
 
     @Override

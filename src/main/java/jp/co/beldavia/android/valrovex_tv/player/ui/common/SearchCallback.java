@@ -6,7 +6,7 @@ import android.os.Message;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
-import response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 /**
  * buscar devolución de llamada
@@ -30,7 +30,7 @@ class SearchCallback implements BaseRequest.ResultListener {
         // A null result returns at once, and the loading indicator is not hidden in that case.
         if (searchBean != null) {
             String code = searchBean.getResponse_code();
-            actionBar.responsiveActivity.hideLoading();
+            actionBar.responsiveActivity.dismissLoading();
 
             // Any response code other than 1 opens the configured error page with the server's
             // message, code and note plus the request URL. It also closes the search popup.
@@ -40,8 +40,8 @@ class SearchCallback implements BaseRequest.ResultListener {
                 errorBundle.putString("ERROR_MESSAGE", searchBean.getResponse_msg());
                 errorBundle.putString("ERROR_CODE", searchBean.getResponse_code());
                 errorBundle.putString("ERROR_NOTE", searchBean.getResponse_note());
-                errorBundle.putString("ERROR_URL", actionBar.searchRequest.getUrl());
-                actionBar.sessionStore.moveToPage(actionBar.responsiveActivity, errorPageName, errorBundle);
+                errorBundle.putString("ERROR_URL", actionBar.searchRequest.getEndpoint());
+                actionBar.sessionStore.showFragment(actionBar.responsiveActivity, errorPageName, errorBundle);
                 actionBar.popupWindow.dismiss();
                 return;
             }
@@ -75,7 +75,7 @@ class SearchCallback implements BaseRequest.ResultListener {
      */
     @Override
     public void onError() {
-        actionBar.responsiveActivity.hideLoading();
+        actionBar.responsiveActivity.dismissLoading();
 
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * one is not set or empty.
  */
 
-public abstract class StringResolverViewModel extends androidx.lifecycle.z_2 {
+public abstract class StringResolverViewModel extends androidx.lifecycle.ViewModel {
 
   protected String getStringOrNull(Context context, int resourceId) {
     String text = null;

@@ -20,8 +20,8 @@ public class SuggestAdapter<T> extends ArrayAdapter<T> {
    * Results are cached per prefix with a capacity of 100. Empty lists are cached too, so a prefix
    * with no hits is not requested again.
    */
-  private final androidx.collection.f_2<String, Collection<T>>
-      resultCache = new androidx.collection.f_2<>(100);
+  private final androidx.collection.LruCache<String, Collection<T>>
+      resultCache = new androidx.collection.LruCache<>(100);
 
   // for accessing only in threads sync'd to 'this'
   private String currentPrefix;

@@ -6,7 +6,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
-import app.common.AppConstants;
+import config.AppConstants;
 import app.request.BaseRequest;
 
 /**

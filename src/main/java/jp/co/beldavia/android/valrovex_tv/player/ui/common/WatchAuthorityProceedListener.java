@@ -1,6 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
-import app.common.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.activity.KidsModeTopActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;

@@ -12,18 +12,18 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 
 import org.apache.http.message.BasicNameValuePair;
 
-import bundle.BundleFactory;
+import app.bundle.BundleFactory;
 import entity.ContentItem;
 import app.media.AppConfig;
-import media.RequestParams;
+import app.media.RequestParams;
 import app.playerdb.PlayerDatabase;
-import request.ApiRequest;
+import app.request.BaseRequest;
 
 /**
  * Handles the top-page API response. Loading is stopped first, so the spinner ends on both the
  * success path and the error path.
  */
-class AppTopResponseCallback implements ApiRequest.ErrorListener {
+class AppTopResponseCallback implements BaseRequest.ErrorListener {
     final StoreTopFragment topFragment;
     final RequestParams requestParams;
     final ContentItem.ContentItemCallback itemCallback;

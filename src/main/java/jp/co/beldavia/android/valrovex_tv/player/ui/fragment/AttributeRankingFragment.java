@@ -19,7 +19,7 @@ import adapter.ResponseCodeChecker;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
 import app.network.ApiClient;
-import params.RequestParams;
+import app.media.RequestParams;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
@@ -304,7 +304,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
         if (requestKeys == null) {
             requestKeys = new ArrayList<String>();
         }
-        requestKeys.add(request.getKey());
+        requestKeys.add(request.getMessage());
     }
 
     /**
@@ -362,7 +362,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
             if (requestKeys == null) {
                 requestKeys = new ArrayList<String>();
             }
-            requestKeys.add(request.getKey());
+            requestKeys.add(request.getMessage());
         } else {
             updateTitle();
 

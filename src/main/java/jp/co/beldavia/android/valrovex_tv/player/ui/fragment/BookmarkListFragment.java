@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.BookmarkAdapter;
-import api.RequestParams;
+import app.media.RequestParams;
 import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -275,7 +275,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
             requestTags = new ArrayList<>();
         }
         // Tags are kept so onDestroy can cancel requests still pending.
-        requestTags.add(loader.getRequestTag());
+        requestTags.add(loader.getMessage());
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.request.BaseRequest;
 
 /**

@@ -34,7 +34,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
         // The request tag is dropped on every outcome, so the fragment stops tracking this request
         // as pending.
         if (tgt.requestTags != null) {
-            tgt.requestTags.remove(tgt.contentRequestTask.getTag());
+            tgt.requestTags.remove(tgt.contentRequestTask.getMessage());
         }
 
         final API001_01_ResultDataBean result = (API001_01_ResultDataBean) data;
@@ -98,7 +98,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
     public void onError() {
         FeatureContentListFragment tgt = this.fragment;
         if (tgt.requestTags != null) {
-            tgt.requestTags.remove(tgt.contentRequestTask.getTag());
+            tgt.requestTags.remove(tgt.contentRequestTask.getMessage());
         }
         tgt.hideLoading();
         // On a transport error nothing is appended; the requested titles go to saveContentIds

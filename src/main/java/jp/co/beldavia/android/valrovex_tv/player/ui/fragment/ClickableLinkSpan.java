@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * A tappable span in OthersMenuFragment that opens the kids mode notice.

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.brand.GenreContentFragment;
-import constants.AppConstants;
+import config.AppConstants;
 import app.media.DataRecord;
 import app.media.KeyValue;
-import media.RequestParams;
+import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
@@ -159,7 +159,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                 fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.contentTitles.size()));
                 // Logged-in users have bookmark status fetched from the server. Otherwise default
                 // entries are added locally and the grid is rebuilt.
-                if (TvPlayerApp.hasLoginToken()) {
+                if (TvPlayerApp.isLoggedIn()) {
                     fragment.loadBookmarkStatus(false, list);
                 } else {
                     fragment.addBookmarkDefaults(list);
@@ -178,7 +178,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             String title = GenreContentFragment.getBigGenreName(fragment.responsiveActivity, fragment.getGenreFilter().getKey());
             String media = GenreContentFragment.findMediumGenreName(fragment.getGenreFilter().getKey(), fragment.getGenreFilter().getValue());
             if (!TextUtils.isEmpty(media)) {
-                title = android.support.v4.media.f_2.a(title, ":", media);
+                title = title + ":" + media;
             }
             if (TextUtils.isEmpty(title)) {
                 title = fragment.getString(R.string.adobe_type);
@@ -187,7 +187,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             // Only top pages send a target, which is derived from the classification. Other pages
             // send null.
             if (fragment.isTop) {
-                target = android.support.v4.media.e_2.a(null, "_").append(fragment.classification).toString();
+                target = new StringBuilder().append((String) null).append("_").append(fragment.classification).toString();
             }
             new AnalyticsEvents().trackListView(fragment.getString(R.string.adobe_freewatch), fragment.getResources().getString(R.string.adobe_type), fragment.getResources().getString(R.string.adobe_type), fragment.getString(R.string.adobe_freewatch), target, fragment.getString(R.string.adobe_freewatchpagename, title));
         } else {
@@ -197,7 +197,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                 fragment.contentTitles.addAll(list);
             }
             fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.contentTitles.size()));
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 fragment.loadBookmarkStatus(true, list);
             } else {
                 fragment.addBookmarkDefaults(list);
@@ -305,7 +305,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         if (this.requestIds == null) {
             this.requestIds = new ArrayList<String>();
         }
-        this.requestIds.add(this.searchTask.getId());
+        this.requestIds.add(this.searchTask.getMessage());
     }
 
     /**
@@ -523,7 +523,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             if (this.requestIds == null) {
                 this.requestIds = new ArrayList<String>();
             }
-            this.requestIds.add(this.bookmarkTask.getId());
+            this.requestIds.add(this.bookmarkTask.getMessage());
         }
     }
 

@@ -31,7 +31,7 @@ import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.ContentTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.FilterView;
-import util.BundleFactory;
+import app.bundle.BundleFactory;
 
 public abstract class ContentListFragment2<T> extends BaseFragment {
 

@@ -30,7 +30,7 @@ class ContentResponseListener implements Response.Listener {
                 StoreTopFragment.showContents(owner);
             }
 
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 StoreTopFragment.requestBookmarkStatus(owner);
             }
         } catch (JSONException e) {

@@ -2,7 +2,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import android.view.View;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * On click, ends all tasks through the detail fragment's appController. The clicked view is

@@ -52,11 +52,11 @@ import java.util.Map;
 
 import app.binding.ItemBaseBinding;
 import app.brand.DeviceTypeFilter;
-import app.broadcast.LocalBroadcaster;
-import app.bundles.BundleFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.bundle.BundleFactory;
 import app.cast.CastPlayerController;
 import app.compat.ResourceSupport;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.dialog.VideoQualityDialog;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -75,7 +75,7 @@ import app.request.ContentUrlTask;
 import app.request.GenreRequest;
 import app.request.ItemRequestTask;
 import app.request.RankingRequest;
-import app.request.ReviewPermissionRequest;
+import app.request.NoticeRequest;
 import app.time.TimeUtils;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
@@ -557,7 +557,7 @@ public class DetailFragment extends BaseFragment
                 return;
             }
         }
-        fragment.kidsActivity.openFragment(fragmentKey, bundle);
+        fragment.kidsActivity.openScreen(fragmentKey, bundle);
     }
 
     private void showEstOptions() {
@@ -602,7 +602,7 @@ public class DetailFragment extends BaseFragment
     }
 
     static void loadRatingStatus(DetailFragment fragment) {
-        (fragment.statusTask = new ContentUrlTask(new BookmarkStatusCallback3(fragment), TvPlayerApp.getToken(),
+        (fragment.statusTask = new ContentUrlTask(new BookmarkStatusCallback3(fragment), TvPlayerApp.getLoginToken(),
                 fragment.contentItem.getContent_title_id())).execute();
         fragment.pendingRequests.add(fragment.statusTask);
     }
@@ -680,7 +680,7 @@ public class DetailFragment extends BaseFragment
         bundle.putString("ERROR_NOTE", note);
         bundle.putString("ERROR_URL", url);
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity.openFragment(fragmentKey, bundle);
+            fragment.kidsActivity.openScreen(fragmentKey, bundle);
         } else {
             fragment.webNavigator.showFragment(fragment.activity2, fragmentKey, bundle);
         }
@@ -697,13 +697,13 @@ public class DetailFragment extends BaseFragment
         // The reviewer request is skipped for release category "2". Bookmark and status are always
         // requested.
         if (item == null || !"2".equals(item.getRelease_category())) {
-            (ratingTask = new ContentRequestTask(new ReviewerCallback(this), TvPlayerApp.getToken(), null, "1", "0")).execute();
+            (ratingTask = new ContentRequestTask(new ReviewerCallback(this), TvPlayerApp.getLoginToken(), null, "1", "0")).execute();
             pendingRequests.add(ratingTask);
         }
-        (bookmarkTask = new ChannelRequest(new BookmarkStatusCallback(this), TvPlayerApp.getToken(),
+        (bookmarkTask = new ChannelRequest(new BookmarkStatusCallback(this), TvPlayerApp.getLoginToken(),
                 contentItem.getContent_title_id())).execute();
         pendingRequests.add(bookmarkTask);
-        (statusTask = new ContentUrlTask(new MyRatingCallback2(this), TvPlayerApp.getToken(),
+        (statusTask = new ContentUrlTask(new MyRatingCallback2(this), TvPlayerApp.getLoginToken(),
                 contentItem.getContent_title_id())).execute();
         pendingRequests.add(statusTask);
         return true;
@@ -777,9 +777,9 @@ public class DetailFragment extends BaseFragment
                     // of 125400 ms becomes "125", then 125000 ms. contentItemId and a non-null
                     // startTime must parse as numbers. If parsing throws, the catch below resets
                     // and releases the player.
-                    final int startMs = Integer.parseInt(((ResponsiveUIActivity) getActivity()).getPlayingContentItemId()
+                    final int startMs = Integer.parseInt(((ResponsiveUIActivity) getActivity()).getContentItemId()
                             == Long.parseLong(contentItemId)
-                            ? "" + ((ResponsiveUIActivity) getActivity()).getPlayingPosition() / 1000 : startTime) * 1000;
+                            ? "" + ((ResponsiveUIActivity) getActivity()).getLastPosition() / 1000 : startTime) * 1000;
                     if (startMs > 0) {
                         mediaPlayer.prepareAsync(startMs);
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -828,11 +828,11 @@ public class DetailFragment extends BaseFragment
         controller.setImageUrl(contentItem.getContent_title_image_m());
         // Both fields must be integer strings. A null or decimal value throws here.
         controller.setReviewRight(Integer.parseInt(contentItem.getReview_right()));
-        controller.setRating(Integer.parseInt(contentItem.getMyrating_total()));
+        controller.setMyRatingTotal(Integer.parseInt(contentItem.getMyrating_total()));
 
         if (!loadRelatedData()) {
             refreshButtons();
-            TvPlayerApp.registerListener(this);
+            TvPlayerApp.addCallback(this);
         }
         hideLoading();
         //表示
@@ -958,7 +958,7 @@ public class DetailFragment extends BaseFragment
                     String fragmentKey = AppConfig.getString("goods_pack_detials", null);
                     int clickValue = AppConstants.value;
                     if (isKidsMode()) {
-                        kidsActivity.openFragment(fragmentKey, bundle);
+                        kidsActivity.openScreen(fragmentKey, bundle);
                     } else {
                         webNavigator.showFragment(activity2, fragmentKey, bundle);
                     }
@@ -1166,7 +1166,7 @@ public class DetailFragment extends BaseFragment
                     String rentalPackDetails = AppConfig.getString("goods_pack_detials", null);
                     int clickValue = AppConstants.value;
                     if (isKidsMode()) {
-                        kidsActivity.openFragment(rentalPackDetails, bundle);
+                        kidsActivity.openScreen(rentalPackDetails, bundle);
                     } else {
                         webNavigator.showFragment(activity2, rentalPackDetails, bundle);
                     }
@@ -1186,7 +1186,7 @@ public class DetailFragment extends BaseFragment
         bundle.putSerializable("KeyWord", keyword);
         String fragmentKey = AppConfig.getString("search_result_list", null);
         if (fragment.isKidsMode()) {
-            fragment.kidsActivity.openFragment(fragmentKey, bundle);
+            fragment.kidsActivity.openScreen(fragmentKey, bundle);
         } else {
             fragment.webNavigator.showFragment(fragment.activity2, fragmentKey, bundle);
         }
@@ -1742,7 +1742,7 @@ public class DetailFragment extends BaseFragment
                 this.updatePurchaseButtons();
                 this.authorityWatch = null;
             } else {
-                (this.authTask = new GenreRequest(new PlanListCallback(this), TvPlayerApp.getToken(), this.contentItemId)).execute();
+                (this.authTask = new GenreRequest(new PlanListCallback(this), TvPlayerApp.getLoginToken(), this.contentItemId)).execute();
                 this.pendingRequests.add(this.authTask);
             }
             hideView(rootView.findViewById(R.id.freewatch_layout));
@@ -1779,7 +1779,7 @@ public class DetailFragment extends BaseFragment
                         String fragmentKey = AppConfig.getString("goods_pack_detials", null);
                         int value = AppConstants.value;
                         if (isKidsMode()) {
-                            kidsActivity.openFragment(fragmentKey, bundle);
+                            kidsActivity.openScreen(fragmentKey, bundle);
                         } else {
                             webNavigator.showFragment(activity2, fragmentKey, bundle);
                         }
@@ -1798,7 +1798,7 @@ public class DetailFragment extends BaseFragment
             case R.id.contibutereview:
                 if (TvPlayerApp.isLoggedIn()) {
                     showLoading();
-                    ReviewPermissionRequest request = new ReviewPermissionRequest(new ReviewRightCallback(this), TvPlayerApp.getToken());
+                    NoticeRequest request = new NoticeRequest(new ReviewRightCallback(this), TvPlayerApp.getLoginToken());
                     request.execute();
                     pendingRequests.add(request);
                     return;
@@ -1839,7 +1839,7 @@ public class DetailFragment extends BaseFragment
                     bundle.putFloat("ratingscore", score);
                     bundle.putString("contenttitleid", contentItem.getContent_title_id());
                     bundle.putString("contenttitle", contentItem.getContent_item_name());
-                    ((RatingFragment) (isKidsMode() ? kidsActivity.openFragment(fragmentKey, bundle)
+                    ((RatingFragment) (isKidsMode() ? kidsActivity.openScreen(fragmentKey, bundle)
                             : webNavigator.showFragment(activity2, fragmentKey, bundle))).setRatingListener(this);
                     return;
                 }
@@ -1871,7 +1871,7 @@ public class DetailFragment extends BaseFragment
                 bundle.putString("contenttitle", contentItem.getContent_item_name());
                 String fragmentKey = AppConfig.getString("review_more", null);
                 if (isKidsMode()) {
-                    kidsActivity.openFragment(fragmentKey, bundle);
+                    kidsActivity.openScreen(fragmentKey, bundle);
                 } else {
                     webNavigator.showFragment(activity2, fragmentKey, bundle);
                 }
@@ -1885,7 +1885,7 @@ public class DetailFragment extends BaseFragment
                 actionBar2.getsearchImageButton().setBackgroundResource(R.drawable.sp01_header_search_active);
                 View popupView;
                 int shadowId;
-                if (!app.isLargeScreen()) {
+                if (!app.isTablet()) {
                     popupView = inflater.inflate(R.layout.search, null);
                     searchView = popupView;
                     shadowId = R.id.shadow;
@@ -1916,12 +1916,12 @@ public class DetailFragment extends BaseFragment
                     searchPopup.dismiss();
                     return;
                 }
-                if (!searchPopup.isShowing() && app.isLargeScreen()) {
+                if (!searchPopup.isShowing() && app.isTablet()) {
                     // The drop-down offset is -15 on large screens and -22 otherwise, to line up
                     // under the action bar.
                     searchPopup.showAsDropDown(actionBar2.getActionbarLayout(), 0, -15);
                     actionBar2.getsearchImageButton().setBackgroundResource(R.drawable.sp01_header_search_active);
-                } else if (!searchPopup.isShowing() && !app.isLargeScreen()) {
+                } else if (!searchPopup.isShowing() && !app.isTablet()) {
                     searchPopup.showAsDropDown(actionBar2.getActionbarLayout(), 0, -22);
                     actionBar2.getsearchImageButton().setBackgroundResource(R.drawable.sp01_header_search_active);
                 }
@@ -1976,7 +1976,7 @@ public class DetailFragment extends BaseFragment
             int value = AppConstants.value;
             ArrayList<String> titleIds = new ArrayList<>();
             titleIds.add(contentTitleId);
-            new ArtVodListRequest(new ArtVodCallback(this), titleIds).start();
+            new ArtVodListRequest(new ArtVodCallback(this), titleIds).execute();
         }
         sourceFrom = getArguments().getString("from");
         startedDate = getArguments().getString("Started");
@@ -2121,7 +2121,7 @@ public class DetailFragment extends BaseFragment
         } else if (contentItem == null) {
             showLoading();
             scrollView.setVisibility(View.INVISIBLE);
-            (contentTask = new RankingRequest(new ContentItemCallback(this), contentItemId, null, TvPlayerApp.getToken())).execute();
+            (contentTask = new RankingRequest(new ContentItemCallback(this), contentItemId, null, TvPlayerApp.getLoginToken())).execute();
             pendingRequests.add(contentTask);
         } else {
             bindDetailViews();
@@ -2158,7 +2158,7 @@ public class DetailFragment extends BaseFragment
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("PLAY_STOP");
                 filter.addAction("REQUEST_PRELOAD");
-                LocalBroadcaster.getInstance(context).registerReceiver(preloadReceiver, filter);
+                LocalBroadcastManager.getInstance(context).registerReceiver(preloadReceiver, filter);
             }
         }
         return layout;
@@ -2176,7 +2176,7 @@ public class DetailFragment extends BaseFragment
         releasePlayer();
         Context context = getContext();
         if (context != null) {
-            LocalBroadcaster.getInstance(context).unregisterReceiver(preloadReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(preloadReceiver);
             preloadReceiver = null;
         }
         super.onDestroy();
@@ -2243,7 +2243,7 @@ public class DetailFragment extends BaseFragment
         cancelRequests();
         reviewList = null;
         scrollView.setVisibility(View.INVISIBLE);
-        (reviewTask = new ContentDetailRequest(new ReviewListCallback(this), TvPlayerApp.getToken(),
+        (reviewTask = new ContentDetailRequest(new ReviewListCallback(this), TvPlayerApp.getLoginToken(),
                 contentItem.getContent_title_id(), "0", "3")).execute();
         pendingRequests.add(reviewTask);
         loadContentItem();
@@ -2285,7 +2285,7 @@ public class DetailFragment extends BaseFragment
     }
 
     private void loadContentItem() {
-        (contentTask = new RankingRequest(new BaseRequest.Callback() {
+        (contentTask = new RankingRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object object) {
                 pendingRequests.remove(contentTask);
@@ -2316,12 +2316,12 @@ public class DetailFragment extends BaseFragment
                 hideLoading();
                 pendingRequests.remove(contentTask);
             }
-        }, contentItemId, null, TvPlayerApp.getToken())).execute();
+        }, contentItemId, null, TvPlayerApp.getLoginToken())).execute();
         pendingRequests.add(contentTask);
     }
 
     final void loadReviewsBrowser() {
-        (reviewTask = new ContentDetailRequest(new BaseRequest.Callback() {
+        (reviewTask = new ContentDetailRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object object) {
                 pendingRequests.remove(reviewTask);
@@ -2348,7 +2348,7 @@ public class DetailFragment extends BaseFragment
                 pendingRequests.remove(reviewTask);
                 cancelRequests();
             }
-        }, TvPlayerApp.getToken(), contentItem.getContent_title_id(), "0", "3")).execute();
+        }, TvPlayerApp.getLoginToken(), contentItem.getContent_title_id(), "0", "3")).execute();
         pendingRequests.add(reviewTask);
     }
 

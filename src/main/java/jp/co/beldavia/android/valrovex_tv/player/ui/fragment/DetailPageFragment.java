@@ -28,18 +28,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import android.support.v4.media.b_2;
-import android.support.v4.media.d_2;
 import app.brand.FormParams;
 import config.AppConstants;
 import app.media.FragmentNavigator;
-import media.RequestParams;
+import app.media.RequestParams;
 import app.playback2.ContentDetailLauncher;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import res.Dimens;
+import android.os.Build;
+import androidx.core.content.res.ResourcesCompat;
 import app.util.ContentUtils;
-import util.RatingUtils;
+import app.util.RatingUtils;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
@@ -149,7 +148,7 @@ public class DetailPageFragment extends BaseFragment {
             if (contentItemList.getEpisode_number() == null || contentItemList.getEpisode_number().isEmpty() || contentItemList.getSubtitle() == null || contentItemList.getSubtitle().isEmpty()) {
                 movieListItemHolder.titleView.setText(contentItemList.getContent_item_name());
             } else {
-                movieListItemHolder.titleView.setText(d_2.a("＃").append(ContentUtils.toFullWidth(contentItemList.getEpisode_number())).append("　").append(contentItemList.getSubtitle()).toString());
+                movieListItemHolder.titleView.setText(new StringBuilder("＃").append(ContentUtils.toFullWidth(contentItemList.getEpisode_number())).append("　").append(contentItemList.getSubtitle()).toString());
             }
             // A missing category is stored back on the item as "0". Like any unparsable value, it
             // hides the badge.
@@ -165,13 +164,13 @@ public class DetailPageFragment extends BaseFragment {
                     break;
                 case 1: {
                     movieListItemHolder.otherImage.setVisibility(0);
-                    int noId = Dimens.NO_ID;
+                    int noId = Build.VERSION.SDK_INT;
                     movieListItemHolder.otherImage.setImageDrawable(DetailPageFragment.this.getResources().getDrawable(R.drawable.jacket_icon_new_transparent, null));
                     break;
                 }
                 case 2: {
                     movieListItemHolder.otherImage.setVisibility(0);
-                    int noId = Dimens.NO_ID;
+                    int noId = Build.VERSION.SDK_INT;
                     movieListItemHolder.otherImage.setImageDrawable(DetailPageFragment.this.getResources().getDrawable(R.drawable.jacket_icon_release_soon_black, null));
                     break;
                 }
@@ -345,7 +344,7 @@ public class DetailPageFragment extends BaseFragment {
                                     float parseRating = RatingUtils.parseRating(aPI001_01_ResultDataBean.getMyrating_total());
                                     String format = String.format("%.2f", Float.valueOf(parseRating));
                                     DetailPageFragment.this.averageRatingText.setText("平均評価：   " + format);
-                                    DetailPageFragment.this.ratingCountText.setText(d_2.a("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count()).toString());
+                                    DetailPageFragment.this.ratingCountText.setText(new StringBuilder("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count()).toString());
                                     DetailPageFragment.this.ratingBar.setRating(parseRating);
                                 } else {
                                     if (aPI001_01_ResultDataBean.getContent_item_list() != null) {
@@ -361,7 +360,7 @@ public class DetailPageFragment extends BaseFragment {
                         }
                         // Kids mode shows the size of the free-watch list after every page. The
                         // other mode shows the server count, and only on the first page.
-                        DetailPageFragment.this.episodeCountText.setText(d_2.a("エピソードリスト( ").append(DetailPageFragment.this.freeWatchItems.size()).append(" )").toString());
+                        DetailPageFragment.this.episodeCountText.setText(new StringBuilder("エピソードリスト( ").append(DetailPageFragment.this.freeWatchItems.size()).append(" )").toString());
                         // In kids mode pack items never enter allItems, so allItems and packItems
                         // together count every row received. For example, a count of 30 with 20
                         // regular and 10 pack rows stops paging.
@@ -385,7 +384,7 @@ public class DetailPageFragment extends BaseFragment {
                                 float parseRating2 = RatingUtils.parseRating(aPI001_01_ResultDataBean.getMyrating_total());
                                 String format2 = String.format("%.2f", Float.valueOf(parseRating2));
                                 DetailPageFragment.this.averageRatingText.setText("平均評価：   " + format2);
-                                DetailPageFragment.this.ratingCountText.setText(d_2.a("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count()).toString());
+                                DetailPageFragment.this.ratingCountText.setText(new StringBuilder("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count()).toString());
                                 DetailPageFragment.this.ratingBar.setRating(parseRating2);
                             } else {
                                 if (aPI001_01_ResultDataBean.getContent_item_list() != null) {
@@ -399,7 +398,7 @@ public class DetailPageFragment extends BaseFragment {
                             }
                         } else if (!DetailPageFragment.this.ratingMode) {
                             if (aPI001_01_ResultDataBean.getContent_item_list() != null) {
-                                DetailPageFragment.this.episodeCountText.setText(d_2.a("エピソードリスト( ").append(aPI001_01_ResultDataBean.getCount()).append(" )").toString());
+                                DetailPageFragment.this.episodeCountText.setText(new StringBuilder("エピソードリスト( ").append(aPI001_01_ResultDataBean.getCount()).append(" )").toString());
                                 DetailPageFragment.this.bindTitleInfo(aPI001_01_ResultDataBean);
                                 DetailPageFragment.this.adapter = new ContentListAdapter(DetailPageFragment.this.activity, DetailPageFragment.this.allItems);
                                 DetailPageFragment.this.movieList.setAdapter(DetailPageFragment.this.adapter);
@@ -548,7 +547,7 @@ public class DetailPageFragment extends BaseFragment {
             // footers below the list.
             this.movieList.setMode(PullToRefreshBase.Mode.DISABLED);
             Resources resources = getResources();
-            this.movieList.getRefreshableView().setSelector(new ColorDrawable(Dimens.getColor(resources, android.R.color.transparent, null)));
+            this.movieList.getRefreshableView().setSelector(new ColorDrawable(ResourcesCompat.getColor(resources, android.R.color.transparent, null)));
             this.movieList.setClickable(false);
             this.movieList.getRefreshableView().addFooterView(new TextView(this.activity));
             this.movieList.getRefreshableView().addFooterView(new TextView(this.activity));
@@ -624,7 +623,7 @@ public class DetailPageFragment extends BaseFragment {
             // Without a count the label keeps its layout text. "1234567" is shown as "1,234,567".
             if (aPI001_01_ResultDataBean.getMyrating_count() != null) {
                 // Insert thousands separators into the count
-                this.ratingCountText.setText(d_2.a("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count().replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",")).toString());
+                this.ratingCountText.setText(new StringBuilder("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count().replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",")).toString());
             }
         } else {
             this.averageRatingText.setVisibility(4);
@@ -774,7 +773,7 @@ public class DetailPageFragment extends BaseFragment {
         if (!z) {
             i = R.color.deepgrey;
         }
-        textView.setTextColor(Dimens.getColor(resources, i, null));
+        textView.setTextColor(ResourcesCompat.getColor(resources, i, null));
     }
 
     private void loadNextPage() {
@@ -789,7 +788,7 @@ public class DetailPageFragment extends BaseFragment {
             this.offset += Integer.parseInt(this.app.getTablet() ? "40" : "24");
         }
         this.reloadPending = false;
-        this.itemRequest.getParams().add(new BasicNameValuePair("offset", b_2.a(new StringBuilder(), this.offset, "")));
+        this.itemRequest.getParams().add(new BasicNameValuePair("offset", new StringBuilder().append(this.offset).append("").toString()));
         loadItems();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import jp.co.beldavia.android.valrovex_tv.R;
 
 import app.playback2.PlaybackLauncher;
-import utils.ToastUtils;
+import app.util.MediaUtils;
 
 /**
  * Play button on the detail screen. It wraps the playback launcher with preview cleanup before
@@ -30,7 +30,7 @@ class DetailPlayClickListener extends PlaybackLauncher {
         super.onClick(view);
 
         if (detailFragment.fromWebview && !detailFragment.isKidsMode()) {
-            ToastUtils.showToast(detailFragment.getContext(), R.string.adobe_rental_play);
+            MediaUtils.showToast(detailFragment.getContext(), R.string.adobe_rental_play);
         }
 
         // Runs after every tap, whether or not playback launched.

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import config.AppConstants;
-import errorcode.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.activity.KidsModeTopActivity;
 import jp.co.beldavia.android.valrovex_tv.activity.LoadingActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.DialogTracker;
-import shared.Navigator;
+import app.media.FragmentNavigator;
 
 /**
  * Shows an error code and message. On either back button it navigates away according to the code's
@@ -41,7 +41,7 @@ public class ErrorFragment extends BaseFragment {
     private String errorNote;
     private Bundle arguments;
 
-    private Navigator navigator;
+    private FragmentNavigator navigator;
     private FragmentActivity activity12;
 
     /**
@@ -91,7 +91,7 @@ public class ErrorFragment extends BaseFragment {
                     }
                     this.activity12.getSupportFragmentManager();
                     if (!isTabletLayout()) {
-                        navigator.returnToPrevious(responsiveActivity);
+                        navigator.popBackStack(responsiveActivity);
                     } else {
                         navigator.hideSidePanel(responsiveActivity);
                     }
@@ -114,7 +114,7 @@ public class ErrorFragment extends BaseFragment {
                 case 37:
                 case 38:
                     if (!isTabletLayout()) {
-                        navigator.returnToPrevious(responsiveActivity);
+                        navigator.popBackStack(responsiveActivity);
                     } else {
                         navigator.hideSidePanel(responsiveActivity);
                     }
@@ -137,7 +137,7 @@ public class ErrorFragment extends BaseFragment {
                 case 14:
                     if ("/deleteUserBookmark/".equals(errorUrl)) {
                         if (!isTabletLayout()) {
-                            navigator.returnToPrevious(responsiveActivity);
+                            navigator.popBackStack(responsiveActivity);
                         } else {
                             navigator.hideSidePanel(responsiveActivity);
                         }
@@ -152,13 +152,13 @@ public class ErrorFragment extends BaseFragment {
                 case 16:
                     if ("/registerReview/".equals(errorUrl)) {
                         if (!isTabletLayout()) {
-                            navigator.returnToPrevious(responsiveActivity);
+                            navigator.popBackStack(responsiveActivity);
                         } else {
                             navigator.hideSidePanel(responsiveActivity);
                         }
                     } else {
                         if (!isTabletLayout()) {
-                            navigator.returnToPrevious(responsiveActivity);
+                            navigator.popBackStack(responsiveActivity);
                         } else {
                             navigator.hideSidePanel(responsiveActivity);
                         }
@@ -343,7 +343,7 @@ public class ErrorFragment extends BaseFragment {
 
         this.backButton2 = (Button) errorLayout.findViewById(R.id.error_back);
         this.activity12 = getActivity();
-        navigator = Navigator.getInstance();
+        navigator = FragmentNavigator.getInstance();
 
         // ERROR_CODE must be present, because trim() is called on it unchecked. Codes starting
         // with E9 get the system error title. When such a code has an empty note, the message is

@@ -19,7 +19,7 @@ import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import app.response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.BookmarkMerger;
@@ -179,7 +179,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 contentList.addAll(resultData.getContent_title_list());
 
                 // Request bookmark status if logged-in
-                if (TvPlayerApp.hasLoginToken()) {
+                if (TvPlayerApp.isLoggedIn()) {
                     // On this path the callback only sends the bookmark request; it neither sets
                     // up nor refreshes the list itself.
                     requestBookmarkStatus(resultData.getContent_title_list());
@@ -211,7 +211,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         // A request is tracked only while requestTags exists; after onDestroy it cannot be
         // cancelled through this list.
         if (requestTags != null) {
-            requestTags.add(contentRequestTask2.getRequestTag());
+            requestTags.add(contentRequestTask2.getMessage());
         }
     }
 
@@ -267,7 +267,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         contentRequestTask.execute();
 
         if (requestTags != null) {
-            requestTags.add(contentRequestTask.getRequestTag());
+            requestTags.add(contentRequestTask.getMessage());
         }
     }
 

@@ -19,7 +19,7 @@ import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import app.response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -109,7 +109,7 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onSuccess(Object data) {
                 // Remove finished request id from list
-                requestTags.remove(requestTask.getRequestTag());
+                requestTags.remove(requestTask.getMessage());
 
                 API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) data;
                 ResponseCodeUtil.classify(resultData.getResponse_code());
@@ -193,7 +193,7 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
         if (requestTags == null) {
             requestTags = new ArrayList<String>();
         }
-        requestTags.add(requestTask.getRequestTag());
+        requestTags.add(requestTask.getMessage());
     }
 
     private List<BasicNameValuePair> buildSearchParams() {

@@ -73,7 +73,7 @@ class FilterBundleListener implements SearchChooseFragment.SearchListener {
 
             // When logged in, bookmark status is fetched. Otherwise it is loaded from the latest
             // titles and the view is redrawn here.
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                     fragment.fetchBookmarkStatus();
             } else {
                 fragment.loadBookmarkStatus(fragment.latestContentTitles);

@@ -56,7 +56,7 @@ class FilterRestoreCallback implements FilterSelector.ResultCallback {
             }
             // When logged in, bookmark status is fetched. Otherwise it is loaded from the new
             // titles and the view is updated here.
-            if (TvPlayerApp.hasLoginToken()) {
+            if (TvPlayerApp.isLoggedIn()) {
                 fragment.fetchBookmarkStatus();
             } else {
                 fragment.loadBookmarkStatus(fragment.latestContentTitles);

@@ -22,11 +22,11 @@ import java.util.Map;
 import app.media.AppConfig;
 import app.media.DataRecord;
 import app.media.KeyValue;
-import media.RequestParams;
+import app.media.RequestParams;
 import media.RoundedCornerDrawable;
 import app.brand.GenreContentFragment;
 import app.network.ApiClient;
-import query.SearchParams;
+import app.params.SearchParams;
 import app.request.BaseRequest;
 import app.request.ItemRequestTask;
 import app.request.PurchaseListRequest;
@@ -194,7 +194,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     // Only premium layouts use the grid: layout mode 1 gives 4 columns, otherwise 6. A
     // NullPointerException from the view update is swallowed.
     if (isPremiumMember()) {
-      setSpanCount(kidsActivity.getLayoutMode() == 1 ? 4 : 6);
+      setSpanCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);
 
       if (!isRequestPending()) {
         try {
@@ -413,7 +413,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     KidsModeItemAdapter subAdapter = new KidsModeItemAdapter(activity5, contentTitles, false);
 
     if (isPremiumMember()) {
-      setSpanCount(kidsActivity.getLayoutMode() == 1 ? 4 : 6);
+      setSpanCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);
       setColumnSpacing(2);
       setMainAdapter(mainAdapter);
       setSubAdapter(subAdapter);
@@ -537,7 +537,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
 
     // The IDs are kept so onDestroy can pass each one to cancelRequest.
     if (requestIds == null) requestIds = new ArrayList<>();
-    requestIds.add(searchTask.getRequestId());
+    requestIds.add(searchTask.getMessage());
   }
 
   /**

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * Glide listener for DetailFragment. A failed load does nothing extra; a ready image triggers

@@ -35,10 +35,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cast.CastPlayerController;
-import datetime.TimeUtils;
-import download.DownloadItem;
+import app.time.TimeUtils;
+import contentmodel.DownloadItem;
 import app.search.FormParams;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -55,9 +55,9 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchPackContentTitleResult;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import app.media.FragmentNavigator;
-import network.RequestParams;
-import params.AuthParams;
-import params.PlayRequest;
+import app.media.RequestParams;
+import app.params.AuthParams;
+import app.params.PlayRequest;
 import app.playback2.AllDownloadCancelListener;
 import app.playback2.ItemClickHandler;
 import app.playback2.PlaybackLauncher;
@@ -66,7 +66,7 @@ import app.request.DownloadAuthorityRequest;
 import app.request.PurchaseListRequest;
 import app.request.SearchPackContentTitleTask;
 import app.request.TitleRequest;
-import res.Dimens;
+import androidx.core.content.res.ResourcesCompat;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
 
@@ -274,12 +274,12 @@ public class GoodsDetailsFragmentPack extends BaseFragment
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("PLAY_STOP");
             intentFilter.addAction("REQUEST_PRELOAD");
-            BroadcastHelper.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
         }
 
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         
-        listView.getRefreshableView().setSelector(new ColorDrawable(Dimens.getColor(this.getResources(), android.R.color.transparent, null)));
+        listView.getRefreshableView().setSelector(new ColorDrawable(ResourcesCompat.getColor(this.getResources(), android.R.color.transparent, null)));
         listView.setClickable(false);
         // activity is set in onAttach, which runs before onCreateView.
         listView.getRefreshableView().addFooterView(new TextView(activity));
@@ -307,7 +307,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
         Context context = getContext();
         if (context != null) {
-            BroadcastHelper.getInstance(context).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
     }
@@ -592,9 +592,9 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
             DownloadItem info = null;
             // Without a user id there is no lookup, and the row is shown as not downloaded.
-            if (TvPlayerApp.getUserId() != null && TvPlayerApp.getUserId().length() > 0)
+            if (TvPlayerApp.getLoginUserId() != null && TvPlayerApp.getLoginUserId().length() > 0)
                 info = downloadManager.getItemInfo(ContentUtils.parseIntOrDefault(item.getContent_item_id(),
-                        0), TvPlayerApp.getUserId());
+                        0), TvPlayerApp.getLoginUserId());
 
             // Status 0 or no record: the download button appears only after requestAuthority has
             // enabled downloads.
@@ -808,7 +808,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
                         List<Integer> downloadStatuses = null;
                         if (downloadManager != null) {
-                            String userId = TvPlayerApp.getUserId();
+                            String userId = TvPlayerApp.getLoginUserId();
                             if (!contentIds.isEmpty()) {
                                 downloadStatuses = new ArrayList<>();
                                 for (Integer contentId : contentIds) {
@@ -1088,7 +1088,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
             // A null id is looked up as 0.
             int id = Integer.parseInt((item.getContent_item_id() == null) ? "0" : item.getContent_item_id());
 
-            int status = pack.app.downloadManager.getItemStatus(id, TvPlayerApp.getUserId());
+            int status = pack.app.downloadManager.getItemStatus(id, TvPlayerApp.getLoginUserId());
 
             // Any item at status 1, 2 or 3 shows the cancel button in place of the bulk download
             // button. Otherwise the bulk button is enabled only if some item is still at status 0,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import download.DownloadItem;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.R;
 
 /**

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import app.media.AppConfig;
 import app.playback2.ItemClickHandler;
 import app.request.BaseRequest;
-import constants.AppConstants;
-import util.BundleFactory;
+import config.AppConstants;
+import app.bundle.BundleFactory;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 

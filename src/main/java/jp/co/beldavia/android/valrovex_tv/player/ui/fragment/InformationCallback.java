@@ -2,7 +2,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import java.util.ArrayList;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import app.request.BaseRequest.ResultListener;
 import app.util.ContentUtils;
 

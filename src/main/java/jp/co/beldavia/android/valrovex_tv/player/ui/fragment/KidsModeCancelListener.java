@@ -2,7 +2,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import androidx.fragment.app.DialogFragment;
 
-import constants.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
 
 /**

@@ -167,7 +167,7 @@ public class KidsModeRegisterFragment extends BaseFragment {
         String password = passwordInput.getText().toString();
         // With no login token the password is never checked or stored. The typed text is dropped
         // and the user goes to the login page.
-        if (!TvPlayerApp.hasLoginToken()) {
+        if (!TvPlayerApp.isLoggedIn()) {
             String keyUrl = "URL";
             String url = "https://www.rental-login.example/netdvd/sp/selectLogin.do?activity=1";
             String keyCallBackType = "CALL_BACK_TYPE";
@@ -183,7 +183,7 @@ public class KidsModeRegisterFragment extends BaseFragment {
         Matcher matcher = pattern.matcher(password);
         if (matcher.find()) {
             // 暗証番号の書式が正しい場合
-            ((TvPlayerApp) application).saveKidsModePassword(password);
+            ((TvPlayerApp) application).setKidsModePassword(password);
             // 暗証番号を設定後キッズモード稼働状態に。
             AnalyticsEvents.addVariables("その他メニュー", screenName);
             setAppIndex(1);

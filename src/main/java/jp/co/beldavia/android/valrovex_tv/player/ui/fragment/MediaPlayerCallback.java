@@ -9,7 +9,7 @@ import com.lantalia.playready.DrmException;
 
 import java.util.Objects;
 
-import constants.AppConstants;
+import config.AppConstants;
 import app.playback2.PlaybackLauncher;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.ContentPlayPresenter;

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.bundle.BundleFactory;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -192,7 +192,7 @@ public class MenuMessageFragment extends BaseFragment
 	                
 					// The detail screen receives only the information_id.
 					final String screenId = AppConfig.getScreenId("menu_message_detail", null);
-	                navigator.navigate(activity11, screenId, bundle);
+	                navigator.showFragment(activity11, screenId, bundle);
 								
 				}
 			});
@@ -277,7 +277,7 @@ public class MenuMessageFragment extends BaseFragment
 		            final Bundle bundle = BundleFactory.create("ERROR_MESSAGE", content, "ERROR_CODE", code);
 		            bundle.putString("ERROR_NOTE", note);
 		            bundle.putString("ERROR_URL", "/searchInfomationList/");
-		            navigator.navigate(activity11, screenId, bundle);
+		            navigator.showFragment(activity11, screenId, bundle);
 				}
             }
 

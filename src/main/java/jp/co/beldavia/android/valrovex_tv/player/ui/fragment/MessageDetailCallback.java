@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.bundle.BundleFactory;
-import app.constant.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;

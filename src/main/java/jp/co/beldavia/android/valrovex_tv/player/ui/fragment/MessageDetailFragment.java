@@ -101,8 +101,8 @@ public class MessageDetailFragment extends BaseFragment {
         ApiClient apiClient = ApiClient.peekInstance();
         for (int i = 0; i < apiRequests.size(); i++) {
             if (apiRequests.get(i) != null) {
-                if (apiRequests.get(i).getTag() != null){
-                    apiClient.cancelRequest(apiRequests.get(i).getTag());
+                if (apiRequests.get(i).getMessage() != null){
+                    apiClient.cancelRequest(apiRequests.get(i).getMessage());
                 }
             }
         }

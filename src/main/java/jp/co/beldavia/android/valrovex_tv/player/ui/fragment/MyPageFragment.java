@@ -25,16 +25,16 @@ import java.util.regex.Pattern;
 
 import app.binding.MyPageFragmentBinding;
 import app.brand.PlanSummary;
-import constants.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.PlanList;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
-import media.RequestParams;
+import app.media.RequestParams;
 import app.request.ContentRequestTask;
 import app.request.PurchaseListRequest;
-import util.BundleFactory;
+import app.bundle.BundleFactory;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -363,7 +363,7 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
             break;
         case R.id.button_logout:
             // Logout only proceeds with a login token, since the request sends it.
-            if (!TvPlayerApp.hasLoginToken()) {
+            if (!TvPlayerApp.isLoggedIn()) {
                 return;
             }
             RequestParams params = new RequestParams();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.OfflineOrderAdapter;
-import constants.AppConstants;
+import config.AppConstants;
 import app.dialog.WarnDialog;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -152,8 +152,8 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
 
             // Both queries use status 4 for the current user. The last argument picks the group:
             // false for normal, true for other.
-            final List<DownloadItem> normalPurchasedItems = orderItemStore.findContentByUserStatusAdult(TvPlayerApp.getUserId(), 4, false);
-            final List<DownloadItem> otherPurchasedItems = orderItemStore.findContentByUserStatusAdult(TvPlayerApp.getUserId(), 4, true);
+            final List<DownloadItem> normalPurchasedItems = orderItemStore.findContentByUserStatusAdult(TvPlayerApp.getLoginUserId(), 4, false);
+            final List<DownloadItem> otherPurchasedItems = orderItemStore.findContentByUserStatusAdult(TvPlayerApp.getLoginUserId(), 4, true);
 
             // The group info must be loaded before setupAdapter, which passes orderItemGroups to
             // the adapter.
@@ -233,7 +233,7 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
         // The no-Wi-Fi error appears only when the warning dialog is absent or already closed.
         final boolean dl = progressDialog != null && progressDialog.isShowing();
 
-        if (!dl && ((TvPlayerApp) activity.getApplication()).isWifiDisconnected()) {
+        if (!dl && ((TvPlayerApp) activity.getApplication()).isWifiDisconnectEnabled()) {
             ((ResponsiveUIActivity)activity).showError(activity.getString(R.string.dl_failed_no_wifi_msg));
         }
 

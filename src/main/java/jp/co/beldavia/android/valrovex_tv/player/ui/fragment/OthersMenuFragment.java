@@ -25,7 +25,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.PlanList;
 
-import bundle.BundleFactory;
+import app.bundle.BundleFactory;
 import app.binding.OtherMenuFragmentBinding;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -80,7 +80,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 	final void refreshNoticeText() {
 		// プラン種別"1"の契約があるか確認
 		boolean svodPlan = false;
-		if (TvPlayerApp.hasLoginToken()) {
+		if (TvPlayerApp.isLoggedIn()) {
 			if (this.planList != null) {
 				final int size = this.planList.size();
 				for (int i = 0; i < size; i++) {
@@ -96,7 +96,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 		}
 		// kidsModeEnabled is the flag that the kids-mode button, the notice screen and the confirm
 		// dialog all check.
-		if (TvPlayerApp.hasLoginToken() && !svodPlan) {
+		if (TvPlayerApp.isLoggedIn() && !svodPlan) {
 			binding.primaryText.setText(getString(R.string.othersmenu_kidsmode_cantuse_message));
 			binding.primaryText.setTextColor(Color.RED);
 			this.kidsModeEnabled = false;
@@ -121,7 +121,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 	public void reload() {
 		// Logged out, no plan list is needed. Logged in, the plan list is fetched only while it is
 		// null; resetPlanList forces a refetch.
-		if (!TvPlayerApp.hasLoginToken()) {
+		if (!TvPlayerApp.isLoggedIn()) {
 			refreshNoticeText();
 		} else if (this.planList == null) {
 			this.hideLoading();
@@ -170,7 +170,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 				AnalyticsEvents.addVariables("その他メニュー", "キッズモードに切り替え");
 
 				// Logged out, the login web view opens instead of the dialog.
-				if (!TvPlayerApp.hasLoginToken()) {
+				if (!TvPlayerApp.isLoggedIn()) {
 					args = BundleFactory.create("URL", "https://www.rental.example/netdvd/sp/selectLogin.do?activity=1", "CALL_BACK_TYPE", "5");
 					targetFragment = AppConfig.getFragmentName("WEB_VIEW_FRAGMENT", null);
 					this.navigator.showBaseFragment(this.hostActivity, targetFragment, args);

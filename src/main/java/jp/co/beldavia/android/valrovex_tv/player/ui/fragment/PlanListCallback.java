@@ -1,12 +1,12 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
-import webapi.ApiRequest;
+import app.request.BaseRequest;
 
 /**
  * 料金プラン一覧取得のコールバック。
  */
-class PlanListCallback implements ApiRequest.ApiResultListener {
+class PlanListCallback implements BaseRequest.ResultListener {
     final DetailFragment fragment;
     PlanListCallback(DetailFragment f) { this.fragment = f; }
 

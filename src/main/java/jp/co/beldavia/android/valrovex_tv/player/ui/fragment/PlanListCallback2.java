@@ -10,7 +10,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.request.BaseRequest;
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * Result listener for the plan list request of MyPageFragment.

@@ -1,6 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
-import constants.AppConstants;
+import config.AppConstants;
 import app.request.BaseRequest;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 

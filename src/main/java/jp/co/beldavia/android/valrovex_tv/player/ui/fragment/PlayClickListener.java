@@ -3,7 +3,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.app.Activity;
 import android.view.View;
 
-import constants.AppConstants;
+import config.AppConstants;
 import app.playback2.PlaybackLauncher;
 import app.util.MediaUtils;
 import jp.co.beldavia.android.valrovex_tv.R;

@@ -6,7 +6,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.bundle.BundleFactory;
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * Result listener for the point balance request of MyPageFragment.

@@ -2,16 +2,16 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import android.os.Bundle;
 
-import bundleutil.BundleFactory;
+import app.bundle.BundleFactory;
 import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
-import shared.ConfigStore;
-import webapi.ApiRequest;
+import app.media.AppConfig;
+import app.request.BaseRequest;
 
 /**
  * ポイント一覧取得のコールバック
  */
-class PointListCallback implements ApiRequest.ApiResultListener {
+class PointListCallback implements BaseRequest.ResultListener {
     final MyPageFragment userInfoFragment;
 
     PointListCallback(MyPageFragment myPageFragment) {
@@ -43,11 +43,11 @@ class PointListCallback implements ApiRequest.ApiResultListener {
             MyPageFragment.refreshCouponCount(this.userInfoFragment);
             return;
         }
-        String errorPage = ConfigStore.getString("error_page", null);
+        String errorPage = AppConfig.getString("error_page", null);
         Bundle args = BundleFactory.create("ERROR_MESSAGE", respMsg, "ERROR_CODE", respCode);
         args.putString("ERROR_NOTE", respNote);
         // ErrorFragment combines this URL with the code to choose where its back action leads.
         args.putString("ERROR_URL", "/searchTtvPointList/");
-        this.userInfoFragment.navigator.show(this.userInfoFragment.responsiveActivity, errorPage, args);
+        this.userInfoFragment.navigator.showFragment(this.userInfoFragment.responsiveActivity, errorPage, args);
     }
 }

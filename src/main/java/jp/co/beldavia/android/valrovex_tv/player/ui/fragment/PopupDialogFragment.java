@@ -136,11 +136,11 @@ public class PopupDialogFragment extends BaseDialogFragment {
     }
 
     public interface OnPrimaryClickListener {
-        void onPrimaryClick(androidx.fragment.app.k_2 dialog);
+        void onPrimaryClick(androidx.fragment.app.DialogFragment dialog);
     }
 
 
     public interface OnSecondaryClickListener {
-        void onSecondaryClick(androidx.fragment.app.k_2 dialog);
+        void onSecondaryClick(androidx.fragment.app.DialogFragment dialog);
     }
 }

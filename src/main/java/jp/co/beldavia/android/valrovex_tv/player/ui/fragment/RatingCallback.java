@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.constant.AppConstants;
+import config.AppConstants;
 import app.request.BaseRequest;
 import app.util.RatingUtils;
 import jp.co.beldavia.android.valrovex_tv.R;

@@ -23,7 +23,7 @@ class RatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Bundle args = new Bundle();
-        if (TvPlayerApp.hasLoginToken()) {
+        if (TvPlayerApp.isLoggedIn()) {
             // In kids mode, a tap from a logged-in user does nothing.
             if (!owner.isKidsMode()) {
                 final String fragmentUrl = AppConfig.getString(
@@ -50,7 +50,7 @@ class RatingClickListener implements View.OnClickListener {
             // Kids mode opens the login page in the kids activity; otherwise it opens in the
             // responsive activity.
             if(owner.isKidsMode()){
-                owner.kidsActivity.openFragment(fragmentUrl,args);
+                owner.kidsActivity.openScreen(fragmentUrl,args);
             }else{
                 owner.apiHelper.showBaseFragment(owner.responsiveActivity, fragmentUrl, args);
             }

@@ -2,15 +2,15 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
-import request.ApiRequest;
-import utils.NumberUtils;
-import utils.RatingUtils;
+import app.request.BaseRequest;
+import app.util.ContentUtils;
+import app.util.RatingUtils;
 
 /**
  * Shows the average rating and rating count on the movie detail screen. The kids and regular
  * branches differ only in which activity shows errors and dismisses loading.
  */
-class RatingResponseCallback implements ApiRequest.ResultListener {
+class RatingResponseCallback implements BaseRequest.ResultListener {
     final MovieDetailFragment searchFragment;
 
     RatingResponseCallback(MovieDetailFragment fragment) {
@@ -26,7 +26,7 @@ class RatingResponseCallback implements ApiRequest.ResultListener {
             // Ratings are shown only when no error page was shown, the count parses above zero
             // (null or non-numeric counts as 0), and the adapter exists.
             if (!searchFragment.app.showErrorPage(apiResult.getResponse_msg(), apiResult.getResponse_code(), apiResult.getResponse_note(), "/searchContentItemList/", searchFragment.apiHelper, searchFragment.kidsActivity) &&
-                    NumberUtils.parseIntOrDefault(apiResult.getCount(), 0) > 0 &&
+                    ContentUtils.parseIntOrDefault(apiResult.getCount(), 0) > 0 &&
                     searchFragment.adapter != null) {
                 if (searchFragment.ratingMode) {
                     float rate = RatingUtils.parseRating(apiResult.getMyrating_total());
@@ -44,7 +44,7 @@ class RatingResponseCallback implements ApiRequest.ResultListener {
             searchFragment.kidsActivity.dismissLoading();
         } else {
             if (!searchFragment.app.showErrorPage(apiResult.getResponse_msg(), apiResult.getResponse_code(), apiResult.getResponse_note(), "/searchContentItemList/", searchFragment.apiHelper, searchFragment.responsiveActivity) &&
-                    NumberUtils.parseIntOrDefault(apiResult.getCount(), 0) > 0 &&
+                    ContentUtils.parseIntOrDefault(apiResult.getCount(), 0) > 0 &&
                     searchFragment.adapter != null) {
                 if (searchFragment.ratingMode) {
                     float rate = RatingUtils.parseRating(apiResult.getMyrating_total());

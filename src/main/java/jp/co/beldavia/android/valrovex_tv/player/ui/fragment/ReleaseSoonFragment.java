@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.ReleaseSoonAdapter;
-import app.constant.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import app.response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
@@ -126,7 +126,7 @@ public class ReleaseSoonFragment<T> extends BaseGridFragment<T> {
                     // which the bookmark lookup below works on.
                     pagedItems.addAll(contentItems);
                     // ログインしている場合、ブックマーク状態を取得
-                    if (TvPlayerApp.hasLoginToken()) {
+                    if (TvPlayerApp.isLoggedIn()) {
                         loadBookmarkStatus();
                     } else {
                         collectTitleIds(contentItems);
@@ -154,7 +154,7 @@ public class ReleaseSoonFragment<T> extends BaseGridFragment<T> {
         if (requestTasks == null) {
             requestTasks = new ArrayList<>();
         }
-        requestTasks.add(apiRequest.getTag());
+        requestTasks.add(apiRequest.getMessage());
     }
 
     /**
@@ -181,7 +181,7 @@ public class ReleaseSoonFragment<T> extends BaseGridFragment<T> {
         PurchaseListRequest bookmarkRequest = new PurchaseListRequest(new BookmarkStatusCallback2(this), requestParams);
         bookmarkRequest.execute();
         if (requestTasks == null) requestTasks = new ArrayList<>();
-        requestTasks.add(bookmarkRequest.getTag());
+        requestTasks.add(bookmarkRequest.getMessage());
     }
 
     /**

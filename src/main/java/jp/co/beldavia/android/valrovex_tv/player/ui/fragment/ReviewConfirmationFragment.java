@@ -33,7 +33,7 @@ import app.request.BaseRequest;
 import app.request.ContentInfoTask;
 import app.util.MediaUtils;
 import app.bundle.BundleFactory;
-import app.config.AppConstants;
+import config.AppConstants;
 
 /**
  * Confirmation screen for a review entered earlier. OK posts it to /registerReview/ and Change

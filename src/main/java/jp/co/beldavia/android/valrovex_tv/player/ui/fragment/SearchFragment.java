@@ -367,7 +367,7 @@ public class SearchFragment extends BaseFragment implements SuggestAdapter.Sugge
         shadowOuter = searchLayout.findViewById(R.id.shadow_outer);
 
         // オーバレイ表示位置の基準となるView
-        anchorView = (releaseNewestButton != null && ((ConstraintLayout.LayoutParams) releaseNewestButton.getLayoutParams()).k == ConstraintLayout.LayoutParams.PARENT_ID)
+        anchorView = (releaseNewestButton != null && ((ConstraintLayout.LayoutParams) releaseNewestButton.getLayoutParams()).bottomToBottom == ConstraintLayout.LayoutParams.PARENT_ID)
                 ? releaseNewestButton : brandButton;
 
         // 検索に使う文字の初期値をセット
@@ -497,7 +497,7 @@ public class SearchFragment extends BaseFragment implements SuggestAdapter.Sugge
         // The params are changed in place and set again, because setLayoutParams is what triggers
         // a new layout pass.
         final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) anchorView.getLayoutParams();
-        params.k = ConstraintLayout.LayoutParams.UNSET;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         anchorView.setLayoutParams(params);
 
     }
@@ -523,7 +523,7 @@ public class SearchFragment extends BaseFragment implements SuggestAdapter.Sugge
         shadowInner.setVisibility(View.GONE);
 
         final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) anchorView.getLayoutParams();
-        params.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         anchorView.setLayoutParams(params);
 
     }

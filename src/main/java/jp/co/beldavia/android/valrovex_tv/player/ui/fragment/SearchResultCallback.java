@@ -3,10 +3,10 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest.ResultListener;
-import app.response.ResponseCodeUtil;
+import util.ResponseCodeUtil;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
@@ -44,7 +44,7 @@ class SearchResultCallback implements ResultListener
                 bundle.putString("ERROR_CODE", searchdata.getResponse_code());
                 bundle.putString("ERROR_NOTE", searchdata.getResponse_note());
                 bundle.putString("ERROR_URL", outer.searchRequest.getEndpoint());
-                outer.navigator.navigate(outer.responsiveActivity,screenId, bundle);
+                outer.navigator.showFragment(outer.responsiveActivity,screenId, bundle);
                 return;
 			}
 			

@@ -21,14 +21,14 @@ import app.media.AppConfig;
 import app.media.DataRecord;
 import app.media.FragmentNavigator;
 import app.media.KeyValue;
-import media.RequestParams;
+import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
 import search.SearchFragment;
 import app.search.SearchInputFragment;
 import adapter.GenreItemAdapter;
-import log.LogConfig;
+import logging.LogConfig;
 import util.ResponseCodeUtil;
 
 import org.apache.http.message.BasicNameValuePair;

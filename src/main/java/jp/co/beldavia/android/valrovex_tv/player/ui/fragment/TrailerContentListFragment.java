@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import adapter.TrailerAdapter;
 import app.brand.GenreContentFragment;
-import app.config.AppConstants;
+import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;

@@ -2,16 +2,16 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import android.os.Bundle;
 
-import bundleutil.BundleFactory;
+import app.bundle.BundleFactory;
 import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
-import shared.ConfigStore;
-import webapi.ApiRequest;
+import app.media.AppConfig;
+import app.request.BaseRequest;
 
 /**
  * ユーザ情報取得のコールバック
  */
-class UserInfoCallback implements ApiRequest.ApiResultListener {
+class UserInfoCallback implements BaseRequest.ResultListener {
     final MyPageFragment userInfoFragment;
 
     UserInfoCallback(MyPageFragment myPageFragment) {
@@ -46,10 +46,10 @@ class UserInfoCallback implements ApiRequest.ApiResultListener {
         }
         // The error page name comes from the config store and may be null. ErrorFragment reads the
         // bundle keys set here, and the URL decides where its back action leads.
-        String errorPage = ConfigStore.getString("error_page", null);
+        String errorPage = AppConfig.getString("error_page", null);
         Bundle args = BundleFactory.create("ERROR_MESSAGE", response_msg, "ERROR_CODE", response_code);
         args.putString("ERROR_NOTE", response_note);
         args.putString("ERROR_URL", "/getUserInfo/");
-        this.userInfoFragment.navigator.show(this.userInfoFragment.responsiveActivity, errorPage, args);
+        this.userInfoFragment.navigator.showFragment(this.userInfoFragment.responsiveActivity, errorPage, args);
     }
 }

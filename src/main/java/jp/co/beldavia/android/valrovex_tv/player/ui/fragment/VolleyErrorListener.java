@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 /**
  * Network error handler for StoreTopFragment. The item holder is replaced with an empty list so no

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.RequestParams;
+import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
 import adapter.ResponseCodeChecker;
 import adapter.WatchHistoryAdapter;
 import adapter.WatchHistoryAdapter.WatchHistoryCallback;
-import constants.AppConstants;
+import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;

@@ -27,9 +27,10 @@ import com.lantalia.mediaplayer.widget.TrackDialogs;
 import com.lantalia.playready.Agent;
 import com.lantalia.playready.DrmException;
 import com.lantalia.playready.MediaLicense;
+import com.lantalia.playready.ProtectionData;
 
 import log.Logger;
-import task.SimpleAsyncTask;
+import task.AsyncTaskBase;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +40,7 @@ import java.util.List;
 import jp.co.beldavia.android.valrovex_tv.player.library.widget.MediaController;
 
 import org.xmlpull.v1.XmlPullParserException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View that stacks a player surface, a loading spinner and a MediaController. Values set before
@@ -468,8 +470,8 @@ public class NEOVideoView extends RelativeLayout {
     static void initPlayer(NEOVideoView nvv, String videoFileUrl) {
         final String TAG = "NEOVideoView";
         final String MGS = "initPlayer";
-        h4.e_2.e(TAG, "tag");
-        h4.e_2.e(MGS, "msg");
+        Intrinsics.checkNotNullParameter(TAG, "tag");
+        Intrinsics.checkNotNullParameter(MGS, "msg");
         nvv.playerView.releasePlayer();
 
         Configuration config = Configuration.getInstance();
@@ -650,14 +652,14 @@ public class NEOVideoView extends RelativeLayout {
      * Loads in the background. The result reaches only controllers created after it finishes.
      */
     public void setThumbnails(String url) {
-        new ThumbnailLoadTask().c(new String[]{url});
+        new ThumbnailLoadTask().execute(new String[]{url});
     }
 
-    private class ThumbnailLoadTask extends SimpleAsyncTask {
+    private class ThumbnailLoadTask extends AsyncTaskBase {
         byte[] thumbnailData;
 
         @Override
-        protected Object b(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             String thumbnailsXmlUrl = ((String[]) params)[0];
             if (thumbnailsXmlUrl != null && thumbnailsXmlUrl.length() > 0) {
                 thumbnails = getThumbnails(thumbnailsXmlUrl);
@@ -667,7 +669,7 @@ public class NEOVideoView extends RelativeLayout {
         }
 
         @Override
-        protected void d(Object result) {
+        protected void onPostExecute(Object result) {
         }
 
         private HashMap<Integer, String> getThumbnails(String thumbnailsXmlUrl) {
@@ -690,8 +692,8 @@ public class NEOVideoView extends RelativeLayout {
                     } catch (IOException e) {
                         final String TAG = "NEOVideoView";
                         final String method = "asset is not found";
-                        h4.e_2.e(TAG, "tag");
-                        h4.e_2.e(method, "msg");
+                        Intrinsics.checkNotNullParameter(TAG, "tag");
+                        Intrinsics.checkNotNullParameter(method, "msg");
                     } finally {
                         try {
                             if (in != null) {
@@ -799,7 +801,7 @@ public class NEOVideoView extends RelativeLayout {
         // licenses gives false.
         boolean useful = false;
         int count = 1;
-        byte[] drmInitData = null;
+        ProtectionData drmInitData = null;
 
         drmInitData = MediaPlayer.getProtectionData("PlayReady", serverUrl);
         List<MediaLicense> licenses = Agent.getLicenses(drmInitData);

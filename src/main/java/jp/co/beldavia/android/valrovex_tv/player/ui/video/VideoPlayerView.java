@@ -22,7 +22,7 @@ import com.lantalia.playready.DrmException;
 
 import log.Logger;
 
-import task.SimpleAsyncTask;
+import task.AsyncTaskBase;
 
 import java.io.IOException;
 import java.util.Map;
@@ -345,7 +345,7 @@ public  void releasePlayer() {
         new InitTask().execute();
     }
 
-    private class InitTask extends SimpleAsyncTask<Void, Void, Void> {
+    private class InitTask extends AsyncTaskBase<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void[] params) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import BannerConstants.AppConstants;
+import config.AppConstants;
 
 /**
  * Crops a fixed border off each bitmap it receives.

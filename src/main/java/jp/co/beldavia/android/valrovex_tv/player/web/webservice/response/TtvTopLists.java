@@ -50,7 +50,7 @@ public class TtvTopLists {
      * False when no banner adapter is set or when its count is not above 0.
      */
     public boolean hasTopBanner() {
-        return top_banner_adapter != null && top_banner_adapter.maxCount() > 0;
+        return top_banner_adapter != null && top_banner_adapter.getCount() > 0;
     }
 
     public void setTop_category_name(String top_category_name) {

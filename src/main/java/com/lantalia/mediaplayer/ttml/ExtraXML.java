@@ -1,0 +1,99 @@
+package com.lantalia.mediaplayer.ttml;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * A TTML element that can be timed and styled: begin, end, dur, region and style on top of the
+ * xml:* attributes.
+ */
+abstract class ExtraXML extends XML {
+    /** Frame rate used for frame counts in time expressions (TTML default). */
+    static final double FRAME_RATE = 30;
+    /** Tick rate used for tick counts in time expressions (TTML default). */
+    static final double TICK_RATE = 1;
+
+    protected String begin;
+    protected String end;
+    protected String dur;
+    protected String region;
+    protected String style;
+
+    protected void parseExtraXML(XmlPullParser xpp) {
+        parseXML(xpp);
+        begin = Util.getAttributeValue(xpp, "begin", null);
+        end = Util.getAttributeValue(xpp, "end", null);
+        dur = Util.getAttributeValue(xpp, "dur", null);
+        region = Util.getAttributeValue(xpp, "region", null);
+        style = Util.getAttributeValue(xpp, "style", null);
+    }
+
+    /**
+     * A TTML time expression in milliseconds: clock time ("01:02:03.5", "01:02:03:12" with
+     * frames) or offset time ("12.5s", "500ms", "2m", "1h", "30f", "100t"). -1 when not a time
+     * expression.
+     */
+    static long toMillis(String expression) {
+        if (expression == null)
+            return -1;
+        String e = expression.trim();
+        try {
+            if (e.indexOf(':') >= 0) {
+                String[] parts = e.split(":");
+                if (parts.length < 3)
+                    return -1;
+                double seconds = Integer.parseInt(parts[0]) * 3600.0 + Integer.parseInt(parts[1]) * 60.0
+                        + Double.parseDouble(parts[2]);
+                if (parts.length > 3) {
+                    seconds += Double.parseDouble(parts[3]) / FRAME_RATE;
+                }
+                return Math.round(seconds * 1000);
+            }
+            double factor;
+            String number;
+            if (e.endsWith("ms")) {
+                factor = 1;
+                number = e.substring(0, e.length() - 2);
+            } else if (e.endsWith("h")) {
+                factor = 3600000;
+                number = e.substring(0, e.length() - 1);
+            } else if (e.endsWith("m")) {
+                factor = 60000;
+                number = e.substring(0, e.length() - 1);
+            } else if (e.endsWith("s")) {
+                factor = 1000;
+                number = e.substring(0, e.length() - 1);
+            } else if (e.endsWith("f")) {
+                factor = 1000 / FRAME_RATE;
+                number = e.substring(0, e.length() - 1);
+            } else if (e.endsWith("t")) {
+                factor = 1000 / TICK_RATE;
+                number = e.substring(0, e.length() - 1);
+            } else {
+                return -1;
+            }
+            return Math.round(Double.parseDouble(number) * factor);
+        } catch (NumberFormatException ex) {
+            return -1;
+        }
+    }
+
+    /**
+     * This element's active interval {begin, end} in ms, from its parent's interval. A missing end
+     * ends with the parent; Long.MAX_VALUE stands for an open end.
+     */
+    long[] resolveInterval(long parentBegin, long parentEnd) {
+        long b = toMillis(begin);
+        long start = b >= 0 ? parentBegin + b : parentBegin;
+        long stop = parentEnd;
+        long e = toMillis(end);
+        long d = toMillis(dur);
+        if (e >= 0) {
+            stop = parentBegin + e;
+        } else if (d >= 0) {
+            stop = start + d;
+        }
+        if (stop > parentEnd)
+            stop = parentEnd;
+        return new long[] {start, stop};
+    }
+}

@@ -1,0 +1,63 @@
+package com.lantalia.mediaplayer.ttml;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * A layout region: its styling attributes and its metadata, animation and inline style children.
+ * Tables stay null until a child of that kind appears.
+ */
+class Region extends ExtraXML {
+    protected TTSAttribute ttsAttribute;
+    protected Vector<Metadata> metadataTable;
+    protected Vector<Animation> animationTable;
+    protected Vector<Style> styleTable;
+
+    private Region() {
+    }
+
+    /** Reads from the region's start tag up to its end tag, or end of document. */
+    public static Region parse(XmlPullParser xpp) throws IOException, XmlPullParserException {
+        Region region = new Region();
+        String parentString = xpp.getName();
+        region.parseExtraXML(xpp);
+        region.ttsAttribute = (TTSAttribute) Util.getAttributeValues(xpp, "http://www.w3.org/ns/ttml#styling");
+
+        while (true) {
+            int eventType = xpp.next();
+            if (eventType == XmlPullParser.END_DOCUMENT) {
+                break;
+            } else if (eventType == XmlPullParser.START_TAG) {
+                String tag = xpp.getName();
+                if (tag == null)
+                    continue;
+                if (Metadata.isMetaData(tag)) {
+                    if (region.metadataTable == null)
+                        region.metadataTable = new Vector<Metadata>();
+                    region.metadataTable.add(Metadata.parse(xpp));
+                } else if (Animation.isAnimation(tag)) {
+                    if (region.animationTable == null)
+                        region.animationTable = new Vector<Animation>();
+                    region.animationTable.add(Animation.parse(xpp));
+                } else if (tag.equals("style")) {
+                    if (region.styleTable == null)
+                        region.styleTable = new Vector<Style>();
+                    region.styleTable.add(Style.parse(xpp));
+                }
+            } else if (eventType == XmlPullParser.END_TAG) {
+                String tag = xpp.getName();
+                if (tag != null && tag.equals(parentString)) {
+                    break;
+                }
+            }
+        }
+        return region;
+    }
+
+    public TTSAttribute getTtsAttribute() {
+        return ttsAttribute;
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * A component an entity is created for (see app.model.EntityBase).
+ */
+public interface Component {
+}

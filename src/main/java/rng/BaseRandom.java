@@ -1,0 +1,54 @@
+package rng;
+
+import java.util.Random;
+
+/**
+ * A kotlin.random.Random whose numbers come from the java.util.Random that the subclass
+ * supplies.
+ */
+public abstract class BaseRandom extends kotlin.random.Random {
+
+    public abstract Random getRandom();
+
+    /** The upper bitCount bits of a random int (0 when bitCount is 0). */
+    @Override
+    public int nextBits(int bitCount) {
+        return (getRandom().nextInt() >>> (32 - bitCount)) & (-bitCount >> 31);
+    }
+
+    @Override
+    public int nextInt() {
+        return getRandom().nextInt();
+    }
+
+    @Override
+    public int nextInt(int until) {
+        return getRandom().nextInt(until);
+    }
+
+    @Override
+    public long nextLong() {
+        return getRandom().nextLong();
+    }
+
+    @Override
+    public boolean nextBoolean() {
+        return getRandom().nextBoolean();
+    }
+
+    @Override
+    public double nextDouble() {
+        return getRandom().nextDouble();
+    }
+
+    @Override
+    public float nextFloat() {
+        return getRandom().nextFloat();
+    }
+
+    @Override
+    public byte[] nextBytes(byte[] array) {
+        getRandom().nextBytes(array);
+        return array;
+    }
+}

@@ -1,0 +1,366 @@
+/*
+ * Stands for the device's native player engine behind com.lantalia.mediaplayer.MediaPlayer (the
+ * "inimedia" libraries), which is not rebuilt. It decodes nothing and shows no picture. It only
+ * reports the states and events the Java side waits for: MEDIA_PREPARED after prepareAsync(),
+ * playing after start(), a position that moves with the (Robolectric) clock and the playback speed
+ * while playing, MEDIA_SEEK_COMPLETE after a seek, MEDIA_PLAYBACK_COMPLETE when the position reaches
+ * the duration, IllegalStateException for calls in a state the engine refuses, and a DRM error for
+ * a licence response, since licence acquisition through this stand-in is always refused.
+ * What only the engine could read from the stream (duration, video size, tracks, text, protection
+ * header) is not invented: it stays unknown (0, empty, null) unless a test supplies it through
+ * setDuration() / setVideoSize().
+ */
+package com.lantalia.stub;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.lantalia.mediaplayer.MediaPlayer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+@Implements(value = MediaPlayer.class, isInAndroidSdk = false)
+public class ShadowMediaPlayer {
+    // Event codes of MediaPlayer's EventHandler.
+    private static final int MEDIA_PREPARED = 1;
+    private static final int MEDIA_PLAYBACK_COMPLETE = 2;
+    private static final int MEDIA_SEEK_COMPLETE = 4;
+    private static final int MEDIA_SET_VIDEO_SIZE = 5;
+    private static final int MEDIA_ERROR = 100;
+    /** DRM_E_NOTIMPL: the stand-in does not take licences. */
+    private static final int DRM_E_NOTIMPL = -2147467263;
+
+    @RealObject
+    private MediaPlayer realPlayer;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Object weakThis;
+    private String dataSource;
+    private boolean prepared;
+    private boolean playing;
+    private boolean looping;
+    private int basePositionMs;
+    private long playingSinceUptimeMs;
+    private int speed = 100;
+    private int durationMs = 0;
+    private int videoWidth = 0;
+    private int videoHeight = 0;
+    private Runnable pendingCompletion;
+
+    // ---- test controls -------------------------------------------------------------------
+
+    /** The media duration the engine would have read from the stream; 0 = unknown. */
+    public void setDuration(int durationMs) {
+        this.durationMs = durationMs;
+        scheduleCompletion();
+    }
+
+    /** Reports a video size, as the engine does once it knows it. */
+    public void setVideoSize(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
+        postEvent(MEDIA_SET_VIDEO_SIZE, width, height, null);
+    }
+
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    // ---- library and lifetime -------------------------------------------------------------
+
+    @Implementation
+    protected static void loadLibrary(Context context) {
+        // Nothing to load: there is no engine.
+        ReflectionHelpers.setStaticField(MediaPlayer.class, "mLibLoaded", true);
+    }
+
+    @Implementation
+    protected static void native_init() {
+    }
+
+    @Implementation
+    protected void native_setup(Object mediaplayerThis) {
+        weakThis = mediaplayerThis;
+        // Non-zero while the "native" player exists; the event handler drops events at 0.
+        ReflectionHelpers.setField(realPlayer, "mNativeContext", 1L);
+    }
+
+    @Implementation
+    protected void native_finalize() {
+    }
+
+    /** No native event queue: events are posted directly, so the proxy thread ends at once. */
+    @Implementation
+    protected boolean waitEvent0() {
+        return false;
+    }
+
+    @Implementation
+    protected void _reset() {
+        cancelCompletion();
+        dataSource = null;
+        prepared = false;
+        playing = false;
+        basePositionMs = 0;
+    }
+
+    @Implementation
+    protected void _release() {
+        _reset();
+        ReflectionHelpers.setField(realPlayer, "mNativeContext", 0L);
+    }
+
+    @Implementation
+    protected int native_suspend_resume(boolean isSuspend) {
+        return 0;
+    }
+
+    // ---- data source and preparation ------------------------------------------------------
+
+    @Implementation
+    protected void _setDataSource(String path) {
+        if (path == null || path.length() == 0) {
+            throw new IllegalArgumentException("no data source");
+        }
+        dataSource = path;
+    }
+
+    @Implementation
+    protected void _setDataSource(String path, String[] keys, String[] values) {
+        _setDataSource(path);
+    }
+
+    @Implementation
+    protected void setDataSource(java.io.FileDescriptor fd, long offset, long length) {
+        if (fd == null) {
+            throw new IllegalArgumentException("no data source");
+        }
+        dataSource = "fd:" + offset + "+" + length;
+    }
+
+    @Implementation
+    protected void _prepareAsync(int interleaveSize) {
+        if (dataSource == null) {
+            throw new IllegalStateException("prepareAsync called without a data source");
+        }
+        prepared = true;
+        postEvent(MEDIA_PREPARED, 0, 0, null);
+    }
+
+    @Implementation
+    protected void _prepare() {
+        if (dataSource == null) {
+            throw new IllegalStateException("prepare called without a data source");
+        }
+        prepared = true;
+    }
+
+    // ---- playback -------------------------------------------------------------------------
+
+    @Implementation
+    protected void _start() {
+        if (!prepared) {
+            throw new IllegalStateException("start called before prepare");
+        }
+        if (!playing) {
+            if (durationMs > 0 && basePositionMs >= durationMs) {
+                basePositionMs = 0;
+            }
+            playing = true;
+            playingSinceUptimeMs = SystemClock.uptimeMillis();
+        }
+        scheduleCompletion();
+    }
+
+    @Implementation
+    protected void _pause() {
+        if (!prepared) {
+            throw new IllegalStateException("pause called before prepare");
+        }
+        basePositionMs = currentPosition();
+        playing = false;
+        cancelCompletion();
+    }
+
+    @Implementation
+    protected void _stop() {
+        if (dataSource == null) {
+            throw new IllegalStateException("stop called without a data source");
+        }
+        cancelCompletion();
+        playing = false;
+        prepared = false;
+        basePositionMs = 0;
+    }
+
+    @Implementation
+    protected void _seekTo(int msec) {
+        if (!prepared) {
+            throw new IllegalStateException("seekTo called before prepare");
+        }
+        int target = Math.max(0, msec);
+        if (durationMs > 0) {
+            target = Math.min(target, durationMs);
+        }
+        basePositionMs = target;
+        playingSinceUptimeMs = SystemClock.uptimeMillis();
+        scheduleCompletion();
+        postEvent(MEDIA_SEEK_COMPLETE, 0, 0, null);
+    }
+
+    @Implementation
+    protected boolean _isPlaying() {
+        return playing;
+    }
+
+    @Implementation
+    protected int _getCurrentPosition() {
+        return currentPosition();
+    }
+
+    @Implementation
+    protected int _getDuration() {
+        return durationMs;
+    }
+
+    @Implementation
+    protected int _getSpeed() {
+        return speed;
+    }
+
+    @Implementation
+    protected void _setSpeed(int newSpeed) {
+        basePositionMs = currentPosition();
+        playingSinceUptimeMs = SystemClock.uptimeMillis();
+        speed = newSpeed > 0 ? newSpeed : 100;
+        scheduleCompletion();
+    }
+
+    @Implementation
+    protected void _setLooping(boolean loop) {
+        looping = loop;
+    }
+
+    @Implementation
+    protected boolean _isLooping() {
+        return looping;
+    }
+
+    @Implementation
+    protected int _getVideoWidth() {
+        return videoWidth;
+    }
+
+    @Implementation
+    protected int _getVideoHeight() {
+        return videoHeight;
+    }
+
+    // ---- what only the engine knows: left unknown ---------------------------------------
+
+    /** No text extracted from the stream. */
+    @Implementation
+    protected String _getText() {
+        return "";
+    }
+
+    @Implementation
+    protected String _getTrackInfo() {
+        return null;
+    }
+
+    @Implementation
+    protected String _getAudioTracksAndLanguages() {
+        return null;
+    }
+
+    @Implementation
+    protected static String _getErrorLogs(boolean fresh) {
+        return "";
+    }
+
+    /** The protection header would be read from the content by the engine: none is found. */
+    @Implementation
+    protected static Map<String, Object> _getProtectionContext(String scheme, String uri) {
+        return null;
+    }
+
+    @Implementation
+    protected boolean native_getMetadata(boolean updateOnly, boolean applyFilter, android.os.Parcel reply) {
+        return false;
+    }
+
+    // ---- licences: always refused -------------------------------------------------------
+
+    @Implementation
+    protected void _setLicenseResponseMessage(byte[] data) {
+        postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_DRM_LICENSE_RESPONSE_PROCESS, DRM_E_NOTIMPL, null);
+    }
+
+    // ---- helpers --------------------------------------------------------------------------
+
+    private int currentPosition() {
+        if (!playing) {
+            return basePositionMs;
+        }
+        long elapsed = (SystemClock.uptimeMillis() - playingSinceUptimeMs) * speed / 100;
+        long position = basePositionMs + elapsed;
+        if (durationMs > 0 && position > durationMs) {
+            position = durationMs;
+        }
+        return (int) position;
+    }
+
+    private void scheduleCompletion() {
+        cancelCompletion();
+        if (!playing || durationMs <= 0) {
+            return;
+        }
+        long remaining = Math.max(0, durationMs - currentPosition()) * 100L / speed;
+        pendingCompletion = new Runnable() {
+            @Override
+            public void run() {
+                pendingCompletion = null;
+                if (looping) {
+                    basePositionMs = 0;
+                    playingSinceUptimeMs = SystemClock.uptimeMillis();
+                    scheduleCompletion();
+                    return;
+                }
+                basePositionMs = durationMs;
+                playing = false;
+                postEvent(MEDIA_PLAYBACK_COMPLETE, 0, 0, null);
+            }
+        };
+        mainHandler.postDelayed(pendingCompletion, remaining);
+    }
+
+    private void cancelCompletion() {
+        if (pendingCompletion != null) {
+            mainHandler.removeCallbacks(pendingCompletion);
+            pendingCompletion = null;
+        }
+    }
+
+    /** Delivers an event the way the engine does, through MediaPlayer.postEventFromNative. */
+    private void postEvent(int what, int arg1, int arg2, Object obj) {
+        if (weakThis == null) {
+            weakThis = new WeakReference<MediaPlayer>(realPlayer);
+        }
+        ReflectionHelpers.callStaticMethod(MediaPlayer.class, "postEventFromNative",
+                ClassParameter.from(Object.class, weakThis),
+                ClassParameter.from(int.class, what),
+                ClassParameter.from(int.class, arg1),
+                ClassParameter.from(int.class, arg2),
+                ClassParameter.from(Object.class, obj));
+    }
+}
