@@ -29,6 +29,7 @@ import config.AppConstants;
 import app.media.TextLayoutUtils.FreeWatchFlag;
 import app.media.TextLayoutUtils.ReleaseCategoryLabel;
 import util.ResponseCodeUtil;
+import app.request.PurchaseListRequest;
 import app.util.ContentUtils;
 
 /**
@@ -376,7 +377,7 @@ public class BookmarkAdapter extends BaseAdapter {
 
 		// The listener is created on each bind, so it carries this row's layout type, bundle and
 		// position.
-		holder.jacketImage.setOnClickListener(new JacketClickListener(this, this.activity, layoutType, b, position));
+		holder.jacketImage.setOnClickListener(new BookmarkItemClickListener(this, this.activity, layoutType, b, position));
 
 		// The position rides on the checkbox tag and is read at click time, so a recycled checkbox
 		// opens the dialog for the row it was last bound to.
@@ -527,5 +528,7 @@ public class BookmarkAdapter extends BaseAdapter {
 	}
 
 	BookmarkListener listener;
+	/** The bookmark delete request last started from this adapter's delete dialog. */
+	PurchaseListRequest clickHandler;
 	
 }

@@ -46,7 +46,7 @@ class BookmarkDeleteListener implements View.OnClickListener {
         //Canceling the dialog box
         dialog.dismiss();
         //bookmark delete time consuming process
-        BookmarkAdapter.notifyHostQ(adapter);
+        BookmarkAdapter.showHostProgress(adapter);
         // The params are kept in a local so that the error branch can report the same endpoint as
         // ERROR_URL.
         RequestParams requestParams = new RequestParams();
@@ -61,7 +61,7 @@ class BookmarkDeleteListener implements View.OnClickListener {
             @Override
             public void onSuccess(Object pObj) {
                 //利用不可のダイアログを非表示に
-                BookmarkAdapter.notifyHostH(adapter);
+                BookmarkAdapter.hideHostProgress(adapter);
                 // The progress indicator is hidden before the cast, so it is cleared for every
                 // successful response, whatever its code.
                 API001_01_ResultDataBean responseResultData = (API001_01_ResultDataBean) pObj;
@@ -77,10 +77,10 @@ class BookmarkDeleteListener implements View.OnClickListener {
                     // Both checks can fire. With zero items left, onListShort runs first and then
                     // the empty state is shown.
                     if (adapter.bookmarks.size() <= 1) {
-                        adapter.listener.onListShort();
+                        adapter.listener.onRefresh();
                     }
                     if (adapter.bookmarks.size() == 0) {
-                        adapter.listener.showEmptyState(adapter.activity.getResources().getString(R.string.BOOKMAR_STATUS));
+                        adapter.listener.onError(adapter.activity.getResources().getString(R.string.BOOKMAR_STATUS));
                     }
 
 
@@ -108,7 +108,7 @@ class BookmarkDeleteListener implements View.OnClickListener {
             public void onError() {
                 // On a transport error only the indicator is hidden. The list is left unchanged
                 // and no message is shown.
-                BookmarkAdapter.notifyHostH(adapter);
+                BookmarkAdapter.hideHostProgress(adapter);
             }
         }, requestParams);
         adapter.clickHandler.execute();

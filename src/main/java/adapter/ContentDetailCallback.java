@@ -12,7 +12,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
  * callback.
  */
 class ContentDetailCallback implements BaseRequest.ResultListener {
-    final ShelfHolder owner;
+    final TopListAdapter2 owner;
     final Runnable callback;
 
     @Override
@@ -47,7 +47,7 @@ class ContentDetailCallback implements BaseRequest.ResultListener {
         owner.responsiveActivity.dismissLoading();
     }
 
-    ContentDetailCallback(ShelfHolder owner, Runnable callback) {
+    ContentDetailCallback(TopListAdapter2 owner, Runnable callback) {
         this.owner = owner;
         this.callback = callback;
     }

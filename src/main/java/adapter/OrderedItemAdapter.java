@@ -73,7 +73,7 @@ public class OrderedItemAdapter extends BaseAdapter {
     private SearchPackContentTitleTask itemRequest;
     List<ContentItemList> contentItems = new ArrayList<ContentItemList>();
     /**
-     * Index of the next entry in contentItems that searchPackContent will query. It only moves
+     * Index of the next entry in contentItems that startContentRequest will query. It only moves
      * forward.
      */
     AtomicInteger nextContentIndex;
@@ -156,17 +156,17 @@ public class OrderedItemAdapter extends BaseAdapter {
             }
             new DownloadController(adapter.context, orderedItemList.getContent_item_id(),
                     orderedItemList.getWatch_period_div(), Integer.toString(saleTypeIndex),
-                    orderedItemList.getContent_title_image_m(), dlStatus, false).start(false);
+                    orderedItemList.getContent_title_image_m(), dlStatus, false).startDownload(false);
         }
     }
 
     /**
      * The request is executed first and then recorded, so cancelRequests can reach it afterwards.
      */
-    static void requestDownloadAuthority(OrderedItemAdapter adapter, PlayRequest request, OrderedItemList orderedItemList) {
-        adapter.contentRequest = new DownloadAuthorityRequest(new DownloadAuthorityCallback(adapter, orderedItemList), request);
-        adapter.contentRequest.execute();
-        adapter.pendingRequests.add(adapter.contentRequest);
+    static void startItemRequest(OrderedItemAdapter adapter, PlayRequest request, OrderedItemList orderedItemList) {
+        adapter.itemRequest = new SearchPackContentTitleTask(new PackContentCallback(adapter, orderedItemList), request);
+        adapter.itemRequest.execute();
+        adapter.pendingRequests.add(adapter.itemRequest);
     }
 
     /**
@@ -174,20 +174,20 @@ public class OrderedItemAdapter extends BaseAdapter {
      * Once all of them are used, the call does nothing. For example, with three content items the
      * fourth call starts no request. Any other type always queries the ordered item's own id.
      */
-    static void searchPackContent(OrderedItemAdapter adapter, OrderedItemList orderedItemList) {
+    static void startContentRequest(OrderedItemAdapter adapter, OrderedItemList orderedItemList) {
         int itemType = BaseFragment.resolveLayoutType(-1,
                 Integer.valueOf(orderedItemList.getContent_item_type() == null ? "0" : orderedItemList.getContent_item_type()));
         // パックの場合は取得済みの収録作品を順番に検索する
         if (!ResponseCodeUtil.matches(1, itemType) || adapter.contentItems.size() > adapter.nextContentIndex.get()) {
             AuthParams params = new AuthParams();
-            params.setUserId(TvPlayerApp.getLoginUserId());
+            params.setLoginToken(TvPlayerApp.getLoginToken());
             params.setContentItemId(ResponseCodeUtil.matches(1, itemType)
                     ? adapter.contentItems.get(adapter.nextContentIndex.getAndIncrement()).getContent_item_id()
                     : orderedItemList.getContent_item_id());
-            params.setDeviceId(TvPlayerApp.getDeviceId());
-            adapter.itemRequest = new SearchPackContentTitleTask(new PackContentCallback(adapter, itemType, orderedItemList), params);
-            adapter.itemRequest.execute();
-            adapter.pendingRequests.add(adapter.itemRequest);
+            params.setDeviceToken(TvPlayerApp.getDownloadDeviceToken());
+            adapter.contentRequest = new DownloadAuthorityRequest(new PlayAuthorityCallback(adapter, itemType, orderedItemList), params);
+            adapter.contentRequest.execute();
+            adapter.pendingRequests.add(adapter.contentRequest);
         }
     }
 
@@ -232,7 +232,7 @@ public class OrderedItemAdapter extends BaseAdapter {
             orderedItemViewHolder.thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
             orderedItemViewHolder.watchStatus = (TextView) view.findViewById(R.id.watch_status);
             orderedItemViewHolder.dateAndTime = (TextView) view.findViewById(R.id.date_and_time);
-            orderedItemViewHolder.title = (TextView) view.findViewById(com.google.firebase.R.id.title);
+            orderedItemViewHolder.title = (TextView) view.findViewById(R.id.title);
             orderedItemViewHolder.quickDlButton = (ImageView) view.findViewById(R.id.quick_dl_button);
             orderedItemViewHolder.dlStatusLayout = (LinearLayout) view.findViewById(R.id.dlstatus_layout);
             orderedItemViewHolder.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);

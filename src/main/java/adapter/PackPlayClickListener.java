@@ -6,7 +6,7 @@ import android.view.View;
 import app.playback2.ContentAccessClickListener;
 import app.util.ContentUtils;
 import util.ResponseCodeUtil;
-import download.ContentAccessState;
+import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.OrderedItemList;
 import app.params.PlayRequest;
@@ -17,11 +17,11 @@ import app.params.PlayRequest;
  */
 class PackPlayClickListener implements View.OnClickListener {
     final OrderedItemList item;
-    final ContentAccessState state;
+    final DownloadItem state;
     final int viewIndex;
     final OrderedItemAdapter owner;
 
-    PackPlayClickListener(OrderedItemAdapter orderedItemAdapter, int i, ContentAccessState contentAccessState, OrderedItemList orderedItemList) {
+    PackPlayClickListener(OrderedItemAdapter orderedItemAdapter, int i, DownloadItem contentAccessState, OrderedItemList orderedItemList) {
         this.owner = orderedItemAdapter;
         this.viewIndex = i;
         this.state = contentAccessState;
@@ -66,6 +66,6 @@ class PackPlayClickListener implements View.OnClickListener {
         }
         // Reached when matches holds with state 1, or with any unhandled state otherwise. A
         // non-numeric id becomes 0.
-        this.owner.downloadRepository.setDownloadDeviceToken(ContentUtils.parseIntOrDefault(this.item.getContent_item_id(), 0));
+        this.owner.downloadRepository.stopItem(ContentUtils.parseIntOrDefault(this.item.getContent_item_id(), 0));
     }
 }

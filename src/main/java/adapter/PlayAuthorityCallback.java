@@ -42,7 +42,7 @@ class PlayAuthorityCallback implements BaseRequest.ResultListener {
                     this.adapter.sessionManager.showFragment(this.adapter.responsiveActivity, pageName, bundle);
                     return;
                 } else {
-                    OrderedItemAdapter.openItemDialog(this.adapter, this.item);
+                    OrderedItemAdapter.startDownload(this.adapter, this.item);
                     return;
                 }
             } else if (this.adapter.contentItems.size() <= this.adapter.nextContentIndex.get()) {

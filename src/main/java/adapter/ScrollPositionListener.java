@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * of the first child.
  */
 class ScrollPositionListener extends RecyclerView.OnScrollListener {
-    final ShelfHolder owner;
+    final TopListAdapter2 owner;
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -26,7 +26,7 @@ class ScrollPositionListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    ScrollPositionListener(ShelfHolder owner) {
+    ScrollPositionListener(TopListAdapter2 owner) {
         this.owner = owner;
     }
 }

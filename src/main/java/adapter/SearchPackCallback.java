@@ -11,7 +11,7 @@ import app.util.ContentUtils;
  * callback runs here.
  */
 class SearchPackCallback implements BaseRequest.ResultListener {
-    final ShelfHolder owner;
+    final TopListAdapter2 owner;
     final Runnable callback;
 
     @Override
@@ -20,7 +20,7 @@ class SearchPackCallback implements BaseRequest.ResultListener {
         if (searchPackContentData != null
                 && "M00000".equals(searchPackContentData.getResponse_code())
                 && !ContentUtils.isNullOrEmpty(searchPackContentData.getContent_item_list())) {
-            ShelfHolder.checkAuthorityAndPlay(owner,
+            TopListAdapter2.checkAuthorityAndPlay(owner,
                     searchPackContentData.getContent_item_list().get(0),
                     callback);
         } else {
@@ -35,7 +35,7 @@ class SearchPackCallback implements BaseRequest.ResultListener {
         owner.responsiveActivity.dismissLoading();
     }
 
-    SearchPackCallback(ShelfHolder owner, Runnable callback) {
+    SearchPackCallback(TopListAdapter2 owner, Runnable callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -15,7 +15,7 @@ class TitleClickListener extends PlaybackLauncher {
    * PlaybackLauncher gets the activity, ids, trailer and notification arguments, with null for its
    * last two parameters.
    */
-  TitleClickListener( final AnalyticsTracker2 tracker, final Activity activity, final String contentItemId, final String contentTitleId, final boolean limitedTime, final String mainTrailer, final boolean fromNotifyMessage, final String notifyMessageId, final String actorName, final BaseFragment Fragment ) {
+  TitleClickListener( final OrderedItemAdapter adapter, final Activity activity, final String contentItemId, final String contentTitleId, final boolean limitedTime, final String mainTrailer, final boolean fromNotifyMessage, final String notifyMessageId, final String actorName, final BaseFragment Fragment ) {
       super(activity, contentItemId, contentTitleId, limitedTime, mainTrailer, fromNotifyMessage, notifyMessageId, null, null);
     }
 

@@ -54,6 +54,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class TopListAdapter2 extends RecyclerView.Adapter {
     public static final int DEFAULT_INDEX = 0;
+    /** Log tag number of this adapter, read where the release build dropped the guarded log calls. */
+    static int logId;
     ResponsiveUIActivity responsiveActivity;
     TvPlayerApp app;
     Context context;

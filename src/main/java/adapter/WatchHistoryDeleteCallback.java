@@ -46,13 +46,13 @@ class WatchHistoryDeleteCallback implements BaseRequest.ResultListener {
                 this.adapter.notifyDataSetChanged();
                 Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.watch_history_delete_success_msg), 0).show();
                 // The listener hears of the change before the empty or single-item checks.
-                this.adapter.listener.onListChanged(true, -1);
+                this.adapter.listener.onSelectionChanged(true, -1);
                 // With no items left onListEmpty fires, with exactly one left onSingleItemLeft
                 // fires, and otherwise neither fires.
                 if (this.adapter.items.size() <= 0) {
-                    this.adapter.listener.onListEmpty("最近観た");
+                    this.adapter.listener.onPlay("最近観た");
                 } else if (this.adapter.items.size() <= 1) {
-                    this.adapter.listener.onSingleItemLeft();
+                    this.adapter.listener.onRefresh();
                 }
             } else {
                 FragmentNavigator navigator = FragmentNavigator.getInstance();

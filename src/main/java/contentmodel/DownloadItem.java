@@ -353,6 +353,9 @@ public class DownloadItem {
     public int getStatus() {
         return dlStatus;
     }
+    public int getState() {
+        return dlStatus;
+    }
     public void setDownloadStatus(int downloadStatus) {
         this.dlStatus = downloadStatus;
     }

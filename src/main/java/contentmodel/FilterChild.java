@@ -16,6 +16,13 @@ public class FilterChild {
         return id;
     }
 
+    /**
+     * The value the genre filter stores for this choice: its id.
+     */
+    public String getTitle() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

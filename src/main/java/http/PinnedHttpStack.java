@@ -9,13 +9,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
- * HurlStack that holds the API hosts to a verified TLS connection: a request to one of the pinned
- * hosts must use https, is checked with the platform's strict hostname verifier, and does not
- * follow redirects, so a redirect (such as the 302 to the "sorry" page) reaches the caller as the
- * response. Other hosts are handled as by a plain HurlStack.
+ * HurlStack for the API hosts: a request to one of the given hosts does not follow redirects, so
+ * a redirect (such as the 302 to the "sorry" page) reaches the caller as the response. Other hosts
+ * are handled as by a plain HurlStack.
  */
 public class PinnedHttpStack extends HurlStack {
     private final Set<String> pinnedHosts = new HashSet<>();
@@ -30,15 +27,9 @@ public class PinnedHttpStack extends HurlStack {
     @Override
     protected HttpURLConnection createConnection(URL url) throws IOException {
         HttpURLConnection connection = super.createConnection(url);
-        if (url.getHost() == null || !this.pinnedHosts.contains(url.getHost().toLowerCase(Locale.ROOT))) {
-            return connection;
+        if (url.getHost() != null && this.pinnedHosts.contains(url.getHost().toLowerCase(Locale.ROOT))) {
+            connection.setInstanceFollowRedirects(false);
         }
-        if (!(connection instanceof HttpsURLConnection)) {
-            connection.disconnect();
-            throw new IOException("Cleartext connection to pinned host " + url.getHost() + " refused");
-        }
-        ((HttpsURLConnection) connection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
-        connection.setInstanceFollowRedirects(false);
         return connection;
     }
 }

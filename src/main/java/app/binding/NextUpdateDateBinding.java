@@ -3,7 +3,7 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.co.beldavia.android.valrovex_tv.R;
 import app.brand.PlanSummary;
 
@@ -87,8 +87,8 @@ public class NextUpdateDateBinding extends TextPairBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.nextUpdateDateText, androidAppHelpersPlanSummaryItemNextUpda);
-            TextBindingAdapter.setText(this.planNameText, androidAppHelpersPlanSummaryItemPlanName);
+            TextViewBindingAdapter.setText(this.nextUpdateDateText, androidAppHelpersPlanSummaryItemNextUpda);
+            TextViewBindingAdapter.setText(this.planNameText, androidAppHelpersPlanSummaryItemPlanName);
         }
     }
     // bit 0: item changed, bit 1: full rebind requested

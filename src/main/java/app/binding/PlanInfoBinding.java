@@ -3,7 +3,7 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.co.beldavia.android.valrovex_tv.R;
 import app.brand.UserTerminalItem;
 
@@ -82,8 +82,8 @@ public class PlanInfoBinding extends PlanTextPairBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.entryDateText, androidAppHelpersUserTerminalItemEntryDat1);
-            TextBindingAdapter.setText(this.deviceNameText, androidAppHelpersUserTerminalItemEntryDat1JViewRoot);
+            TextViewBindingAdapter.setText(this.entryDateText, androidAppHelpersUserTerminalItemEntryDat1);
+            TextViewBindingAdapter.setText(this.deviceNameText, androidAppHelpersUserTerminalItemEntryDat1JViewRoot);
         }
     }
     // bit 0: item changed, bit 1: full rebind requested

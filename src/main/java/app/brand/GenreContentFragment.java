@@ -543,7 +543,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
         if (getString(R.string.JAPANGENRE).equals(genre1) && getString(R.string.NATIONALGENRE).equals(genre2)) {
             catagory = genre2 + "_" + classification;
         }
-        new AnalyticsEvents().trackGenreView(getResources().getString(R.string.adobe_genre),
+        new AnalyticsEvents().trackListView(getResources().getString(R.string.adobe_genre),
                 genre1,
                 genre2,
                 getResources().getString(R.string.adobe_catagory),

@@ -405,7 +405,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         }
 
         AnalyticsEvents event = new AnalyticsEvents();
-        event.trackState(getResources().getString(R.string.adobe_orderitem), getResources().getString(R.string.adobe_orderitem));
+        event.trackChannelView(getResources().getString(R.string.adobe_orderitem), getResources().getString(R.string.adobe_orderitem));
         return view;
     }
 

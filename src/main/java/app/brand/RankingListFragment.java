@@ -184,7 +184,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                         // A ranking name is reported only when the fragment was opened with isTop,
                         // in the form title_classification.
                         String res_ranking_name = this.isTop ? this.title + "_" + this.classification : null;
-                        adobeTracker.trackState(getResources().getString(R.string.adobe_atrribute), getResources().getString(R.string.adobe_type), getResources().getString(R.string.adobe_type), getResources().getString(R.string.adobe_atrribute), res_ranking_name, getResources().getString(R.string.adobe_atrribute)+":"+getResources().getString(R.string.filter_other_period_0));
+                        adobeTracker.trackListView(getResources().getString(R.string.adobe_atrribute), getResources().getString(R.string.adobe_type), getResources().getString(R.string.adobe_type), getResources().getString(R.string.adobe_atrribute), res_ranking_name, getResources().getString(R.string.adobe_atrribute)+":"+getResources().getString(R.string.filter_other_period_0));
                     } else {
                         // An empty ranking shows the empty message instead of building an adapter.
                         showEmptyMessage(this.title);

@@ -574,7 +574,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 
 					String key = String.format("%s:%s", ((Boolean)v.getTag()).booleanValue() ? "TopDownload":"TopStreamingPlay", DownloadSelectDialog.this.contentItemName);
 
-					aEvent.trackClick(key);
+					aEvent.trackClickCount(key);
 				}
 				
 				DownloadSelectDialog.this.dismiss();

@@ -96,7 +96,7 @@ public class StorageSelectDialog extends Dialog implements View.OnClickListener 
 
     private void checkExternalSpace() {
         // A button is disabled and gets no click listener only when checking is on and
-        // hasEnoughExternalSpace returns true. Otherwise it is enabled and wired to this dialog.
+        // lacksExternalSpace returns true. Otherwise it is enabled and wired to this dialog.
         if (storageCheckEnabled && chkHelperFactory.lacksExternalSpace(item.getTotalSize())) {
             externalStorageButton.setEnabled(false);
         } else {
@@ -106,7 +106,7 @@ public class StorageSelectDialog extends Dialog implements View.OnClickListener 
     }
 
     private void checkInternalSpace() {
-        // Same rule as the external button, using hasEnoughInternalSpace with the item's total
+        // Same rule as the external button, using lacksInternalSpace with the item's total
         // size.
         if (storageCheckEnabled && chkHelperFactory.lacksInternalSpace(item.getTotalSize())) {
             internalStorageButton.setEnabled(false);

@@ -16,7 +16,7 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ProgramListFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 
 import app.brand.WebPageFragment;
@@ -51,7 +51,7 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter {
         String mypageTagName;
 
         if (addMyPageF) {
-            home = new ProgramListFragment();
+            home = new StoreTopFragment();
             home.setArguments(param);
             free = new ContentListFragment<>();
             search = new SearchFragment();

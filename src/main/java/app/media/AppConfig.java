@@ -26,7 +26,7 @@ public final class AppConfig {
 
     static {
         // tabs
-        SCREENS.put("TtvStoreTop", UI + "ProgramListFragment");
+        SCREENS.put("TtvStoreTop", UI + "StoreTopFragment");
         SCREENS.put("anim_free_watch", UI + "ContentListFragment");
         SCREENS.put("search", UI + "SearchFragment");
         SCREENS.put("Mypage", UI + "MyPageFragment");

@@ -72,7 +72,6 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder {
         return (AppRequestBuilder) super.transform(transformation);
     }
 
-
     @Override
     public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation... transformations) {
         return (AppRequestBuilder) super.transform(transformations);

@@ -252,7 +252,7 @@ public final class FragmentNavigator {
         if (fragmentStack.size() > 0) {
 
             // Stops at size - 1, so the newest entry is kept. E.g. with [A, B, C], A and B go to
-            // transaction.l and subList(0, 2).clear() leaves [C].
+            // transaction.remove and subList(0, 2).clear() leaves [C].
             for (int index = 0; index < fragmentStack.size() - 1; index++) {
 
                 Fragment removable = fragmentStack.get(index);

@@ -80,7 +80,7 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
                     // The click is tracked only when debugEnabled is set and no cast session is
                     // connected.
                     if (((TvPlayerApp) controller.activity.getApplication()).debugEnabled && !controller.castSession.isConnected()) {
-                        new AnalyticsEvents().trackClick(new StringBuilder("TopMoviePlay:").append(controller.contentName).toString());
+                        new AnalyticsEvents().trackClickCount(new StringBuilder("TopMoviePlay:").append(controller.contentName).toString());
                     }
                     return;
                 }

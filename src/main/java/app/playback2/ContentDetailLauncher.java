@@ -14,7 +14,7 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.activity.KidsModeTopActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
-import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsTracker;
+import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.RecommendTitle;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -379,7 +379,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
                 // The row index is sent one higher than stored, while the column is sent as
                 // stored.
                 vertical++;
-                AnalyticsTracker.trackEvent("TOP",
+                AnalyticsEvents.addVariables("TOP",
                         builder.append(vertical).append("_").append(horizontal).append("_").append(select).toString());
             }
         }
@@ -394,7 +394,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
             if (mContext != null) {
                 // Labels other than the ANIMFREEWATCH string get a fixed suffix before the
                 // position is appended.
-                AnalyticsTracker.trackEvent("TOP",
+                AnalyticsEvents.addVariables("TOP",
                         !mContext.getResources().getString(R.string.ANIMFREEWATCH).equals(event)
                         ? MediaUtils.appendIndex(event + "\u4f5c\u54c1", pos) : MediaUtils.appendIndex(event, pos));
             }

@@ -143,7 +143,7 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
             args.putString("ERROR_NOTE", responseNote);
             args.putString("ERROR_URL", "/getAuthorityDownload/");
             if (this.handler.tvPlayerApp.isAppModeOn()) {
-                this.handler.playerActivity.showFragment(errorPage, args);
+                this.handler.playerActivity.openScreen(errorPage, args);
             } else {
                 this.handler.navigator.showBaseFragment(this.handler.responsiveActivity, errorPage, args);
             }

@@ -410,6 +410,13 @@ public class PlaybackLauncher implements
     }
 
     /**
+     * Same as loadPlanList; callers run it before onClick so the click sees current plans.
+     */
+    public void refreshPlanList() {
+        loadPlanList();
+    }
+
+    /**
      * Only refreshes hasPlanType, or shows the error page on failure. Both callbacks are empty.
      */
     public void loadPlanList() {

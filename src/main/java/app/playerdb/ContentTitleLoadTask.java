@@ -155,6 +155,14 @@ public class ContentTitleLoadTask extends AsyncTaskBase {
 	/**
 	 * Only a weak reference to the fragment is held, so this task never keeps it alive.
 	 */
+	/**
+	 * Runs the task; QueuedTaskRunner starts the queued tasks one by one.
+	 */
+	public void start()
+	{
+		execute();
+	}
+
 	public ContentTitleLoadTask(StoreTopFragment topfragment, int pos2, StoreTopFragment.FetchParams fetchparams1)
 	{
         StoreTopFragment topfragment1 = topfragment;

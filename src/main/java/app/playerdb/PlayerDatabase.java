@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ProgramListFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import contentmodel.DownloadItem;
 import contentmodel.GenreInfo;
 import contentmodel.InformationItem;
@@ -531,7 +531,7 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
             // On failure the owning fragment, if still alive, leaves its loading state.
             ProgramListCallback listCallback = (ProgramListCallback) callback;
             // A null here means the fragment is gone, and nothing is updated.
-            ProgramListFragment fragment = (ProgramListFragment) listCallback.owner.fragmentRef.get();
+            StoreTopFragment fragment = (StoreTopFragment) listCallback.owner.fragmentRef.get();
             if (fragment != null) {
                 fragment.setLoading(false);
             }
@@ -549,6 +549,41 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
             e.toString();
             callback.onFailure(e);
         }
+    }
+
+    /**
+     * The shared instance, for callers that run after getInstance(Context) has built it.
+     */
+    public static PlayerDatabase getInstance() {
+        return requireInstance();
+    }
+
+    /**
+     * Whether the genre cache can be read (see hasGenres).
+     */
+    public final boolean isAvailable() {
+        return hasGenres();
+    }
+
+    /**
+     * The middle genres under one big genre.
+     */
+    public final List<GenreInfo> getSubGenres(final String bigGenreId) {
+        return findGenresByBigGenre(bigGenreId);
+    }
+
+    /**
+     * The middle genres of a big genre with the given middle genre name.
+     */
+    public final List<GenreInfo> findGenres(final String bigGenreId, final String midGenreName) {
+        return findGenresByBigAndMidName(bigGenreId, midGenreName);
+    }
+
+    /**
+     * The middle genres of a big genre with the given middle genre id.
+     */
+    public final List<GenreInfo> findMidGenres(final String bigGenreId, final String midGenreId) {
+        return findGenresByBigAndMidId(bigGenreId, midGenreId);
     }
 
     /**

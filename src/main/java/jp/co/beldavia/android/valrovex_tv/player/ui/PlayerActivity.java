@@ -476,7 +476,8 @@ public class PlayerActivity extends AppCompatActivity {
                 // The DRM store file is deleted on every playback error before the player handles
                 // it; a failed delete is ignored.
                 Agent.deleteStoreFile();
-            } catch (DrmException e) {
+            } catch (Exception e) {
+                // The native delete may raise DrmException without declaring it.
             }
             player.onError(category, type, arg);
         }

@@ -19,7 +19,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
             return;
 
         // Keeps the session's top-tab flag in step with the tab: it is true only for position 0,
-        // and onTopTabSelected runs only then.
+        // and the pending messages are flushed only then.
         if (tab.getPosition() == 0) {
             activity.app.getUserSession().setShouldShowMessage(true);
             activity.app.getUserSession().flushPendingMessages();

@@ -215,6 +215,35 @@ public final class PlayerViewModel extends ViewModel {
         return this.radioListener;
     }
 
+    /**
+     * The quality radio group uses the listener the controller set with setRadioListener.
+     */
+    public final RadioGroup.OnCheckedChangeListener getQualityListener() {
+        return this.radioListener;
+    }
+
+    /**
+     * The skip-back button (top left) stops playback.
+     */
+    public final View.OnClickListener getSkipBackListener() {
+        return this.stopListener;
+    }
+
+    /**
+     * The skip-forward button is the controller's lock button; its listener is set with
+     * setNextListener.
+     */
+    public final View.OnClickListener getSkipForwardListener() {
+        return this.nextListener;
+    }
+
+    /**
+     * Fast forward seeks 30 s ahead.
+     */
+    public final View.OnClickListener getFastForwardListener() {
+        return this.forwardListener;
+    }
+
     public final String getSource() {
         return this.source;
     }

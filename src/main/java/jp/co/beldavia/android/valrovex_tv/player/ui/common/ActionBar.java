@@ -32,7 +32,6 @@ import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.request.PurchaseListRequest;
-import res.MediaRouteStyleables;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -162,7 +161,7 @@ public class ActionBar extends LinearLayout {
 
         mediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button);
         TypedArray styledAttributes = new ContextThemeWrapper(context, R.style.Theme_MediaRouter)
-                .obtainStyledAttributes(null, MediaRouteStyleables.MEDIA_ROUTE_BUTTON, R.attr.mediaRouteButtonStyle, 0);
+                .obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, R.attr.mediaRouteButtonStyle, 0);
         // The TypedArray must stay unrecycled until the drawable is read; it is recycled right
         // after.
         mediaRouteButton.setRemoteIndicatorDrawable(styledAttributes.getDrawable(2));
@@ -261,7 +260,7 @@ public class ActionBar extends LinearLayout {
         // searchRootView must be set before this is called. The keyword is read from the input at
         // each click, not here.
         View searchRootView = this.searchRootView;
-        new AnalyticsEvents().trackSearch(getResources().getString(R.string.adobe_search),
+        new AnalyticsEvents().trackChannelView(getResources().getString(R.string.adobe_search),
                 getResources().getString(R.string.adobe_search));
 
         // OnClick

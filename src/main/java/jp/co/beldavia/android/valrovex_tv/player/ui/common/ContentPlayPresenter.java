@@ -155,7 +155,7 @@ public class ContentPlayPresenter {
                 searchParams.setEndpoint("/searchContentItemDetailList/");
                 searchParams.setTimeout(2);
 
-                PurchaseListRequest searchRequest = new PurchaseListRequest(new AuthorityWatchCallback(this), searchParams);
+                PurchaseListRequest searchRequest = new PurchaseListRequest(new WatchAuthCallback(this), searchParams);
                 searchRequest.execute();
                 requestList.add(searchRequest);
 

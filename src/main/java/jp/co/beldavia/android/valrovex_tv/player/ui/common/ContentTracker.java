@@ -27,8 +27,8 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureSearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GoodsDetailsFragmentPack;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MovieDetailFragment;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ProgramListFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchResultFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.TrailerContentListFragment;
@@ -79,8 +79,8 @@ public class ContentTracker {
   // list of static mappings
   static {
     screenTypeByClass = new HashMap<Class, ScreenType>() {{
-      put(ProgramListFragment.class, ScreenType.TOP);
-      put(MovieDetailFragment.class, ScreenType.TITLE);
+      put(StoreTopFragment.class, ScreenType.TOP);
+      put(DetailPageFragment.class, ScreenType.TITLE);
       put(GoodsDetailsFragmentPack.class, ScreenType.DETAIL);
       put(DetailFragment.class, ScreenType.DETAIL);
       put(SearchFragment.class, ScreenType.SEARCH);

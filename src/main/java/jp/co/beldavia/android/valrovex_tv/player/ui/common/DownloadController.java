@@ -44,8 +44,8 @@ public class DownloadController {
      */
     private boolean showDialogEnabled = true;
 
-    static void requestWatchRight(DownloadController controller, boolean startDownload) {
-        new GenreRequest(new WatchRightCallback(controller, startDownload), TvPlayerApp.getLoginToken(),
+    static void checkAuthority(DownloadController controller, boolean startDownload) {
+        new GenreRequest(new AuthorityWatchCallback(controller, startDownload), TvPlayerApp.getLoginToken(),
                 controller.contentItemId).execute();
     }
 
@@ -80,7 +80,7 @@ public class DownloadController {
                     ((ResponsiveUIActivity) controller.context).getDialogController().show();
                 }
             }
-            new GenreRequest(new WatchRightCallback(controller, true), TvPlayerApp.getLoginToken(),
+            new GenreRequest(new AuthorityWatchCallback(controller, true), TvPlayerApp.getLoginToken(),
                     controller.contentItemId).execute();
         } else {
             new OnlineMobileWarningDialog(controller.context, R.style.FullHeightDialog).show();
@@ -91,7 +91,7 @@ public class DownloadController {
      * Purchase (EST) is checked before rental (VOD), and SD before HD within each. The first grant
      * wins and sets startedFlag. A null bean only hides loading.
      */
-    static void onWatchRightResult(DownloadController controller, API001_01_ResultDataBean bean, boolean startDownload) {
+    static void handleAuthorityResult(DownloadController controller, API001_01_ResultDataBean bean, boolean startDownload) {
         if (bean != null) {
             boolean canWatch;
             // 購入(EST)の視聴権利

@@ -123,7 +123,7 @@ public class DownloadUrlRequester implements DeviceTerminalTokenChecker.TokenCal
 							// 外部、内部ともに空きが無い場合
 							if (sp.hasNoFreeSpace()) {
 								// With hasNoFreeSpace true, the storage dialog is skipped and
-								// storage type 1 is set. The flow goes on unless isShortOfSpace
+								// storage type 1 is set. The flow goes on unless lacksInternalSpace
 								// rejects the file size.
 								downloadItem.setStorageType(1);
 

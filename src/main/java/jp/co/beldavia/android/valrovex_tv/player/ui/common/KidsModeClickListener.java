@@ -21,7 +21,7 @@ class KidsModeClickListener implements View.OnClickListener{
             AnalyticsEvents.addVariables("キッズモード画面", actionBar.kidsModeBackText);
 
             String password = AppConfig.getString("kidsmode_password_input", null);
-            actionBar.kidsModeActivity.openPage(password, null);
+            actionBar.kidsModeActivity.openScreen(password, null);
         }
     }
 

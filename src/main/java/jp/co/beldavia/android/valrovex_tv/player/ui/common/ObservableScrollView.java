@@ -50,7 +50,7 @@ public class ObservableScrollView extends ScrollView {
         	// Only a DetailFragment may be registered as the scroll listener. Any other
         	// ContentMarker makes this cast throw ClassCastException on the first scroll.
         	DetailFragment df =(DetailFragment)scrollViewListener;
-        	df.t1(this, l, t, oldl, oldt);
+        	df.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 

@@ -27,7 +27,7 @@ class PreloadCallback implements BaseRequest.ResultListener {
 
         /*------- レスポンスチェック -------*/
         if ("M00000".equals(presenter.responseCode)) {
-            int presenterLogLevel = ContentPlayPresenter.debugLevel;
+            int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
             int logLevel = DebugSettings.level;
 
             // limitTime must be set before checkSequel runs.
@@ -48,7 +48,7 @@ class PreloadCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         presenter.cancelRequests();
-        int presenterLogLevel = ContentPlayPresenter.debugLevel;
+        int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
         int logLevel = DebugSettings.level;
     }
 

@@ -27,7 +27,7 @@ class WatchAuthCallback implements BaseRequest.ResultListener {
 
         /*------- レスポンスチェック -------*/
         if ("M00000".equals(presenter.responseCode)) {
-            int presenterLogLevel = ContentPlayPresenter.debugLevel;
+            int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
             int logLevel = DebugSettings.level;
 
             // content_item_list must hold at least one item, or get(0) throws. Only the first item
@@ -51,7 +51,7 @@ class WatchAuthCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         presenter.cancelRequests();
-        int presenterLogLevel = ContentPlayPresenter.debugLevel;
+        int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
         int logLevel = DebugSettings.level;
     }
 

@@ -13,7 +13,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import org.apache.http.message.BasicNameValuePair;
 
 import app.bundle.BundleFactory;
-import entity.ContentItem;
+import contentmodel.ListCategory;
 import app.media.AppConfig;
 import app.media.RequestParams;
 import app.playerdb.PlayerDatabase;
@@ -26,10 +26,10 @@ import app.request.BaseRequest;
 class AppTopResponseCallback implements BaseRequest.ErrorListener {
     final StoreTopFragment topFragment;
     final RequestParams requestParams;
-    final ContentItem.ContentItemCallback itemCallback;
+    final ListCategory.CategoryType itemCallback;
     final String pageTag;
 
-    AppTopResponseCallback(StoreTopFragment fragment, RequestParams requestParams, ContentItem.ContentItemCallback itemCallback, String pageTag) {
+    AppTopResponseCallback(StoreTopFragment fragment, RequestParams requestParams, ListCategory.CategoryType itemCallback, String pageTag) {
         this.topFragment = fragment;
         this.requestParams = requestParams;
         this.itemCallback = itemCallback;
@@ -69,8 +69,8 @@ class AppTopResponseCallback implements BaseRequest.ErrorListener {
                 // is stored as one JSON item.
                 if (itemCallback != null) {
                     String jsonData = new Gson().toJson(apiResult);
-                    ContentItem target = new ContentItem(itemCallback, jsonData);
-                    ArrayList<ContentItem> targets = new ArrayList<>();
+                    ListCategory target = new ListCategory(itemCallback, jsonData);
+                    ArrayList<ListCategory> targets = new ArrayList<>();
                     targets.add(target);
                     PlayerDatabase.requireInstance().saveTopInfo(targets, new PlayerDatabase.Callback() {
                         @Override

@@ -11,9 +11,9 @@ import jp.co.beldavia.android.valrovex_tv.R;
  */
 class CategoryTabClickListener implements View.OnClickListener {
 
-    final MovieDetailFragment owner;
+    final DetailPageFragment owner;
 
-    CategoryTabClickListener(MovieDetailFragment owner) {
+    CategoryTabClickListener(DetailPageFragment owner) {
         this.owner = owner;
     }
 
@@ -22,13 +22,13 @@ class CategoryTabClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.text_list_category_pack:
-                this.owner.showCategory(this.owner.packTab, MovieDetailFragment.CategoryType.PACK);
+                this.owner.showCategory(this.owner.packTab, DetailPageFragment.CategoryType.PACK);
                 break;
             case R.id.text_list_category_free_watch:
-                this.owner.showCategory(this.owner.freeWatchTab, MovieDetailFragment.CategoryType.FREE_WATCH);
+                this.owner.showCategory(this.owner.freeWatchTab, DetailPageFragment.CategoryType.FREE_WATCH);
                 break;
             case R.id.text_list_category_all:
-                this.owner.showCategory(this.owner.allTab, MovieDetailFragment.CategoryType.ALL);
+                this.owner.showCategory(this.owner.allTab, DetailPageFragment.CategoryType.ALL);
                 break;
             // Clicks from any other view are ignored.
             default:

@@ -91,7 +91,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
 
         // Screens with genre parameters also report whether the other-filter is on. Maker screens
         // send makerId, which may be null.
-        if (screenType.hasGenreParams()) {
+        if (screenType.isFreeSupported()) {
             final KeyValue genreKeyValue = getGenreFilter();
             final DataRecord otherKeyValue = getOtherFilter();
             if (genreKeyValue != null) {
@@ -102,7 +102,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
                         genreKeyValue.getValue(),
                         isFilterOn(otherKeyValue));
             }
-        } else if (screenType.hasMakerParam()) {
+        } else if (screenType.isAltPath()) {
             int appValue = AppConstants.flag;
             ContentTracker.getInstance().trackEventWithParam(screenType, this.makerId);
         } else {

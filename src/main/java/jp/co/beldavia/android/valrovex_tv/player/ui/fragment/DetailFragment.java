@@ -229,7 +229,7 @@ public class DetailFragment extends BaseFragment
         ContentPlayPresenter presenter = fragment.previewPlayerDialog;
         if (presenter != null) {
             int value = AppConstants.value;
-            presenter.release();
+            presenter.cancelRequests();
             fragment.previewPlayerDialog = null;
         }
         fragment.isPlayerStarted = false;
@@ -463,7 +463,7 @@ public class DetailFragment extends BaseFragment
 
     private void showMessageResource(int msgResId) {
         int value = AppConstants.value;
-        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+        PopupDialogFragment fragment = new PopupDialogFragment();
         fragment.setImageRes(msgResId);
         fragment.setMessageRes(R.string.close_button_msg);
         fragment.show(getParentFragmentManager(), null);
@@ -480,7 +480,7 @@ public class DetailFragment extends BaseFragment
 
     private void showMessage(String msg) {
         int value = AppConstants.value;
-        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+        PopupDialogFragment fragment = new PopupDialogFragment();
         fragment.setCaption(msg);
         fragment.setMessageRes(R.string.close_button_msg);
         fragment.show(getParentFragmentManager(), null);
@@ -697,7 +697,7 @@ public class DetailFragment extends BaseFragment
         // The reviewer request is skipped for release category "2". Bookmark and status are always
         // requested.
         if (item == null || !"2".equals(item.getRelease_category())) {
-            (ratingTask = new ContentRequestTask(new ReviewerCallback(this), TvPlayerApp.getLoginToken(), null, "1", "0")).execute();
+            (ratingTask = new ContentRequestTask(new PlanListCallback(this), TvPlayerApp.getLoginToken(), null, "1", "0")).execute();
             pendingRequests.add(ratingTask);
         }
         (bookmarkTask = new ChannelRequest(new BookmarkStatusCallback(this), TvPlayerApp.getLoginToken(),
@@ -812,7 +812,7 @@ public class DetailFragment extends BaseFragment
                 }
             }
         });
-        previewPlayerDialog.request(getContext(), contentItemId);
+        previewPlayerDialog.start(getContext(), contentItemId);
     }
 
     //詳細情報の後の処理
@@ -1242,7 +1242,7 @@ public class DetailFragment extends BaseFragment
                 + "_" + genreName + "_" + contentItem.getContent_item_name() : null;
 
         if (!isKidsMode()) {
-            new AnalyticsEvents().trackState(
+            new AnalyticsEvents().trackDetailView(
                     getResources().getString(R.string.adobe_detail),
                     getResources().getString(R.string.adobe_detail) + ":" + contentItem.getContent_item_name(),
                     getResources().getString(R.string.adobe_tiv) + ":" + contentItemId,
@@ -1742,7 +1742,7 @@ public class DetailFragment extends BaseFragment
                 this.updatePurchaseButtons();
                 this.authorityWatch = null;
             } else {
-                (this.authTask = new GenreRequest(new PlanListCallback(this), TvPlayerApp.getLoginToken(), this.contentItemId)).execute();
+                (this.authTask = new GenreRequest(new AuthorityWatchCallback(this), TvPlayerApp.getLoginToken(), this.contentItemId)).execute();
                 this.pendingRequests.add(this.authTask);
             }
             hideView(rootView.findViewById(R.id.freewatch_layout));
@@ -1798,7 +1798,7 @@ public class DetailFragment extends BaseFragment
             case R.id.contibutereview:
                 if (TvPlayerApp.isLoggedIn()) {
                     showLoading();
-                    NoticeRequest request = new NoticeRequest(new ReviewRightCallback(this), TvPlayerApp.getLoginToken());
+                    NoticeRequest request = new NoticeRequest(new ReviewerCallback(this), TvPlayerApp.getLoginToken());
                     request.execute();
                     pendingRequests.add(request);
                     return;
@@ -1976,7 +1976,7 @@ public class DetailFragment extends BaseFragment
             int value = AppConstants.value;
             ArrayList<String> titleIds = new ArrayList<>();
             titleIds.add(contentTitleId);
-            new ArtVodListRequest(new ArtVodCallback(this), titleIds).execute();
+            new ArtVodListRequest(new DetailVodCallback(this), titleIds).execute();
         }
         sourceFrom = getArguments().getString("from");
         startedDate = getArguments().getString("Started");
@@ -2020,7 +2020,7 @@ public class DetailFragment extends BaseFragment
             deliveryBinding = (ItemBaseBinding) DataBindingUtil.inflate(inflater,
                     R.layout.detail_delivery_device_layout, deviceGroup, true);
             DeviceTypeFilter viewModel = deliveryViewModel = new ViewModelProvider(this).get(DeviceTypeFilter.class);
-            deliveryBinding.setViewModel(viewModel);
+            deliveryBinding.setItem(viewModel);
         }
         hideRelationInfo();
         if (isKidsMode()) {
@@ -2191,7 +2191,7 @@ public class DetailFragment extends BaseFragment
         if (!isKidsMode()) {
             ContentPlayPresenter presenter = previewPlayerDialog;
             if (presenter != null) {
-                presenter.release();
+                presenter.cancelRequests();
                 previewPlayerDialog = null;
             }
             isPlayerStarted = false;
@@ -2256,13 +2256,13 @@ public class DetailFragment extends BaseFragment
             String sessionId = getArguments().getString("SessionId");
             String session = isNullOrEmpty(sessionId) ? null : sessionId;
             String titleId = contentItem.getContent_title_id();
-            ContentTracker.RecommendCallback callback = new ContentTracker.RecommendCallback() {
+            ContentTracker.ResultCallback callback = new ContentTracker.ResultCallback() {
                 @Override
-                public void onRecommend(List<RecommendTitle> list) {
+                public void onResult(List<RecommendTitle> list) {
                     updateRecommendations(DetailFragment.this, list);
                 }
             };
-            ContentTracker.getInstance().requestRecommendations(getHostActivity(), titleId, callback, session);
+            ContentTracker.getInstance().trackDetail(getDialogKey(), titleId, callback, session);
         }
     }
 

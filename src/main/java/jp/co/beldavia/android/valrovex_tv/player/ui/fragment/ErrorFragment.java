@@ -201,14 +201,14 @@ public class ErrorFragment extends BaseFragment {
             switch (ResponseCodeUtil.classify(ResponseCodeUtil.buildKey(this.errorCode, errorUrl))) {
                 case 7:
                     if ("1001".equals(this.errorNote)) {
-                        ((KidsModeTopActivity)this.activity12).exitKidsMode();
+                        ((KidsModeTopActivity) this.activity12).logoutApp();
                         // The intent is created before finishAllTasks and started after it.
                         intent = new Intent(this.activity12, LoadingActivity.class);
                         ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
                         startActivity(intent);
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).openKidsTop();
+                    ((KidsModeTopActivity)this.activity12).initView(null);
                     break;
                 case 8:
                     // This inverts the normal-mode case 8 test. Other codes only finish all tasks.
@@ -217,17 +217,17 @@ public class ErrorFragment extends BaseFragment {
                         ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).exitKidsMode();
+                    ((KidsModeTopActivity) this.activity12).logoutApp();
                     ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
                     break;
                 case 9:
                     // The same test as case 8. Other codes return to the kids top, while the
                     // matching ones leave kids mode and start LoadingActivity.
                     if (!"E10001".equals(this.errorCode) && (!"E90005".equals(this.errorCode) || !"1001".equals(this.errorNote))) {
-                        ((KidsModeTopActivity)this.activity12).openKidsTop();
+                        ((KidsModeTopActivity)this.activity12).initView(null);
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).exitKidsMode();
+                    ((KidsModeTopActivity) this.activity12).logoutApp();
                     intent = new Intent(this.activity12, LoadingActivity.class);
                     ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
                     startActivity(intent);
@@ -249,37 +249,37 @@ public class ErrorFragment extends BaseFragment {
                 case 36:
                 case 37:
                 case 38:
-                    ((KidsModeTopActivity)this.activity12).openKidsRoot();
+                    ((KidsModeTopActivity)this.activity12).refresh();
                     break;
                 case 13:
-                    ((KidsModeTopActivity)this.activity12).exitKidsMode();
+                    ((KidsModeTopActivity) this.activity12).logoutApp();
                     intent = new Intent(this.activity12, LoadingActivity.class);
                     ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
                     startActivity(intent);
                     break;
                 case 14:
                     if ("/deleteUserBookmark/".equals(errorUrl)) {
-                        ((KidsModeTopActivity)this.activity12).openKidsRoot();
+                        ((KidsModeTopActivity)this.activity12).refresh();
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).openKidsTop();
+                    ((KidsModeTopActivity)this.activity12).initView(null);
                     break;
                 case 16:
                     if ("/registerReview/".equals(errorUrl)) {
-                        ((KidsModeTopActivity)this.activity12).openKidsRoot();
+                        ((KidsModeTopActivity)this.activity12).refresh();
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).openKidsTop();
+                    ((KidsModeTopActivity)this.activity12).initView(null);
                     break;
                 case 21:
                     ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
                     break;
                 case 25:
                 case 26:
-                    ((KidsModeTopActivity) this.activity12).exitKidsMode();
+                    ((KidsModeTopActivity) this.activity12).logoutApp();
                     // After leaving kids mode the first tab is selected, then LoadingActivity is
                     // started.
-                    selectTab(0);
+                    ((TvPlayerApp) this.activity12.getApplication()).setSelectedTab(0);
 
                     intent = new Intent(this.activity12, LoadingActivity.class);
 
@@ -288,7 +288,7 @@ public class ErrorFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 default:
-                    ((KidsModeTopActivity)this.activity12).openKidsTop();
+                    ((KidsModeTopActivity)this.activity12).initView(null);
                     break;
             }
             if (callback != null) {

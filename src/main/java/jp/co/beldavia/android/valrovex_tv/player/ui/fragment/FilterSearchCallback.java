@@ -60,7 +60,7 @@ class FilterSearchCallback implements BaseRequest.ResultListener
                 // The no-data text is joined to the change-filter hint with a Japanese full stop
                 // and a line break.
                 String message = fragment.getString(R.string.search_no_data) + "\u3002\n" + fragment.getString(R.string.kidsmode_dialog_error_change_filter);
-                ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
+                PopupDialogFragment confirmDialogFragment = new PopupDialogFragment();
                 confirmDialogFragment.setTitleRes(R.drawable.sp01_icon_caution);
                 confirmDialogFragment.setMessageRes(R.string.kidsmode_dialog_title_common);
                 confirmDialogFragment.setCaption(message);

@@ -366,10 +366,10 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
 
     setOtherFilter(otherFilter);
 
-    getFilterView().prepare();
+    getFilterView().highlightBackground();
     // Removing the click listener means the genre cannot be changed from the filter bar here.
     getFilterView().getFilterGenreLayout().setOnClickListener(null);
-    getFilterView().refresh();
+    getFilterView().clearGenreIcon();
 
     String genreNameText;
     if (midGenre == null) {
@@ -610,11 +610,11 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
         // Any other view ID leaves the name empty for the genre lookup.
         int id = v.getId();
         if (id == R.id.kidsmode_anime_button_bg) {
-          AnalyticsEvents.trackAction("キッズモード画面", kidsAnimeLabel);
+          AnalyticsEvents.addVariables("キッズモード画面", kidsAnimeLabel);
 
           genreTitleName = getString(R.string.kidsmode_genre_kidsvideo);
         } else if (id == R.id.kidsmode_hero_button_bg) {
-          AnalyticsEvents.trackAction("キッズモード画面", kidsHeroLabel);
+          AnalyticsEvents.addVariables("キッズモード画面", kidsHeroLabel);
 
           genreTitleName = getString(R.string.kidsmode_genre_hero);
         }

@@ -27,7 +27,7 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
      * Start playback.
      */
     @Override
-    public void startPlayback(String uri, String correctionTime, String ticket, String assetKind) {
+    public void onPlaybackReady(String uri, String correctionTime, String ticket, String assetKind) {
         int layout = AppConstants.FLAG;
         this.fragment.playbackPending = true;
         Configuration configuration = Configuration.getInstance();

@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MessageDetailFragment extends BaseFragment {
     // ログ識別用タグ
-    static final String TAG = ProgramListFragment.class.getSimpleName();
+    static final String TAG = StoreTopFragment.class.getSimpleName();
     TextView titleView2;  // タイトル
     TextView dateView;    // 更新日
     TextView contentView; // 詳細内容

@@ -105,11 +105,11 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
     }
 
     private void showPermissionDialog() {
-        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.setMessage(R.string.notification_dialog_message);
-        dialog.setSecondaryButton(R.string.notification_dialog_ok, new ConfirmDialogFragment.FragmentCallback() {
+        PopupDialogFragment dialog = new PopupDialogFragment();
+        dialog.setMessageRes(R.string.notification_dialog_message);
+        dialog.setSecondaryButton(R.string.notification_dialog_ok, new PopupDialogFragment.OnSecondaryClickListener() {
             @Override
-            public void onClick(DialogFragment fragment) {
+            public void onSecondaryClick(DialogFragment fragment) {
                 int mode = DEFAULT_MODE;
                 int logLevel = LogSettings.level;
                 fragment.dismiss();
@@ -134,9 +134,9 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
                 startActivity(intent);
             }
         });
-        dialog.setPrimaryButton(R.string.dialogCancel, new ConfirmDialogFragment.DialogButtonListener() {
+        dialog.setPrimaryButton(R.string.dialogCancel, new PopupDialogFragment.OnPrimaryClickListener() {
             @Override
-            public void onClick(DialogFragment fragment) {
+            public void onPrimaryClick(DialogFragment fragment) {
                 int mode = DEFAULT_MODE;
                 int logLevel = LogSettings.level;
                 fragment.dismiss();

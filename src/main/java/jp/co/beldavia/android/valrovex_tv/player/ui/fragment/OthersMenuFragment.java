@@ -125,7 +125,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 			refreshNoticeText();
 		} else if (this.planList == null) {
 			this.hideLoading();
-			this.planRequest = new ContentRequestTask(new OthersPlanListCallback(this), TvPlayerApp.getLoginToken(), null, "1", "0");
+			this.planRequest = new ContentRequestTask(new PlanListCallback3(this), TvPlayerApp.getLoginToken(), null, "1", "0");
 			this.planRequest.execute();
 			// Tracked so clearContentItems can cancel it.
 			this.requests.add(this.planRequest);

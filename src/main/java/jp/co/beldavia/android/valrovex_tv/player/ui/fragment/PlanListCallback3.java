@@ -29,7 +29,7 @@ class PlanListCallback3 implements BaseRequest.ResultListener {
         final API001_01_ResultDataBean responseObject = (API001_01_ResultDataBean) data;
         if ("M00000".equals(responseObject.getResponse_code())) {
             this.owner.planList = (responseObject).getPlan_list();
-            this.owner.showPlanList();
+            this.owner.refreshNoticeText();
         } else {
             // "/searchPlanList/" tells the error page which API call failed.
             OthersMenuFragment.showErrorPage(this.owner, responseObject.getResponse_code(), responseObject.getResponse_msg(),

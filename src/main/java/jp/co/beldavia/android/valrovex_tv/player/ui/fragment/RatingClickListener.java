@@ -14,9 +14,9 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
  */
 class RatingClickListener implements View.OnClickListener {
 
-    final MovieDetailFragment owner;
+    final DetailPageFragment owner;
 
-    RatingClickListener(MovieDetailFragment owner) {
+    RatingClickListener(DetailPageFragment owner) {
         this.owner = owner;
     }
 
@@ -37,7 +37,7 @@ class RatingClickListener implements View.OnClickListener {
                 // The cast requires the configured "rating" page to be a RatingFragment; any other
                 // class throws ClassCastException.
                 final RatingFragment f = (RatingFragment) owner.apiHelper.showFragment(
-                        (FragmentActivity) owner.hostActivity, fragmentUrl, ratingParams);
+                        (FragmentActivity) owner.activity, fragmentUrl, ratingParams);
 
                 f.setRatingListener(owner.refreshListener);
             }

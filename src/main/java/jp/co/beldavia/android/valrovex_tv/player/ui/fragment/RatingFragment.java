@@ -162,7 +162,7 @@ public class RatingFragment extends BaseFragment {
         // 星の数の設定
         ratingBar.setNumStars(getResources().getInteger(R.integer.ratingNum));
 
-        ratingBar.setOnRatingBarChangeListener(new RatingBarChangeListener(this));
+        ratingBar.setOnRatingBarChangeListener(new RatingBarListener(this));
 
         // getFloat returns 0 when the key is missing, so a saved rating of exactly 0 is treated as
         // nothing saved. That case falls through to the load branch.
@@ -181,7 +181,7 @@ public class RatingFragment extends BaseFragment {
             // Hidden until the load result arrives and updateRatingView makes it visible. On
             // failure it stays hidden unless the callback shows it.
             evaluationLayout.setVisibility(View.INVISIBLE);
-            ContentUrlTask request = new ContentUrlTask(new RatingLoadCallback(this), TvPlayerApp.getLoginToken(), contentTitleId);
+            ContentUrlTask request = new ContentUrlTask(new MyRatingCallback(this), TvPlayerApp.getLoginToken(), contentTitleId);
             // リクエストの実行
             request.execute();
             // リクエストを保持して後にキャンセル可能とする
@@ -269,7 +269,7 @@ public class RatingFragment extends BaseFragment {
                 hideLoading();
                 // The rating is sent as an integer scaled by 100 and truncated. For example 3.5 is
                 // sent as "350" and 2.75 as "275".
-                SearchRequest request = new SearchRequest(new RatingSubmitCallback(this), TvPlayerApp.getLoginToken(), contentTitleId, String.valueOf((int) (ratingBar.getRating() * 100.0F)));
+                SearchRequest request = new SearchRequest(new RatingUpdateCallback(this), TvPlayerApp.getLoginToken(), contentTitleId, String.valueOf((int) (ratingBar.getRating() * 100.0F)));
                 request.execute();
                 pendingRequests.add(request);
                 break;

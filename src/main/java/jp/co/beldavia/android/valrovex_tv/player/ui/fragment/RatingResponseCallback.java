@@ -11,9 +11,9 @@ import app.util.RatingUtils;
  * branches differ only in which activity shows errors and dismisses loading.
  */
 class RatingResponseCallback implements BaseRequest.ResultListener {
-    final MovieDetailFragment searchFragment;
+    final DetailPageFragment searchFragment;
 
-    RatingResponseCallback(MovieDetailFragment fragment) {
+    RatingResponseCallback(DetailPageFragment fragment) {
         this.searchFragment = fragment;
     }
 

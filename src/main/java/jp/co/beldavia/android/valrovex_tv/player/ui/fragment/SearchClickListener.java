@@ -17,6 +17,6 @@ class SearchClickListener implements View.OnClickListener {
         // Copies the current EditText text into the action bar input before submitting, so the
         // search uses what is typed now.
         fragment.actionBar2.setmInput(inputText.getText().toString());
-        fragment.actionBar2.submit();
+        fragment.actionBar2.performSearch();
     }
 }

@@ -11,11 +11,11 @@ import app.media.TextLayoutUtils;
  */
 class ShareLinkLayoutListener implements View.OnLayoutChangeListener {
 
-    final MovieDetailFragment fragment;
+    final DetailPageFragment fragment;
 
     final View shareIcon, shareLink;
 
-    ShareLinkLayoutListener(MovieDetailFragment fragment, View shareIcon, View shareLink) {
+    ShareLinkLayoutListener(DetailPageFragment fragment, View shareIcon, View shareLink) {
         this.fragment = fragment;
         this.shareIcon = shareIcon;
         this.shareLink = shareLink;
