@@ -16,7 +16,6 @@ import com.lantalia.playready.ProtectionData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The engine stand-ins report the player's states and refuse licences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(manifest = Config.NONE, sdk = 35, shadows = {ShadowMediaPlayer.class, ShadowConfiguration.class,
-        ShadowMediaLog.class, ShadowAgent.class, ShadowDecoder.class, ShadowDrmError.class, ShadowMediaDrmHelper.class})
 public class ShadowMediaPlayerTest {
 
     @Test

@@ -27,7 +27,7 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
          if ("M00000".equals(response.getResponse_code())) {
 
              // estフラグを取り出します
-             this.fragment.est = response.getEst();
+             this.fragment.estInfo = response.getEst();
 
              // vodフラグを取り出します
              this.fragment.vod = response.getVod();

@@ -119,7 +119,7 @@ import org.json.JSONObject;
  */
 @SuppressLint({"DefaultLocale", "SimpleDateFormat"})
 public class DetailFragment extends BaseFragment
-        implements ContentMarker, ReviewFragment.ReviewListener, RatingFragment.RatingListener, PlaybackEndListener {
+        implements ContentMarker, ReviewConfirmationFragment.ReviewListener, RatingFragment.RatingListener, PlaybackEndListener {
 
     private static final String MESSAGE_URL = "https://img.video.example/common/app_aos_payment/abolish.json";
 
@@ -602,7 +602,7 @@ public class DetailFragment extends BaseFragment
     }
 
     static void loadRatingStatus(DetailFragment fragment) {
-        (fragment.statusTask = new ContentUrlTask(new BookmarkStatusCallback3(fragment), TvPlayerApp.getLoginToken(),
+        (fragment.statusTask = new ContentUrlTask(new RatingCallback(fragment), TvPlayerApp.getLoginToken(),
                 fragment.contentItem.getContent_title_id())).execute();
         fragment.pendingRequests.add(fragment.statusTask);
     }
@@ -700,7 +700,7 @@ public class DetailFragment extends BaseFragment
             (ratingTask = new ContentRequestTask(new PlanListCallback(this), TvPlayerApp.getLoginToken(), null, "1", "0")).execute();
             pendingRequests.add(ratingTask);
         }
-        (bookmarkTask = new ChannelRequest(new BookmarkStatusCallback(this), TvPlayerApp.getLoginToken(),
+        (bookmarkTask = new ChannelRequest(new BookmarkStatusCallback3(this), TvPlayerApp.getLoginToken(),
                 contentItem.getContent_title_id())).execute();
         pendingRequests.add(bookmarkTask);
         (statusTask = new ContentUrlTask(new MyRatingCallback2(this), TvPlayerApp.getLoginToken(),
@@ -2012,7 +2012,7 @@ public class DetailFragment extends BaseFragment
         baseLayout.addView(rootView = (RelativeLayout) inflater.inflate(!(app = (TvPlayerApp) activity2.getApplication()).getTablet()
                 ? R.layout.detail
                 : R.layout.detail_tablet, null));
-        getHeaderView().setVisibility(View.GONE);
+        getActionBar().setVisibility(View.GONE);
         scrollView = (ObservableScrollView) rootView.findViewById(R.id.detailscrollView);
         (actionBar2 = (ActionBar) rootView.findViewById(R.id.detialactionbar)).setViewStyleBtVisib(false);
         ViewGroup deviceGroup = (ViewGroup) rootView.findViewById(R.id.delivery_device);
@@ -2233,7 +2233,7 @@ public class DetailFragment extends BaseFragment
             rootView.findViewById(R.id.freebrowserbackbutton).setVisibility(View.INVISIBLE);
         }
         isKidsMode();
-        ReviewFragment.setListener(this);
+        ReviewConfirmationFragment.setListener(this);
     }
 
     @SuppressLint("ShowToast")
@@ -2249,12 +2249,11 @@ public class DetailFragment extends BaseFragment
         loadContentItem();
     }
 
-    @Override
     public void loadRecommendations() {
         int value = AppConstants.value;
         if (contentItem != null) {
             String sessionId = getArguments().getString("SessionId");
-            String session = isNullOrEmpty(sessionId) ? null : sessionId;
+            String session = TextUtils.isEmpty(sessionId) ? null : sessionId;
             String titleId = contentItem.getContent_title_id();
             ContentTracker.ResultCallback callback = new ContentTracker.ResultCallback() {
                 @Override
@@ -2658,7 +2657,7 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void onReviewUpdated() {
+    public void onFinished() {
         loadRelatedData();
     }
 

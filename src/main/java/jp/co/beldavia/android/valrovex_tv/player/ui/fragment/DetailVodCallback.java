@@ -45,14 +45,14 @@ class DetailVodCallback implements CallbackRequest.Callback {
                 // the free back button. Everything else gets the rental back button and the rental
                 // period.
                 if (detailFragment.isKidsMode() ||
-                        (detailFragment.svodPlan && detailFragment.freeWatch && detailFragment.status != 1)) {
+                        (detailFragment.svodPlan && detailFragment.freeWatchFlag && detailFragment.status != 1)) {
                     detailFragment.hideBrowserBack();
                     detailFragment.rootView.findViewById(R.id.browserbackbutton).setVisibility(View.GONE);
                     detailFragment.rootView.findViewById(R.id.freebrowserbackbutton).setVisibility(View.VISIBLE);
                 } else {
                     detailFragment.rootView.findViewById(R.id.browserbackbutton).setVisibility(View.VISIBLE);
                     detailFragment.rootView.findViewById(R.id.rental_period_layout).setVisibility(View.VISIBLE);
-                    detailFragment.showBrowserBackLayout();
+                    DetailFragment.showBrowserBackLayout(detailFragment);
                     detailFragment.rootView.findViewById(R.id.freebrowserbackbutton).setVisibility(View.INVISIBLE);
                 }
                 // Returns so the phone buttons below stay untouched on tablets.

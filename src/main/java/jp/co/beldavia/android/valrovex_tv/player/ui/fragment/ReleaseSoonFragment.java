@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 近日配信予定作品の一覧画面
  */
-public class ReleaseSoonFragment<T> extends BaseGridFragment<T> {
+public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
     /**
      * Holds only the most recent list request; every request's tag is also kept in requestTasks so
      * onDestroy can cancel it.

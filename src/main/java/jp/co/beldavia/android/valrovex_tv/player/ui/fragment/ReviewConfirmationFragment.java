@@ -81,7 +81,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
         switch (aV.getId()) {
             case R.id.evaluation_confirmation_Ok:
                 // The task is added to requests2 so clearRequests and onDestroy can cancel it.
-                beginRequest();
+                ((jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity) activity13).showLoading();
                 request = new RequestParams();
                 // APIの設定
                 request.setEndpoint("/registerReview/");
@@ -195,7 +195,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
         f.apiManager.hideSidePanel(f.responsiveActivity);
         f.apiManager.hideSidePanel(f.responsiveActivity);
         if (listener != null) {
-            ((DetailFragment) listener).onReviewRegistered(f.arguments);
+            ((DetailFragment) listener).reloadReviews(f.arguments);
         }
     }
     /**

@@ -33,7 +33,7 @@ import util.ResponseCodeUtil;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class SearchResultFragment<T> extends BaseContentListFragment<T> {
+public class SearchResultFragment<T> extends ContentListFragment2<T> {
 
     String artistFilter = null;
     String keywordFilter = null;

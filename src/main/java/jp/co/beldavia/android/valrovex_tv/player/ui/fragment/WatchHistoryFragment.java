@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 視聴履歴
  */
-public class WatchHistoryFragment extends BaseListFragment {
+public class WatchHistoryFragment extends ContentListFragment2 {
 
     /**
      * Items loaded so far across all pages. The next request uses its size as the offset.
