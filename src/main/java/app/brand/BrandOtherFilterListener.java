@@ -15,7 +15,7 @@ class BrandOtherFilterListener implements SearchInputFragment.ResultCallback {
         this.fragment = fragment;
     }
     @Override
-    public void accept(Bundle defaultFilter) {
+    public void onResult(Bundle defaultFilter) {
         DataRecord filterOther = (DataRecord) defaultFilter.getSerializable("BUNDLE_KEY_FILTER_OTHER");
         this.fragment.setFilterOther(filterOther);
         this.fragment.refreshFilterHeader();

@@ -12,7 +12,7 @@ class ContentOtherFilterListener implements SearchInputFragment.ResultCallback {
         this.fragment = fragment;
     }
     @Override
-    public void accept(Bundle defaultFilter2) {
+    public void onResult(Bundle defaultFilter2) {
         DataRecord filterOther = (DataRecord) defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_OTHER");
         this.fragment.setFilterOther(filterOther);
         // The label is looked up by resource name, so period "1" needs string

@@ -90,11 +90,11 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		List<ContentTitleList> newList = results.getContent_title_list();
 		// A null count is read as 0, and a non-numeric count makes Integer.valueOf throw
 		// NumberFormatException.
-		fragment.setTotalCount(Integer
+		fragment.setLimit(Integer
 				.valueOf(results.getCount() ==  null ? "0" : results.getCount()));
 		AnalyticsEvents events;
 		if (!append) {
-			if (fragment.getTotalCount() != 0) {
+			if (fragment.getLimit() != 0) {
 				if (fragment.contentTitles == null) {
 					fragment.contentTitles = new ArrayList<ContentTitleList>();
 				}
@@ -110,7 +110,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 				} else {
 					fragment.prefetchImages(newList);
 					fragment.applyLayout();
-					fragment.refreshList();
+					fragment.refreshListView();
 				}
 				// Analytics is sent only for a non-empty first page. Its page name is the coupon
 				// label, ":" and the BUNDLE_KEY_COUPON_TITLE argument.
@@ -130,7 +130,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 
 			} else {
 				fragment.getActionBar().settitle(fragment.couponTitle);
-				fragment.showNoResult(fragment.couponTitle);
+				fragment.showNoDataMessage(fragment.couponTitle);
 			}
 		} else {
 			fragment.contentTitles.addAll(newList);
@@ -146,7 +146,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 			} else {
 				fragment.prefetchImages(newList);
 			}
-			fragment.notifyListChanged();
+			fragment.updateAdapterState();
 		}
 
 	}
@@ -213,8 +213,8 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 							applyResult(CouponFragment.this, result,
 									append);
 						} else {
-							onLoadFailed();
-							showApiError(result.getResponse_msg(),
+							resetLoadingMore();
+							showErrorPage(result.getResponse_msg(),
 									result.getResponse_code(),
 									result.getResponse_note(),
 									"/searchCouponContentTitleList/");
@@ -224,7 +224,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 					@Override
 					public void onError() {
 						showLoading();
-						onLoadFailed();
+						resetLoadingMore();
 					}
 
 				}, searchRequest);
@@ -250,18 +250,18 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		// initial 4 is always overwritten. Others get a 3-column phone grid.
 		if (isPremiumMember()) {
 			int col = 4;
-			if (hostActivity.getOrientation() == 1) {
+			if (responsiveActivity.getScreenOrientation() == 1) {
 				col = 4;
 			} else {
 				col = 6;
 			}
-			setTabletColumnCount(col);
+			setGridColumnCount(col);
 			setListColumnCount(2);
-			setTabletAdapter(bigPaperAdapter);
+			setGridAdapter(bigPaperAdapter);
 			setListAdapter(snallPaperAdapter);
 		} else {
-			setPhoneColumnCount(3);
-			setPhoneAdapter(bigPaperAdapter);
+			setNumColumns(3);
+			setGridAdapter(bigPaperAdapter);
 			setListAdapter(snallPaperAdapter);
 		}
 	}
@@ -271,16 +271,16 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		super.onConfigurationChanged(newConfig);
 		if (isPremiumMember()) {
 			int col = 4;
-			if (hostActivity.getOrientation() == 1) {
+			if (responsiveActivity.getScreenOrientation() == 1) {
 				col = 4;
 			} else {
 				col = 6;
 			}
-			setTabletColumnCount(col);
+			setGridColumnCount(col);
 			// Unlike the genre screen, the list is refreshed even when empty. A
 			// NullPointerException from refreshList is caught and ignored.
 			try {
-				refreshList();
+				refreshListView();
 			} catch (NullPointerException e) {
 				int l = AppConstants.value;
 			}
@@ -299,10 +299,10 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 				"BUNDLE_KEY_COUPON_TITLE");
 		getActionBar().settitle(couponTitle);
 		setViewStyleVisible(true);
-		setLoadMoreEnabled(true);
+		setPersistViewStyle(true);
 		// There are no filters on this screen, so the filter bar and sub header stay hidden.
-		getFilterBar().setVisibility(View.GONE);
-		getSubHeader().setVisibility(View.GONE);
+		getFilterView().setVisibility(View.GONE);
+		getSearchKeyView().setVisibility(View.GONE);
 		couponIdParam = new BasicNameValuePair("coupon_id", getArguments()
 				.getString("BUNDLE_KEY_COUPON_ID"));
 		// Adult content is always excluded, and rating_flag is always "1".
@@ -321,7 +321,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		// request.
 		if (contentTitles != null && contentTitles.size() != 0) {
 			applyLayout();
-			refreshList();
+			refreshListView();
 		} else {
 			if (contentTitles == null) {
 				contentTitles = new ArrayList<ContentTitleList>();
@@ -347,10 +347,10 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		if (titles == null || titles.size() == 0) {
 			if (!append) {
 				applyLayout();
-				refreshList();
+				refreshListView();
 
 			} else {
-				notifyListChanged();
+				updateAdapterState();
 			}
 			return;
 		}
@@ -376,7 +376,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 						// prefetchImages before the failure is reported.
 						showLoading();
 						prefetchImages(titles);
-						onLoadFailed();
+						resetLoadingMore();
 					}
 
 					@Override
@@ -393,10 +393,10 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 								}
 								bookmarkedTitles.addAll(titles);
 								applyLayout();
-								refreshList();
+								refreshListView();
 							} else {
 								bookmarkedTitles.addAll(titles);
-								notifyListChanged();
+								updateAdapterState();
 							}
 						} else if (ResponseCodeChecker.matchesResponseCode(result, 15)) {
 							// 応答コード15の場合は全件お気に入り未登録として扱う
@@ -415,13 +415,13 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 							bookmarkedTitles.addAll(newList);
 							if (!append) {
 								applyLayout();
-								refreshList();
+								refreshListView();
 							} else {
-								notifyListChanged();
+								updateAdapterState();
 							}
 						} else {
-							onLoadFailed();
-							showApiError(result.getResponse_msg(),
+							resetLoadingMore();
+							showErrorPage(result.getResponse_msg(),
 									result.getResponse_code(),
 									result.getResponse_note(),
 									"/getUserBookmarkStatus/");
@@ -458,11 +458,11 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		}
 		BookmarkMerger.mergeBookmarkEntries(titleIds,
 				bookmarkedTitles);
-		notifyListChanged();
+		updateAdapterState();
 	}
 
 	@Override
-	public void loadMore() {
+	public void loadNextPage() {
 		requestCoupons(true);
 	}
 

@@ -15,6 +15,6 @@ class EvaluationFocusListener
   @Override
   public void onFocusChange(View view, boolean hasFocus)
   {
-    EvaluationFragment.updateInputState(fragment);
+    EvaluationFragment.refreshFocusBackground(fragment);
   }
 }

@@ -22,10 +22,10 @@ class EvaluationRadioListener
     switch (group.getCheckedRadioButtonId())
     {
     case R.id.evaluation_Radio_OButton: 
-      fragment.secondOptionSelected = false;
+      fragment.spoiler = false;
       return;
     case R.id.evaluation_Radio_TButton: 
-      fragment.secondOptionSelected = true;
+      fragment.spoiler = true;
       return;
     default: 
       return;

@@ -24,7 +24,7 @@ class FilterGenreCallback
   }
   
   @Override
-  public void onGenreSelected(Bundle bundle)
+  public void accept(Bundle bundle)
   {
     int i = AppConstants.value;
     KeyValue genre = (KeyValue)bundle.getSerializable("BUNDLE_KEY_FILTER_GENRE");

@@ -19,7 +19,7 @@ class FilterOtherCallback
   }
   
   @Override
-  public void onOtherSelected(Bundle bundle)
+  public void onResult(Bundle bundle)
   {
     int i = AppConstants.value;
     DataRecord otherFilter = (DataRecord)bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER");

@@ -18,7 +18,7 @@ class FilterResultCallback implements SearchInputFragment.ResultCallback {
     }
 
     @Override  // app.search.SearchInputFragment$ResultCallback
-    public void onFilterResult(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         this.fragment.setOtherFilter((DataRecord)bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER"));
         this.fragment.updateFilterViews();
         // With no result data in the bundle, only the filter state and views change, and the

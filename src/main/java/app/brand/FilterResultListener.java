@@ -39,11 +39,11 @@ class FilterResultListener implements SearchChooseFragment.SearchListener {
         // are null the title stays unchanged.
         if (stringMidGe != null && !stringMidGe.isEmpty()) {//when sub genre is available
             fragment.genreTitle = stringBigGe;
-            fragment.setGenreLabel(stringMidGe);
+            fragment.setGenreShownContent(stringMidGe);
 
         } else if (stringBigGe != null) {//only big genre has been selected
             fragment.genreTitle = stringBigGe;
-            fragment.setGenreLabel(fragment.genreTitle);
+            fragment.setGenreShownContent(fragment.genreTitle);
         }
 
         fragment.getActionBar().settitle(fragment.genreTitle);

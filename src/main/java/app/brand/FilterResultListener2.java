@@ -17,14 +17,14 @@ class FilterResultListener2 implements SearchInputFragment.ResultCallback {
     }
 
     @Override
-    public void onFilterResult(Bundle resultData) {
+    public void onResult(Bundle resultData) {
         final GenreContentFragment host = this.listFragment;
         final DataRecord preFilter = (DataRecord) resultData.getSerializable(
                 "BUNDLE_KEY_FILTER_OTHER");
         // The other-filter is replaced even when the bundle holds none. The loaded state is reset
         // before any new data is applied.
         host.setOtherFilter(preFilter);
-        host.clearLoadedState();
+        host.updateFilterOtherShown();
         // Without filter data the current titles stay. With it, both lists are emptied first so
         // the result replaces them.
         if (resultData.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {

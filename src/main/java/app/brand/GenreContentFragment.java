@@ -81,7 +81,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     static void handleSearchResult(GenreContentFragment<?> fragment, API001_01_ResultDataBean response, boolean append) {
         List<ContentTitleList> currentList = response.getContent_title_list();
 
-        fragment.setTotalCount(response.getCount() != null ? Integer.valueOf(response.getCount()) : Integer.valueOf("0"));
+        fragment.setLimit(response.getCount() != null ? Integer.valueOf(response.getCount()) : Integer.valueOf("0"));
         //　最初のリクエストの時
         if (!append) {
             if (fragment.contentTitles == null) {
@@ -91,11 +91,11 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             }
             // An empty result shows the no-content view and stops here, so no bookmark request is
             // sent.
-            if (fragment.getTotalCount() == 0)//コンテンッが見つからない場合の処理
+            if (fragment.getLimit() == 0)//コンテンッが見つからない場合の処理
             {
                 fragment.getActionBar().settitle(fragment.genreTitle);
                 fragment.updateFilterGenre();
-                fragment.showNoContent(fragment.genreTitle);
+                fragment.showNoDataMessage(fragment.genreTitle);
                 return;
             }
             fragment.contentTitles.addAll(currentList);
@@ -107,7 +107,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                 fragment.applyBookmarkFlags(currentList);
                 fragment.setupListViews();
                 fragment.updateFilterGenre();
-                fragment.redrawScreen();
+                fragment.refreshListView();
             }
             // 二回目以降のリクエストの時
         } else {
@@ -117,7 +117,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                 fragment.requestBookmarkStatus(true, currentList);
             } else {
                 fragment.applyBookmarkFlags(currentList);
-                fragment.notifyListChanged();
+                fragment.updateAdapterState();
             }
         }
     }
@@ -206,8 +206,8 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                 if (ResponseCodeChecker.matchesResponseCode(response, 1)) {
                     handleSearchResult(GenreContentFragment.this, response, append);
                 } else {
-                    endLoading();
-                    showApiError(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/searchContentTitleList/");
+                    resetLoadingMore();
+                    showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/searchContentTitleList/");
                 }
 
             }
@@ -215,7 +215,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 showLoading();
-                endLoading();
+                resetLoadingMore();
             }
         }, searchRequest);
 
@@ -235,20 +235,20 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
      * type is 1 and 6 otherwise; the phone grid uses 3.
      */
     private void setupListViews() {
-        boolean isTabletStyle = isTablet();
+        boolean isTabletStyle = isPremiumMember();
 
         GenreItemAdapter thumbnailAdapter = new GenreItemAdapter(activity, contentTitles, bookmarkedTitles, true);
         GenreItemAdapter listAdapter = new GenreItemAdapter(activity, contentTitles, bookmarkedTitles, false);
 
         if (isTabletStyle) {
-            setGridColumns((DeviceUtil.getScreenType() == 1) ? 4 : 6);
-            setListColumns(2);
+            setGridColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
+            setListColumnCount(2);
             setGridAdapter(thumbnailAdapter);
             setListAdapter(listAdapter);
         } else {
-            setPhoneGridColumns(3);
+            setNumColumns(3);
 
-            setPhoneGridAdapter(thumbnailAdapter);
+            setGridAdapter(thumbnailAdapter);
 
             setListAdapter(listAdapter);
         }
@@ -264,9 +264,9 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             if (!append) {
                 setupListViews();
                 updateFilterGenre();
-                redrawScreen();
+                refreshListView();
             } else {
-                notifyListChanged();
+                updateAdapterState();
             }
 
             return;
@@ -301,7 +301,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                         bookmarkedTitles.addAll(myList);
                         setupListViews();
                         updateFilterGenre();
-                        redrawScreen();
+                        refreshListView();
                         return;
                     } else {
                         bookmarkedTitles.addAll(myList);
@@ -326,17 +326,17 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                         if (!append) {
                             setupListViews();
                             updateFilterGenre();
-                            redrawScreen();
+                            refreshListView();
                             return;
                         }
                     } else {
                         // Any other code shows the error and never builds the list views.
-                        endLoading();
-                        showApiError(rs.getResponse_msg(), rs.getResponse_code(), rs.getResponse_note(), "/getUserBookmarkStatus/");
+                        resetLoadingMore();
+                        showErrorPage(rs.getResponse_msg(), rs.getResponse_code(), rs.getResponse_note(), "/getUserBookmarkStatus/");
                         return;
                     }
                 }
-                notifyListChanged();
+                updateAdapterState();
             }
 
             @Override
@@ -345,7 +345,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                 // page.
                 showLoading();
                 applyBookmarkFlags(list);
-                endLoading();
+                resetLoadingMore();
             }
         }, bookmarkRequest);
 
@@ -363,14 +363,14 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!isTablet()) {
+        if (!isPremiumMember()) {
             return;
         }
-        setGridColumns((DeviceUtil.getScreenType() == 1) ? 4 : 6);
+        setGridColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
         try {
 
 
-            redrawScreen();
+            refreshListView();
 
         } catch (NullPointerException e) {
             int debugLevel = DebugConfig.level;
@@ -383,7 +383,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
         View GenreContentFragment = super.onCreateView(inflater, container, savedInstanceState);
         activity = getActivity();
         app = (TvPlayerApp) activity.getApplicationContext();
-        setShowAll(true);
+        setViewStyleVisible(true);
         requestIds = new ArrayList<>();
 
         // Arguments are read first; saved state then overrides the title and both genre ids.
@@ -481,17 +481,17 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
         }
         setOtherFilter(filterOther);
 
-        getFilterHeader().setVisibility(View.GONE);
+        getSearchKeyView().setVisibility(View.GONE);
 
         if (genreTitle != null) {
 
             // タイトルバーの変更
             getActionBar().settitle(genreTitle);
             // 中ジャンル名の設定
-            setGenreLabel(mediumGenreName != null ? mediumGenreName : genreTitle);
+            setGenreShownContent(mediumGenreName != null ? mediumGenreName : genreTitle);
 
-            backTag = tag;
-            setBackButtonEnabled(true);
+            fragmentFlag = tag;
+            getActionBar().getBackButton().setEnabled(true);
 
 
             // These static listeners hold this fragment, so later filter choices are routed to
@@ -511,14 +511,14 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             } else {
                 setupListViews();
                 updateFilterGenre();
-                redrawScreen();
+                refreshListView();
             }
 
         } else {
             // タイトルが指定されていない場合
             showLoading();
             // Without a title there is nothing to show, so the screen is left.
-            navigator.popBackStack(hostActivity);
+            navigator.popBackStack(responsiveActivity);
         }
 
         /**
@@ -662,7 +662,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onPause() {
         super.onPause();
-        cancelLoading();
+        completeRefresh();
     }
 
     @Override
@@ -688,13 +688,13 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
         }
 
         BookmarkMerger.mergeBookmarkEntries(content_title_id_list, bookmarkedTitles);
-        notifyListChanged();
+        updateAdapterState();
     }
 
     private void updateFilterGenre() {
 
-        getFilterView().setFilterGenre(getGenreLabel());
-        refreshList();
+        getFilterView().setFilterGenre(getGenreShownContent());
+        updateFilterOtherShown();
 
     }
 
@@ -711,7 +711,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         requestContentTitles(true);
     }
 

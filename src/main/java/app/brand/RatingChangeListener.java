@@ -18,6 +18,6 @@ class RatingChangeListener
     // Shows the rating with two decimals, e.g. 3.5 as "3.50", using the default locale's
     // separator.
     String str = String.format("%.2f", new Object[] { Float.valueOf(ratingBar.getRating()) });
-    fragment.ratingText.setText(str);
+    fragment.pullDownText.setText(str);
   }
 }

@@ -35,8 +35,8 @@ public class ServerLoginFinishFragment
       // hides the side panel.
       if (isKidsMode())
       {
-        fragmentRouter.popBackStack();
-        fragmentRouter.popBackStack();
+        kidsActivity.getSupportFragmentManager().popBackStack();
+        kidsActivity.getSupportFragmentManager().popBackStack();
       }
       else if (isTabletLayout())
       {
@@ -98,7 +98,7 @@ public class ServerLoginFinishFragment
    * The style button is used to leave the screen. Returning true marks it handled.
    */
   @Override
-  public boolean showStyleButton()
+  public boolean canShowStyleButton()
   {
     returnToPreviousScreen();
     return true;

@@ -91,11 +91,11 @@ public class ServerLoginListFragment extends BaseFragment {
 
         // The request is added to requests3 so clearRequests can cancel it when the fragment is
         // destroyed.
-        loginRequest = new MyListRequest(new TitleListFragment(this), TvPlayerApp.getLoginToken());
+        loginRequest = new MyListRequest(new UserTerminalCallback(this), TvPlayerApp.getLoginToken());
         loginRequest.execute();
         requests3.add(loginRequest);
 
-        handler = new ServerLoginHandler(this, Looper.getMainLooper());
+        handler = new RefreshHandler(this, Looper.getMainLooper());
 
 
         new AnalyticsEvents().trackChannelView(

@@ -54,7 +54,7 @@ class AuthorityCallback implements BaseRequest.ResultListener
             bundle.putString("ERROR_URL", "/getAuthorityWatch/");
 
             if(dialog.app.isAppModeOn()) {
-                ((KidsModeTopActivity) dialog.context).showBaseFragment(errorPage, bundle);
+                ((KidsModeTopActivity) dialog.context).openScreen(errorPage, bundle);
             } else {
                 FragmentNavigator.getInstance().showBaseFragment(
                         (ResponsiveUIActivity) dialog.context, errorPage, bundle);

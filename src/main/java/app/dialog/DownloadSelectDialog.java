@@ -271,7 +271,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 					bundle.putString("ERROR_URL", responseUrl);
 
 					if(app.isAppModeOn()) {
-						((KidsModeTopActivity) context).showBaseFragment(errorPage, bundle);
+						((KidsModeTopActivity) context).openScreen(errorPage, bundle);
 					}else {
 						FragmentNavigator.getInstance().showBaseFragment(
 								(ResponsiveUIActivity) context, errorPage, bundle);
@@ -411,7 +411,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 			
 			deleteSecondButton.setEnabled(true);
 			downloadControlLayout.setVisibility(View.VISIBLE);
-			deleteSecondButton.setOnClickListener(new DeleteClickListener(this));
+			deleteSecondButton.setOnClickListener(new ResumeClickListener(this));
 			
 			periodText.setVisibility(View.GONE);
 		}
@@ -425,7 +425,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 			
 			optionLayout.setVisibility(View.VISIBLE);
 			deleteButton.setEnabled(true);
-			deleteButton.setOnClickListener(new DeleteClickListener(this));
+			deleteButton.setOnClickListener(new ResumeClickListener(this));
 			
 			periodText.setVisibility(View.VISIBLE);
 			downloadControlLayout.setVisibility(View.GONE);

@@ -33,10 +33,10 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                     chiCategory.setSelected(false);
                     chiGener.setSelected(false);
                 } else {
-                    int selGroup = fragment.groupAdapter.getSelectedGroup();
+                    int selGroup = fragment.groupAdapter.findSelectedGroup();
                     // -1 means no group is selected.
                     if (selGroup == -1 || selGroup == groupPosition) {
-                        fragment.groupAdapter.toggleGroup(groupPosition);
+                        fragment.groupAdapter.clearGroupChildSelection(groupPosition);
                         chiCategory.setSelected(true);
                         chiGener.setSelected(true);
                     } else {
@@ -45,8 +45,8 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                         // for groupPosition.
                         chiCategory = fragment.genreGroups.get(selGroup);
                         chiCategory.setSelected(false);
-                        fragment.groupAdapter.toggleGroup(selGroup);
-                        fragment.groupAdapter.toggleGroup(groupPosition);
+                        fragment.groupAdapter.clearGroupChildSelection(selGroup);
+                        fragment.groupAdapter.clearGroupChildSelection(groupPosition);
                         chiCategory = fragment.genreGroups.get(groupPosition);
                         chiCategory.setSelected(true);
                         chiGener = chiCategory.getItems().get(childPosition);

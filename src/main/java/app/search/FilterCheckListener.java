@@ -26,7 +26,7 @@ class FilterCheckListener implements View.OnClickListener {
                 // only hides the image and does not search.
                 if (ischecked) {
                     // Clear any existing selections
-                    fragment.groupAdapter.resetSelection();
+                    fragment.groupAdapter.clearSelection();
 
                     fragment.sectionImage.setVisibility(ImageView.VISIBLE);
 

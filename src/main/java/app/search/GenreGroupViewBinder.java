@@ -68,12 +68,12 @@ class GenreGroupViewBinder implements AnimatedExpandableListView.GroupViewBinder
                         // the adapter. No search runs in this case.
                         if (group.isSelected()) {
                             group.setSelected(false);
-                            fragment.groupAdapter.toggleGroup(groupPosition);
+                            fragment.groupAdapter.clearGroupChildSelection(groupPosition);
                             fragment.groupAdapter.notifyDataSetChanged();
                         } else {
                             // -1 means no group is selected. Selecting the same group again takes
                             // the same path as a fresh selection.
-                            int prevSelected = fragment.groupAdapter.getSelectedGroup();
+                            int prevSelected = fragment.groupAdapter.findSelectedGroup();
                             if (prevSelected == -1 || prevSelected == groupPosition) {
                                 fragment.groupAdapter.clearSelection();
                                 group.setSelected(true);
@@ -99,7 +99,7 @@ class GenreGroupViewBinder implements AnimatedExpandableListView.GroupViewBinder
                                 ContentEntry other = fragment.genreGroups.get(prevSelected);
 
                                 other.setSelected(false);
-                                fragment.groupAdapter.toggleGroup(prevSelected);
+                                fragment.groupAdapter.clearGroupChildSelection(prevSelected);
                                 fragment.expandableList.collapseGroupAnimated(groupPosition);
                                 fragment.groupAdapter.clearSelection();
                                 group.setSelected(true);
@@ -130,10 +130,10 @@ class GenreGroupViewBinder implements AnimatedExpandableListView.GroupViewBinder
 
                         if (group.isSelected()) {
                             group.setSelected(false);
-                            fragment.groupAdapter.toggleGroup(groupPosition);
+                            fragment.groupAdapter.clearGroupChildSelection(groupPosition);
                             fragment.groupAdapter.notifyDataSetChanged();
                         } else {
-                            int prevSelected = fragment.groupAdapter.getSelectedGroup();
+                            int prevSelected = fragment.groupAdapter.findSelectedGroup();
                             if (prevSelected == -1 || prevSelected == groupPosition) {
                                 fragment.groupAdapter.clearSelection();
                                 group.setSelected(true);
@@ -151,7 +151,7 @@ class GenreGroupViewBinder implements AnimatedExpandableListView.GroupViewBinder
                                 ContentEntry other = fragment.genreGroups.get(prevSelected);
 
                                 other.setSelected(false);
-                                fragment.groupAdapter.toggleGroup(prevSelected);
+                                fragment.groupAdapter.clearGroupChildSelection(prevSelected);
                                 fragment.expandableList.collapseGroupAnimated(groupPosition);
                                 fragment.groupAdapter.clearSelection();
                                 group.setSelected(true);

@@ -68,7 +68,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
                 data.putSerializable("BUNDLE_KEY_FILTER_DATA", searchResult);
                 // The static listener may be unset. Results open regardless.
                 if (SearchChooseFragment.listener != null) {
-                    SearchChooseFragment.listener.onResult(data);
+                    SearchChooseFragment.listener.accept(data);
                 }
                 fragment.kidsActivity2.refresh();
             } else {
@@ -102,7 +102,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
                 data.putSerializable("BUNDLE_KEY_FILTER_OTHER", fragment.otherFilter);
                 data.putSerializable("BUNDLE_KEY_FILTER_DATA", searchResult);
                 if (SearchChooseFragment.listener != null) {
-                    SearchChooseFragment.listener.onResult(data);
+                    SearchChooseFragment.listener.accept(data);
                 }
                 fragment.helper.popBackStack(fragment.responsiveActivity3);
             } else {
@@ -134,7 +134,7 @@ class RankingSearchCallback implements BaseRequest.ResultListener {
         data.putSerializable("BUNDLE_KEY_FILTER_OTHER", fragment.otherFilter);
         data.putSerializable("BUNDLE_KEY_FILTER_DATA", (API001_01_ResultDataBean) null);
         if (SearchChooseFragment.listener != null) {
-            SearchChooseFragment.listener.onResult(data);
+            SearchChooseFragment.listener.accept(data);
         }
         if (fragment.isKidsMode()) {
             fragment.kidsActivity2.refresh();

@@ -69,11 +69,11 @@ public class SearchInputFragment extends BaseFragment {
     private String fragmentFlag, keyWord, makerId, adultFlag, artistId;
     KeyValue genreFilter = new KeyValue();
     DataRecord otherFilter = new DataRecord();
-    private ItemRequestTask programSearchLoader;
+    ItemRequestTask programSearchLoader;
     private SearchParams programSearchRequest;
-    private PlaybackUrlRequest rankingLoader;
+    PlaybackUrlRequest rankingLoader;
     private RankingRequest rankingRequest;
-    private TitleRequestTask orderItemLoader;
+    TitleRequestTask orderItemLoader;
     private OrderItemRequest orderItemRequest;
     TvPlayerApp app;
 

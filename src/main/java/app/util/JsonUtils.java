@@ -8,6 +8,7 @@ public final class JsonUtils {
         // optString returns an empty string, not null, when the key is absent.
         String optString = jSONObject.optString(str);
         Intrinsics.checkExpressionValueIsNotNull(optString, str2);
-        return d2.f_2.d(optString);
+        // An absent (empty) value is returned as null, so the callers keep their defaults.
+        return optString.length() == 0 ? null : optString;
     }
 }

@@ -122,8 +122,6 @@ public class DirectPlayer extends BasePlayer {
                 if (NEOVideoView.hasUsableLicense(this.contentUrl)) {
                     availableLicense = 1;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             } catch (DrmException e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,7 @@ final public class RegionUtils {
 
     public static final boolean isValid(Region region) {
         Intrinsics.checkParameterIsNotNull(region, "region");
-        return region.b();
+        return region.isValid();
     }
 
     public static final Region createRegion(LatLon center, int radiusInMeters) {

@@ -70,4 +70,14 @@ public class Region {
     public List<?> messages() {
         return messages;
     }
+
+    /**
+     * True when the region can be monitored: a center with latitude and longitude in range and a
+     * positive radius.
+     */
+    public boolean isValid() {
+        return center != null && radius > 0
+                && center.latitude() >= -90.0 && center.latitude() <= 90.0
+                && center.longitude() >= -180.0 && center.longitude() <= 180.0;
+    }
 }

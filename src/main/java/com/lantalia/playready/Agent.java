@@ -1095,7 +1095,7 @@ public class Agent {
         return methodName;
     }
 
-    public static void cleanupExpiredLicenses() {
+    public static void cleanupExpiredLicenses() throws DrmException {
         LibraryLoader.checkStatus();
         Agent agent = null;
         try {

@@ -424,8 +424,6 @@ public class INIVideoView extends RelativeLayout {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
 			}
 			
@@ -903,7 +901,7 @@ public class INIVideoView extends RelativeLayout {
 	/**
 	 * Deletes every stored license that matches the key's protection data.
 	 */
-	public static void deleteLicenses(String keyId) {
+	public static void deleteLicenses(String keyId) throws DrmException {
 		ProtectionData protectionData = MediaPlayer.getProtectionData("PlayReady", keyId);
 		List<MediaLicense> licenses = Agent.getLicenses(protectionData);	
 		for (MediaLicense license : licenses) {
@@ -911,7 +909,7 @@ public class INIVideoView extends RelativeLayout {
 		}
 	}
 	
-	public static void cleanupExpiredLicenses() {
+	public static void cleanupExpiredLicenses() throws DrmException {
 		Agent.cleanupExpiredLicenses();
 	}
 	
@@ -919,7 +917,7 @@ public class INIVideoView extends RelativeLayout {
 	 * True when at least one stored license for the key is usable. An empty or null list gives
 	 * false.
 	 */
-	public static boolean isLicenseUsable(String keyId) {
+	public static boolean isLicenseUsable(String keyId) throws DrmException {
 		boolean isLicenseUsable = false;
 		ProtectionData protectionData = MediaPlayer.getProtectionData("PlayReady", keyId);
 		List<MediaLicense> licenses = Agent.getLicenses(protectionData);		
@@ -959,11 +957,7 @@ public class INIVideoView extends RelativeLayout {
 		
 		try {
 			Agent.setup(context);
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (DrmException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

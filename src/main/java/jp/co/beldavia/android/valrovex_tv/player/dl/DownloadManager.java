@@ -178,8 +178,6 @@ public final class DownloadManager implements DownloadListener {
     private void deleteLicense(String filePath) {
         try {
             INIVideoView.deleteLicenses(filePath);
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (DrmException e) {
             e.printStackTrace();
         }
@@ -1050,8 +1048,6 @@ public final class DownloadManager implements DownloadListener {
                     // Agent.setup is called before each license check.
                     Agent.setup(mAppContext);
                     isLicenseExpired = !INIVideoView.isLicenseUsable(filePath);
-                } catch (IOException e) {
-                    e.printStackTrace();
                 } catch (DrmException e) {
                     e.printStackTrace();
                 }

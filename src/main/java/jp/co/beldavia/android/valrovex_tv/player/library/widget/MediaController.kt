@@ -470,7 +470,7 @@ class MediaController(context: Context) :
     }
 
     fun setOnClickSkipNextListener(l: OnClickListener?) {
-        viewModel.setPreviousListener(l)
+        viewModel.setNextListener(l)
     }
 
     override fun reset() {
@@ -523,7 +523,7 @@ class MediaController(context: Context) :
         bindSeekBar(viewBinding.seekBar)
         // Must be set before any read of hold, since the getter depends on the tag.
         viewBinding.buttonSkipForward.tag = R.drawable.ic_player_lock_hold
-        viewModel.setNextListener(View.OnClickListener { onHoldClick(it) })
+        viewModel.setPreviousListener(View.OnClickListener { onHoldClick(it) })
         CastButtonFactory.setUpMediaRouteButton(applicationContext, viewBinding.mediaRouteButton)
 
         // Skip-next starts disabled, so it stays hidden until setSkipNextEnabled(true) and a later

@@ -231,10 +231,10 @@ public final class PlayerViewModel extends ViewModel {
 
     /**
      * The skip-forward button is the controller's lock button; its listener is set with
-     * setNextListener.
+     * setPreviousListener. The skip-next button (buttonNext) takes nextListener.
      */
     public final View.OnClickListener getSkipForwardListener() {
-        return this.nextListener;
+        return this.previousListener;
     }
 
     /**

@@ -142,10 +142,10 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
         getActionBar().settitle(getString(R.string.atrrbute_ranking_list));
 
         setViewStyleVisible(false);
-        setTenKeyNavigationVisible(false);
-        setBannerVisible(false);
-        getHeaderView().setVisibility(View.GONE);
-        getFooterView().setVisibility(View.GONE);
+        getSearchButton().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
+        getOrderItemTitle().setVisibility(View.GONE);
+        getSearchKeyView().setVisibility(View.GONE);
 
         // バンドルを取得
         Bundle args = getArguments();
@@ -187,9 +187,9 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
 
             if (!isLoadingMore) {
                 bindAdapter();
-                showContent();
+                refreshListView();
             } else {
-                notifyListChanged();
+                updateAdapterState();
             }
         } else {
             // The list is empty here, so the request built above carries offset 0.
@@ -253,11 +253,11 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
                     if (count == null) {
                         count = "0";
                     }
-                    setTotalCount(Integer.valueOf(count));
+                    setLimit(Integer.valueOf(count));
 
                     // The total count, not the size of the returned page, decides between the list
                     // and the empty message.
-                    if (getTotalCount() != 0) {
+                    if (getLimit() != 0) {
                         if (fetchedTitles != null) {
                             contentTitles.addAll(fetchedTitles);
                         }
@@ -275,19 +275,19 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
 
                             if (!isLoadingMore) {
                                 bindAdapter();
-                                showContent();
+                                refreshListView();
                             } else {
-                                notifyListChanged();
+                                updateAdapterState();
                             }
                         }
                     } else {
                         getActionBar().settitle(getString(R.string.atrrbute_ranking_list));
 
-                        showEmptyMessage(getString(R.string.atrrbute_ranking_list));
+                        showNoDataMessage(getString(R.string.atrrbute_ranking_list));
                     }
                 } else {
-                    onLoadFailed();
-                    handleApiError(resultData.getResponse_msg(),
+                    resetLoadingMore();
+                    showErrorPage(resultData.getResponse_msg(),
                             resultData.getResponse_code(), resultData.getResponse_note(), "/searchAttributeRankingList/");
                 }
             }
@@ -295,7 +295,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 showLoading();
-                onLoadFailed();
+                resetLoadingMore();
             }
         }, params);
         request.execute();
@@ -368,9 +368,9 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
 
             if (!isLoadingMore) {
                 bindAdapter();
-                showContent();
+                refreshListView();
             } else {
-                notifyListChanged();
+                updateAdapterState();
             }
         }
     }
@@ -381,7 +381,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
     final void updateTitle() {
         // The period is shown only when both ends parsed.
         if (periodFrom != null && periodTo != null) {
-            showRankingPeriod(true, periodFrom, periodTo);
+            showRankingTitle(true, periodFrom, periodTo);
         }
 
         Resources res = activity.getResources();
@@ -429,7 +429,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
             tabTitle = activity.getString(result, localityName, tagName, genreName);
         }
 
-        setListTitle(tabTitle);
+        getActionBar().settitle(tabTitle);
     }
 
     /**
@@ -487,7 +487,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         // Set before the request so that the response notifies the existing adapter instead of
         // binding a new one.
         isLoadingMore = true;
@@ -547,6 +547,18 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
         cancelLoading();
     }
 
+    /**
+     * Cancels the requests still pending, keeping the key list for later requests.
+     */
+    private void cancelLoading() {
+        if (requestKeys != null) {
+            for (String requestKey : requestKeys) {
+                ApiClient.peekInstance().cancelRequest(requestKey);
+            }
+            requestKeys.clear();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -571,7 +583,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
 
             BookmarkMerger.mergeBookmarkEntries(contentIds, bookmarkedTitles);
 
-            notifyListChanged();
+            updateAdapterState();
         }
     }
 }

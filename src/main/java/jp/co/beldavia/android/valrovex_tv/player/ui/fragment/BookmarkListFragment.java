@@ -100,13 +100,13 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
         @Override
         public void onRefresh() {
             if(!endReached) {
-                reload();
+                loadNextPage();
             }
         }
 
         @Override
         public void onError(String errorCode) {
-            showEmptyMessage(errorCode);
+            showNoDataMessage(errorCode);
         }
     };
 
@@ -116,7 +116,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
      */
     private void showBookmarks() {
         if(refreshing){
-            notifyListUpdated();
+            updateAdapterState();
         }
         else
         {
@@ -125,16 +125,16 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
 
             if (isPremiumMember()) {
                 // 4 columns when getOrientation() returns 1, else 6.
-                setColumnCount((DeviceUtil.getOrientation() == 1) ? 4 : 6);
-                setGridDisplayMode(2);
+                setGridColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
+                setListColumnCount(2);
                 setGridAdapter(adapter);
-                setSubAdapter(adapter2);
+                setListAdapterToGrid(adapter2);
             } else {
-                setListDisplayMode(3);
-                setMainListAdapter(adapter);
-                setSubAdapter(adapter2);
+                setNumColumns(3);
+                setListAdapter(adapter);
+                setGridAdapter(adapter2);
             }
-            refreshList();
+            refreshListView();
         }
     }
 
@@ -143,13 +143,13 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
         super.onConfigurationChanged(newConfig);
 
         if (isPremiumMember()) {
-            setColumnCount((DeviceUtil.getOrientation() == 1) ? 4 : 6);
+            setGridColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
 
-            if (!isListHidden()) {
+            if (!isGridViewStyle()) {
                 // A NullPointerException from refreshList during a configuration change is
                 // ignored.
                 try {
-                    refreshList();
+                    refreshListView();
                 } catch (NullPointerException e) {
                     // 無視する
                     int level = AppConstants.value;
@@ -166,12 +166,12 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
         app = (TvPlayerApp)getActivity().getApplication();
 
         getActionBar().settitle(getString(R.string.BOOKMAR_STATUS));
-        setPagingEnabled(true);
+        resetLoadingMore();
 
         setViewStyleVisible(true);
 
-        getHeaderView().setVisibility(View.GONE);
-        getFooterView().setVisibility(View.GONE);
+        getOrderItemTitle().setVisibility(View.GONE);
+        getSearchKeyView().setVisibility(View.GONE);
 
         requestTags = new ArrayList<>();
         request = new RequestParams();
@@ -228,8 +228,8 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
                 int responseCode = ResponseCodeUtil.parseCode(response_code);
                 //check response_code
                 if (!ResponseCodeUtil.matches(1, responseCode)) {
-                    showErrorView();
-                    handleApiError(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), request.getEndpoint());
+                    showContentView();
+                    showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), request.getEndpoint());
 
                     return;
                 }
@@ -237,16 +237,16 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
                 List<BookmarkList> brokerList = result.getBookmark_list();
                 // A missing count counts as 0. Integer.valueOf throws on non-numeric text.
                 String brokerCount = (result.getCount() == null)?  "0": result.getCount();
-                setTotalCount(Integer.valueOf(brokerCount));
+                setLimit(Integer.valueOf(brokerCount));
 
                 // Zero total or a missing list shows the empty message and leaves bookmarks
                 // unchanged.
-                if (getTotalCount() == 0 ||  brokerList == null) {
+                if (getLimit() == 0 ||  brokerList == null) {
 
                     //対象ゼロ件です
 
                     getActionBar().settitle(getString(R.string.BOOKMAR_STATUS));
-                    showEmptyMessage(getString(R.string.BOOKMAR_STATUS));
+                    showNoDataMessage(getString(R.string.BOOKMAR_STATUS));
 
                 } else {
                     if (bookmarks == null) {
@@ -256,7 +256,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
 
                     // Paging stops once loaded items reach the total. Example: total 50, pages of
                     // 24: 48 keeps going, 72 stops.
-                    endReached = bookmarks.size() >= getTotalCount()? true: false;
+                    endReached = bookmarks.size() >= getLimit()? true: false;
 
                     int countOfBookmarks = bookmarks.size();
 
@@ -267,7 +267,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 showLoading();
-                showErrorView();
+                showContentView();
             }
         }, request);
         loader.execute();
@@ -279,7 +279,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
     }
 
     @Override
-    public void reload() {
+    public void loadNextPage() {
 
         // refreshing stays true, so later results only notify the existing adapters.
         refreshing = true;

@@ -29,7 +29,7 @@ class BookmarkStatusCallback implements BaseRequest.ResultListener {
       // reported.
       fragment.collectContentIds(fragment.fetchedTitles);
 
-      fragment.onLoadFailed();
+      fragment.resetLoadingMore();
    }
    
    public void onSuccess(Object obj) {
@@ -59,9 +59,9 @@ class BookmarkStatusCallback implements BaseRequest.ResultListener {
 
           if (!fragment.isLoadingMore) {
               fragment.bindAdapter();
-              fragment.showContent();
+              fragment.refreshListView();
           } else {
-              fragment.notifyListChanged();
+              fragment.updateAdapterState();
           }
       }else if (ResponseCodeChecker.matchesResponseCode(result, 15)) {
     	  
@@ -85,18 +85,18 @@ class BookmarkStatusCallback implements BaseRequest.ResultListener {
           if(!fragment.isLoadingMore)
           {
               fragment.bindAdapter();
-              fragment.showContent();
+              fragment.refreshListView();
               return;
           } else
           {
-              fragment.notifyListChanged();
+              fragment.updateAdapterState();
               return;
           }
       	} else {
 	          // Any other code reports the failure and passes the message to the shared error
 	          // handling for /getUserBookmarkStatus/.
-	          fragment.onLoadFailed();
-	          fragment.handleApiError(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/getUserBookmarkStatus/");
+	          fragment.resetLoadingMore();
+	          fragment.showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/getUserBookmarkStatus/");
       	}
           return;      
    }

@@ -37,9 +37,9 @@ class BookmarkStatusCallback2 implements BaseRequest.ResultListener {
 
             if (!fragment.fetchAll) {
                 fragment.setupAdapters();
-                fragment.notifyDataChanged();
+                fragment.updateAdapterState();
             } else {
-                fragment.showContent();
+                fragment.refreshListView();
             }
         } else if (ResponseCodeChecker.matchesResponseCode(response, 15)) {
             //当状态列表为空的场合，默认未收藏
@@ -55,13 +55,13 @@ class BookmarkStatusCallback2 implements BaseRequest.ResultListener {
             fragment.titleItems.addAll(contentItems);
             if (!fragment.fetchAll) {
                 fragment.setupAdapters();
-                fragment.notifyDataChanged();
+                fragment.updateAdapterState();
             } else {
-                fragment.showContent();
+                fragment.refreshListView();
             }
         } else {
-            fragment.onLoadFailed();
-            fragment.showError(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/getUserBookmarkStatus/");
+            fragment.resetLoadingMore();
+            fragment.showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/getUserBookmarkStatus/");
         }
     }
 
@@ -71,6 +71,6 @@ class BookmarkStatusCallback2 implements BaseRequest.ResultListener {
         // marked failed.
         fragment.showLoading();
         fragment.collectTitleIds(fragment.contentItems);
-        fragment.onLoadFailed();
+        fragment.resetLoadingMore();
     }
 }

@@ -51,7 +51,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
             if (!tgt.reloading) {
                 tgt.setupAdapters();
                 tgt.updateCountText();
-                tgt.notifyDataChanged();
+                tgt.updateAdapterState();
                 return;
             }
         } else if (ResponseCodeChecker.matchesResponseCode(result, 15)) {
@@ -73,11 +73,11 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
             if (!tgt.reloading) {
                 tgt.setupAdapters();
                 tgt.updateCountText();
-                tgt.notifyDataChanged();
+                tgt.updateAdapterState();
                 return;
             }
         } else {
-            tgt.showErrorView();
+            tgt.showContentView();
             tgt.hideLoading();
             final String errorPageUrl = AppConfig.getString("error_page", null);
 
@@ -91,7 +91,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
             FragmentNavigator.getInstance().showBaseFragment(fragment.responsiveActivity, errorPageUrl, args);
             return;
         }
-        tgt.notifyLoadFinished();
+        tgt.completeRefresh();
     }
 
     @Override
@@ -103,7 +103,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
         tgt.hideLoading();
         // On a transport error nothing is appended; the requested titles go to saveContentIds
         // instead.
-        FeatureContentListFragment.saveContentIds(tgt, contentTitles);
-        tgt.showErrorView();
+        tgt.saveContentIds(contentTitles);
+        tgt.showContentView();
     }
 }

@@ -145,13 +145,13 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
     static void applySearchResult(ContentListFragment fragment, API001_01_ResultDataBean result, boolean refresh) {
         List<ContentTitleList> list = result.getContent_title_list();
         // A missing count is treated as 0. A non-numeric count throws NumberFormatException.
-        fragment.setTotalCount(Integer.valueOf((result.getCount() == null) ? "0" : result.getCount()));
+        fragment.setLimit(Integer.valueOf((result.getCount() == null) ? "0" : result.getCount()));
         // When this is not a refresh, page 0 or a missing list only clears the title and the empty
         // message, and nothing is appended.
         if (!refresh) {
-            if (fragment.getPageNumber() == 0 || list == null) {
+            if (fragment.getLimit() == 0 || list == null) {
                 fragment.getActionBar().settitle(null);
-                fragment.setEmptyMessage(null);
+                fragment.showNoDataMessage(null);
             } else if (fragment.contentTitles != null) {
                 fragment.contentTitles.addAll(list);
                 // The next offset is the number of titles held so far. After two pages of 24, the
@@ -165,7 +165,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                     fragment.addBookmarkDefaults(list);
                     fragment.setupGridLayout();
                     fragment.applyGenreFilter();
-                    fragment.updateViews();
+                    fragment.refreshListView();
                 }
             } else {
                 // contentTitles is null only after onDestroy, so a late result is dropped and no
@@ -201,7 +201,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                 fragment.loadBookmarkStatus(true, list);
             } else {
                 fragment.addBookmarkDefaults(list);
-                fragment.refreshAdapter();
+                fragment.updateAdapterState();
             }
         }
     }
@@ -278,7 +278,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             @Override
             public void onError() {
                 ContentListFragment.this.showLoading();
-                ContentListFragment.this.resetLoading();
+                ContentListFragment.this.resetLoadingMore();
             }
 
             @Override
@@ -290,8 +290,8 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                     ContentListFragment.applySearchResult(ContentListFragment.this, result, refresh);
                     return;
                 }
-                ContentListFragment.this.resetLoading();
-                ContentListFragment.this.showError(
+                ContentListFragment.this.resetLoadingMore();
+                ContentListFragment.this.showErrorPage(
                     result.getResponse_msg(),
                     result.getResponse_code(),
                     result.getResponse_note(),
@@ -309,6 +309,18 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
     }
 
     /**
+     * Cancels every request this fragment has issued.
+     */
+    private void cancelPendingRequests() {
+        if (this.requestIds != null) {
+            for (String requestId : this.requestIds) {
+                ApiClient.peekInstance().cancelRequest(requestId);
+            }
+            this.requestIds.clear();
+        }
+    }
+
+    /**
      * Configure grid-layout.
      *
      * For premium members the grid has four or six columns depending on the orientation
@@ -321,15 +333,15 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         TitleListAdapter adapter = new TitleListAdapter(this.activity, this.contentTitles, this.bookmarkedTitles, true);
         if (isPremiumMember()) {
             // An orientation of 1 gives four columns, and any other value gives six.
-            setGridColumns(this.responsiveActivity.getOrientation() == 1 ? 4 : 6);
-            setGridRows(2);
-            setAdapter(adapter1);
-            setRightAdapter(adapter);
+            setGridColumnCount(this.responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+            setListColumnCount(2);
+            setGridAdapter(adapter1);
+            setListAdapterToGrid(adapter);
             return;
         }
-        setListColumns(3);
-        setAdapter(adapter1);
-        setFooterAdapter(adapter);
+        setNumColumns(3);
+        setGridAdapter(adapter1);
+        setListAdapter(adapter);
     }
 
     /**
@@ -352,7 +364,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                 }
                 loadContentTitles(false);
             }
-        } else if (getCurrentKey() != getLastKey()) {
+        } else if (getScreenKey() != lastKey) {
             cancelPendingRequests();
             cancelPendingRequests();
         }
@@ -369,9 +381,9 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         // Only the premium grid depends on orientation. A NullPointerException thrown by
         // updateViews is ignored.
         if (isPremiumMember()) {
-            setGridColumns(this.responsiveActivity.getOrientation() == 1 ? 4 : 6);
+            setGridColumnCount(this.responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
             try {
-                updateViews();
+                refreshListView();
             } catch (NullPointerException e) {
                 int flag = AppConstants.FLAG;
             }
@@ -393,10 +405,10 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         getActionBar().getBackButton().setEnabled(false);
         // 8 is View.GONE, so the back button is disabled and hidden on this list.
         getActionBar().getBackButton().setVisibility(8);
-        this.tag = getTag();
+        this.fragmentFlag = getTag();
         setViewStyleVisible(true);
-        setFilterVisible(true);
-        setQueryKey(getCurrentKey());
+        getFilterView().setVisibility(View.VISIBLE);
+        updateKey(getScreenKey());
         this.requestIds = new ArrayList<String>();
         // The defaults are adult_flag 0 and offset 0, with limit 40 on tablets and 24 otherwise.
         this.adultFlagParam = new BasicNameValuePair("adult_flag", "0");
@@ -423,7 +435,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         applyGenreFilter();
         setupGridLayout();
         showLoading();
-        updateViews();
+        refreshListView();
         return view;
     }
 
@@ -437,11 +449,11 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         // A null or empty list sends no request, and the view is refreshed or rebuilt directly.
         if (list == null || list.size() == 0) {
             if (refresh) {
-                refreshAdapter();
+                updateAdapterState();
             } else {
                 setupGridLayout();
                 applyGenreFilter();
-                updateViews();
+                refreshListView();
             }
         } else {
             this.bookmarkStatusRequest = new RequestParams();
@@ -463,7 +475,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                     ContentListFragment.this.showLoading();
                     // On a failed request this page's titles get local default bookmark entries.
                     ContentListFragment.this.addBookmarkDefaults(list2);
-                    ContentListFragment.this.resetLoading();
+                    ContentListFragment.this.resetLoadingMore();
                 }
 
                 @Override
@@ -482,10 +494,10 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                             ContentListFragment.this.bookmarkedTitles.addAll(orgdata);
                             ContentListFragment.this.setupGridLayout();
                             ContentListFragment.this.applyGenreFilter();
-                            ContentListFragment.this.updateViews();
+                            ContentListFragment.this.refreshListView();
                         } else {
                             ContentListFragment.this.bookmarkedTitles.addAll(orgdata);
-                            ContentListFragment.this.refreshAdapter();
+                            ContentListFragment.this.updateAdapterState();
                         }
                     } else if (ResponseCodeChecker.matchesResponseCode(result, 15)) {
                         // For code 15 every title on this page is given bookmark_entry_flag "0"
@@ -502,15 +514,15 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                         }
                         ContentListFragment.this.bookmarkedTitles.addAll(coupons);
                         if (refresh) {
-                            ContentListFragment.this.refreshAdapter();
+                            ContentListFragment.this.updateAdapterState();
                         } else {
                             ContentListFragment.this.setupGridLayout();
                             ContentListFragment.this.applyGenreFilter();
-                            ContentListFragment.this.updateViews();
+                            ContentListFragment.this.refreshListView();
                         }
                     } else {
-                        ContentListFragment.this.resetLoading();
-                        ContentListFragment.this.showError(
+                        ContentListFragment.this.resetLoadingMore();
+                        ContentListFragment.this.showErrorPage(
                             result.getResponse_msg(),
                             result.getResponse_code(),
                             result.getResponse_note(),
@@ -543,7 +555,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                 }
             }
             BookmarkMerger.mergeBookmarkEntries(ids, this.bookmarkedTitles);
-            refreshAdapter();
+            updateAdapterState();
         }
     }
 
@@ -551,10 +563,10 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
      * Apply filter by genre.
      */
     private void applyGenreFilter() {
-        getFilterView().setFilterGenre(getGenreList());
-        updateFilterLabels();
+        getFilterView().setFilterGenre(getGenreShownContent());
+        updateFilterOtherShown();
         // 8 is View.GONE, so the progress view is hidden once the filter is applied.
-        getProgressView().setVisibility(8);
+        showLoading();
     }
 
     /**
@@ -584,7 +596,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                     tag = ContentListFragment.this.bigGenreKey;
                 }
                 ContentListFragment.this.setGenreFilter(key);
-                ContentListFragment.this.setGenreKey(tag);
+                ContentListFragment.this.setGenreShownContent(tag);
                 // When the filter screen supplies result data, the held titles are cleared and the
                 // data is applied as a first load.
                 if (bundle.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
@@ -601,7 +613,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             public void onResult(Bundle bundle) {
                 DataRecord other = (DataRecord) bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER");
                 ContentListFragment.this.setOtherFilter(other);
-                ContentListFragment.this.updateFilterLabels();
+                ContentListFragment.this.updateFilterOtherShown();
                 if (bundle.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
                     if (ContentListFragment.this.contentTitles != null) {
                         ContentListFragment.this.contentTitles.clear();
@@ -618,7 +630,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
      * @see ContentListFragment2#onRefresh
      */
     @Override
-    public void onRefresh() {
+    public void loadNextPage() {
         // A refresh requests the next page at the current offset and appends it, rather than
         // reloading from zero.
         loadContentTitles(true);
@@ -672,7 +684,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
     @Override
     public void onPause() {
         super.onPause();
-        saveState();
+        setGridStyle(getGridStyle());
     }
 
     /**

@@ -279,7 +279,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
                 // Kids mode routes through fragmentRouter. Every other mode uses the shared
                 // navigator with responsiveActivity.
                 if (isKidsMode()) {
-                    fragmentRouter.showFragment(key, bundle);
+                    kidsActivity.openScreen(key, bundle);
                 } else {
                     navigator.showBaseFragment(responsiveActivity, key, bundle);
                 }
@@ -311,7 +311,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
                 }
 
                 if (isKidsMode()) {
-                    fragmentRouter.showFragment(key, bundle);
+                    kidsActivity.openScreen(key, bundle);
                 } else {
                     navigator.showBaseFragment(responsiveActivity, key, bundle);
                 }
@@ -705,7 +705,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
         bundle.putString("ERROR_NOTE", errorNote);
         bundle.putString("ERROR_URL", errorUrl);
         if (isKidsMode()) {
-            fragmentRouter.showFragment(key, bundle);
+            kidsActivity.openScreen(key, bundle);
         } else {
             navigator.showBaseFragment(responsiveActivity, key, bundle);
         }

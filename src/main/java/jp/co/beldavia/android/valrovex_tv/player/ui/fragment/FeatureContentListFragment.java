@@ -59,10 +59,10 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         requestTags = new ArrayList<String>();
         activity16 = this.getActivity();
 
-        setBackButtonVisible(true);
-        setSortBarVisible(true);
+        getActionBar().getBackButton().setVisibility(View.VISIBLE);
+        getFilterView().setVisibility(View.VISIBLE);
         // Disable filters
-        getFilterLayout().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
 
         // A fresh empty list means the params built below use offset "0".
         contentList = new ArrayList<ContentTitleList>();
@@ -80,7 +80,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         getActionBar().settitle(featureName);
 
         // To display total count of items when fetching
-        countView = getCountView();
+        countView = getContentCountView();
 
         if (contentList == null || contentList.size() == 0) {
             if (contentList == null) {
@@ -95,10 +95,10 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 // On first load
                 setupAdapters();
                 updateCountText();
-                showList();
+                refreshListView();
             } else {
                 // Reloading
-                notifyListChanged();
+                updateAdapterState();
             }
         }
 
@@ -128,7 +128,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         params.add(new BasicNameValuePair("offset", contentList.size() + ""));
         params.add(new BasicNameValuePair("adult_flag", "0"));
         params.add(new BasicNameValuePair("rating_flag", "1"));
-        if (isTablet()) {
+        if (isPremiumMember()) {
             params.add(new BasicNameValuePair("limit", "40"));
         } else {
             params.add(new BasicNameValuePair("limit", "24"));
@@ -145,8 +145,8 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 // Any response code outside class 1 goes to the configured error page, with this
                 // endpoint as ERROR_URL.
                 if (!ResponseCodeUtil.matches(1, ResponseCodeUtil.classify(resultData.getResponse_code()))) {
-                    onLoadFailed();
-                    hideSpinner(); // Hide spinner
+                    resetLoadingMore();
+                    showLoading(); // Hide spinner
                     String key = "error_page";
                     String defaultValue = null;
                     String errorScreen = AppConfig.getValue(key, defaultValue);
@@ -166,12 +166,12 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 String total = resultData.getCount() == null ? "0" : resultData.getCount();
                 // A missing count counts as 0; a non-numeric count makes Integer.valueOf throw
                 // NumberFormatException.
-                setTotalCount(Integer.valueOf(total));
+                setLimit(Integer.valueOf(total));
 
-                if (getTotalCount() == 0) {
+                if (getLimit() == 0) {
                     // Show the empty view with the feature name
                     getActionBar().settitle(featureName);
-                    showEmptyView(featureName);
+                    showNoDataMessage(featureName);
                     return;
                 }
 
@@ -192,18 +192,18 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                         // On first load
                         setupAdapters();
                         updateCountText();
-                        showList();
+                        refreshListView();
                     } else {
                         // Reloading
-                        notifyListChanged();
+                        updateAdapterState();
                     }
                 }
             }
 
             @Override
             public void onError() {
-                hideProgress();
-                onLoadFailed();
+                showLoading();
+                resetLoadingMore();
             }
         }, contentRequest);
         contentRequestTask2.execute();
@@ -216,7 +216,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
     }
 
     // Passes the ids of the loaded titles to BookmarkMerger and refreshes the list
-    private void saveContentIds(List<ContentTitleList> contents) {
+    void saveContentIds(List<ContentTitleList> contents) {
         // With a null or empty page nothing is merged and the list is not refreshed.
         if (contents == null || contents.isEmpty()) {
             return;
@@ -230,7 +230,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
             }
         }
         BookmarkMerger.mergeBookmarkEntries(ids, allContentList);
-        notifyListChanged();
+        updateAdapterState();
     }
 
     // Request the bookmark status of the loaded titles
@@ -242,10 +242,10 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 // On first load
                 setupAdapters();
                 updateCountText();
-                showList();
+                refreshListView();
             } else {
                 // Reloading
-                notifyListChanged();
+                updateAdapterState();
             }
         }
 
@@ -278,24 +278,24 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         TitleListAdapter2 la2 = new TitleListAdapter2(activity16, contentList, allContentList, false);
 
         // Tablet configuration
-        if (isTablet()) {
+        if (isPremiumMember()) {
 
             // Layout number of columns change by rotation
-            setColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
+            setGridColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
 
-            setTabletRowCount(2);
-            setTabletGridAdapter(la);
+            setListColumnCount(2);
+            setGridAdapter(la);
             setListAdapter(la2);
         } else {
-            setPhoneRowCount(3);
-            setPhoneGridAdapter(la);
+            setNumColumns(3);
+            setGridAdapter(la);
             setListAdapter(la2);
         }
     }
 
     final void updateCountText() {
         // Shows the total from getTotalCount, which is the server count for this fragment.
-        String countInfo = getResources().getString(R.string.content_count, getTotalCount());
+        String countInfo = getResources().getString(R.string.content_count, getLimit());
         countView.setText(countInfo);
     }
 
@@ -360,15 +360,15 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         super.onConfigurationChanged(newConfig);
 
         // Tablet configuration
-        if (isTablet()) {
+        if (isPremiumMember()) {
             // Layout number of columns change by rotation
-            setColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
+            setGridColumnCount((responsiveActivity.getScreenOrientation() == 1) ? 4 : 6);
 
             // The grid is redrawn only when list view is off. A NullPointerException from showList
             // is caught and ignored so rotation does not crash.
-            if (!isListView()) {
+            if (!isGridViewStyle()) {
                 try {
-                    showList();
+                    refreshListView();
                 } catch (NullPointerException exception) {
                     int logLevel = LogSettings.level;
                 }

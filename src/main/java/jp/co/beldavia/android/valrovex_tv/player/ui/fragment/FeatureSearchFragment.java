@@ -52,11 +52,11 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
         RelativeLayout view = (RelativeLayout) super.onCreateView(inflater, container, savedInstanceState);
         activity14 = this.getActivity();
 
-        setSortBarVisible(false);
-        setTitleBarVisible(true);
-        setBackButtonVisible(false);
-        getFilterLayout().setVisibility(View.GONE);
-        getCountView().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
+        getActionBar().setVisibility(View.VISIBLE);
+        getActionBar().getBackButton().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
+        getContentCountView().setVisibility(View.GONE);
 
         // Starting from an empty list means the offset built below is "0".
         featureList = new ArrayList<FeatureList>();
@@ -83,10 +83,10 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
             if (reloading == false) {
                 // On first load
                 showFeatureList();
-                showList();
+                refreshListView();
             } else {
                 // Reloading
-                notifyListChanged();
+                updateAdapterState();
             }
         }
 
@@ -117,8 +117,8 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
                 // Any response code outside class 1 goes to the configured error page, with this
                 // endpoint as ERROR_URL; nothing is appended and the total is left unchanged.
                 if (!ResponseCodeUtil.matches(1, ResponseCodeUtil.classify(resultData.getResponse_code()))) {
-                    onLoadFailed();
-                    hideSpinner(); // Hide spinner
+                    resetLoadingMore();
+                    showLoading(); // Hide spinner
                     String key = "error_page";
                     String defaultValue = null;
                     String errorScreen = AppConfig.getValue(key, defaultValue);
@@ -139,15 +139,15 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
                 String total = resultData.getCount() == null ? "0" : resultData.getCount();
                 // A missing count counts as 0; a non-numeric count makes Integer.valueOf throw
                 // NumberFormatException.
-                setTotalCount(Integer.valueOf(total));
+                setLimit(Integer.valueOf(total));
 
                 // This is the adjusted total: a server count of 5 with 2 features already hidden
                 // on earlier pages gives 3 here.
-                if (getTotalCount() == 0) {
+                if (getLimit() == 0) {
                     // Show the empty view with the screen title
                     String systemtitle = getString(R.string.SEARCHFEATURE);
                     getActionBar().settitle(systemtitle);
-                    showEmptyView(getString(R.string.SEARCHFEATURE));
+                    showNoDataMessage(getString(R.string.SEARCHFEATURE));
                     return;
                 }
 
@@ -173,17 +173,17 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
                 if (reloading == false) {
                     // On first load
                     showFeatureList();
-                    showList();
+                    refreshListView();
                 } else {
                     // Reloading
-                    notifyListChanged();
+                    updateAdapterState();
                 }
             }
 
             @Override
             public void onError() {
-                hideSpinner(); // Hide spinner
-                onLoadFailed();
+                showLoading(); // Hide spinner
+                resetLoadingMore();
             }
         }, listRequest);
         requestTask.execute();
@@ -202,7 +202,7 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
         // The offset counts only the features that were kept: 24 received with 1 removed gives
         // "23".
         searchParams.add(new BasicNameValuePair("offset", featureList.size() + ""));
-        if (isTablet()) {
+        if (isPremiumMember()) {
             // Page size is 40 on tablets and 24 on phones.
             searchParams.add(new BasicNameValuePair("limit", "40"));
         } else {
@@ -215,18 +215,18 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
         // The adapter wraps the featureList instance itself, so a later addAll needs only
         // notifyListChanged.
         FeatureListAdapter la = new FeatureListAdapter(activity14, featureList);
-        if (isTablet()) {
-            setTabletRowCount(3);
-            setTabletGridAdapter(la);
+        if (isPremiumMember()) {
+            setListColumnCount(3);
+            setGridAdapter(la);
         } else {
-            setPhoneGridAdapter(la);
+            setGridAdapter(la);
         }
     }
 
     @Override
-    protected int getTotalCount() { // Hidden features are not counted
+    protected int getLimit() { // Hidden features are not counted
         // For example, a server total of 100 with 3 hidden gives 97.
-        return super.getTotalCount() - hiddenCount;
+        return super.getLimit() - hiddenCount;
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.media.AppConfig;
 import app.media.DataRecord;
 import app.media.KeyValue;
 import app.media.RequestParams;
-import media.RoundedCornerDrawable;
+import app.media.RoundedBitmapDrawable;
 import app.brand.GenreContentFragment;
 import app.network.ApiClient;
 import app.params.SearchParams;
@@ -141,12 +141,12 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
 
     String total_count = resultBean.getCount();
     if (total_count == null) total_count = "0";
-    fragment.setTotalCount(Integer.valueOf(total_count));
+    fragment.setLimit(Integer.valueOf(total_count));
 
     // Add list items.
     if (!reload) {
       //Update view.
-      if (fragment.getPageNumber() != 0 && results != null) {
+      if (fragment.getLimit() != 0 && results != null) {
         fragment.contentTitles.addAll(results);
         // The next offset is the number of titles held, so 24 + 24 loaded gives "48".
         fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.contentTitles.size()));
@@ -154,9 +154,9 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
         fragment.setupListLayout();
 
         fragment.refreshFilterGenre();
-        fragment.updateContentView();
+        fragment.refreshListView();
       } else {
-        fragment.showEmptyResult(fragment.genreTitle);
+        fragment.showNoDataMessage(fragment.genreTitle);
       }
 
       /* アドビ */
@@ -179,12 +179,12 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
       if (results != null) fragment.contentTitles.addAll(results);
       fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.contentTitles.size()));
 
-      fragment.notifyListChanged();
+      fragment.updateAdapterState();
     }
   }
 
   @Override
-  public void reloadContent() {
+  public void loadNextPage() {
     searchContentTitles(true);
   }
 
@@ -194,11 +194,11 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     // Only premium layouts use the grid: layout mode 1 gives 4 columns, otherwise 6. A
     // NullPointerException from the view update is swallowed.
     if (isPremiumMember()) {
-      setSpanCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);
+      setGridColumnCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);
 
-      if (!isRequestPending()) {
+      if (getLimit() != -1) {
         try {
-          updateContentView();
+          refreshListView();
         } catch (NullPointerException e) {
           // ignored
         }
@@ -239,7 +239,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     kidsAnimeBtn = (ImageView) root.findViewById(R.id.kidsmode_anime_button_bg);
 
     //ボタン画像セット
-    RoundedCornerDrawable btnBgImage = new RoundedCornerDrawable(BitmapFactory.decodeResource(getResources(),R.drawable.btn_bg_kidsmode_grass), getResources().getDimension(R.dimen.kidsmode_button_corner_radius));
+    RoundedBitmapDrawable btnBgImage = new RoundedBitmapDrawable(BitmapFactory.decodeResource(getResources(),R.drawable.btn_bg_kidsmode_grass), getResources().getDimension(R.dimen.kidsmode_button_corner_radius));
     kidsHeroBtn.setImageDrawable(btnBgImage);
     kidsAnimeBtn.setImageDrawable(btnBgImage);
 
@@ -252,10 +252,10 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     getActionBar().getBackButton().setVisibility(View.GONE);//ホームボタン非表示
     getActionBar().getBackToNormalLayout().setVisibility(View.VISIBLE);//HOMEに戻る表示
 
-    tag = getTag();
-    setActionBarVisible(true);
-    setToolbarVisible(true);
-    setSearchBarVisible(false);
+    fragmentFlag = getTag();
+    getActionBar().setVisibility(View.VISIBLE);
+    getFilterView().setVisibility(View.VISIBLE);
+    getSearchButton().setVisibility(View.GONE);
 
     requestIds = new ArrayList<>();
 
@@ -378,7 +378,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
         getFilterView().setFilterGenre(midGenre);
         genreNameText = midGenre;
     }
-    updateGenreLabel(genreNameText);
+    getActionBar().settitle(genreNameText);
 
     registerListeners();
 
@@ -396,7 +396,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
       setupListLayout();
 
       refreshFilterGenre();
-      updateContentView();
+      refreshListView();
     }
 
     new AnalyticsEvents().trackAccess(getResources().getString(R.string.adobe_on), getResources().getString(R.string.adobe_kidsmode));
@@ -413,23 +413,23 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     KidsModeItemAdapter subAdapter = new KidsModeItemAdapter(activity5, contentTitles, false);
 
     if (isPremiumMember()) {
-      setSpanCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);
-      setColumnSpacing(2);
-      setMainAdapter(mainAdapter);
-      setSubAdapter(subAdapter);
+      setGridColumnCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);
+      setListColumnCount(2);
+      setListAdapterToGrid(mainAdapter);
+      setGridAdapter(subAdapter);
     } else {
-      setFlatSpanCount(3);
-      setFlatAdapter(mainAdapter);
-      setSubAdapter(subAdapter);
+      setNumColumns(3);
+      setListAdapter(mainAdapter);
+      setGridAdapter(subAdapter);
     }
   }
 
   private void refreshFilterGenre() {
     // Display chosen genre.
-    getFilterView().setFilterGenre(getFilterGenre());
-    refreshFilterText();
+    getFilterView().setFilterGenre(getGenreShownContent());
+    updateFilterOtherShown();
 
-    getGenreLabel().setVisibility(View.GONE);
+    getSearchKeyView().setVisibility(View.GONE);
   }
 
   /**
@@ -520,15 +520,15 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
           kidsActivity.notifyLoaded();
         } else {
           // 共通処理（レスポンスコードによるエラーハンドリング）に準じる
-          hideLoadingView();
-          showApiError(resultBean.getResponse_msg(), resultBean.getResponse_code(), resultBean.getResponse_note(), "/searchContentTitleList/");
+          resetLoadingMore();
+          showErrorPage(resultBean.getResponse_msg(), resultBean.getResponse_code(), resultBean.getResponse_note(), "/searchContentTitleList/");
         }
       }
 
       @Override
       public void onError() {
         showLoading();
-        hideLoadingView();
+        resetLoadingMore();
       }
     };
 
@@ -569,7 +569,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
           genreName = bigGenreName;
         }
         setGenreFilter(genreChosen);
-        updateGenreLabel(genreName);
+        getActionBar().settitle(genreName);
 
         Serializable parcelableExtra = bundle.getSerializable("BUNDLE_KEY_FILTER_DATA");
         // Result data supplied by the chooser replaces the list: it is cleared, then handled as a
@@ -587,10 +587,10 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
 
     SearchInputFragment.ResultCallback otherCallback = new SearchInputFragment.ResultCallback() {
       @Override
-      public void accept(Bundle bundle) {
+      public void onResult(Bundle bundle) {
         DataRecord chosen = (DataRecord) bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER");
         setOtherFilter(chosen);
-        refreshFilterText();
+        updateFilterOtherShown();
         Serializable parcelableExtra = bundle.getSerializable("BUNDLE_KEY_FILTER_DATA");
         if (parcelableExtra != null) {
           if (contentTitles != null) contentTitles.clear();
@@ -655,7 +655,8 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
   @Override
   public void onPause() {
     super.onPause();
-    stopTracking();
+    SearchChooseFragment.setSearchListener(null);
+    SearchInputFragment.setResultCallback(null);
   }
 
   @Override

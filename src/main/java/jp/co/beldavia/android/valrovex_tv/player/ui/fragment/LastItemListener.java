@@ -15,9 +15,9 @@ class LastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
         
         // setRefreshing marks the view busy, so repeated last-item events do not load the same
         // page twice. Loading only happens in MANUAL_REFRESH_ONLY mode.
-        if (!fragment.refreshView.isRefreshing() && fragment.refreshView.getMode().equals(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY)) {
+        if (!fragment.listView.isRefreshing() && fragment.listView.getMode().equals(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY)) {
             // ロード中
-            fragment.refreshView.setRefreshing();
+            fragment.listView.setRefreshing();
             // 次ページ読み込み処理
             fragment.loadNextPage();
         }

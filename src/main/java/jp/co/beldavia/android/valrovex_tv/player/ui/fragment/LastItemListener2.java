@@ -14,8 +14,8 @@ class LastItemListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
     public void onLastItemVisible() {
         // The next page loads only when no refresh is running and the mode is MANUAL_REFRESH_ONLY.
         // Calling setRefreshing first makes repeat calls fail the check.
-        if (!fragment.refreshLayout.isRefreshing() && fragment.refreshLayout.getMode().equals(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY)) {
-            fragment.refreshLayout.setRefreshing();
+        if (!fragment.gridView.isRefreshing() && fragment.gridView.getMode().equals(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY)) {
+            fragment.gridView.setRefreshing();
             fragment.loadNextPage();
         }
     }

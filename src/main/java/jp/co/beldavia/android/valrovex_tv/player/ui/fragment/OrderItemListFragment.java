@@ -71,7 +71,20 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
      * Pull-to-refresh is disabled in onCreateView, so this has nothing to do.
      */
     @Override
-    public void onRefresh() {
+    public void loadNextPage() {
+    }
+
+    /**
+     * Which group the list shows: true for the normal items, false for the other items.
+     */
+    private boolean normalSelected = true;
+
+    final void setTableMode(boolean normal) {
+        normalSelected = normal;
+    }
+
+    final boolean isNormalSelected() {
+        return normalSelected;
     }
 
     public void onCreate(Bundle args) {
@@ -83,23 +96,23 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
 
     final void setupAdapter() {
         orderItemAdapter = new OfflineOrderAdapter(activity, currentItems, orderItemGroups);
-        if (isTabletMode()) {
+        if (isPremiumMember()) {
             // On tablets the grid uses 4 columns when the orientation is 1 and 6 otherwise. Phones
             // keep the default column count.
-            setColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
-            setAdapter(orderItemAdapter);
+            setListColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+            setListAdapter(orderItemAdapter);
         } else {
-            setAdapter(orderItemAdapter);
+            setListAdapter(orderItemAdapter);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (isTabletMode()) {
-            setColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+        if (isPremiumMember()) {
+            setListColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
             try {
-                updateAdapter();
+                refreshListView();
             } catch (NullPointerException npe) {
                 int code = AppConstants.code;
             }
@@ -110,11 +123,11 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        normalRadioButton = (CheckBox) getRootView().findViewById(R.id.left_radio_button);
-        otherRadioButton = (CheckBox) getRootView().findViewById(R.id.right_radio_button);
-        otherBought1Layout = getRootView().findViewById(R.id.other_bought__1);
-        otherBought2Layout = getRootView().findViewById(R.id.other_bought__2);
-        orderItemTitleLayout = (LinearLayout) getRootView().findViewById(R.id.orderitem_title);
+        normalRadioButton = (CheckBox) getOrderItemTitle().findViewById(R.id.left_radio_button);
+        otherRadioButton = (CheckBox) getOrderItemTitle().findViewById(R.id.right_radio_button);
+        otherBought1Layout = getOrderItemTitle().findViewById(R.id.other_bought__1);
+        otherBought2Layout = getOrderItemTitle().findViewById(R.id.other_bought__2);
+        orderItemTitleLayout = (LinearLayout) getOrderItemTitle().findViewById(R.id.orderitem_title);
 
         activity = getActivity();
         orderItemStore = PlayerDatabase.requireInstance();
@@ -130,16 +143,16 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
                     (FragmentActivity) activity, AppConfig.getString("movie_protect",null), null);
         }
 
-        tag = getTag();
-        setSearchEnabled(false);
-        setSortEnabled(false);
-        setFilterEnabled(false);
-        getPullToRefresh().setMode(PullToRefreshBase.Mode.DISABLED);
+        fragmentFlag = getTag();
+        getSearchButton().setVisibility(View.GONE);
+        getFilterView().getFilterOtherLayout().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
+        getGridView().setMode(PullToRefreshBase.Mode.DISABLED);
 
         // Items are read from the database only when currentItems is empty. A retained instance
         // that already has items just rebuilds the adapter.
         if (currentItems == null || currentItems.size() == 0) {
-            loadItems();
+            refreshData();
 
             // progressDialog is kept so that onResume can check whether it is still showing.
             if ( LayoutVariant.warningEnabled ) {
@@ -175,22 +188,22 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
                     singleTableMode = false;
                 }
                 setupAdapter();
-                updateAdapter();
+                refreshListView();
 
             } else if (otherItems.size() == 0) {
                 getActionBar().settitle(listTitle);
-                showEmptyMessage(orderItemLabel);
+                showNoDataMessage(orderItemLabel);
             } else {
 
                 currentItems = otherItems;
                 setTableMode(false);
                 singleTableMode = false;
                 setupAdapter();
-                updateAdapter();
+                refreshListView();
             }
         } else {
             setupAdapter();
-            updateAdapter();
+            refreshListView();
         }
 
         getActionBar().settitle(listTitle);
@@ -199,7 +212,7 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
         getActionBar().getBackButton().setVisibility(View.INVISIBLE);
 
         if (singleTableMode) {
-            getRootView().setVisibility(View.GONE);
+            getOrderItemTitle().setVisibility(View.GONE);
         } else {
             // The labels use counts captured at load time, for example 3 normal and 2 other items.
             // Because they are fields, a retained instance keeps them.
@@ -215,8 +228,7 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
             orderItemTitleLayout.setVisibility(View.VISIBLE);
         }
 
-        getHeaderView().setVisibility(View.GONE);
-        getFooterView().setVisibility(View.GONE);
+        getSearchKeyView().setVisibility(View.GONE);
 
         return rootView;
     }
@@ -242,7 +254,6 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
     /**
      * Returns true in all cases after finishing all tasks.
      */
-    @Override
     public boolean onBackPressed() {
         final int code = AppConstants.code;
         ((TvPlayerApp) activity.getApplication()).finishAllTasks();

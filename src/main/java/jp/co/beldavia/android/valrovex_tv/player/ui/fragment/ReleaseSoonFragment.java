@@ -61,11 +61,11 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         activity = getActivity();
         // アクションバーの設定
         getActionBar().settitle(getString(R.string.release_category_soon_attrbute));
-        getFilterButton().setVisibility(View.GONE);
+        getSearchButton().setVisibility(View.GONE);
 
         setViewStyleVisible(true);
-        setFilterVisible(true);
-        getSortButton().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.VISIBLE);
+        getFilterView().getFilterOtherLayout().setVisibility(View.GONE);
         // buildQueryParams takes the offset from pagedItems.size(), so emptying the list first
         // makes the first request start at offset 0.
         pagedItems = new ArrayList<>();
@@ -85,9 +85,9 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         } else {
             if (!fetchAll) {
                 setupAdapters();
-                notifyDataChanged();
+                updateAdapterState();
             } else {
-                showContent();
+                refreshListView();
             }
         }
 
@@ -108,20 +108,20 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
                 // Any code other than the normal one opens the page configured under "error_page",
                 // passing the message, code and endpoint.
                 if (!ResponseCodeUtil.checkCode(1, ResponseCodeUtil.normalizeCode(response.getResponse_code()))) {
-                    onLoadFailed();
+                    resetLoadingMore();
                     String page = AppConfig.getConfig("error_page", null);
                     Bundle arg = new Bundle();
                     arg.putString("ERROR_MESSAGE", response.getResponse_msg());
                     arg.putString("ERROR_CODE", response.getResponse_code());
                     arg.putString("ERROR_URL", ReleaseSoonFragment.this.requestParams.getEndpoint());
-                    FragmentNavigator.getInstance().showBaseFragment(baseActivity, page, arg);
+                    FragmentNavigator.getInstance().showBaseFragment(responsiveActivity, page, arg);
                     return;
                 }
                 contentItems = response.getContent_item_list();
                 // 总个数
-                setTotalCount(null == response.getCount() ? 0 : Integer.valueOf(response.getCount()));
+                setLimit(null == response.getCount() ? 0 : Integer.valueOf(response.getCount()));
                 // When getPage() is 0 the screen shows the empty message instead of a list.
-                if (getPage() != 0) {
+                if (getLimit() != 0) {
                     // Appends this page to the displayed items. contentItems keeps only this page,
                     // which the bookmark lookup below works on.
                     pagedItems.addAll(contentItems);
@@ -132,22 +132,22 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
                         collectTitleIds(contentItems);
                         if (!fetchAll) {
                             setupAdapters();
-                            notifyDataChanged();
+                            updateAdapterState();
                         } else {
-                            showContent();
+                            refreshListView();
 
                         }
                     }
                 } else {
                     getActionBar().settitle(getString(R.string.release_category_soon_attrbute));
-                    showEmptyMessage(getString(R.string.release_category_soon_attrbute));
+                    showNoDataMessage(getString(R.string.release_category_soon_attrbute));
                 }
             }
 
             @Override
             public void onError() {
                 showLoading();
-                onLoadFailed();
+                resetLoadingMore();
             }
         }, requestParams);
         apiRequest.execute();
@@ -165,9 +165,9 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         if (contentItems == null || contentItems.size() == 0) {
             if (!fetchAll) {
                 setupAdapters();
-                notifyDataChanged();
+                updateAdapterState();
             } else {
-                showContent();
+                refreshListView();
             }
             return;
         }
@@ -193,7 +193,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         params.add(new BasicNameValuePair("adult_flag", "0"));
         params.add(new BasicNameValuePair("offset", "" + pagedItems.size()));
 
-        if (isTablet()) {
+        if (isPremiumMember()) {
             params.add(new BasicNameValuePair("limit", "40"));
         } else {
             params.add(new BasicNameValuePair("limit", "24"));
@@ -202,7 +202,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         // Set before the request so the callbacks take the showContent path. The params are
         // rebuilt so the offset reflects the items loaded so far.
         fetchAll = true;
@@ -219,17 +219,17 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         // use 3 columns.
         ReleaseSoonAdapter newreleaseadapter = new ReleaseSoonAdapter(activity, pagedItems, titleItems, true);
         ReleaseSoonAdapter newreleaseadapter_tablet = new ReleaseSoonAdapter(activity, pagedItems, titleItems, false);
-        if (isTablet()) {
-            int screenType = baseActivity.getScreenType();
+        if (isPremiumMember()) {
+            int screenType = responsiveActivity.getScreenOrientation();
             int tabletCols = screenType == 1 ? 4 : 6;
-            setTabletColumns(tabletCols);
-            setTabletRows(2);
-            addTabletAdapter(newreleaseadapter);
-            addSecondaryAdapter(newreleaseadapter_tablet);
+            setGridColumnCount(tabletCols);
+            setListColumnCount(2);
+            setListAdapterToGrid(newreleaseadapter);
+            setGridAdapter(newreleaseadapter_tablet);
         } else {
-            setPhoneColumns(3);
-            addPhoneAdapter(newreleaseadapter);
-            addSecondaryAdapter(newreleaseadapter_tablet);
+            setNumColumns(3);
+            setListAdapter(newreleaseadapter);
+            setGridAdapter(newreleaseadapter_tablet);
         }
     }
 
@@ -248,7 +248,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
                 }
             }
             BookmarkMerger.mergeBookmarkEntries(contentTitleId, titleItems);
-            showContent();
+            refreshListView();
         }
     }
 
@@ -257,13 +257,13 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         super.onConfigurationChanged(newConfig);
         // Recomputes the tablet column count with the same rule as setupAdapters. A
         // NullPointerException from notifyDataChanged is ignored.
-        if(isTablet()){
-            int screenType = baseActivity.getScreenType();
+        if(isPremiumMember()){
+            int screenType = responsiveActivity.getScreenOrientation();
             int tabletCols = screenType == 1 ? 4 : 6;
-            setTabletColumns(tabletCols);
-            if(!isDataReady()){
+            setGridColumnCount(tabletCols);
+            if(getLimit() != -1){
                 try{
-                    notifyDataChanged();
+                    updateAdapterState();
                 }catch (NullPointerException e){
                     int debugLevel = AppConstants.DEFAULT_CODE;
                 }
@@ -333,6 +333,18 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
     public void onPause() {
         super.onPause();
         clearRequests();
+    }
+
+    /**
+     * Cancels the requests still recorded, keeping the list for later requests.
+     */
+    private void clearRequests() {
+        if (requestTasks != null) {
+            for (String tag : requestTasks) {
+                ApiClient.peekInstance().cancelRequest(tag);
+            }
+            requestTasks.clear();
+        }
     }
 
     @Override

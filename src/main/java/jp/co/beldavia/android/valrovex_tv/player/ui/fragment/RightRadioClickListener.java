@@ -23,6 +23,6 @@ class RightRadioClickListener implements View.OnClickListener {
         owner.setTableMode(false);
         owner.currentItems = owner.otherItems;
         owner.setupAdapter();
-        owner.notifyDataChanged();
+        owner.refreshListView();
     }
 }

@@ -179,7 +179,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
     final void updateResultView() {
         // A load-more request only needs the existing adapters refreshed
         if (refreshPending) {
-            notifyListChanged();
+            updateAdapterState();
             refreshPending = false;
         } else {
             GenreItemAdapter gridAdapter = new GenreItemAdapter
@@ -187,7 +187,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
             GenreItemAdapter listAdapter = new GenreItemAdapter
                     (getActivity(), resultList, bookmarkList, false);
 
-            if (isTablet()) {
+            if (isPremiumMember()) {
                 // A screen orientation value of 1 gets 4 grid columns; any other value gets 6.
                 // onConfigurationChanged applies the same rule.
                 setTabletGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
@@ -341,7 +341,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                     } else {
                         getActionBar().settitle(getString(
                                 R.string.search_result_title));
-                        showEmptyMessage(getString(
+                        showNoDataMessage(getString(
                                 R.string.search_result_title));
                     }
                 } else {
@@ -385,7 +385,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         // appended to resultList before the next loadMore. For example, after one phone page of 24
         // the next request sends offset 24; on a tablet it would be 40.
         params.add(new BasicNameValuePair("offset", "" + resultList.size()));
-        params.add(isTablet() ? new BasicNameValuePair("limit", "40") : new BasicNameValuePair("limit", "24"));
+        params.add(isPremiumMember() ? new BasicNameValuePair("limit", "40") : new BasicNameValuePair("limit", "24"));
 
         if (getArguments().getString("ArtistId") != null) {
             setArtistId(getArguments().getString("ArtistId"));
@@ -452,7 +452,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         BookmarkMerger.mergeBookmarkEntries(ids, bookmarkList);
 
 
-        notifyListChanged();
+        updateAdapterState();
     }
 
     @Override
@@ -470,7 +470,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         super.onConfigurationChanged(newConfig);
         // Only tablets change column count with orientation. The layout is refreshed only in grid
         // mode, and a NullPointerException while the views are not ready is swallowed.
-        if (isTablet()) {
+        if (isPremiumMember()) {
             setTabletGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
             if (!isListMode()) {
                 try {

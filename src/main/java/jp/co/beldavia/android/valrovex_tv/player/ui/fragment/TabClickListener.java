@@ -19,10 +19,10 @@ final class TabClickListener implements View.OnClickListener {
         owner.otherRadioButton.setChecked(false);
         owner.otherBought2Layout.setVisibility(View.INVISIBLE);
         owner.otherBought1Layout.setVisibility(View.VISIBLE);
-        this.owner.setPagingEnabled(true);
+        this.owner.setTableMode(true);
         // Assigned before setupAdapter and notifyListChanged run.
         owner.currentItems = owner.normalItems;
         owner.setupAdapter();
-        this.owner.notifyListChanged();
+        this.owner.refreshListView();
     }
 }

@@ -61,13 +61,13 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
         // ActionBarタイトル設定
         getActionBar().settitle(getString(R.string.trailer_content_list_fragment_title));
 
-        fragmentTag = getTag();
-        setNarrowFilterVisible(false); //絞り込みフィルタ非表示
-        setSortFilterVisible(false); //並び順フィルタ非表示
-        getFilterView().setFilterGenre(getFilterGenreName());
+        fragmentFlag = getTag();
+        getFilterView().setFilterOtherVisibility(View.GONE); //絞り込みフィルタ非表示
+        getFilterView().getFilterOtherLayout().setVisibility(View.GONE); //並び順フィルタ非表示
+        getFilterView().setFilterGenre(getGenreShownContent());
         getFilterView().setFilterOtherVisibility(View.GONE);
-        getCountView().setVisibility(View.GONE); //何件検索したかの表示非表示
-        setTitleVisible(false); //タイトル表示非表示
+        getContentCountView().setVisibility(View.GONE); //何件検索したかの表示非表示
+        getOrderItemTitle().setVisibility(View.GONE); //タイトル表示非表示
 
         // リストの作成
 		this.contentList = new ArrayList<>();
@@ -113,10 +113,10 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
                     if (lPurchaseContentData.getCount() != null) {
                         lContetCount = lPurchaseContentData.getCount();
                     }
-                    setContentCount(Integer.valueOf(lContetCount));
+                    setLimit(Integer.valueOf(lContetCount));
 
                     // コンテンツがあるなら
-                    if (getContentCount() != 0) {
+                    if (getLimit() != 0) {
                         // リストはコンテンツ情報を全て取っておくようにする
                         contentList.addAll(lPurchaseContentData.getContent_item_list());
                         contentList.size();
@@ -124,11 +124,11 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
                     } else {
                         // コンテンツが一つもないとき
                         getActionBar().settitle(getString(R.string.trailer_content_list_fragment_title));
-                        showNoContent(getString(R.string.trailer_content_list_fragment_title));
+                        showNoDataMessage(getString(R.string.trailer_content_list_fragment_title));
                     }
                     return;
                 }
-                showLoadError();
+                resetLoadingMore();
                 String page          = AppConfig.getString("error_page", null);
                 Bundle bundle        = new Bundle();
                 bundle.putString("ERROR_MESSAGE", lPurchaseContentData.getResponse_msg());
@@ -144,7 +144,7 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
             public void onError() {
                 // 通信終了
                 showLoading();
-                showLoadError();
+                resetLoadingMore();
             }
         }, aReq);
         this.loader.execute();
@@ -171,7 +171,7 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
         // デバイスタイプ
         params.add(new BasicNameValuePair("device_type", "6"));
         // 取得件数
-        if (isTablet()) {
+        if (isPremiumMember()) {
             // タブレットの場合は40
             params.add(new BasicNameValuePair("limit", "40"));
         } else {
@@ -179,12 +179,12 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
             params.add(new BasicNameValuePair("limit", "24"));
         }
         // 大ジャンルID
-        if(getGenre().getBigGenreId() != null) {
-            params.add(new BasicNameValuePair("big_genre_id", getGenre().getBigGenreId()));
+        if(getGenreFilter().getKey() != null) {
+            params.add(new BasicNameValuePair("big_genre_id", getGenreFilter().getKey()));
         }
         // 中ジャンルID
-        if (getGenre().getMediumGenreId() != null) {
-            params.add(new BasicNameValuePair("medium_genre_id", getGenre().getMediumGenreId()));
+        if (getGenreFilter().getValue() != null) {
+            params.add(new BasicNameValuePair("medium_genre_id", getGenreFilter().getValue()));
         }
         return params;
     }
@@ -196,27 +196,27 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
         // During paging, only the existing adapter is notified. Otherwise a new adapter is built
         // over contentList.
         if (this.reloading) {
-            notifyListChanged();
+            updateAdapterState();
         } else {
             TrailerAdapter lAdapter = new TrailerAdapter(getActivity(), this.contentList);
-            if (isTablet()) {
+            if (isPremiumMember()) {
                 // Tablets show 4 columns in portrait and 6 in landscape. Phones keep the default.
                 int columns;
-                if (responsiveActivity.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+                if (responsiveActivity.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     columns = 4;
                 } else {
                     columns = 6;
                 }
-                setColumnCount(columns);
+                setListColumnCount(columns);
                 setListAdapter(lAdapter);
             } else {
                 setListAdapter(lAdapter);
             }
-            refreshList();
+            refreshListView();
         }
 
-        String lBig = GenreContentFragment.getBigGenreName(responsiveActivity, getGenre().getBigGenreId());
-        String lMid = GenreContentFragment.findMediumGenreName(getGenre().getBigGenreId(), getGenre().getMediumGenreId());
+        String lBig = GenreContentFragment.getBigGenreName(responsiveActivity, getGenreFilter().getKey());
+        String lMid = GenreContentFragment.findMediumGenreName(getGenreFilter().getKey(), getGenreFilter().getValue());
 
         // An empty big genre name falls back to the adobe_type string.
         if (TextUtils.isEmpty(lBig)) {
@@ -254,17 +254,17 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
     public void onConfigurationChanged(Configuration aNewConfig) {
         super.onConfigurationChanged(aNewConfig);
         // Repeats the tablet column rule after rotation.
-        if(isTablet()) {
+        if(isPremiumMember()) {
             int lColumn;
-            if(responsiveActivity.getOrientation() == Configuration.ORIENTATION_PORTRAIT){
+            if(responsiveActivity.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT){
                 lColumn = 4;
             }else {
                 lColumn = 6;
             }
-            setColumnCount(lColumn);
+            setListColumnCount(lColumn);
 
             try {
-                refreshList();
+                refreshListView();
             } catch(NullPointerException e){
                 int r = AppConstants.LOG_LEVEL;
             }

@@ -78,12 +78,12 @@ public class WatchHistoryFragment extends ContentListFragment2 {
 
         @Override
         public void onSelectionChanged(boolean isEdit, int count) {
-            TextView countViewAlt = findCountView();
+            TextView countViewAlt = getContentCountView();
             if (isEdit) {
-                count = getTotalCount() - 1;
-                setCount(count);
+                count = getLimit() - 1;
+                setLimit(count);
             } else if (countViewAlt != null) {
-                setCount(count);
+                setLimit(count);
             }
 
             if (context == null) {
@@ -93,7 +93,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
             // Inserts thousands separators, so 1234567 becomes "1,234,567". The lookbehind
             // prevents a leading comma, and the lookahead places one before each remaining group
             // of three digits.
-            String countStr = String.valueOf(getTotalCount()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",");
+            String countStr = String.valueOf(getLimit()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",");
             String result = context.getResources().getString(R.string.content_count, countStr);
 
             if (countViewAlt != null) {
@@ -110,7 +110,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
 
         @Override
         public void onPlay(String adobeHash) {
-            showEmptyMessage(adobeHash);
+            showNoDataMessage(adobeHash);
         }
     };
 
@@ -128,20 +128,20 @@ public class WatchHistoryFragment extends ContentListFragment2 {
 
         title = getString(R.string.page_name_watich_history);
 
-        getParentActivity().settitle(title);
+        getActionBar().settitle(title);
 
-        getSortButton().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
 
-        countView = findCountView();
+        countView = getContentCountView();
 
         setViewStyleVisible(false);
-        setSearchVisible(false);
-        setSortVisible(false);
+        getSearchButton().setVisibility(View.GONE);
+        getFilterView().setVisibility(View.GONE);
 
         requestTags = new ArrayList<String>();
 
         //画面のキー
-        setScreenKey("watchhistory");
+        setListType("watchhistory");
 
         loginTokenParam = new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken());
 
@@ -172,7 +172,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
         } else {
             setupAdapter();
             updateContentCount();
-            notifyLayoutChanged();
+            refreshListView();
         }
 
         new AnalyticsEvents().trackChannelView(getResources().getString(R.string.adobe_watchHistory),
@@ -235,9 +235,9 @@ public class WatchHistoryFragment extends ContentListFragment2 {
                     onWatchHistoryLoaded(WatchHistoryFragment.this, result, isLoadMore, isRefresh);
 
                 } else {
-                    stopRefreshing();
-                    finishLoadMore();
-                    showError(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(),
+                    completeRefresh();
+                    resetLoadingMore();
+                    showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(),
                         "/searchWatchHistoryList/");
                 }
             }
@@ -245,8 +245,8 @@ public class WatchHistoryFragment extends ContentListFragment2 {
             @Override
             public void onError() {
                 hideLoading();
-                stopRefreshing();
-                finishLoadMore();
+                completeRefresh();
+                resetLoadingMore();
             }
         }, searchRequest);
         apiTask.execute();
@@ -266,20 +266,20 @@ public class WatchHistoryFragment extends ContentListFragment2 {
         // Premium members get a grid with 4 columns in portrait and 6 in landscape. Others use
         // setListSpanCount(2).
         if (isPremiumMember()) {
-            int spanCount = app.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT
+            int spanCount = responsiveActivity.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT
                     ? 4
                     : 6;
-            setSpanCount(spanCount);
-            setRecyclerAdapter(adapter);
+            setListColumnCount(spanCount);
+            setListAdapterToGrid(adapter);
         } else {
-            setListSpanCount(2);
-            setRecyclerAdapter(adapter);
+            setGridColumnCount(2);
+            setListAdapter(adapter);
         }
     }
 
     private void updateContentCount() {
 
-        String countString = String.valueOf(getTotalCount()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",");
+        String countString = String.valueOf(getLimit()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",");
         String countHistory = context.getResources().getString(R.string.content_count, countString);
 
         countView.setText(countHistory);
@@ -293,12 +293,12 @@ public class WatchHistoryFragment extends ContentListFragment2 {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (isPremiumMember()) {
-            int spanCount = app.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT
+            int spanCount = responsiveActivity.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT
                     ? 4
                     : 6;
-            setSpanCount(spanCount);
+            setListColumnCount(spanCount);
             try{
-                notifyLayoutChanged();
+                refreshListView();
             } catch (NullPointerException e) {
                 int level = AppConstants.logLevel;
             }
@@ -312,7 +312,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         requestWatchHistory(false, true);
     }
 
@@ -384,11 +384,11 @@ public class WatchHistoryFragment extends ContentListFragment2 {
         // A missing count is treated as 0. A non-numeric count throws NumberFormatException from
         // Integer.valueOf.
         String finalCount = result.getCount() == null ? "0" : result.getCount();
-        fragment.setCount(Integer.valueOf(finalCount));
+        fragment.setLimit(Integer.valueOf(finalCount));
 
-        fragment.findCountView().setText(
+        fragment.getContentCountView().setText(
             fragment.context.getResources().getString(R.string.content_count,
-                fragment.getTotalCount()));
+                fragment.getLimit()));
 
         // There are three cases: refresh or load-more changes the existing adapter's data, a first
         // load with total 0 shows the empty message, and any other first load creates the adapter.
@@ -399,7 +399,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
                 mainList.clear();
                 fragment.watchHistoryList.addAll(watchList);
                 fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.watchHistoryList.size()));
-                fragment.notifyDataChanged();
+                fragment.updateAdapterState();
                 ResponsiveUIActivity activity = ((ResponsiveUIActivity) fragment.getActivity());
                 // A refresh also pushes the new list to the host activity, which must be a
                 // ResponsiveUIActivity.
@@ -407,13 +407,13 @@ public class WatchHistoryFragment extends ContentListFragment2 {
             } else {
                 mainList.addAll(watchList);
                 fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.watchHistoryList.size()));
-                fragment.finishLoadMore();
-                fragment.notifyDataChanged();
+                fragment.resetLoadingMore();
+                fragment.updateAdapterState();
             }
-        } else if (fragment.getTotalCount() == 0) {
-            fragment.getParentActivity().settitle(fragment.title);
+        } else if (fragment.getLimit() == 0) {
+            fragment.getActionBar().settitle(fragment.title);
             // The empty message uses the page title with "作品" removed.
-            fragment.showEmptyMessage(fragment.title.replace("作品", ""));
+            fragment.showNoDataMessage(fragment.title.replace("作品", ""));
         } else {
             if (fragment.watchHistoryList == null) {
                 fragment.watchHistoryList = new ArrayList<WatchHistoryList>();
@@ -423,11 +423,11 @@ public class WatchHistoryFragment extends ContentListFragment2 {
             fragment.offsetParam = new BasicNameValuePair("offset", String.valueOf(fragment.watchHistoryList.size()));
             fragment.setupAdapter();
             fragment.updateContentCount();
-            fragment.notifyLayoutChanged();
+            fragment.refreshListView();
         }
         // This is recomputed after every successful page. For example, with a total of 50 and 48
         // items held, it stays false and another page can load.
-        fragment.allLoaded = fragment.watchHistoryList.size() >= fragment.getTotalCount();
+        fragment.allLoaded = fragment.watchHistoryList.size() >= fragment.getLimit();
 
         String adobeHasnKey = fragment.getResources().getString(R.string.adobe_type);
         String adobeHashValue = fragment.getResources().getString(R.string.adobe_type);

@@ -229,8 +229,6 @@ public class NEOVideoView extends RelativeLayout {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
                 }
@@ -325,12 +323,8 @@ public class NEOVideoView extends RelativeLayout {
         // Initialise the DRMAgent
         try {
             Agent.setup(this.context);
-        } catch (IOException ioEx) {
-            ioEx.printStackTrace();
         } catch (IllegalArgumentException argEx) {
             argEx.printStackTrace();
-        } catch (DrmException dex) {
-            dex.printStackTrace();
         } catch (Exception exception) {
             exception.printStackTrace();
         } catch (Error error) {
@@ -796,7 +790,7 @@ public class NEOVideoView extends RelativeLayout {
      *
      * @return 使用可能ライセンスが存在する場合にtrueを返す
      */
-    public static boolean hasUsableLicense(String serverUrl) {
+    public static boolean hasUsableLicense(String serverUrl) throws DrmException {
         // Returns true at the first usable license and logs each license checked on the way; no
         // licenses gives false.
         boolean useful = false;
