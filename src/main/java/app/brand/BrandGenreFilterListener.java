@@ -32,8 +32,8 @@ class BrandGenreFilterListener implements SearchChooseFragment.SearchListener {
             midGenre = filterMidGenre;
         }
 
-        this.fragment.setFilterGenre(keyValue);
-        this.fragment.setFilterGenreText(midGenre);
+        this.fragment.setGenreFilter(keyValue);
+        this.fragment.setGenreShownContent(midGenre);
         // hideGenre is true only when the mid genre matches param_hide_genre and the big genre
         // matches JAPANGENRE; with no activity it is false. It takes effect on the next
         // requestContentTitles.

@@ -50,9 +50,9 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         List<ContentTitleList> contentTitleList = result.getContent_title_list();
         // A missing count counts as 0 and leads to the empty view. A non-numeric count makes
         // Integer.valueOf throw NumberFormatException.
-        fragment.setTotalCount(Integer.valueOf((result.getCount() == null) ? "0" : result.getCount()));
+        fragment.setLimit(Integer.valueOf((result.getCount() == null) ? "0" : result.getCount()));
         if (!morePage) {
-            if (fragment.getTotalCount() != 0) {
+            if (fragment.getLimit() != 0) {
                 fragment.contentTitles.addAll(contentTitleList);
                 // The offset is the number of titles held after the append. For example, after a
                 // first phone page of 24 the next request sends offset=24.
@@ -66,12 +66,12 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                     fragment.updateBookmarkList(fragment.contentTitles);
                     fragment.setupAdapters();
                     fragment.refreshGenreHeader();
-                    fragment.showList();
+                    fragment.refreshListView();
                 }
             } else {
                 // With a zero count the title is still set and the empty view names the maker.
-                fragment.getBaseActivity().settitle(fragment.makerName);
-                fragment.showEmptyView(fragment.makerName);
+                fragment.getActionBar().settitle(fragment.makerName);
+                fragment.showNoDataMessage(fragment.makerName);
             }
         } else {
             fragment.contentTitles.addAll(contentTitleList);
@@ -83,7 +83,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 fragment.loadBookmarkStatus(true, contentTitleList);
             } else {
                 fragment.updateBookmarkList(contentTitleList);
-                fragment.notifyListChanged();
+                fragment.updateAdapterState();
             }
         }
     }
@@ -124,31 +124,31 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         if (adultFlagParam != null) {
             queryParams.add(adultFlagParam);
         }
-        if (getFilterGenre().getBigGenreId() != null) {
-            queryParams.add(new BasicNameValuePair("big_genre_id", getFilterGenre().getBigGenreId()));
+        if (getGenreFilter().getKey() != null) {
+            queryParams.add(new BasicNameValuePair("big_genre_id", getGenreFilter().getKey()));
         }
-        if (getFilterGenre().getMediumGenreId() != null) {
-            queryParams.add(new BasicNameValuePair("medium_genre_id", getFilterGenre().getMediumGenreId()));
+        if (getGenreFilter().getValue() != null) {
+            queryParams.add(new BasicNameValuePair("medium_genre_id", getGenreFilter().getValue()));
         }
         if (brandIdParam != null) {
             queryParams.add(brandIdParam);
         }
-        if (getFilterOther().getDirector() != null) {
-            queryParams.add(new BasicNameValuePair("sort_content_title", getFilterOther().getDirector()));
+        if (getOtherFilter().getDirector() != null) {
+            queryParams.add(new BasicNameValuePair("sort_content_title", getOtherFilter().getDirector()));
         }
         // hide_genre is always sent, as "1" or "0", and is set by BrandGenreFilterListener.
         queryParams.add(hideGenre ? new BasicNameValuePair("hide_genre", "1") : new BasicNameValuePair("hide_genre", "0"));
-        if (getFilterOther().getRelease() != null) {
-            queryParams.add(new BasicNameValuePair("release", getFilterOther().getRelease()));
+        if (getOtherFilter().getTitle() != null) {
+            queryParams.add(new BasicNameValuePair("release", getOtherFilter().getTitle()));
         }
-        if (getFilterOther().getPlan() != null) {
-            queryParams.add(new BasicNameValuePair("plan", getFilterOther().getPlan()));
+        if (getOtherFilter().getSubtitle() != null) {
+            queryParams.add(new BasicNameValuePair("plan", getOtherFilter().getSubtitle()));
         }
-        if (getFilterOther().getTrailer() != null) {
-            queryParams.add(new BasicNameValuePair("trailer", getFilterOther().getTrailer()));
+        if (getOtherFilter().getGenre() != null) {
+            queryParams.add(new BasicNameValuePair("trailer", getOtherFilter().getGenre()));
         }
-        if (getFilterOther().getFreeContent() != null) {
-            queryParams.add(new BasicNameValuePair("free_content", getFilterOther().getFreeContent()));
+        if (getOtherFilter().getRating() != null) {
+            queryParams.add(new BasicNameValuePair("free_content", getOtherFilter().getRating()));
         }
         // Starts at "0" from onCreateView and is replaced after each page in handleBrandResponse.
         if (offsetParam != null) {
@@ -157,8 +157,8 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         if (limitParam != null) {
             queryParams.add(limitParam);
         }
-        if (getKeyword() != null) {
-            queryParams.add(new BasicNameValuePair("keyword", getKeyword()));
+        if (getKeyWord() != null) {
+            queryParams.add(new BasicNameValuePair("keyword", getKeyWord()));
         }
         FormParams.addParam("rating_flag", "1", queryParams);
 
@@ -171,7 +171,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 // Finished tasks leave pendingTasks, so onDestroy cancels only those still in
                 // flight.
                 pendingTasks.remove(brandTask);
-                BrandListFragment2.this.showNetworkError();
+                BrandListFragment2.this.resetLoadingMore();
                 hideLoading();
             }
 
@@ -187,7 +187,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
 
                 } else {
                     hideLoading();
-                    showApiError(apiResult.getResponse_msg(), apiResult.getResponse_code(),
+                    showErrorPage(apiResult.getResponse_msg(), apiResult.getResponse_code(),
                             apiResult.getResponse_note(), "/searchContentTitleList/");
                 }
             }
@@ -208,15 +208,15 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
 
         if (isTabletLayout()) {
             // 4 columns when DeviceUtil.getOrientation() returns 1, 6 otherwise.
-            setTabletColumns(DeviceUtil.getOrientation() == 1 ? 4 : 6);
-            setTabletDetailColumns(2);
-            setTabletAdapter(masterAdapter);
-            setDetailAdapter(detailAdapter);
+            setGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+            setListColumnCount(2);
+            setGridAdapter(masterAdapter);
+            setListAdapter(detailAdapter);
 
         } else {
-            setPhoneColumns(3);
-            setPhoneAdapter(masterAdapter);
-            setDetailAdapter(detailAdapter);
+            setNumColumns(3);
+            setGridAdapter(masterAdapter);
+            setListAdapter(detailAdapter);
         }
     }
 
@@ -225,10 +225,10 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         super.onConfigurationChanged(newConfig);
 
         if (isTabletLayout()) {
-            setTabletColumns(DeviceUtil.getOrientation() == 1 ? 4 : 6);
-            if (!isDetailShown()) {
+            setGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+            if (!isGridViewStyle()) {
                 try {
-                    showList();
+                    refreshListView();
                 } catch (NullPointerException e) {
                     int debugLevel = AppConstants.DEBUG_LEVEL;
                 }
@@ -244,14 +244,14 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         app = (TvPlayerApp) activity.getApplicationContext();
 
         makerName = getArguments().getString("maker_name");
-        setBrandId(getArguments().getString("maker_id"));
+        setMakerId(getArguments().getString("maker_id"));
 
-        brandIdParam = new BasicNameValuePair("brand_id", getBrandId());
-        getBaseActivity().settitle(makerName);
-        fragmentTag = getTag();
-        setGenreFilterEnabled(true);
-        setOtherFilterEnabled(true);
-        DataRecord defaultFilter = getFilterOther();
+        brandIdParam = new BasicNameValuePair("brand_id", getMakerId());
+        getActionBar().settitle(makerName);
+        fragmentFlag = getTag();
+        getFilterView().setFilterGenreVisibility(View.VISIBLE);
+        getFilterView().setFilterOtherVisibility(View.VISIBLE);
+        DataRecord defaultFilter = getOtherFilter();
         adultFlagParam = new BasicNameValuePair("adult_flag", "0");
 
         new BasicNameValuePair("sort_content_title", "1");
@@ -264,7 +264,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
             defaultFilter.setDirector("1");
         }
 
-        setFilterOther(defaultFilter);
+        setOtherFilter(defaultFilter);
 
         // Filter results reach this fragment through static setters on the search fragments.
         SearchChooseFragment.setSearchListener(new BrandGenreFilterListener(this));
@@ -283,7 +283,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         } else {
             setupAdapters();
             refreshGenreHeader();
-            showList();
+            refreshListView();
         }
 
         // update adobe analytics
@@ -304,11 +304,11 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
 
         if (titleList == null || titleList.size() == 0) {
             if (morePage) {
-                notifyListChanged();
+                updateAdapterState();
             } else {
                 setupAdapters();
                 refreshGenreHeader();
-                showList();
+                refreshListView();
             }
             return;
         }
@@ -326,11 +326,11 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
 
         if (!TvPlayerApp.isLoggedIn() || TvPlayerApp.getLoginToken() == null) {
             if (morePage) {
-                notifyListChanged();
+                updateAdapterState();
             } else {
                 setupAdapters();
                 refreshGenreHeader();
-                showList();
+                refreshListView();
             }
             return;
         }
@@ -342,7 +342,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 pendingTasks.remove(bookmarkTask);
-                showLoadError();
+                resetLoadingMore();
                 // On failure, bookmark entries are still merged locally from the titles.
                 updateBookmarkList(titleList);
                 hideLoading();
@@ -366,11 +366,11 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                         bookmarkedTitles.addAll(bookmarkList);
                         setupAdapters();
                         refreshGenreHeader();
-                        showList();
+                        refreshListView();
                     } else {
                         bookmarkList = apiResult.getContent_title_list();
                         bookmarkedTitles.addAll(bookmarkList);
-                        notifyListChanged();
+                        updateAdapterState();
                     }
                 } else if (ResponseCodeChecker.matchesResponseCode(apiResult, 15)) {
                     // For response code 15, each title of this page gets an entry with
@@ -394,13 +394,13 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                     if (!morePage) {
                         setupAdapters();
                         refreshGenreHeader();
-                        showList();
+                        refreshListView();
                     } else {
-                        notifyListChanged();
+                        updateAdapterState();
                     }
                 } else {
                     hideLoading();
-                    showApiError(apiResult.getResponse_msg(), apiResult.getResponse_code(),
+                    showErrorPage(apiResult.getResponse_msg(), apiResult.getResponse_code(),
                             apiResult.getResponse_note(), "/getUserBookmarkStatus/");
                 }
             }
@@ -427,17 +427,17 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
             }
         }
         BookmarkMerger.mergeBookmarkEntries(contentTitleIds, bookmarkedTitles);
-        notifyListChanged();
+        updateAdapterState();
     }
 
     /**
      * Reads getTotalCount, so it must run after setTotalCount for the shown count to match.
      */
     public void refreshGenreHeader() {
-        getFilterHeader().setFilterGenre(getFilterGenreText());
-        refreshFilterHeader();
-        String countText = getResources().getString(R.string.content_count, getTotalCount());
-        getCountView().setText(countText);
+        getFilterView().setFilterGenre(getGenreShownContent());
+        updateFilterOtherShown();
+        String countText = getResources().getString(R.string.content_count, getLimit());
+        getContentCountView().setText(countText);
     }
 
     @Override

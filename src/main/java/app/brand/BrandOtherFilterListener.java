@@ -17,8 +17,8 @@ class BrandOtherFilterListener implements SearchInputFragment.ResultCallback {
     @Override
     public void onResult(Bundle defaultFilter) {
         DataRecord filterOther = (DataRecord) defaultFilter.getSerializable("BUNDLE_KEY_FILTER_OTHER");
-        this.fragment.setFilterOther(filterOther);
-        this.fragment.refreshFilterHeader();
+        this.fragment.setOtherFilter(filterOther);
+        this.fragment.updateFilterOtherShown();
         // Without prefetched data only the filter and header change, and nothing is requested
         // here.
         if (defaultFilter.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {

@@ -29,8 +29,8 @@ class ContentGenreFilterListener implements SearchChooseFragment.SearchListener 
             filterBigGenre = midGenre;
         }
 
-        this.fragment.setFilterGenre(keyValue);
-        this.fragment.setFilterGenreText(filterBigGenre);
+        this.fragment.setGenreFilter(keyValue);
+        this.fragment.setGenreShownContent(filterBigGenre);
         // A prefetched result replaces both lists and is handled as a first page.
         if (extras.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
             if (this.fragment.contentTitles != null) {
@@ -39,7 +39,7 @@ class ContentGenreFilterListener implements SearchChooseFragment.SearchListener 
             if (this.fragment.bookmarkedTitles != null) {
                 this.fragment.bookmarkedTitles.clear();
             }
-            RankingListFragment.handleRankingResult(this.fragment,
+            this.fragment.handleRankingResult(
                     (API001_01_ResultDataBean) extras.getSerializable("BUNDLE_KEY_FILTER_DATA"), false);
         }
     }

@@ -14,18 +14,18 @@ class ContentOtherFilterListener implements SearchInputFragment.ResultCallback {
     @Override
     public void onResult(Bundle defaultFilter2) {
         DataRecord filterOther = (DataRecord) defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_OTHER");
-        this.fragment.setFilterOther(filterOther);
+        this.fragment.setOtherFilter(filterOther);
         // The label is looked up by resource name, so period "1" needs string
         // filter_other_period_1. With no such resource getIdentifier returns 0 and getString
         // throws.
-        if (this.fragment.getFilterOther().getPeriod() != null) {
+        if (this.fragment.getOtherFilter().getCast() != null) {
             int resId = this.fragment.activity.getResources().getIdentifier(
-                    "filter_other_period_" + this.fragment.getFilterOther().getPeriod(),
+                    "filter_other_period_" + this.fragment.getOtherFilter().getCast(),
                     "string", this.fragment.activity.getPackageName());
-            this.fragment.getFilterHeader().setFilterOtherText(this.fragment.activity.getString(resId));
+            this.fragment.getFilterView().setFilterOtherText(this.fragment.activity.getString(resId));
         }
         // Runs before the prefetched result is applied.
-        RankingListFragment.refreshRanking(this.fragment);
+        this.fragment.refreshRanking();
         // A prefetched result replaces both lists and is handled as a first page.
         if (defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
             if (this.fragment.contentTitles != null) {
@@ -34,7 +34,7 @@ class ContentOtherFilterListener implements SearchInputFragment.ResultCallback {
             if (this.fragment.bookmarkedTitles != null) {
                 this.fragment.bookmarkedTitles.clear();
             }
-            RankingListFragment.handleRankingResult(this.fragment,
+            this.fragment.handleRankingResult(
                     (API001_01_ResultDataBean) defaultFilter2.getSerializable("BUNDLE_KEY_FILTER_DATA"), false);
         }
     }

@@ -299,7 +299,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 				"BUNDLE_KEY_COUPON_TITLE");
 		getActionBar().settitle(couponTitle);
 		setViewStyleVisible(true);
-		setPersistViewStyle(true);
+		resetLoadingMore();
 		// There are no filters on this screen, so the filter bar and sub header stay hidden.
 		getFilterView().setVisibility(View.GONE);
 		getSearchKeyView().setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class FilterGenreCallback
     String str = (fragment.tagName != null) && (!"null".equals(fragment.tagName)) ? fragment.tagName
         : (fragment.tagText != null) && (!"null".equals(fragment.tagText)) ? fragment.tagText : null;
     fragment.setGenreFilter(genre);
-    fragment.setSelectedTag(str);
+    fragment.setGenreShownContent(str);
     // hideGenre is true only when the middle genre matches param_hide_genre and the big genre
     // matches JAPANGENRE. Every other pair clears it.
     if ((fragment.tagName != null) && (fragment.activity != null) && (fragment.tagName.equals(fragment.activity.getString(R.string.param_hide_genre))) && (fragment.tagText.equals(fragment.activity.getString(R.string.JAPANGENRE))))

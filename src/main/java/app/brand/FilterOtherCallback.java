@@ -25,7 +25,7 @@ class FilterOtherCallback
     DataRecord otherFilter = (DataRecord)bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER");
     // The filter and labels change even when the bundle has no result data.
     fragment.setOtherFilter(otherFilter);
-    fragment.updateFilterLabels();
+    fragment.updateFilterOtherShown();
     if (bundle.getSerializable("BUNDLE_KEY_FILTER_DATA") == null) {
       return;
     }

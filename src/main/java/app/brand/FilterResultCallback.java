@@ -20,7 +20,7 @@ class FilterResultCallback implements SearchInputFragment.ResultCallback {
     @Override  // app.search.SearchInputFragment$ResultCallback
     public void onResult(Bundle bundle) {
         this.fragment.setOtherFilter((DataRecord)bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER"));
-        this.fragment.updateFilterViews();
+        this.fragment.updateFilterOtherShown();
         // With no result data in the bundle, only the filter state and views change, and the
         // existing lists are kept.
         if(bundle.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
@@ -34,7 +34,7 @@ class FilterResultCallback implements SearchInputFragment.ResultCallback {
 
             // Both lists are cleared first so that the response replaces them. The last flag is
             // true only while some filter is set.
-            OrderedItemListFragment.applyResponse(this.fragment, ((API001_01_ResultDataBean)bundle.getSerializable("BUNDLE_KEY_FILTER_DATA")), false, true, !this.fragment.isFilterEmpty());
+            OrderedItemListFragment.applyResponse(this.fragment, ((API001_01_ResultDataBean)bundle.getSerializable("BUNDLE_KEY_FILTER_DATA")), false, true, !this.fragment.isAdultFilter());
         }
     }
 }

@@ -662,7 +662,19 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onPause() {
         super.onPause();
-        completeRefresh();
+        cancelLoading();
+    }
+
+    /**
+     * Cancels the requests still pending, keeping the id list for later requests.
+     */
+    private void cancelLoading() {
+        if (requestIds != null) {
+            for (String requestId : requestIds) {
+                ApiClient.peekInstance().cancelRequest(requestId);
+            }
+            requestIds.clear();
+        }
     }
 
     @Override

@@ -107,7 +107,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 	static void applyResult(GenreSearchFragment<?> fragment, API001_01_ResultDataBean results, boolean append) {
 		int l = AppConstants.value;
 		List<ContentTitleList> newList = results.getContent_title_list();
-		fragment.setTotalCount(Integer.valueOf(results.getCount() ==  null ? "0" : results.getCount()));
+		fragment.setLimit(Integer.valueOf(results.getCount() ==  null ? "0" : results.getCount()));
 
 		// contentTitles is null after onDestroy, so a first page rebuilds it before filling it.
 		if (!append) {
@@ -117,7 +117,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 				fragment.contentTitles.clear();
 			}
 			// 通常検索
-			if (fragment.getTotalCount() != 0) {
+			if (fragment.getLimit() != 0) {
 				fragment.contentTitles.addAll(newList);
 				// ちゃんとしたログイントークンが有れば
 				if (TvPlayerApp.isLoggedIn()) {
@@ -127,19 +127,19 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 					fragment.prefetchImages(newList);
 					fragment.applyLayout();
 					fragment.refreshFilter();
-					fragment.refreshList();
+					fragment.refreshListView();
 				}
 			}
 			// 該当件数なし
 			else {
 				fragment.getActionBar().settitle(fragment.title);
-				fragment.showNoResult(fragment.title);
+				fragment.showNoDataMessage(fragment.title);
 			}
 
 			// Analytics is sent for every first page, including one with no results, but never for
 			// appended pages.
-			String gname_b = GenreContentFragment.getBigGenreName(fragment.hostActivity, fragment.getGenreSelection().getBigGenreId());
-			String gid_t = GenreContentFragment.findMediumGenreName(fragment.getGenreSelection().getBigGenreId(), fragment.getGenreSelection().getMediumGenreId());
+			String gname_b = GenreContentFragment.getBigGenreName(fragment.responsiveActivity, fragment.getGenreFilter().getKey());
+			String gid_t = GenreContentFragment.findMediumGenreName(fragment.getGenreFilter().getKey(), fragment.getGenreFilter().getValue());
 			// An empty big genre name falls back to the adobe_type string. page_name joins big and
 			// medium names with ":", e.g. "Movies" and "Action" give "Movies:Action".
 			String title = (TextUtils.isEmpty(gname_b) ? fragment.getString(R.string.adobe_type) : gname_b);
@@ -172,7 +172,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 					fragment.prefetchImages(newList);
 				}
 			}
-			fragment.notifyListChanged();
+			fragment.updateAdapterState();
 		}
 
 	}
@@ -197,31 +197,31 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		}
 		searchParams.clear();
 
-		if (getGenreSelection().getBigGenreId() != null) {
-			searchParams.add(new BasicNameValuePair("big_genre_id", getGenreSelection().getBigGenreId()));
+		if (getGenreFilter().getKey() != null) {
+			searchParams.add(new BasicNameValuePair("big_genre_id", getGenreFilter().getKey()));
 		}
-		if (getGenreSelection().getMediumGenreId() != null) {
-			searchParams.add(new BasicNameValuePair("medium_genre_id", getGenreSelection().getMediumGenreId()));
+		if (getGenreFilter().getValue() != null) {
+			searchParams.add(new BasicNameValuePair("medium_genre_id", getGenreFilter().getValue()));
 		}
 
 		// onCreateView defaults the filter title and director to "1", so release and
 		// sort_content_title are normally sent.
-		if (getFilter().getDirector() != null) {
-			searchParams.add(new BasicNameValuePair("sort_content_title", getFilter().getDirector()));
+		if (getOtherFilter().getDirector() != null) {
+			searchParams.add(new BasicNameValuePair("sort_content_title", getOtherFilter().getDirector()));
 		}
-		if (getFilter().getTitle() != null) {
-			searchParams.add(new BasicNameValuePair("release", getFilter().getTitle()));
+		if (getOtherFilter().getTitle() != null) {
+			searchParams.add(new BasicNameValuePair("release", getOtherFilter().getTitle()));
 		}
-		if (getFilter().getSubtitle() != null) {
-			searchParams.add(new BasicNameValuePair("plan", getFilter().getSubtitle()));
+		if (getOtherFilter().getSubtitle() != null) {
+			searchParams.add(new BasicNameValuePair("plan", getOtherFilter().getSubtitle()));
 		}
 		// トレーラーありコンテンツ表示フラグを追加
-		if (getFilter().getTrailer() != null) {
-			searchParams.add(new BasicNameValuePair("trailer", getFilter().getTrailer()));
+		if (getOtherFilter().getGenre() != null) {
+			searchParams.add(new BasicNameValuePair("trailer", getOtherFilter().getGenre()));
 		}
 		// 無料見放題コンテンツ表示フラグを追加
-		if (getFilter().getFreeContent() != null) {
-			searchParams.add(new BasicNameValuePair("free_content", getFilter().getFreeContent()));
+		if (getOtherFilter().getRating() != null) {
+			searchParams.add(new BasicNameValuePair("free_content", getOtherFilter().getRating()));
 		}
 		if (adultFlagParam != null) {
 			searchParams.add(adultFlagParam);
@@ -252,7 +252,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 					@Override
 					public void onError() {
 						showLoading();
-						onLoadFailed();
+						resetLoadingMore();
 					}
 
 					@Override
@@ -265,8 +265,8 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 									GenreSearchFragment.this,
 									result, append);
 						} else {
-							onLoadFailed();
-							showApiError(result.getResponse_msg(),
+							resetLoadingMore();
+							showErrorPage(result.getResponse_msg(),
 									result.getResponse_code(),
 									result.getResponse_note(),
 									"/searchContentTitleList/");
@@ -298,18 +298,18 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		// otherwise, plus a 2-column list. Others get a 3-column phone grid.
 		if (isPremiumMember()) {
 			int col = 0;
-			if (hostActivity.getOrientation() == 1) {
+			if (responsiveActivity.getScreenOrientation() == 1) {
 				col = 4;
 			} else {
 				col = 6;
 			}
-			setTabletColumnCount(col);
+			setGridColumnCount(col);
 			setListColumnCount(2);
-			setTabletAdapter(genreBigItemAdapter);
+			setGridAdapter(genreBigItemAdapter);
 			setListAdapter(genreSmallItemAdapter);
 		} else {
-			setPhoneColumnCount(3);
-			setPhoneAdapter(genreBigItemAdapter);
+			setNumColumns(3);
+			setGridAdapter(genreBigItemAdapter);
 			setListAdapter(genreSmallItemAdapter);
 		}
 	}
@@ -320,16 +320,16 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		// Only the column count is recomputed on rotation. The adapters are kept.
 		if (isPremiumMember()) {
 			int col = 0;
-			if (hostActivity.getOrientation() == 1) {
+			if (responsiveActivity.getScreenOrientation() == 1) {
 				col = 4;
 			} else {
 				col = 6;
 			}
-			setTabletColumnCount(col);
-			if (!isListEmpty()) {
+			setGridColumnCount(col);
+			if (contentTitles != null && !contentTitles.isEmpty()) {
 				// A NullPointerException from refreshList is caught and ignored here.
 				try {
-					refreshList();
+					refreshListView();
 				} catch (NullPointerException e) {
 					int l = AppConstants.value;
 				}
@@ -345,10 +345,10 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		app = (TvPlayerApp) activity.getApplicationContext();
 
 		setViewStyleVisible(true);
-		setLoadMoreEnabled(true);
+		resetLoadingMore();
 		title = activity
 				.getString(jp.co.beldavia.android.valrovex_tv.R.string.release_newest);
-		fragmentTag = getTag();
+		fragmentFlag = getTag();
 		// Adult content is always excluded from this search.
 		adultFlagParam = new BasicNameValuePair("adult_flag", "0");
 		new BasicNameValuePair("sort_content_title", "1");
@@ -359,7 +359,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 			limitParam = new BasicNameValuePair("limit", "24");
 		}
 		new BasicNameValuePair("release", "1");
-		DataRecord filter = getFilter();
+		DataRecord filter = getOtherFilter();
 		if (TextUtils.isEmpty(filter.getTitle())) {
 			filter.setTitle("1");
 		}
@@ -369,10 +369,10 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		// plan is applied to the filter only when no subtitle is set and plan is not 0.
 		if (TextUtils.isEmpty(filter.getSubtitle())) {
 			if (plan != Integer.parseInt("0")) {
-				getFilter().setSubtitle(String.valueOf(plan));
+				getOtherFilter().setSubtitle(String.valueOf(plan));
 			}
 		}
-		setFilter(filter);
+		setOtherFilter(filter);
 		getActionBar().settitle(title);
 
 		SearchChooseFragment.setSearchListener(new FilterGenreCallback(this));
@@ -383,7 +383,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		if (contentTitles != null && contentTitles.size() != 0) {
 			applyLayout();
 			refreshFilter();
-			refreshList();
+			refreshListView();
 		} else {
 			if (contentTitles == null) {
 				contentTitles = new ArrayList<ContentTitleList>();
@@ -418,9 +418,9 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 			if (!append) {
 				applyLayout();
 				refreshFilter();
-				refreshList();
+				refreshListView();
 			} else {
-				notifyListChanged();
+				updateAdapterState();
 			}
 			return;
 		}
@@ -447,7 +447,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 						// prefetchImages before the failure is reported.
 						showLoading();
 						prefetchImages(titles);
-						onLoadFailed();
+						resetLoadingMore();
 					}
 
 					@Override
@@ -465,10 +465,10 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 								bookmarkedTitles.addAll(titles);
 								applyLayout();
 								refreshFilter();
-								refreshList();
+								refreshListView();
 							} else {
 								bookmarkedTitles.addAll(titles);
-								notifyListChanged();
+								updateAdapterState();
 							}
 						} else if (ResponseCodeChecker.matchesResponseCode(result, 15)) {
 							// 応答コード15の場合は全件お気に入り未登録として扱う
@@ -488,13 +488,13 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 							if (!append) {
 								applyLayout();
 								refreshFilter();
-								refreshList();
+								refreshListView();
 							} else {
-								notifyListChanged();
+								updateAdapterState();
 							}
 						} else {
-							onLoadFailed();
-							showApiError(result.getResponse_msg(),
+							resetLoadingMore();
+							showErrorPage(result.getResponse_msg(),
 									result.getResponse_code(),
 									result.getResponse_note(),
 									"/getUserBookmarkStatus/");
@@ -529,7 +529,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 			}
 		}
 		BookmarkMerger.mergeBookmarkEntries(titleIds, bookmarkedTitles);
-		notifyListChanged();
+		updateAdapterState();
 	}
 
 	/**
@@ -539,14 +539,14 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 		getActionBar().settitle(title);
 
 		// フィルタ再設定
-		getFilterBar().setFilterGenre(getFilterGenre());
+		getFilterView().setFilterGenre(getGenreShownContent());
 
-		updateSpinner();
-		getSubHeader().setVisibility(View.GONE);
+		updateFilterOtherShown();
+		getSearchKeyView().setVisibility(View.GONE);
 	}
 
 	@Override
-	public void loadMore() {
+	public void loadNextPage() {
 		requestSearch(true);
 	}
 
@@ -598,7 +598,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 	public void onPause() {
 		super.onPause();
 		// Passes the pause on to the list.
-		pauseList();
+		setGridStyle(getGridStyle());
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class LeftRadioClickListener implements View.OnClickListener {
         mContext.rightRadioButton.setChecked(false);
         mContext.otherBought2.setVisibility(View.INVISIBLE);
         mContext.otherBought1.setVisibility(View.VISIBLE);
-        mContext.setNormalTabSelected(true);
+        mContext.setAdultFilter(true);
         // Clearing the list first makes the request's offset 0, so the normal list is fetched
         // again from its first page.
         mContext.normalItems.clear();

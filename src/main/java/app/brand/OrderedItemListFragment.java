@@ -90,7 +90,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    notifyListChanged();
+                    updateAdapterState();
                     break;
                 case 2:
                     showNoWifiMessage();
@@ -147,8 +147,8 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                         // false and the tab header is shown instead.
                         if (fragment.currentItems != null && fragment.currentItems.isEmpty()) {
                             fragment.currentItems = fragment.otherItems;
-                            fragment.setTotalCount(fragment.otherCount);
-                            fragment.setNormalTabSelected(false);
+                            fragment.setLimit(fragment.otherCount);
+                            fragment.setAdultFilter(false);
                             fragment.hasItems = true;
                         } else {
                             fragment.hasItems = false;
@@ -159,21 +159,21 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                         fragment.buildDetailMap(fragment.currentItems);
                         fragment.hideLoading();
                         fragment.setupAdapter();
-                        fragment.refreshLayout();
+                        fragment.refreshListView();
                     } else {
                         fragment.getActionBar().settitle(fragment.title);
                         // The empty message is the screen title with "リスト" removed.
                         String emptyTip = fragment.title.replace("リスト", "");
-                        fragment.showEmptyMessage(emptyTip);
+                        fragment.showNoDataMessage(emptyTip);
                     }
 
                     // When the adult list is empty, hasItems keeps its earlier value. It starts as
                     // true, so on first load the header stays hidden.
                     if (fragment.hasItems) {
-                        fragment.getHeaderView().setVisibility(View.GONE);
+                        fragment.getOrderItemTitle().setVisibility(View.GONE);
                     } else {
 
-                        if (fragment.isNormalTabSelected()) {
+                        if (fragment.isAdultFilter()) {
                             fragment.leftRadioButton.setChecked(true);
                             fragment.rightRadioButton.setChecked(false);
                         } else {
@@ -185,8 +185,8 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                } else {
                     if(fragment.normalItems!=null && fragment.normalItems.size()>0){
                         fragment.currentItems = fragment.normalItems;
-                        fragment.setTotalCount(fragment.normalCount);
-                        fragment.setNormalTabSelected(true);
+                        fragment.setLimit(fragment.normalCount);
+                        fragment.setAdultFilter(true);
                     }
                     // The adult request is chained even when the normal list is empty, so the
                     // adult list can become the one displayed.
@@ -197,23 +197,23 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                 // above when the count was nonzero.
                 if (!isAdult) {
                     fragment.currentItems = fragment.normalItems;
-                    fragment.setTotalCount(fragment.normalCount);
+                    fragment.setLimit(fragment.normalCount);
                 } else {
                     fragment.currentItems = fragment.otherItems;
-                    fragment.setTotalCount(fragment.otherCount);
+                    fragment.setLimit(fragment.otherCount);
                 }
                 if (fragment.currentItems != null && fragment.currentItems.size() > 0) {
                     fragment.detailMap.clear();
                     fragment.buildDetailMap(fragment.currentItems);
                     fragment.hideLoading();
                     fragment.setupAdapter();
-                    fragment.refreshLayout();
+                    fragment.refreshListView();
 
 
                 } else {
                     fragment.getActionBar().settitle(fragment.title);
                     String emptyTip = fragment.title.replace("リスト", "");
-                    fragment.showEmptyMessage(emptyTip);
+                    fragment.showNoDataMessage(emptyTip);
                 }
             }
         } else {
@@ -223,15 +223,15 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                 fragment.normalItems.addAll(items);
                 fragment.currentItems = fragment.normalItems;
                 fragment.showNormalCount(ContentUtils.parseIntOrDefault(resultBean.getCount(), 0));
-                fragment.setTotalCount(fragment.normalCount);
+                fragment.setLimit(fragment.normalCount);
             } else {
                 fragment.otherItems.addAll(items);
                 fragment.currentItems = fragment.otherItems;
                 fragment.showOtherCount(ContentUtils.parseIntOrDefault(resultBean.getCount(), 0));
-                fragment.setTotalCount(fragment.otherCount);
+                fragment.setLimit(fragment.otherCount);
             }
             fragment.buildDetailMap(items);
-            fragment.notifyListChanged();
+            fragment.updateAdapterState();
         }
     }
 
@@ -256,16 +256,16 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         adultFlagParam = new BasicNameValuePair("adult_flag", isAdult ? "1" : "0");
         params.add(adultFlagParam);
 
-        if (getFilterSettings().getSortOrder() != null) {
-            BasicNameValuePair sortParam = new BasicNameValuePair("sort_ordered_item", getFilterSettings().getSortOrder());
+        if (getOtherFilter().getStudio() != null) {
+            BasicNameValuePair sortParam = new BasicNameValuePair("sort_ordered_item", getOtherFilter().getStudio());
             params.add(sortParam);
         }
-        if (getFilterSettings().getSaleType() != null) {
-            BasicNameValuePair saleTypeParam = new BasicNameValuePair("filter_sale_type", getFilterSettings().getSaleType());
+        if (getOtherFilter().getReleaseDate() != null) {
+            BasicNameValuePair saleTypeParam = new BasicNameValuePair("filter_sale_type", getOtherFilter().getReleaseDate());
             params.add(saleTypeParam);
         }
-        if (getFilterSettings().getWatchStatus() != null) {
-            BasicNameValuePair watchTypeParam = new BasicNameValuePair("filter_watch_status", getFilterSettings().getWatchStatus());
+        if (getOtherFilter().getDuration() != null) {
+            BasicNameValuePair watchTypeParam = new BasicNameValuePair("filter_watch_status", getOtherFilter().getDuration());
             params.add(watchTypeParam);
         }
 
@@ -291,8 +291,8 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                     applyResponse(OrderedItemListFragment.this, resultBean, reload, resetList, isAdult);
                 } else {
                     hideLoading();
-                    onLoadFailed();
-                    showApiError(resultBean.getResponse_msg(), resultBean.getResponse_code(), resultBean.getResponse_note(), "/searchOrderedItemList/");
+                    resetLoadingMore();
+                    showErrorPage(resultBean.getResponse_msg(), resultBean.getResponse_code(), resultBean.getResponse_note(), "/searchOrderedItemList/");
                 }
 
             }
@@ -300,7 +300,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
             @Override
             public void onError() {
                 hideLoading();
-                onLoadFailed();
+                resetLoadingMore();
             }
 
         }, request);
@@ -315,29 +315,29 @@ public class OrderedItemListFragment extends ContentListFragment2 {
     }
 
     private void setupAdapter() {
-        adapter =new OrderedItemAdapter(this, mContext, currentItems, detailMap, isNormalTabSelected());
-        if (isGridLayout()) {
-            // The grid uses 4 columns when DeviceUtil.getOrientation() returns 1, otherwise 6.
+        adapter =new OrderedItemAdapter(this, mContext, currentItems, detailMap, isAdultFilter());
+        if (isPremiumMember()) {
+            // The grid uses 4 columns when responsiveActivity.getScreenOrientation() returns 1, otherwise 6.
             // onConfigurationChanged repeats the same rule.
-            int columns = DeviceUtil.getOrientation() == 1 ? 4 : 6;
-            setColumnCount(columns);
-            setLayoutType(2);
-            setContentAdapter(adapter);
+            int columns = responsiveActivity.getScreenOrientation() == 1 ? 4 : 6;
+            setGridColumnCount(columns);
+            setListColumnCount(2);
+            setListAdapter(adapter);
         } else {
-            setContentAdapter(adapter);
+            setListAdapter(adapter);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (isGridLayout()) {
-            int columns = DeviceUtil.getOrientation() == 1 ? 4 : 6;
-            setColumnCount(columns);
+        if (isPremiumMember()) {
+            int columns = responsiveActivity.getScreenOrientation() == 1 ? 4 : 6;
+            setGridColumnCount(columns);
             // A NullPointerException from refreshLayout is swallowed. The new column count has
             // already been set by then.
             try {
-                refreshLayout();
+                refreshListView();
             }catch (NullPointerException e){
                 // ignored
             }
@@ -351,22 +351,22 @@ public class OrderedItemListFragment extends ContentListFragment2 {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        leftRadioButton = (CheckBox) getHeaderView().findViewById(R.id.left_radio_button);
-        rightRadioButton = (CheckBox) getHeaderView().findViewById(R.id.right_radio_button);
+        leftRadioButton = (CheckBox) getOrderItemTitle().findViewById(R.id.left_radio_button);
+        rightRadioButton = (CheckBox) getOrderItemTitle().findViewById(R.id.right_radio_button);
 
-        otherBought1 = getHeaderView().findViewById(R.id.other_bought__1);
-        otherBought2 = getHeaderView().findViewById(R.id.other_bought__2);
+        otherBought1 = getOrderItemTitle().findViewById(R.id.other_bought__1);
+        otherBought2 = getOrderItemTitle().findViewById(R.id.other_bought__2);
 
-        titleLayout = (LinearLayout) getHeaderView().findViewById(R.id.orderitem_title);
+        titleLayout = (LinearLayout) getOrderItemTitle().findViewById(R.id.orderitem_title);
 
         mContext = getActivity();
         app = (TvPlayerApp) mContext.getApplicationContext();
         downloadManager = DownloadManager.getInstance(mContext);
         title = getString(R.string.ORDERITEMLIST);
-        fragmentTag = getTag();
-        setTabBarVisible(false);
-        setRankingVisible(false);
-        setBannerVisible(false);
+        fragmentFlag = getTag();
+        getOrderItemTitle().setVisibility(View.GONE);
+        view.findViewById(R.id.ranking_expand_title).setVisibility(View.GONE);
+        view.findViewById(R.id.attrbute_ranking_linear).setVisibility(View.GONE);
 
 
         loginTokenParam = new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken());
@@ -377,23 +377,23 @@ public class OrderedItemListFragment extends ContentListFragment2 {
 
         // Defaults are applied only when a value is unset, so sort, sale type and watch status are
         // sent with every request.
-        if (TextUtils.isEmpty(getFilterSettings().getSortOrder())) {
-            getFilterSettings().setSortOrder("1");
+        if (TextUtils.isEmpty(getOtherFilter().getStudio())) {
+            getOtherFilter().setStudio("1");
         }
 
-        if (TextUtils.isEmpty(getFilterSettings().getSaleType())) {
-            getFilterSettings().setSaleType("0");
+        if (TextUtils.isEmpty(getOtherFilter().getReleaseDate())) {
+            getOtherFilter().setReleaseDate("0");
         }
 
-        if (TextUtils.isEmpty(getFilterSettings().getWatchStatus())) {
-            getFilterSettings().setWatchStatus("0");
+        if (TextUtils.isEmpty(getOtherFilter().getDuration())) {
+            getOtherFilter().setDuration("0");
         }
 
 
         getActionBar().settitle(title);
-        setupFilterBar();
-        getFilterBar().setFilterGenreVisibility(View.GONE);
-        getSubHeaderView().setVisibility(View.GONE);
+        updateFilterOtherShown();
+        getFilterView().setFilterGenreVisibility(View.GONE);
+        getSearchKeyView().setVisibility(View.GONE);
         requestIds = new ArrayList<>();
         // The instance is retained (see onCreate), so rows loaded earlier survive view recreation
         // and are shown without a new request.
@@ -401,7 +401,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
             loadOrderedItems(false, false, false);
         } else {
             setupAdapter();
-            refreshLayout();
+            refreshListView();
         }
 
         AnalyticsEvents event = new AnalyticsEvents();
@@ -459,7 +459,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         if (wasDownloading) {
             detailMap.clear();
             buildDetailMap(currentItems);
-            notifyListChanged();
+            updateAdapterState();
         }
         if (app.isWifiDisconnectEnabled()) {
             showNoWifiMessage();
@@ -530,10 +530,10 @@ public class OrderedItemListFragment extends ContentListFragment2 {
 
 
     @Override
-    public void reload() {
+    public void loadNextPage() {
         // Fetches the next page of the selected tab. The adult list is used when the normal tab is
         // not selected.
-        loadOrderedItems(true, false, !isNormalTabSelected());
+        loadOrderedItems(true, false, !isAdultFilter());
     }
 
 

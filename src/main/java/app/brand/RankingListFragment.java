@@ -23,6 +23,7 @@ import adapter.ResponseCodeChecker;
 import config.AppConstants;
 import app.media.DataRecord;
 import app.media.RequestParams;
+import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
 import app.search.SearchChooseFragment;
@@ -63,7 +64,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
     private String periodTo;
 
     @Override
-    public void loadInitialData() {
+    public void loadNextPage() {
         // Passing true takes the append path: the next page is fetched at the current offset and
         // added to the existing list instead of rebuilding it.
         requestRanking(true);
@@ -76,8 +77,18 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         return "2".equals(this.rankingTypeParam.getValue());
     }
 
+    /**
+     * Cancels the ranking and bookmark requests still tracked in requests.
+     */
+    private void cancelRequests() {
+        for (BaseRequest request : this.requests) {
+            ApiClient.peekInstance().cancelRequest(request.getMessage());
+        }
+        this.requests.clear();
+    }
+
     void refreshRanking() {
-        loadRankingPage(false, this.periodFrom, this.periodTo);
+        showRankingTitle(false, this.periodFrom, this.periodTo);
     }
 
     private void requestRanking(final boolean update) {
@@ -94,20 +105,20 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         if (basicNameValuePair != null) {
             this.filterParams.add(basicNameValuePair);
         }
-        if (getGenre().getBigGenreId() != null) {
-            this.filterParams.add(new BasicNameValuePair("big_genre_id", getGenre().getBigGenreId()));
+        if (getGenreFilter().getKey() != null) {
+            this.filterParams.add(new BasicNameValuePair("big_genre_id", getGenreFilter().getKey()));
         }
-        if (getGenre().getMediumGenreId() != null) {
-            this.filterParams.add(new BasicNameValuePair("medium_genre_id", getGenre().getMediumGenreId()));
+        if (getGenreFilter().getValue() != null) {
+            this.filterParams.add(new BasicNameValuePair("medium_genre_id", getGenreFilter().getValue()));
         }
         BasicNameValuePair basicNameValuePair2 = this.adultFlagParam;
         if (basicNameValuePair2 != null) {
             this.filterParams.add(basicNameValuePair2);
         }
-        if (getFilter().getCast() != null) {
+        if (getOtherFilter().getCast() != null) {
             // The period filter is stored in the filter's cast field. It is set to "0" when the
             // view is created if it was empty.
-            this.filterParams.add(new BasicNameValuePair("period", getFilter().getCast()));
+            this.filterParams.add(new BasicNameValuePair("period", getOtherFilter().getCast()));
         }
         BasicNameValuePair basicNameValuePair3 = this.offsetParam;
         if (basicNameValuePair3 != null) {
@@ -127,8 +138,8 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                 if (ResponseCodeChecker.matchesResponseCode(response, 1)) {
                     RankingListFragment.this.handleRankingResult(response, update);
                 } else {
-                    RankingListFragment.this.clearLoadingState();
-                    RankingListFragment.this.showServerError(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/smt-searchRankingList/");
+                    RankingListFragment.this.resetLoadingMore();
+                    RankingListFragment.this.showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/smt-searchRankingList/");
                 }
             }
 
@@ -137,7 +148,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                 // A failed request leaves the list as it was and only resets the loading
                 // indicator.
                 RankingListFragment.this.showLoading();
-                RankingListFragment.this.clearLoadingState();
+                RankingListFragment.this.resetLoadingMore();
             }
         }, this.rankingRequest);
         this.rankingTask.execute();
@@ -145,7 +156,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         this.requests.add(this.rankingTask);
     }
 
-    private void handleRankingResult(API001_01_ResultDataBean response, boolean update) {
+    void handleRankingResult(API001_01_ResultDataBean response, boolean update) {
         if (response != null) {
             List<ContentTitleList> items = response.getContent_title_list();
             if (items != null) {
@@ -154,13 +165,13 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                 }
                 // A missing count is treated as 0, which leads to the empty message on the first
                 // load.
-                setTotalCount(Integer.valueOf(response.getCount() == null ? "0" : response.getCount()));
+                setLimit(Integer.valueOf(response.getCount() == null ? "0" : response.getCount()));
                 // The first load (update false) records the ranking period and builds the list.
                 // Later loads only append items and refresh the list.
                 if (!update) {
                     this.periodFrom = formatDate(response.getRanking_period_from());
                     this.periodTo = formatDate(response.getRanking_period_to());
-                    if (getTotalCount() != 0) {
+                    if (getLimit() != 0) {
                         if (this.contentTitles == null) {
                             this.contentTitles = new ArrayList<>();
                         }
@@ -176,18 +187,18 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                             loadBookmarkFlags(items);
                             setupList();
                             updateFilterView();
-                            updateContent();
+                            refreshListView();
                         }
                         jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents adobeTracker = new jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents();
-                        GenreContentFragment.getBigGenreName(this.responsiveActivity, getGenre().getBigGenreId());
-                        GenreContentFragment.findMediumGenreName(getGenre().getBigGenreId(), getGenre().getMediumGenreId());
+                        GenreContentFragment.getBigGenreName(this.responsiveActivity, getGenreFilter().getKey());
+                        GenreContentFragment.findMediumGenreName(getGenreFilter().getKey(), getGenreFilter().getValue());
                         // A ranking name is reported only when the fragment was opened with isTop,
                         // in the form title_classification.
                         String res_ranking_name = this.isTop ? this.title + "_" + this.classification : null;
                         adobeTracker.trackListView(getResources().getString(R.string.adobe_atrribute), getResources().getString(R.string.adobe_type), getResources().getString(R.string.adobe_type), getResources().getString(R.string.adobe_atrribute), res_ranking_name, getResources().getString(R.string.adobe_atrribute)+":"+getResources().getString(R.string.filter_other_period_0));
                     } else {
                         // An empty ranking shows the empty message instead of building an adapter.
-                        showEmptyMessage(this.title);
+                        showNoDataMessage(this.title);
                     }
                 } else {
                     this.contentTitles.addAll(items);
@@ -196,7 +207,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                         requestBookmarkStatus(true, items);
                     } else {
                         loadBookmarkFlags(items);
-                        refreshList();
+                        updateAdapterState();
                     }
                 }
             }
@@ -212,24 +223,24 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
             if (this.responsiveActivity.getScreenOrientation() == 1) {
                 columnCount = 4;
             }
-            setColumnCount(columnCount);
-            setAdapter(adapter);
+            setListColumnCount(columnCount);
+            setListAdapter(adapter);
             return;
         }
-        setAdapter(adapter);
+        setListAdapter(adapter);
     }
 
     private void updateFilterView() {
         getFilterView().hideOtherShown();
-        if (getFilter().getCast() != null) {
+        if (getOtherFilter().getCast() != null) {
             FilterView filterView = getFilterView();
             Activity activity2 = this.activity;
             // The string resource name is built from the period value, for example period "0"
             // gives filter_other_period_0. A matching resource must exist for every period value
             // the filter can hold.
-            filterView.setFilterOtherText(activity2.getString(activity2.getResources().getIdentifier("filter_other_period_" + getFilter().getCast(), "string", this.activity.getPackageName())));
+            filterView.setFilterOtherText(activity2.getString(activity2.getResources().getIdentifier("filter_other_period_" + getOtherFilter().getCast(), "string", this.activity.getPackageName())));
         }
-        getFilterView().setFilterGenre(getGenreFilterValue());
+        getFilterView().setFilterGenre(getGenreShownContent());
         // Every path that builds the list also ends here, so it reloads the page for the recorded
         // ranking period.
         refreshRanking();
@@ -243,11 +254,11 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
             if (this.responsiveActivity.getScreenOrientation() == 1) {
                 columnCount = 4;
             }
-            setColumnCount(columnCount);
+            setListColumnCount(columnCount);
             // The content may not be ready yet when the configuration changes, so a
             // NullPointerException from updateContent is ignored.
             try {
-                updateContent();
+                refreshListView();
             } catch (NullPointerException e) {
                 int i = AppConstants.logLevel;
             }
@@ -260,10 +271,10 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         this.app = (TvPlayerApp) this.activity.getApplicationContext();
         this.title = getString(R.string.ranking_list);
         getActionBar().settitle(this.title);
-        this.tag = getTag();
+        this.fragmentFlag = getTag();
         setViewStyleVisible(false);
-        setHeaderVisible(false);
-        setFooterVisible(false);
+        getOrderItemTitle().setVisibility(View.GONE);
+        getSearchKeyView().setVisibility(View.GONE);
         // Plan 1 requests ranking type "2". Every other plan requests type "1".
         this.rankingTypeParam = this.plan == Integer.parseInt("1") ? new BasicNameValuePair("ranking_type", "2") : new BasicNameValuePair("ranking_type", "1");
         this.adultFlagParam = new BasicNameValuePair("adult_flag", "0");
@@ -271,7 +282,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         // The page size is 40 titles on tablets and 24 otherwise, and it is sent as the limit.
         this.limitParam = this.app.getTablet() ? new BasicNameValuePair("limit", "40") : new BasicNameValuePair("limit", "24");
         this.contentTitles = new ArrayList<>();
-        DataRecord dr = getFilter();
+        DataRecord dr = getOtherFilter();
         if (TextUtils.isEmpty(dr.getCast())) {
             dr.setCast("0");
         }
@@ -279,10 +290,10 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         if (TextUtils.isEmpty(dr.getSubtitle()) && this.plan != Integer.parseInt("0")) {
             dr.setSubtitle(String.valueOf(this.plan));
         }
-        applyFilter(dr);
+        setOtherFilter(dr);
         SearchChooseFragment.setSearchListener(new ContentGenreFilterListener(this));
         SearchInputFragment.setResultCallback(new ContentOtherFilterListener(this));
-        getEmptyView().setVisibility(8);
+        getContentCountView().setVisibility(8);
         if (this.contentTitles == null || this.contentTitles.size() == 0) {
             if (this.contentTitles == null) {
                 this.contentTitles = new ArrayList<>();
@@ -293,7 +304,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         } else {
             setupList();
             updateFilterView();
-            updateContent();
+            refreshListView();
         }
         return v;
     }
@@ -305,9 +316,9 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
             if (!update) {
                 setupList();
                 updateFilterView();
-                updateContent();
+                refreshListView();
             } else {
-                refreshList();
+                updateAdapterState();
             }
         } else {
             this.bookmarkRequest = new RequestParams();
@@ -338,7 +349,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                             RankingListFragment.this.bookmarkedTitles.addAll(bookmarkList);
                             RankingListFragment.this.setupList();
                             RankingListFragment.this.updateFilterView();
-                            RankingListFragment.this.updateContent();
+                            RankingListFragment.this.refreshListView();
                             return;
                         }
                         if (RankingListFragment.this.bookmarkedTitles == null) {
@@ -346,8 +357,8 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                         }
                         RankingListFragment.this.bookmarkedTitles.addAll(bookmarkList);
                     } else if (!ResponseCodeChecker.matchesResponseCode(response, 15)) {
-                        RankingListFragment.this.clearLoadingState();
-                        RankingListFragment.this.showServerError(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/getUserBookmarkStatus/");
+                        RankingListFragment.this.resetLoadingMore();
+                        RankingListFragment.this.showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/getUserBookmarkStatus/");
                         return;
                     } else {
                         // Mark every requested title as not bookmarked
@@ -365,13 +376,13 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                         if (!update) {
                             RankingListFragment.this.setupList();
                             RankingListFragment.this.updateFilterView();
-                            RankingListFragment.this.updateContent();
+                            RankingListFragment.this.refreshListView();
                             return;
                         }
                     }
                     // Only the append path gets here, and it refreshes the list that already
                     // exists.
-                    RankingListFragment.this.refreshList();
+                    RankingListFragment.this.updateAdapterState();
                 }
 
                 @Override
@@ -380,7 +391,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                     // If the bookmark request fails, the flags fall back to the local merge so the
                     // titles still show a bookmark state.
                     RankingListFragment.this.loadBookmarkFlags(items);
-                    RankingListFragment.this.clearLoadingState();
+                    RankingListFragment.this.resetLoadingMore();
                 }
             }, this.bookmarkRequest);
             this.bookmarkTask.execute();
@@ -425,7 +436,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                 }
             }
             BookmarkMerger.mergeBookmarkEntries(titleIds, this.bookmarkedTitles);
-            refreshList();
+            updateAdapterState();
         }
     }
 

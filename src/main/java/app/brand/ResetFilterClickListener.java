@@ -16,7 +16,7 @@ class ResetFilterClickListener implements View.OnClickListener {
         this.filterFragment.leftRadioButton.setChecked(false);
         this.filterFragment.otherBought1.setVisibility(4);
         this.filterFragment.otherBought2.setVisibility(0);
-        this.filterFragment.setSearching(false);
+        this.filterFragment.setAdultFilter(false);
         this.filterFragment.otherItems.clear();
         // otherItems is emptied before the reload so the new results do not stack on the entries
         // from the previous filter.

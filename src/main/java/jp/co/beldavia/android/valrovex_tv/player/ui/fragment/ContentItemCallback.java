@@ -29,7 +29,7 @@ class ContentItemCallback implements ResultListener
 			// here.
 			fragment.contentItem = content.getContent_item_list().get(0);
 
-			fragment.loadReviews();
+			fragment.loadReviewsBrowser();
 
 			fragment.bindContent();
 		}

@@ -14,7 +14,7 @@ class DetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final int level = AppConstants.logLevel;
-        detailFragment.appController.finishAllTasks();
+        detailFragment.app.finishAllTasks();
     }
 
     DetailClickListener(DetailFragment fragment) {

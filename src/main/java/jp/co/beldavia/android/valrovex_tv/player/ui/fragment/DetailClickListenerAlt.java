@@ -14,7 +14,7 @@ class DetailClickListenerAlt implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final int level = AppConstants.logLevel;
-        detailFragment.appController.finishAllTasks();
+        detailFragment.app.finishAllTasks();
     }
 
     DetailClickListenerAlt(DetailFragment fragment) {

@@ -152,7 +152,7 @@ public class DetailFragment extends BaseFragment
     private MediaPlayer mediaPlayer;
     ContentPlayPresenter previewPlayerDialog;
     private RePreloadBroadcast preloadReceiver;
-    private String contentItemId;
+    String contentItemId;
     boolean useNativeMenu;
     private boolean rentalAvailable;
     private boolean estAvailable;

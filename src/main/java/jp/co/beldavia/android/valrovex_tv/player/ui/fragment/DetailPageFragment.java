@@ -864,7 +864,7 @@ public class DetailPageFragment extends BaseFragment {
     public void closeDialog() {
         String string = getArguments().getString("SessionId");
         // A session id rejected by isInvalidSessionId is passed on as null.
-        if (isInvalidSessionId(string)) {
+        if (TextUtils.isEmpty(string)) {
             string = null;
         }
         showDialog(this.contentTitleId, string);

@@ -25,7 +25,7 @@ class DetailPlayClickListener extends PlaybackLauncher {
         // An open preview is closed before launching, unless the player has already started.
         if (!detailFragment.isPlayerStarted &&
                 detailFragment.previewPlayerDialog != null) {
-            DetailFragment.closePreview(detailFragment);
+            DetailFragment.releasePreviewPlayer(detailFragment);
         }
         super.onClick(view);
 
@@ -34,6 +34,6 @@ class DetailPlayClickListener extends PlaybackLauncher {
         }
 
         // Runs after every tap, whether or not playback launched.
-        DetailFragment.resetPlayState(detailFragment);
+        DetailFragment.sendPlayTracking(detailFragment);
     }
 }

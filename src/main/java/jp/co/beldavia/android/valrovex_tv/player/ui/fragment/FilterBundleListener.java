@@ -34,7 +34,7 @@ class FilterBundleListener implements SearchChooseFragment.SearchListener {
         }
 
         fragment.setGenreFilter(fragment.genreFilter);
-        fragment.setSortFilter(fragment.sortFilter);
+        fragment.setOtherFilter(fragment.sortFilter);
        
         // Search parameters are rebuilt only after both filters are set on the fragment.
         fragment.searchRequest.setParams(fragment.buildSearchParams());
@@ -44,11 +44,11 @@ class FilterBundleListener implements SearchChooseFragment.SearchListener {
         final DataRecord sort = fragment.sortFilter;
         // The keyword filter takes precedence over the artist filter when both are set.
         if (keyword != null) {
-            fragment.applyGenreFilter(keyword);
+            fragment.setKeyWord(keyword);
         } else if (artist != null) {
-            fragment.applyGenreFilter(artist);
+            fragment.setKeyWord(artist);
         }
-        fragment.applyFilters();
+        fragment.updateFilterOtherShown();
         
         if (bundle.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
 
@@ -56,7 +56,7 @@ class FilterBundleListener implements SearchChooseFragment.SearchListener {
                     .getSerializable("BUNDLE_KEY_FILTER_DATA");
 
             // A missing count counts as 0; a non-numeric count makes Integer.valueOf throw.
-            fragment.setResultCount(Integer.valueOf(response.getCount() == null ? "0"
+            fragment.setLimit(Integer.valueOf(response.getCount() == null ? "0"
                     : response.getCount()));
             
             if (fragment.resultList != null) {

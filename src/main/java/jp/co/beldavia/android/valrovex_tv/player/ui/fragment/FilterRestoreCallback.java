@@ -2,7 +2,7 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import android.os.Bundle;
 
-import filter.FilterSelector;
+import app.search.SearchInputFragment;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.media.DataRecord;
@@ -11,12 +11,12 @@ import app.media.KeyValue;
 /**
  * 絞込条件を受け取り、一覧を再表示するコールバック。
  */
-class FilterRestoreCallback implements FilterSelector.ResultCallback {
+class FilterRestoreCallback implements SearchInputFragment.ResultCallback {
     final SearchResultFragment fragment;
     FilterRestoreCallback(SearchResultFragment f) { this.fragment = f; }
 
     @Override
-    public void onRestore(Bundle data) {
+    public void onResult(Bundle data) {
         // These two strings are overwritten even when absent, which leaves them null. Genre and
         // sort below keep their previous values if their keys are missing.
         fragment.artistFilter = data.getString("BUNDLE_KEY_FILTER_STRING_BIG_GENRE");
@@ -29,8 +29,8 @@ class FilterRestoreCallback implements FilterSelector.ResultCallback {
         }
         // Filters are applied and the search params are rebuilt before the keyword and list
         // change, so the next search uses the restored state.
-        fragment.applyGenreFilter(fragment.genreFilter);
-        fragment.applySortFilter(fragment.sortFilter);
+        fragment.setGenreFilter(fragment.genreFilter);
+        fragment.setOtherFilter(fragment.sortFilter);
         fragment.searchRequest.setParams(fragment.buildSearchParams());
         String genreVal = fragment.artistFilter;
         String otherVal = fragment.keywordFilter;
@@ -38,15 +38,15 @@ class FilterRestoreCallback implements FilterSelector.ResultCallback {
         // MID_GENRE wins over BIG_GENRE as the keyword. When both are null, the keyword is left
         // unchanged.
         if (otherVal != null) {
-            fragment.setKeyword(otherVal);
+            fragment.setKeyWord(otherVal);
         } else if (genreVal != null) {
-            fragment.setKeyword(genreVal);
+            fragment.setKeyWord(genreVal);
         }
-        fragment.refreshFilterDisplay();
+        fragment.updateFilterOtherShown();
         if (data.getSerializable("BUNDLE_KEY_FILTER_DATA") != null) {
             API001_01_ResultDataBean result = (API001_01_ResultDataBean) data.getSerializable("BUNDLE_KEY_FILTER_DATA");
             // A null count is treated as 0. A non-numeric count throws NumberFormatException.
-            fragment.setCount(Integer.valueOf(result.getCount() == null ? "0" : result.getCount()));
+            fragment.setLimit(Integer.valueOf(result.getCount() == null ? "0" : result.getCount()));
             if (fragment.resultList != null) {
                 // The list is emptied and refilled in place, so the same list object is kept.
                 fragment.resultList.removeAll(fragment.resultList);

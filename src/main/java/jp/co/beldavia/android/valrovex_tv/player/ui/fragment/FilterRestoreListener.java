@@ -26,7 +26,7 @@ class FilterRestoreListener implements SearchChooseFragment.SearchListener {
         KeyValue a = (KeyValue) bundle.getSerializable("BUNDLE_KEY_FILTER_GENRE");
         this.filterFragment.bigGenre = bundle.getString("BUNDLE_KEY_FILTER_STRING_BIG_GENRE");
         this.filterFragment.midGenre = bundle.getString("BUNDLE_KEY_FILTER_STRING_MID_GENRE");
-        this.filterFragment.setGenre(a);
+        this.filterFragment.setGenreFilter(a);
         // The filter label uses the medium genre when set, otherwise the big genre. When both are
         // null the label is left unchanged.
         if (this.filterFragment.midGenre != null) {
@@ -34,7 +34,7 @@ class FilterRestoreListener implements SearchChooseFragment.SearchListener {
             s2 = s.midGenre;
         } else {
             if (this.filterFragment.bigGenre == null) {
-                this.filterFragment.getFilterView().setFilterGenre(this.filterFragment.getFilterGenreName());
+                this.filterFragment.getFilterView().setFilterGenre(this.filterFragment.getGenreShownContent());
                 Serializable filterData = bundle.getSerializable("BUNDLE_KEY_FILTER_DATA");
                 // Without filter data, only the genre and label change and the list is kept.
                 if (filterData == null) {
@@ -50,7 +50,7 @@ class FilterRestoreListener implements SearchChooseFragment.SearchListener {
                 if (count == null) {
                     count = "0";
                 }
-                this.filterFragment.setContentCount(Integer.valueOf(count));
+                this.filterFragment.setLimit(Integer.valueOf(count));
                 if (dataBean.getContent_item_list() != null) {
                     this.filterFragment.contentList.addAll(dataBean.getContent_item_list());
                 }
@@ -61,9 +61,9 @@ class FilterRestoreListener implements SearchChooseFragment.SearchListener {
             s = this.filterFragment;
             s2 = s.bigGenre;
         }
-        s.setFilterGenreName(s2);
+        s.setGenreShownContent(s2);
 
-        this.filterFragment.getFilterView().setFilterGenre(this.filterFragment.getFilterGenreName());
+        this.filterFragment.getFilterView().setFilterGenre(this.filterFragment.getGenreShownContent());
         Serializable filterData = bundle.getSerializable("BUNDLE_KEY_FILTER_DATA");
         if (filterData == null) {
             return;
@@ -76,7 +76,7 @@ class FilterRestoreListener implements SearchChooseFragment.SearchListener {
         if (count == null) {
             count = "0";
         }
-        this.filterFragment.setContentCount(Integer.valueOf(count));
+        this.filterFragment.setLimit(Integer.valueOf(count));
         if (dataBean.getContent_item_list() != null) {
             this.filterFragment.contentList.addAll(dataBean.getContent_item_list());
         }

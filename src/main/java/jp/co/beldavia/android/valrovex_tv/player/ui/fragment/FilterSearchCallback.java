@@ -21,14 +21,14 @@ class FilterSearchCallback implements BaseRequest.ResultListener
         String tag = GenreListFragment.TAG;
         int mode = AppConstants.mode;
         // The progress indicator is dismissed first, on both success and error.
-        fragment.activity.dismissProgress();
+        fragment.kidsActivity.dismissLoading();
         API001_01_ResultDataBean resultData = (API001_01_ResultDataBean)obj;
         TvPlayerApp app = fragment.app;
         String responseMsg = resultData.getResponse_msg();
         String responseCode = resultData.getResponse_code();
         String responseNote = resultData.getResponse_note();
         // When showErrorPage returns true, handling ends here.
-        if (!app.showErrorPage(responseMsg, responseCode, responseNote, "/searchContentTitleList/", fragment.errorTarget, fragment.activity))
+        if (!app.showErrorPage(responseMsg, responseCode, responseNote, "/searchContentTitleList/", fragment.navigator, fragment.kidsActivity))
         {
             // The count is parsed with a default of 0, so a missing or non-numeric count opens the
             // no-data dialog instead of applying the filter.
@@ -40,9 +40,9 @@ class FilterSearchCallback implements BaseRequest.ResultListener
                 String midGenreTitle;
                 // Japanese genre combined with drama is labelled with NATIONALGENRE instead of the
                 // medium genre name.
-                if (fragment.context.getString(R.string.JAPANGENRE).equals(fragment.genreTitle) && fragment.context.getString(R.string.drama).equals(fragment.midGenre))
+                if (fragment.app.getString(R.string.JAPANGENRE).equals(fragment.genreTitle) && fragment.app.getString(R.string.drama).equals(fragment.midGenre))
                 {
-                    midGenreTitle = fragment.context.getString(R.string.NATIONALGENRE);
+                    midGenreTitle = fragment.app.getString(R.string.NATIONALGENRE);
                 } else
                 {
                     midGenreTitle = fragment.midGenre;
@@ -50,11 +50,11 @@ class FilterSearchCallback implements BaseRequest.ResultListener
                 bundle.putString("BUNDLE_KEY_FILTER_STRING_MID_GENRE", midGenreTitle);
                 // The medium genre is written into the genre filter before the filter is put into
                 // the bundle, so the listener receives the updated filter.
-                fragment.getGenreFilter().setMediumGenre(fragment.mediumGenreParam.getValue());
+                fragment.getGenreFilter().setValue(fragment.mediumGenreParam.getValue());
                 bundle.putSerializable("BUNDLE_KEY_FILTER_GENRE", fragment.getGenreFilter());
                 bundle.putSerializable("BUNDLE_KEY_FILTER_OTHER", fragment.getOtherFilter());
                 bundle.putSerializable("BUNDLE_KEY_FILTER_DATA", resultData);
-                fragment.filterListener.onFilterApplied(bundle);
+                fragment.filterListener.accept(bundle);
             } else
             {
                 // The no-data text is joined to the change-filter hint with a Japanese full stop
@@ -65,7 +65,7 @@ class FilterSearchCallback implements BaseRequest.ResultListener
                 confirmDialogFragment.setMessageRes(R.string.kidsmode_dialog_title_common);
                 confirmDialogFragment.setCaption(message);
                 confirmDialogFragment.setPrimaryButtonRes(R.string.close_button_msg);
-                confirmDialogFragment.show(fragment.activity.getSupportFragmentManager(), null);
+                confirmDialogFragment.show(fragment.kidsActivity.getSupportFragmentManager(), null);
             }
         }
     }
@@ -74,7 +74,7 @@ class FilterSearchCallback implements BaseRequest.ResultListener
     {
         String tag = GenreListFragment.TAG;
         int mode = AppConstants.mode;
-        fragment.activity.dismissProgress();
+        fragment.kidsActivity.dismissLoading();
     }
 
     FilterSearchCallback(GenreListFragment genreListFragment, String s)

@@ -735,7 +735,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
     }
 
     @Override
-    public void onTitleActionRequested() {
+    public void closeDialog() {
         ContentItemList contentItemInfo = this.contentItemInfo;
         // ヘッダー情報が未取得なら保留にする
         if (contentItemInfo == null) {
@@ -745,7 +745,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
         String contentTitleId = contentItemInfo.getContent_title_id();
         String sessionId = getArguments().getString("SessionId");
         // An empty session id is passed as null.
-        startTitleAction(contentTitleId, isEmptyText(sessionId) ? null : sessionId);
+        showDialog(contentTitleId, android.text.TextUtils.isEmpty(sessionId) ? null : sessionId);
     }
 
     private void requestPackList() {
@@ -1198,9 +1198,9 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
     // pack object に応じたアクションバーのタイトルの更新処理
     static void updateActionBarTitle(GoodsDetailsFragmentPack pack) {
-        pack.getTitleBar().gettitle()
+        pack.getActionBar().gettitle()
                 .setText(pack.contentItemName);
-        pack.getTitleBar().getViewStyleButton()
+        pack.getActionBar().getViewStyleButton()
                 .setVisibility(View.GONE);
     }
 

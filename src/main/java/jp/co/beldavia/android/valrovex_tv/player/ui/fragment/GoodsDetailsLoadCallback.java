@@ -18,7 +18,7 @@ class GoodsDetailsLoadCallback implements BaseRequest.ResultListener {
         ApiResponse response = (API001_01_ResultDataBean) data;
         // Continues only if response is null or showErrorPage returns false. A null response then
         // stops at the data check.
-        if (response == null || !this.fragment.app.showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/searchContentItemDetailList/", this.fragment.networkManager, this.fragment.activity3)) {
+        if (response == null || !this.fragment.app.showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/searchContentItemDetailList/", this.fragment.networkManager, this.fragment.activity)) {
             if (data == null) {
                 return;
             }
@@ -30,7 +30,7 @@ class GoodsDetailsLoadCallback implements BaseRequest.ResultListener {
                 this.fragment.pendingLoad = false;
                 String contentTitleId = this.fragment.contentItemInfo.getContent_title_id();
                 String sessionId = this.fragment.getArguments().getString("SessionId");
-                this.fragment.requestTitleDetails(contentTitleId, sessionId);
+                this.fragment.showDialog(contentTitleId, sessionId);
             }
             GoodsDetailsFragmentPack.updateHeaderViews(this.fragment);
         }

@@ -80,7 +80,7 @@ class GoodsDetailsMessageHandler extends Handler {
                 }
                 if (statusTextView1 != null && String.valueOf(downloadItem2.getItemId()).equals((String) statusTextView1.getTag())) {
                     statusTextView1.setVisibility(0);
-                    statusTextView1.setText(this.fragment.activity3.getString(R.string.dl_status_run));
+                    statusTextView1.setText(this.fragment.activity.getString(R.string.dl_status_run));
                 }
                 if (relativeLayout != null && String.valueOf(downloadItem2.getItemId()).equals(relativeLayout.getTag())) {
                     relativeLayout.setVisibility(4);
@@ -104,7 +104,7 @@ class GoodsDetailsMessageHandler extends Handler {
                 }
                 if (statusTextView2 != null && String.valueOf(downloadItem3.getItemId()).equals((String) statusTextView2.getTag())) {
                     statusTextView2.setVisibility(0);
-                    statusTextView2.setText(this.fragment.activity3.getString(R.string.dl_status_pause));
+                    statusTextView2.setText(this.fragment.activity.getString(R.string.dl_status_pause));
                 }
                 if (relativeLayout3 != null && String.valueOf(downloadItem3.getItemId()).equals(relativeLayout3.getTag())) {
                     relativeLayout3.setVisibility(4);
@@ -127,7 +127,7 @@ class GoodsDetailsMessageHandler extends Handler {
                     }
                     if (statusTextView4 != null && String.valueOf(msg.get(i)).equals((String) statusTextView4.getTag())) {
                         statusTextView4.setVisibility(0);
-                        statusTextView4.setText(this.fragment.activity3.getString(R.string.dl_status_wait));
+                        statusTextView4.setText(this.fragment.activity.getString(R.string.dl_status_wait));
                     }
                     if (relativeLayout5 != null && String.valueOf(msg.get(i)).equals(relativeLayout5.getTag())) {
                         relativeLayout5.setVisibility(4);
@@ -151,7 +151,7 @@ class GoodsDetailsMessageHandler extends Handler {
                 }
                 if (statusTextView3 != null && String.valueOf(downloadItem4.getItemId()).equals((String) statusTextView3.getTag())) {
                     statusTextView3.setVisibility(0);
-                    statusTextView3.setText(this.fragment.activity3.getString(R.string.dl_status_finish));
+                    statusTextView3.setText(this.fragment.activity.getString(R.string.dl_status_finish));
                 }
                 if (relativeLayout4 != null && String.valueOf(downloadItem4.getItemId()).equals(relativeLayout4.getTag())) {
                     relativeLayout4.setVisibility(4);

@@ -44,8 +44,8 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
 
                 items.add(contentItem);
 
-                ItemClickHandler handler = new ItemClickHandler(pack.hostActivity,
-                        items, pack.contentItemId, contentItem.getVod_watch_period_div(),
+                ItemClickHandler handler = new ItemClickHandler(pack.activity,
+                        items, pack.contentItemIdText, contentItem.getVod_watch_period_div(),
                         contentItem.getContent_title_image_m(),
 
                         pack.networkManager,
@@ -67,10 +67,10 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
 
             // An embedded fragment navigates through its router. Otherwise networkManager opens
             // the error page.
-            if (pack.isEmbedded()) {
-                pack.fragmentRouter.navigate(value, result);
+            if (pack.isKidsMode()) {
+                pack.kidsActivity.openScreen(value, result);
             } else {
-                pack.networkManager.showErrorPage(pack.app, value, result);
+                pack.networkManager.showBaseFragment(pack.responsiveActivity, value, result);
             }
         }
     }

@@ -24,7 +24,7 @@ class InformationCallback implements ResultListener
 		SearchInfResult result = (SearchInfResult) data;
 
 		// エラーページ表示判定
-		if (outer.errorNavigator.showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/searchInfomationList/", outer.navigator, outer.activity))
+		if (outer.host.showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/searchInfomationList/", outer.navigator, outer.activity))
 		{
 			// The error page has already been shown, so only loading is cleared and the list is
 			// left as it is.

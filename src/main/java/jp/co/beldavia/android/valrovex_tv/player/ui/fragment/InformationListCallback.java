@@ -35,9 +35,9 @@ class InformationListCallback implements BaseRequest.ResultListener {
 
         // If handleError reports the response as handled, only the loader is stopped and no list
         // is shown.
-        if (owner.host.handleError(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/searchInfomationList/",
-                owner.listView, owner.loader)) {
-            owner.loader.stop();
+        if (owner.host.showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/searchInfomationList/",
+                owner.navigator, owner.activity)) {
+            owner.activity.dismissLoading();
             return;
         }
 
@@ -81,7 +81,7 @@ class InformationListCallback implements BaseRequest.ResultListener {
                 Collections.sort(owner.informationList, informationIdComparator);
 
                 // 保存済みの ID を取得する
-                String adobeId = owner.host.config.getStoredId();
+                String adobeId = owner.host.cacheHandler.findLatestInformationId();
 
                 int adobeIdNumber = -1;
                 if (adobeId != null && adobeId.length() > 0) {
@@ -98,7 +98,7 @@ class InformationListCallback implements BaseRequest.ResultListener {
 
                 for (int i = 0; owner.informationList != null && i < owner.informationList.size(); i++) {
 
-                    if (owner.host.config.isExcluded(owner.informationList.get(i).getInformation_id())) {
+                    if (owner.host.cacheHandler.existsInformation(owner.informationList.get(i).getInformation_id())) {
 
                         // 除外対象を削除
                         owner.informationList.remove(i);
@@ -111,12 +111,12 @@ class InformationListCallback implements BaseRequest.ResultListener {
                 if (owner.informationList != null && owner.informationList.size() > 0) {
                     // The last ID is taken after sorting and exclusion; offset and page are reset
                     // before the pager refreshes.
-                    owner.pager.setLastId(owner.informationList.get(owner.informationList.size() - 1).getInformation_id());
+                    owner.pager.setLastInformationId(owner.informationList.get(owner.informationList.size() - 1).getInformation_id());
                     String maxId = owner.informationList.get(owner.informationList.size() - 1).getInformation_id();
 
                     // オフセットとページを初期化する
                     owner.pager.setOffset(0);
-                    owner.pager.setPage(1);
+                    owner.pager.setLimit(1);
 
                     // ページャーを更新
                     WebViewFragment.refreshPager(owner);

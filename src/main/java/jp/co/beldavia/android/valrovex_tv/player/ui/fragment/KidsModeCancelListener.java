@@ -15,7 +15,7 @@ class KidsModeCancelListener implements PopupDialogFragment.OnPrimaryClickListen
 	
 	@Override
 	public void onPrimaryClick(DialogFragment dialog) {
-		int flag = OthersMenuFragment.FLAG_ATTACHED;
+		int flag = OthersMenuFragment.FLAG_NONE;
 		int dbg = AppConstants.code;
 		AnalyticsEvents.addVariables(
 						"\u305d\u306e\u4ed6\u30e1\u30cb\u30e5\u30fc",

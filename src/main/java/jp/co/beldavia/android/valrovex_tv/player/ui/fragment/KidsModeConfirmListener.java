@@ -30,7 +30,7 @@ class KidsModeConfirmListener implements PopupDialogFragment.OnSecondaryClickLis
 
         // The app state is set before the host finishes, so the newly started LoadingActivity sees
         // kids mode active.
-        othersFragment.setAppIndex(1);
+        othersFragment.setAppMode(1);
         othersFragment.app.setKidsModeActive(true);
         Intent intent = new Intent(othersFragment.hostActivity, LoadingActivity.class);
         othersFragment.hostActivity.finish();

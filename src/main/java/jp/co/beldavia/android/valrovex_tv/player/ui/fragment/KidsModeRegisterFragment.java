@@ -186,7 +186,7 @@ public class KidsModeRegisterFragment extends BaseFragment {
             ((TvPlayerApp) application).setKidsModePassword(password);
             // 暗証番号を設定後キッズモード稼働状態に。
             AnalyticsEvents.addVariables("その他メニュー", screenName);
-            setAppIndex(1);
+            setAppMode(1);
             ((TvPlayerApp) application).setKidsModeActive(true);
 
             // The current activity is finished and LoadingActivity is started, so the app restarts

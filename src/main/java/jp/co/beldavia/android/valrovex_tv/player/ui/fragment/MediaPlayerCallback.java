@@ -79,7 +79,7 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
             // If the activity is showing this same content item, its last position replaces the
             // correction time. The position is in milliseconds and is truncated to seconds, so
             // 125,400 becomes "125".
-            if (contentItemId == Long.parseLong(this.fragment.contentItemId)) {
+            if (contentItemId == Long.parseLong(this.fragment.contentItemIdText)) {
                 correctionTime = "" + (((ResponsiveUIActivity) this.fragment.getActivity()).getLastPosition() / 1000);
             }
             // correctionTime is in seconds, so "125" gives a start of 125,000 ms. A null or

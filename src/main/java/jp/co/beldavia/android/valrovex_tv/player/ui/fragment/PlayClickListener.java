@@ -32,7 +32,7 @@ class PlayClickListener extends PlaybackLauncher {
         final DetailFragment tgt = this.fragment;
 
         if (!tgt.isPlayerStarted && tgt.previewPlayerDialog != null) {
-            DetailFragment.dismissPreview(tgt);
+            DetailFragment.releasePreviewPlayer(tgt);
         }
 
         super.onClick(v);
@@ -40,6 +40,6 @@ class PlayClickListener extends PlaybackLauncher {
         if (tgt.fromWebview && !tgt.isKidsMode()) {
             MediaUtils.showToast(tgt.getContext(), R.string.adobe_purchase_play);
         }
-        DetailFragment.trackPlayback(tgt);
+        DetailFragment.sendPlayTracking(tgt);
     }
 }

@@ -31,11 +31,11 @@ class PurchaseClickListener extends PlaybackLauncher {
 
         // The preview is dismissed only if the player has not started and a preview dialog exists.
         if (!tgt.isPlayerStarted && tgt.previewPlayerDialog != null) {
-            DetailFragment.dismissPreview(tgt);
+            DetailFragment.releasePreviewPlayer(tgt);
         }
 
         super.onClick(v);
         // Tracking runs after super.onClick returns.
-        DetailFragment.trackPlayback(tgt);
+        DetailFragment.sendPlayTracking(tgt);
     }
 }

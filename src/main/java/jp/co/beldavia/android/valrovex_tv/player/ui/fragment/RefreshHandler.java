@@ -20,7 +20,7 @@ class RefreshHandler extends Handler {
         if (msg.what == 2 && msg.obj != null) {
             int pendingId = (Integer) msg.obj;
             if (fragment.pendingId == pendingId) {
-                fragment.webHost.loadPage();
+                fragment.reloadPage();
             }
 
         }

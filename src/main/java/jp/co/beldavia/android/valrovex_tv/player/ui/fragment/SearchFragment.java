@@ -285,10 +285,10 @@ public class SearchFragment extends BaseFragment implements SuggestAdapter.Sugge
         baseContentLayout.addView(searchLayout);
 
         // 表示切替ボタンと戻るボタンを非表示にする
-        getHeader().getViewStyleButton().setVisibility(View.GONE);
+        getActionBar().getViewStyleButton().setVisibility(View.GONE);
 
-        getHeader().getBackButton().setEnabled(false);
-        getHeader().getBackButton().setVisibility(View.GONE);
+        getActionBar().getBackButton().setEnabled(false);
+        getActionBar().getBackButton().setVisibility(View.GONE);
 
         // null query and null adapter: the field starts empty and a new SuggestAdapter is built.
         setupViews(null, null);

@@ -20,9 +20,9 @@ class SearchInputListener implements TextView.OnEditorActionListener {
         // Only the search action starts a search. Returning true consumes every other action too.
         if(actionId ==  EditorInfo.IME_ACTION_SEARCH){
             // 編集していた文字を取得してセット
-            detailFragment.detailActionBar.setmInput(v.getText().toString());
+            detailFragment.actionBar2.setmInput(v.getText().toString());
             // 検索を開始する
-            detailFragment.detailActionBar.performSearch();
+            detailFragment.actionBar2.performSearch();
         }
         return true;
     }

@@ -29,24 +29,24 @@ class SearchResultCallback2 implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object data) {
-        ((ResponsiveUIActivity)fragment.hostActivity).dismissLoading();
+        ((ResponsiveUIActivity)fragment.activity2).dismissLoading();
         // The response is stored on the fragment even when it is an error, so later reads see the
         // latest one.
-        fragment.searchResult = (API001_01_ResultDataBean) data;
-        if ("M00000".equals(fragment.searchResult.getResponse_code())) {
+        fragment.searchData = (API001_01_ResultDataBean) data;
+        if ("M00000".equals(fragment.searchData.getResponse_code())) {
             // A count of 0 or below shows the no-data dialog instead of opening an empty result
             // screen.
-            if (ContentUtils.parseIntOrDefault(fragment.searchResult.getCount(), 0) > 0) {
+            if (ContentUtils.parseIntOrDefault(fragment.searchData.getCount(), 0) > 0) {
                 DetailFragment.openSearchResults(fragment, searchTitle, searchCategory);
             } else {
-                DialogTracker.createTracked(new AlertDialog.Builder(fragment.hostActivity)
+                DialogTracker.createTracked(new AlertDialog.Builder(fragment.activity2)
                         .setMessage(R.string.search_no_data)
                         .setPositiveButton(R.string.ok_button_msg, null)).show();
             }
         } else {
             // "/searchContentTitleList/" tells the error page which API call failed.
-            DetailFragment.showErrorPage(fragment, fragment.searchResult.getResponse_code(),
-                    fragment.searchResult.getResponse_msg(), fragment.searchResult.getResponse_note(),
+            DetailFragment.showErrorPage(fragment, fragment.searchData.getResponse_code(),
+                    fragment.searchData.getResponse_msg(), fragment.searchData.getResponse_note(),
                     "/searchContentTitleList/");
         }
     }
@@ -54,6 +54,6 @@ class SearchResultCallback2 implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         fragment.showLoading();
-        ((ResponsiveUIActivity)fragment.hostActivity).dismissLoading();
+        ((ResponsiveUIActivity)fragment.activity2).dismissLoading();
     }
 }

@@ -25,7 +25,7 @@ import app.media.RequestParams;
 import app.network.ApiClient;
 import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
-import search.SearchFragment;
+import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
 import adapter.GenreItemAdapter;
 import logging.LogConfig;
@@ -60,7 +60,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         if (search.resultList == null) {
             search.resultList = new ArrayList<ContentTitleList>();
         } else {
-            search.notifyListChanged();
+            search.updateAdapterState();
         }
     }
 
@@ -141,7 +141,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
 
 
                         showLoading();
-                        finishLoading();
+                        resetLoadingMore();
 
                         String targetid = AppConfig.getString("error_page", null);
                         Bundle bundle = new Bundle();
@@ -159,7 +159,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                         // On a network failure, local bookmark state is merged in place of server
                         // state.
                         loadBookmarkStatus(latestContentTitles);
-                        finishLoading();
+                        resetLoadingMore();
                     }
                 }, requestParams);
 
@@ -190,44 +190,44 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
             if (isPremiumMember()) {
                 // A screen orientation value of 1 gets 4 grid columns; any other value gets 6.
                 // onConfigurationChanged applies the same rule.
-                setTabletGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
-                setTabletListColumnCount(2);
-                setTabletGridAdapter(gridAdapter);
-                setListViewAdapter(listAdapter);
+                setGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+                setListColumnCount(2);
+                setGridAdapter(gridAdapter);
+                setListAdapterToGrid(listAdapter);
             } else {
                 setGridColumnCount(3);
                 setGridAdapter(gridAdapter);
-                setListViewAdapter(listAdapter);
+                setListAdapter(listAdapter);
             }
 
             // These callbacks are bound to this instance and registered again on every full
             // rebuild.
-            SearchFragment.setSearchListener(
+            SearchChooseFragment.setSearchListener(
                     new FilterBundleListener(SearchResultFragment.this));
             SearchInputFragment.setResultCallback(
                     new FilterRestoreCallback(SearchResultFragment.this));
-            if (getKeyword() != null) {
+            if (getKeyWord() != null) {
                 CharSequence keyWord = getString(
                         R.string.search_result_key,
-                        new Object[]{getKeyword()});
-                getKeywordView().setText(keyWord);
+                        new Object[]{getKeyWord()});
+                getSearchKeyView().setText(keyWord);
             }
 
             // The count text shows the server's total count, not the number of titles loaded so
             // far.
             CharSequence countText = getString(
                     R.string.search_result_number,
-                    new Object[]{Integer.valueOf(getResultCount())});
-            getResultCountView().setText(countText);
+                    new Object[]{Integer.valueOf(getLimit())});
+            getContentCountView().setText(countText);
 
-            getFilterBar().setFilterGenre(getFilterGenre());
-            setupListView();
-            refreshLayout();
+            getFilterView().setFilterGenre(getGenreShownContent());
+            updateFilterOtherShown();
+            refreshListView();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         // This must be set before the request so that the next updateResultView only notifies the
         // existing adapters. Otherwise it would rebuild them and re-register the listeners. It is
         // cleared again in updateResultView.
@@ -250,15 +250,15 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                 inflater, container, savedInstanceState);
         getActionBar().settitle(getString(
                 R.string.search_result_title));
-        fragmentTag = getTag();
+        fragmentFlag = getTag();
 
-        setSearchMode(true);
-        setTopPageMode(false);
-        setListMode(savedInstanceState != null ? savedInstanceState.getBoolean("isList",
+        getSearchKeyView().setVisibility(View.VISIBLE);
+        getActionBar().getBackButton().setVisibility(View.VISIBLE);
+        setGridStyle(savedInstanceState != null ? savedInstanceState.getBoolean("isList",
                 true) : true);
         resultList = new ArrayList<>();
         errorNavigator = FragmentNavigator.getInstance();
-        getSearchCondition().setDefaultSort("1");
+        getOtherFilter().setDirector("1");
         searchRequest = new RequestParams();
         searchRequest.setEndpoint("/searchContentTitleList/");
         searchRequest.setTimeout(2);
@@ -279,7 +279,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
             if (getArguments().getSerializable("SearchData") != null) {
                 API001_01_ResultDataBean bean =
                         (API001_01_ResultDataBean) getArguments().getSerializable("SearchData");
-                setResultCount(Integer.valueOf(bean
+                setLimit(Integer.valueOf(bean
                         .getCount() == null ? "0" : bean.getCount()));
                 if (resultList != null) {
                     resultList
@@ -322,12 +322,12 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                 if (ResponseCodeUtil.isCode(1, ResponseCodeUtil.parseCode(responseCode))) {
                     latestContentTitles = (List<ContentTitleList>) bean
                             .getContent_title_list();
-                    setResultCount(Integer.valueOf(bean
+                    setLimit(Integer.valueOf(bean
                             .getCount() == null ? "0" : bean.getCount()));
 
                     // A zero total leaves resultList untouched and shows the empty message instead
                     // of the list.
-                    if (getResultCount() != 0) {
+                    if (getLimit() != 0) {
                         resultList
                                 .addAll(latestContentTitles);
                         resultList.size();
@@ -345,7 +345,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                                 R.string.search_result_title));
                     }
                 } else {
-                    finishLoading();
+                    resetLoadingMore();
 
                     showLoading();
                     String targetid = AppConfig.getString("error_page", null);
@@ -361,7 +361,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 showLoading();
-                finishLoading();
+                resetLoadingMore();
             }
         }, searchRequest);
 
@@ -391,41 +391,41 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
             setArtistId(getArguments().getString("ArtistId"));
         }
         if (getArguments().getString("KeyWord") != null) {
-            setKeyword(getArguments().getString("KeyWord"));
+            setKeyWord(getArguments().getString("KeyWord"));
         }
         if (getArtistId() != null) {
             params.add(new BasicNameValuePair("artist_id", getArtistId()));
-        } else if (getKeyword() != null) {
-            params.add(new BasicNameValuePair("keyword", getKeyword()));
+        } else if (getKeyWord() != null) {
+            params.add(new BasicNameValuePair("keyword", getKeyWord()));
         }
 
         // Genre ids and search conditions are sent only when set.
-        String ids = getGenreFilter().getBigGenreId();
+        String ids = getGenreFilter().getKey();
         if (ids != null) {
             params.add(new BasicNameValuePair("big_genre_id", ids));
         }
-        ids = getGenreFilter().getMediumGenreId();
+        ids = getGenreFilter().getValue();
         if (ids != null) {
             params.add(new BasicNameValuePair("medium_genre_id", ids));
         }
 
-        if (getSearchCondition().getSortContentTitle() != null) {
-            params.add(new BasicNameValuePair("sort_content_title", getSearchCondition()
-                    .getSortContentTitle()));
+        if (getOtherFilter().getDirector() != null) {
+            params.add(new BasicNameValuePair("sort_content_title", getOtherFilter()
+                    .getDirector()));
         }
 
-        if (getSearchCondition().getRelease() != null) {
-            params.add(new BasicNameValuePair("release", getSearchCondition().getRelease()));
+        if (getOtherFilter().getTitle() != null) {
+            params.add(new BasicNameValuePair("release", getOtherFilter().getTitle()));
         }
-        if (getSearchCondition().getPlan() != null) {
-            params.add(new BasicNameValuePair("plan", getSearchCondition().getPlan()));
+        if (getOtherFilter().getSubtitle() != null) {
+            params.add(new BasicNameValuePair("plan", getOtherFilter().getSubtitle()));
         }
-        if (getSearchCondition().getTrailer() != null) {
-            params.add(new BasicNameValuePair("trailer", getSearchCondition().getTrailer()));
+        if (getOtherFilter().getGenre() != null) {
+            params.add(new BasicNameValuePair("trailer", getOtherFilter().getGenre()));
         }
-        if (getSearchCondition().getFreeContent() != null) {
-            params.add(new BasicNameValuePair("free_content", getSearchCondition()
-                    .getFreeContent()));
+        if (getOtherFilter().getRating() != null) {
+            params.add(new BasicNameValuePair("free_content", getOtherFilter()
+                    .getRating()));
         }
 
         params.add(new BasicNameValuePair("hide_genre", "1"));
@@ -471,10 +471,10 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         // Only tablets change column count with orientation. The layout is refreshed only in grid
         // mode, and a NullPointerException while the views are not ready is swallowed.
         if (isPremiumMember()) {
-            setTabletGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
-            if (!isListMode()) {
+            setGridColumnCount(responsiveActivity.getScreenOrientation() == 1 ? 4 : 6);
+            if (!getGridStyle()) {
                 try {
-                    refreshLayout();
+                    refreshListView();
                 } catch (NullPointerException ignored) {
                     int logLevel = LogConfig.level;
                 }
@@ -521,7 +521,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Restored in onCreateView, which defaults to list mode when nothing was saved.
-        outState.putBoolean("isList", isListMode());
+        outState.putBoolean("isList", getGridStyle());
     }
 
 

@@ -678,8 +678,12 @@ public class StoreTopFragment extends BaseFragment {
             rows.add(row);
         }
         loaded = true;
-        if (adapter != null) {
-            adapter.removePosterState(position + 1);
+        // A new poster row brings a new pager adapter, so the poster pagers the adapter keeps
+        // are set up again.
+        if (adapter != null && row.hasPoster()) {
+            for (int kind = 1; kind <= 3; kind++) {
+                adapter.removePosterState(kind);
+            }
         }
         refreshItems();
     }
@@ -775,12 +779,45 @@ public class StoreTopFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Without a program list the screen is built from the rows the app knows (see
+     * defaultContents); otherwise the cached rows are shown.
+     */
     static void loadFallback(StoreTopFragment fragment) {
-        if (fragment.contents.isEmpty() || !fragment.isAdded()) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        if (fragment.contents.isEmpty()) {
+            fragment.contents = fragment.defaultContents();
+            applyContents(fragment);
+            setupAdapters(fragment);
+            showContents(fragment);
             return;
         }
         fragment.setProgressVisible(true);
         new ProgramListLoadTask(fragment).execute(fragment.contents, 0);
+    }
+
+    /**
+     * The rows the top screen knows by their titles (TopListAdapter2 opens the matching list for
+     * each): the top data (banner and posters), the newest releases, the ranking, the free anime,
+     * one row per big genre (R.array.big_genre_id_array / big_genre_name_array) and the coming
+     * releases.
+     */
+    private List<ProgramItem> defaultContents() {
+        List<ProgramItem> items = new ArrayList<>();
+        items.add(new ProgramItem("", "feature", null, null, null, "1", "top"));
+        items.add(new ProgramItem(getString(R.string.release_newest), "new", null, null, null, null, "title"));
+        items.add(new ProgramItem(getString(R.string.ranking_list), "ranking", null, null, "0", null, "ranking"));
+        items.add(new ProgramItem(getString(R.string.ANIMFREEWATCH), "anime", "1", null, null, null, "title"));
+        String[] genreIds = getResources().getStringArray(R.array.big_genre_id_array);
+        String[] genreNames = getResources().getStringArray(R.array.big_genre_name_array);
+        for (int i = 0; i < genreIds.length && i < genreNames.length; i++) {
+            items.add(new ProgramItem(genreNames[i], "genre", null, genreIds[i], null, null, "title"));
+        }
+        items.add(new ProgramItem(getString(R.string.release_category_release_soon), "coming_soon", null, null, null, null,
+                "release_soon"));
+        return items;
     }
 
     static void showErrorState(StoreTopFragment fragment) {

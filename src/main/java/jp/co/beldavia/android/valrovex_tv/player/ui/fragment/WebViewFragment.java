@@ -12,6 +12,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.FragmentNavigator;
+import app.params.InfoSearchParams;
+import app.request.SearchInfTask;
+import contentmodel.InformationItem;
+import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
+
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 
@@ -40,6 +50,24 @@ public class WebViewFragment extends BaseFragment {
     private WebView webView;
     private String url;
     private boolean firstPageLoaded;
+
+    /*
+     * The information top page ("CALL_BACK_TYPE" "1") shows the service's notices, so once it has
+     * been loaded the notices not yet stored are fetched (/searchInfomationList/, paged by
+     * InformationListCallback, the newest one again by InformationCallback) and stored as read;
+     * the start screen then no longer offers them as unread.
+     */
+    /** Notices collected so far. */
+    List<InformationList> informationList = new ArrayList<>();
+    /** Notices read so far; negative until the first page has arrived. */
+    int loadedCount = -1;
+    /** Request parameters of the notice pages. */
+    InfoSearchParams pager;
+    TvPlayerApp host;
+    BaseFragmentActivity activity;
+    FragmentNavigator navigator;
+    /** Id of the reload RefreshHandler waits for. */
+    int pendingId;
 
     /**
      * Called once the WebView is set up and before the page starts loading.
@@ -85,6 +113,10 @@ public class WebViewFragment extends BaseFragment {
                 // The host hears about the first finished page only.
                 if (!firstPageLoaded) {
                     firstPageLoaded = true;
+                    Bundle args = getArguments();
+                    if (args != null && "1".equals(args.getString("CALL_BACK_TYPE")) && isAdded()) {
+                        loadInformation();
+                    }
                     if (webHost != null) {
                         webHost.onFirstTabReady();
                     }
@@ -98,6 +130,67 @@ public class WebViewFragment extends BaseFragment {
             webView.loadUrl(url);
         }
         return rootView;
+    }
+
+    /**
+     * Starts reading the notice list from its first page.
+     */
+    private void loadInformation() {
+        host = (TvPlayerApp) getActivity().getApplication();
+        if (getActivity() instanceof BaseFragmentActivity) {
+            activity = (BaseFragmentActivity) getActivity();
+        }
+        navigator = FragmentNavigator.getInstance();
+        informationList = new ArrayList<>();
+        loadedCount = -1;
+        pager = new InfoSearchParams();
+        pager.setLoginToken(TvPlayerApp.getLoginToken());
+        pager.setLimit(50);
+        pager.setOffset(0);
+        pager.setSortType(1);
+        loadMore(this);
+    }
+
+    /**
+     * Requests the next notice page at the pager's offset.
+     */
+    static void loadMore(WebViewFragment fragment) {
+        new SearchInfTask(new InformationListCallback(fragment), fragment.pager).execute();
+    }
+
+    /**
+     * Requests the notice the pager now points at (the newest one not stored yet).
+     */
+    static void refreshPager(WebViewFragment fragment) {
+        new SearchInfTask(new InformationCallback(fragment), fragment.pager).execute();
+    }
+
+    /**
+     * The notice list is complete.
+     */
+    static void showResults(WebViewFragment fragment, List<InformationList> list) {
+        updateInformation(fragment, list);
+    }
+
+    /**
+     * Stores the given notices as read.
+     */
+    static void updateInformation(WebViewFragment fragment, List<InformationList> list) {
+        if (fragment.activity != null) {
+            fragment.activity.dismissLoading();
+        }
+        if (list == null || list.isEmpty() || fragment.host == null || fragment.host.cacheHandler == null) {
+            return;
+        }
+        List<InformationItem> items = new ArrayList<>();
+        for (InformationList information : list) {
+            if (information != null && information.getInformation_id() != null) {
+                items.add(new InformationItem(information.getInformation_id(), null, "1",
+                        information.getInformation_title(), information.getInformation(),
+                        information.getInformation_date()));
+            }
+        }
+        fragment.host.cacheHandler.saveInformations(items);
     }
 
     /**
