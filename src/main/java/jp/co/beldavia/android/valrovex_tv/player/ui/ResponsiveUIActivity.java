@@ -607,6 +607,11 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
         }
     }
 
+    /** Forgets the last playback's position, as a new cast session does, before another one starts. */
+    public void resetPlayback() {
+        lastPosition = 0;
+    }
+
     /**
      * キャストのセッションで再生するコンテンツの処理
      */

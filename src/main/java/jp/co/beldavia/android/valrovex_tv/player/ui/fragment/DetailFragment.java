@@ -524,7 +524,7 @@ public class DetailFragment extends BaseFragment
         // The native menu opens the evaluation fragment. Otherwise a web view is opened with
         // callback type "4". Kids mode always goes through kidsActivity.
         if (fragment.useNativeMenu) {
-            ((ResponsiveUIActivity) fragment.activity2).hideMenu();
+            ((ResponsiveUIActivity) fragment.activity2).closeOptionsMenu();
             bundle = new Bundle();
             RatingBar ratingBar = (RatingBar) fragment.rootView.findViewById(R.id.ratingbar);
             bundle.putString("contenttitleid", fragment.contentItem.getContent_title_id());
@@ -1824,7 +1824,7 @@ public class DetailFragment extends BaseFragment
                     if (isKidsMode()) {
                         return;
                     }
-                    ((ResponsiveUIActivity) activity2).hideDrawer();
+                    ((ResponsiveUIActivity) activity2).closeOptionsMenu();
                     String fragmentKey = AppConfig.getString("rating", null);
                     Bundle bundle = new Bundle();
                     RatingBar bar = (RatingBar) rootView.findViewById(R.id.ratingbar);

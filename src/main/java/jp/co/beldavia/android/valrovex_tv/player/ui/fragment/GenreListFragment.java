@@ -517,7 +517,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
         // display.
         if (ResponseCodeChecker.matchesResponseCode(resultBean, 1)) {
           handleSearchResult(GenreListFragment.this, resultBean, reload);
-          kidsActivity.notifyLoaded();
+          kidsActivity.dismissLoading();
         } else {
           // 共通処理（レスポンスコードによるエラーハンドリング）に準じる
           resetLoadingMore();
@@ -620,7 +620,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
         }
 
         // フィルタ初期化
-        kidsActivity.resetFilter();
+        setOtherFilter(null);
 
         selectKidsGenre(GenreListFragment.this, genreTitleName);
 

@@ -253,7 +253,9 @@ public class StoreTopFragment extends BaseFragment {
         }
         fragmentNavigator = FragmentNavigator.getInstance();
         pendingFinish = false;
-        getActionBar().setVisibility(View.GONE);
+        // The home tab is a tab root: no back button and no list style toggle.
+        getActionBar().getBackButton().setVisibility(View.GONE);
+        getActionBar().getViewStyleButton().setVisibility(View.GONE);
 
         LinearLayout contentLayout = rootView.findViewById(R.id.base_content_layout);
         // The rows, the progress indicator over them and the error message in place of them.
