@@ -1,5 +1,7 @@
 package app.cast;
 
+import app.network.ServerSetting;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -163,7 +165,7 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
             // License and play-status reporting data go only with content type 1. A null custom
             // data or status id is sent as "".
             if (this.contentType == 1) {
-                customData.put("licenseUrl", "https://playready.drmkeyserver.com/playready/rightsmanager.asmx");
+                customData.put("licenseUrl", ServerSetting.resolve("https://playready.drmkeyserver.com/playready/rightsmanager.asmx"));
                 String licenseData = this.licenseCustomData;
                 customData.put("licenseCustomData", licenseData == null ? "" : licenseData);
                 customData.put("xClient", 16);
@@ -192,7 +194,7 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
     }
 
     public CastPlayerController() {
-        this.notifyPlayStatusUrl = "https://ssl-api.vod-service.example/front/notifyPlayStatus/";
+        this.notifyPlayStatusUrl = ServerSetting.resolve("https://ssl-api.vod-service.example/front/notifyPlayStatus/");
         this.contentType = 1;
         this.reviewRight = 0;
         this.myRatingTotal = 300;

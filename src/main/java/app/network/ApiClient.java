@@ -195,7 +195,7 @@ public final class ApiClient {
             sb.append("?").append(queryString);
         }
         // Method 0 is a GET with no request body.
-        final HeaderJsonArrayRequest jsonArrayRequest = new HeaderJsonArrayRequest(0, sb.toString(), null, new Response.Listener<JSONArray>() {
+        final HeaderJsonArrayRequest jsonArrayRequest = new HeaderJsonArrayRequest(0, ServerSetting.resolve(sb.toString()), null, new Response.Listener<JSONArray>() {
             public void onResponse(final JSONArray jsonArray) {
                 removePending(ApiClient.this, uuid);
                 if (jsonArray != null) {
@@ -229,7 +229,7 @@ public final class ApiClient {
         if (!TextUtils.isEmpty((CharSequence)sb) && list != null && !list.isEmpty()) {
             sb.append("?").append(URLEncodedUtils.format((List)list, "UTF-8"));
         }
-        return sb.toString();
+        return ServerSetting.resolve(sb.toString());
     }
 
     /**

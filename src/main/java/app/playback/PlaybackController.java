@@ -1,5 +1,7 @@
 package app.playback;
 
+import app.network.ServerSetting;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -93,7 +95,7 @@ public class PlaybackController implements DownloadTask.DownloadListener
             onError2(item.getSubjectId(), item, "FAILE_ACQUIRED_LISENCE");
             return;
         }
-        INIVideoView.acquireLicense(context, PlayerParam.LISENCE_SERVER_URL, item.getFilePath(),
+        INIVideoView.acquireLicense(context, ServerSetting.resolve(PlayerParam.LISENCE_SERVER_URL), item.getFilePath(),
                 item.getLicenseToken(), this);
     }
 

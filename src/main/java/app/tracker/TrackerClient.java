@@ -1,5 +1,7 @@
 package app.tracker;
 
+import app.network.ServerSetting;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Iterator;
@@ -67,7 +69,7 @@ public class TrackerClient extends TrackerBase {
 					DebugLog.debug("Request: " + body);
 				}
 			}
-			String url = this.baseUrl + "v4/track-recommend";
+			String url = ServerSetting.resolve(this.baseUrl + "v4/track-recommend");
 			request = new HttpRequest(new URL(url), body, this.basicUsername, this.basicPassword);
 		} catch (MalformedURLException | JSONException ex) {
 			recordError(ex);
@@ -118,7 +120,7 @@ public class TrackerClient extends TrackerBase {
 					DebugLog.debug("Request: " + body);
 				}
 			}
-			String url = baseUrl + "v4/track";
+			String url = ServerSetting.resolve(baseUrl + "v4/track");
 			request = new HttpRequest(new URL(url), body, this.basicUsername, this.basicPassword);
 		} catch (MalformedURLException | JSONException ex) {
 			recordError(ex);

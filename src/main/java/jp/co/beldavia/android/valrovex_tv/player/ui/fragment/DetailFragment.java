@@ -1,5 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
+import app.network.ServerSetting;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -766,7 +768,7 @@ public class DetailFragment extends BaseFragment
                             player.setDrmConfig("LICACQ_CUSTOM_DATA", customData);
                         }
                         player.setDrmConfig("LICACQ_SERVER_URL",
-                                "https://playready.drmkeyserver.com/playready/rightsmanager.asmx");
+                                ServerSetting.resolve("https://playready.drmkeyserver.com/playready/rightsmanager.asmx"));
                     }
 
                     mediaPlayer.setDataSource(getContext(), Uri.parse(streamUrl), null);
@@ -1813,7 +1815,7 @@ public class DetailFragment extends BaseFragment
                 } else if (messageLoaded) {
                     showLoginOrPurchaseMessage();
                 } else {
-                    fetchMessages(MESSAGE_URL);
+                    fetchMessages(ServerSetting.resolve(MESSAGE_URL));
                 }
                 context = getContext();
                 actionResId = R.string.purchase_button;
@@ -1855,7 +1857,7 @@ public class DetailFragment extends BaseFragment
                         showLoginOrPurchaseMessage();
                     } else {
                         int value = AppConstants.value;
-                        fetchMessages(MESSAGE_URL);
+                        fetchMessages(ServerSetting.resolve(MESSAGE_URL));
                     }
                 } else {
                     showPurchaseDialog(this.rentalPriceFirst, this.rentalPriceSecond, 1);

@@ -1,5 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
+import app.network.ServerSetting;
+
 import android.net.Uri;
 
 import com.lantalia.mediaplayer.Configuration;
@@ -72,7 +74,7 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
                 if (ticket != null) {
                     vplayer.setDrmConfig("LICACQ_CUSTOM_DATA", ticket);
                 }
-                vplayer.setDrmConfig("LICACQ_SERVER_URL", "https://playready.drmkeyserver.com/playready/rightsmanager.asmx");
+                vplayer.setDrmConfig("LICACQ_SERVER_URL", ServerSetting.resolve("https://playready.drmkeyserver.com/playready/rightsmanager.asmx"));
             }
             this.fragment.mediaPlayer.setDataSource(this.fragment.getContext(), Uri.parse(uri), null);
             long contentItemId = ((ResponsiveUIActivity) this.fragment.getActivity()).getContentItemId();

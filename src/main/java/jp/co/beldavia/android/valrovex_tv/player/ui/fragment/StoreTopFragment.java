@@ -1,5 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
+import app.network.ServerSetting;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Configuration;
@@ -318,7 +320,7 @@ public class StoreTopFragment extends BaseFragment {
     private void loadProgramList() {
         setProgressVisible(true);
         lastRequestCode++;
-        JsonArrayRequest request = new JsonArrayRequest(PROGRAM_LIST_URL, new ContentResponseListener(this), new VolleyErrorListener(this));
+        JsonArrayRequest request = new JsonArrayRequest(ServerSetting.resolve(PROGRAM_LIST_URL), new ContentResponseListener(this), new VolleyErrorListener(this));
         MyVolley.getRequestQueue().add(request);
     }
 

@@ -1,5 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.model;
 
+import app.network.ServerSetting;
+
 import java.io.Serializable;
 
 /**
@@ -72,7 +74,7 @@ public final class PlayerParam implements Serializable {
      */
     public PlayerParam() {
         super();
-        mDRMURL = LISENCE_SERVER_URL;
+        mDRMURL = ServerSetting.resolve(LISENCE_SERVER_URL);
     }
 
     public void setDRMdata(String dRMdata) {
