@@ -5,17 +5,14 @@ package math.spline;
  * zero curvature at both ends. Beyond the first and last time it continues along the end slope.
  * Times must ascend, with at least two of them.
  */
-class CubicSpline extends Curve {
-    private final double[] time;
-    private final double[][] y;
+class CubicSpline extends SampledSpline {
     /** Second derivative at each point, per dimension. */
     private final double[][] curvature;
 
     CubicSpline(double[] time, double[][] y) {
+        super(time, y);
         int n = time.length;
         int dim = y[0].length;
-        this.time = time;
-        this.y = y;
         this.curvature = new double[n][dim];
         // Tridiagonal system for the interior curvatures, solved by forward elimination and back
         // substitution; the end curvatures stay 0.
@@ -38,14 +35,6 @@ class CubicSpline extends Curve {
                 curvature[i][j] = (rhs[i] - upper) / diag[i];
             }
         }
-    }
-
-    private int segment(double t) {
-        int i = 0;
-        while (i < time.length - 2 && t > time[i + 1]) {
-            i++;
-        }
-        return i;
     }
 
     private double inside(int i, double t, int j) {
@@ -80,7 +69,8 @@ class CubicSpline extends Curve {
         return inside(segment(t), t, j);
     }
 
-    private double getSlope(double t, int j) {
+    @Override
+    protected double getSlope(double t, int j) {
         int n = time.length;
         if (t < time[0]) {
             return slope(0, time[0], j);
@@ -89,26 +79,5 @@ class CubicSpline extends Curve {
             return slope(n - 2, time[n - 1], j);
         }
         return slope(segment(t), t, j);
-    }
-
-    @Override
-    public void getPos(double t, double[] v) {
-        for (int j = 0; j < y[0].length; j++) {
-            v[j] = getValue(t, j);
-        }
-    }
-
-    @Override
-    public void getPositionF(double t, float[] v) {
-        for (int j = 0; j < y[0].length; j++) {
-            v[j] = (float) getValue(t, j);
-        }
-    }
-
-    @Override
-    public void getDerivative(double t, double[] v) {
-        for (int j = 0; j < y[0].length; j++) {
-            v[j] = getSlope(t, j);
-        }
     }
 }

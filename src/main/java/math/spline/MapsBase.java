@@ -5,16 +5,13 @@ package math.spline;
  * one curve per dimension j: between two points it never overshoots them. Beyond the first and
  * last time it continues along the end tangent. Times must ascend, with at least two of them.
  */
-class MapsBase extends Curve {
-    private final double[] time;
-    private final double[][] y;
+class MapsBase extends SampledSpline {
     private final double[][] tangent;
 
     MapsBase(double[] time, double[][] y) {
+        super(time, y);
         int n = time.length;
         int dim = y[0].length;
-        this.time = time;
-        this.y = y;
         this.tangent = new double[n][dim];
         double[] slope = new double[n - 1];
         for (int j = 0; j < dim; j++) {
@@ -47,14 +44,6 @@ class MapsBase extends Curve {
         }
     }
 
-    private int segment(double t) {
-        int i = 0;
-        while (i < time.length - 2 && t > time[i + 1]) {
-            i++;
-        }
-        return i;
-    }
-
     @Override
     public double getValue(double t, int j) {
         int n = time.length;
@@ -73,7 +62,8 @@ class MapsBase extends Curve {
                 + (-2 * s3 + 3 * s2) * y[i + 1][j] + (s3 - s2) * h * tangent[i + 1][j];
     }
 
-    private double getSlope(double t, int j) {
+    @Override
+    protected double getSlope(double t, int j) {
         int n = time.length;
         if (t <= time[0]) {
             return tangent[0][j];
@@ -87,26 +77,5 @@ class MapsBase extends Curve {
         double s2 = s * s;
         return ((6 * s2 - 6 * s) * y[i][j] + (3 * s2 - 4 * s + 1) * h * tangent[i][j]
                 + (-6 * s2 + 6 * s) * y[i + 1][j] + (3 * s2 - 2 * s) * h * tangent[i + 1][j]) / h;
-    }
-
-    @Override
-    public void getPos(double t, double[] v) {
-        for (int j = 0; j < y[0].length; j++) {
-            v[j] = getValue(t, j);
-        }
-    }
-
-    @Override
-    public void getPositionF(double t, float[] v) {
-        for (int j = 0; j < y[0].length; j++) {
-            v[j] = (float) getValue(t, j);
-        }
-    }
-
-    @Override
-    public void getDerivative(double t, double[] v) {
-        for (int j = 0; j < y[0].length; j++) {
-            v[j] = getSlope(t, j);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.lantalia.mediaplayer.ttml;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -16,8 +15,6 @@ abstract class Block extends ExtraXML {
 
     protected BlockType blockType;
     protected TTMAttribute ttmAttribute;
-    protected Vector<Metadata> metadataTable;
-    protected Vector<Animation> animationTable;
 
     protected Block() {
     }

@@ -16,8 +16,6 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class Body extends ExtraXML {
     protected TTMAttribute ttmAttribute;
-    protected Vector<Metadata> metadataTable;
-    protected Vector<Animation> animationTable;
     protected Vector<Block> blockTable;
 
     private Body() {
@@ -30,36 +28,15 @@ public class Body extends ExtraXML {
         body.parseExtraXML(xpp);
         body.ttmAttribute = (TTMAttribute) Util.getAttributeValues(xpp, "http://www.w3.org/ns/ttml#metadata");
 
-        while (true) {
-            int eventType = xpp.next();
-            if (eventType == XmlPullParser.END_DOCUMENT) {
-                break;
-            } else if (eventType == XmlPullParser.START_TAG) {
-                String tag = xpp.getName();
-                if (tag == null)
-                    continue;
-                if (Metadata.isMetaData(tag)) {
-                    if (body.metadataTable == null)
-                        body.metadataTable = new Vector<Metadata>();
-                    body.metadataTable.add(Metadata.parse(xpp));
-                } else if (Animation.isAnimation(tag)) {
-                    if (body.animationTable == null)
-                        body.animationTable = new Vector<Animation>();
-                    body.animationTable.add(Animation.parse(xpp));
-                } else if (Block.isBlock(tag)) {
-                    if (body.blockTable == null)
-                        body.blockTable = new Vector<Block>();
-                    Block block = Block.parse(xpp);
-                    if (block != null)
-                        body.blockTable.add(block);
-                }
-            } else if (eventType == XmlPullParser.END_TAG) {
-                String tag = xpp.getName();
-                if (tag != null && tag.equals(parentString)) {
-                    break;
-                }
+        parseChildren(xpp, parentString, null, tag -> {
+            if (!body.parseMetadataOrAnimation(xpp, tag) && Block.isBlock(tag)) {
+                if (body.blockTable == null)
+                    body.blockTable = new Vector<Block>();
+                Block block = Block.parse(xpp);
+                if (block != null)
+                    body.blockTable.add(block);
             }
-        }
+        });
         return body;
     }
 

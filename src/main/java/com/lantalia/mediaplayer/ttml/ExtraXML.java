@@ -1,6 +1,10 @@
 package com.lantalia.mediaplayer.ttml;
 
+import java.io.IOException;
+import java.util.Vector;
+
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * A TTML element that can be timed and styled: begin, end, dur, region and style on top of the
@@ -17,6 +21,8 @@ abstract class ExtraXML extends XML {
     protected String dur;
     protected String region;
     protected String style;
+    protected Vector<Metadata> metadataTable;
+    protected Vector<Animation> animationTable;
 
     protected void parseExtraXML(XmlPullParser xpp) {
         parseXML(xpp);
@@ -25,6 +31,42 @@ abstract class ExtraXML extends XML {
         dur = Util.getAttributeValue(xpp, "dur", null);
         region = Util.getAttributeValue(xpp, "region", null);
         style = Util.getAttributeValue(xpp, "style", null);
+    }
+
+    /**
+     * Keeps a metadata or animation child; false for any other tag. Each table stays null until a
+     * child of its kind appears.
+     */
+    protected boolean parseMetadataOrAnimation(XmlPullParser xpp, String tag) throws IOException, XmlPullParserException {
+        if (Metadata.isMetaData(tag)) {
+            if (metadataTable == null)
+                metadataTable = new Vector<Metadata>();
+            metadataTable.add(Metadata.parse(xpp));
+            return true;
+        } else if (Animation.isAnimation(tag)) {
+            if (animationTable == null)
+                animationTable = new Vector<Animation>();
+            animationTable.add(Animation.parse(xpp));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The mixed content of p and span, up to the end tag named parentString: character data and
+     * span and br elements go to content in document order, metadata and animation to their tables.
+     */
+    protected void parseMixedContent(final XmlPullParser xpp, String parentString, final Vector<Object> content)
+            throws IOException, XmlPullParserException {
+        parseChildren(xpp, parentString, content, tag -> {
+            if (Inline.isInline(tag)) {
+                Inline inline = Inline.parse(xpp);
+                if (inline != null)
+                    content.add(inline);
+            } else {
+                parseMetadataOrAnimation(xpp, tag);
+            }
+        });
     }
 
     /**

@@ -26,34 +26,21 @@ public class Head extends XML {
         String parentString = xpp.getName();
         head.parseXML(xpp);
 
-        while (true) {
-            int eventType = xpp.next();
-            if (eventType == XmlPullParser.END_DOCUMENT) {
-                break;
-            } else if (eventType == XmlPullParser.START_TAG) {
-                String tag = xpp.getName();
-                if (tag == null)
-                    continue;
-                if (tag.equals("styling")) {
-                    head.styling = Styling.parse(xpp);
-                } else if (tag.equals("layout")) {
-                    head.layout = Layout.parse(xpp);
-                } else if (tag.equals("features")) {
-                    head.features = Features.parse(xpp);
-                } else if (tag.equals("extensions")) {
-                    head.extensions = Extensions.parse(xpp);
-                } else if (Metadata.isMetaData(tag)) {
-                    if (head.metadataTable == null)
-                        head.metadataTable = new Vector<Metadata>();
-                    head.metadataTable.add(Metadata.parse(xpp));
-                }
-            } else if (eventType == XmlPullParser.END_TAG) {
-                String tag = xpp.getName();
-                if (tag != null && tag.equals(parentString)) {
-                    break;
-                }
+        parseChildren(xpp, parentString, null, tag -> {
+            if (tag.equals("styling")) {
+                head.styling = Styling.parse(xpp);
+            } else if (tag.equals("layout")) {
+                head.layout = Layout.parse(xpp);
+            } else if (tag.equals("features")) {
+                head.features = Features.parse(xpp);
+            } else if (tag.equals("extensions")) {
+                head.extensions = Extensions.parse(xpp);
+            } else if (Metadata.isMetaData(tag)) {
+                if (head.metadataTable == null)
+                    head.metadataTable = new Vector<Metadata>();
+                head.metadataTable.add(Metadata.parse(xpp));
             }
-        }
+        });
         return head;
     }
 }

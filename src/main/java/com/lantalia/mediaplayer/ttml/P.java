@@ -21,36 +21,7 @@ class P extends Block {
         ttmAttribute = (TTMAttribute) Util.getAttributeValues(xpp, "http://www.w3.org/ns/ttml#metadata");
         ttsAttribute = (TTSAttribute) Util.getAttributeValues(xpp, "http://www.w3.org/ns/ttml#styling");
 
-        while (true) {
-            int eventType = xpp.next();
-            if (eventType == XmlPullParser.END_DOCUMENT) {
-                break;
-            } else if (eventType == XmlPullParser.TEXT) {
-                contentTable.add(new PCDATA(xpp.getText()));
-            } else if (eventType == XmlPullParser.START_TAG) {
-                String tag = xpp.getName();
-                if (tag == null)
-                    continue;
-                if (Inline.isInline(tag)) {
-                    Inline inline = Inline.parse(xpp);
-                    if (inline != null)
-                        contentTable.add(inline);
-                } else if (Metadata.isMetaData(tag)) {
-                    if (metadataTable == null)
-                        metadataTable = new Vector<Metadata>();
-                    metadataTable.add(Metadata.parse(xpp));
-                } else if (Animation.isAnimation(tag)) {
-                    if (animationTable == null)
-                        animationTable = new Vector<Animation>();
-                    animationTable.add(Animation.parse(xpp));
-                }
-            } else if (eventType == XmlPullParser.END_TAG) {
-                String tag = xpp.getName();
-                if (tag != null && tag.equals(parentString)) {
-                    break;
-                }
-            }
-        }
+        parseMixedContent(xpp, parentString, contentTable);
     }
 
     /**

@@ -12,8 +12,6 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 class Region extends ExtraXML {
     protected TTSAttribute ttsAttribute;
-    protected Vector<Metadata> metadataTable;
-    protected Vector<Animation> animationTable;
     protected Vector<Style> styleTable;
 
     private Region() {
@@ -26,34 +24,13 @@ class Region extends ExtraXML {
         region.parseExtraXML(xpp);
         region.ttsAttribute = (TTSAttribute) Util.getAttributeValues(xpp, "http://www.w3.org/ns/ttml#styling");
 
-        while (true) {
-            int eventType = xpp.next();
-            if (eventType == XmlPullParser.END_DOCUMENT) {
-                break;
-            } else if (eventType == XmlPullParser.START_TAG) {
-                String tag = xpp.getName();
-                if (tag == null)
-                    continue;
-                if (Metadata.isMetaData(tag)) {
-                    if (region.metadataTable == null)
-                        region.metadataTable = new Vector<Metadata>();
-                    region.metadataTable.add(Metadata.parse(xpp));
-                } else if (Animation.isAnimation(tag)) {
-                    if (region.animationTable == null)
-                        region.animationTable = new Vector<Animation>();
-                    region.animationTable.add(Animation.parse(xpp));
-                } else if (tag.equals("style")) {
-                    if (region.styleTable == null)
-                        region.styleTable = new Vector<Style>();
-                    region.styleTable.add(Style.parse(xpp));
-                }
-            } else if (eventType == XmlPullParser.END_TAG) {
-                String tag = xpp.getName();
-                if (tag != null && tag.equals(parentString)) {
-                    break;
-                }
+        parseChildren(xpp, parentString, null, tag -> {
+            if (!region.parseMetadataOrAnimation(xpp, tag) && tag.equals("style")) {
+                if (region.styleTable == null)
+                    region.styleTable = new Vector<Style>();
+                region.styleTable.add(Style.parse(xpp));
             }
-        }
+        });
         return region;
     }
 

@@ -1,6 +1,10 @@
 package com.lantalia.mediaplayer.ttml;
 
+import java.io.IOException;
+import java.util.Vector;
+
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Base of every TTML element: the xml:id, xml:lang and xml:space attributes.
@@ -28,6 +32,39 @@ abstract class XML {
             space = Space.PRESERVE;
         } else if ("default".equals(spaceValue)) {
             space = Space.DEFAULT;
+        }
+    }
+
+    /** What an element does with a child start tag whose name is not null. */
+    interface ChildParser {
+        void parseChild(String tag) throws IOException, XmlPullParserException;
+    }
+
+    /**
+     * Reads the children of the element whose start tag was just read, up to the end tag named
+     * parentString, or end of document. Character data is added to text as PCDATA when text is not
+     * null, and passed over otherwise.
+     */
+    static void parseChildren(XmlPullParser xpp, String parentString, Vector<Object> text, ChildParser childParser)
+            throws IOException, XmlPullParserException {
+        while (true) {
+            int eventType = xpp.next();
+            if (eventType == XmlPullParser.END_DOCUMENT) {
+                break;
+            } else if (eventType == XmlPullParser.TEXT) {
+                if (text != null)
+                    text.add(new PCDATA(xpp.getText()));
+            } else if (eventType == XmlPullParser.START_TAG) {
+                String tag = xpp.getName();
+                if (tag == null)
+                    continue;
+                childParser.parseChild(tag);
+            } else if (eventType == XmlPullParser.END_TAG) {
+                String tag = xpp.getName();
+                if (tag != null && tag.equals(parentString)) {
+                    break;
+                }
+            }
         }
     }
 
