@@ -39,6 +39,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -58,6 +59,7 @@ public final class StandInServer {
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private ExecutorService executor;
     private byte[] png;
 
     public StandInServer() throws IOException {
@@ -104,13 +106,15 @@ public final class StandInServer {
         png = solidPng(8, 8, 0x4a, 0x6f, 0xa5);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
         server.start();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdownNow();
             server = null;
         }
     }
@@ -149,6 +153,7 @@ public final class StandInServer {
                         + "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>licence refused by the stand-in"
                         + "</faultstring></soap:Fault></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
             } else {
+                System.err.println("stand-in: not served: " + host + path);
                 send(exchange, 404, "text/plain", ("not served: " + host + path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
@@ -167,6 +172,7 @@ public final class StandInServer {
                 : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject result = answer(endpoint, req);
         if (result == null) {
+            System.err.println("stand-in: not served: " + endpoint + " " + req);
             send(exchange, 404, "text/plain", ("not served: " + endpoint).getBytes(StandardCharsets.UTF_8));
             return;
         }
