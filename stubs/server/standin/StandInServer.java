@@ -58,6 +58,9 @@ public final class StandInServer {
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Answers a test has set for an API endpoint ("/authenticateTerminal/"): a response code, or an HTTP status. */
+    private final Map<String, JsonObject> setAnswers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> setStatuses = new ConcurrentHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     private byte[] png;
@@ -100,6 +103,21 @@ public final class StandInServer {
 
     public JsonObject catalogue() {
         return catalogue;
+    }
+
+    /** For a test: the version file names this versionCode from now on. */
+    public void setVersionCode(String versionCode) {
+        catalogue.getAsJsonObject("app").addProperty("versionCode", versionCode);
+    }
+
+    /** For a test: the API endpoint answers with this response code, message and note from now on. */
+    public void answerError(String endpoint, String code, String message, String note) {
+        setAnswers.put(endpoint, code(code, message, note));
+    }
+
+    /** For a test: the API endpoint answers with this HTTP status from now on; a 302 redirects to the sorry page. */
+    public void answerStatus(String endpoint, int status) {
+        setStatuses.put(endpoint, status);
     }
 
     public void start() throws IOException {
@@ -168,6 +186,14 @@ public final class StandInServer {
             sendJson(exchange, 200, catalogue.get("app"));
             return;
         }
+        Integer status = setStatuses.get(endpoint);
+        if (status != null) {
+            if (status == 302) {
+                exchange.getResponseHeaders().set("Location", baseUrl() + "/www.vendor.example/sorry/index.html");
+            }
+            send(exchange, status, "text/html; charset=UTF-8", "<html><body>maintenance</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject req = body.length == 0 ? new JsonObject()
                 : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject result = answer(endpoint, req);
@@ -182,6 +208,9 @@ public final class StandInServer {
     }
 
     JsonObject answer(String endpoint, JsonObject req) {
+        if (setAnswers.containsKey(endpoint)) {
+            return setAnswers.get(endpoint).deepCopy();
+        }
         switch (endpoint) {
             case "/authenticateTerminal/":
                 return code(OK);
@@ -245,6 +274,7 @@ public final class StandInServer {
         return r;
     }
 
+    /** Notices, newest first; information_type 0 asks for every type. */
     private JsonObject searchInformationList(JsonObject req) {
         String id = str(req, "information_id");
         String type = str(req, "information_type");
@@ -252,7 +282,7 @@ public final class StandInServer {
         for (JsonElement e : catalogue.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject();
             if ((isEmpty(id) || id.equals(str(n, "information_id")))
-                    && (isEmpty(type) || type.equals(str(n, "information_type")))) {
+                    && (isEmpty(type) || "0".equals(type) || type.equals(str(n, "information_type")))) {
                 found.add(n);
             }
         }

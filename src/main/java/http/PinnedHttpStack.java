@@ -27,7 +27,8 @@ public class PinnedHttpStack extends HurlStack {
     @Override
     protected HttpURLConnection createConnection(URL url) throws IOException {
         HttpURLConnection connection = super.createConnection(url);
-        if (url.getHost() != null && this.pinnedHosts.contains(url.getHost().toLowerCase(Locale.ROOT))) {
+        String host = app.network.ServerSetting.hostOf(url);
+        if (host != null && this.pinnedHosts.contains(host.toLowerCase(Locale.ROOT))) {
             connection.setInstanceFollowRedirects(false);
         }
         return connection;

@@ -12,6 +12,16 @@ public final class ServerSetting {
     private ServerSetting() {
     }
 
+    /** The host a URL names: under the setting, its first path segment after the server. */
+    public static String hostOf(java.net.URL url) {
+        String server = System.getProperty(PROPERTY);
+        String text = url.toString();
+        if (server == null || server.isEmpty() || !text.startsWith(server + "/")) {
+            return url.getHost();
+        }
+        return text.substring(server.length() + 1).split("[/?]", 2)[0];
+    }
+
     public static String resolve(String url) {
         String server = System.getProperty(PROPERTY);
         int scheme = url == null ? -1 : url.indexOf("://");

@@ -10,8 +10,7 @@ import java.util.regex.Pattern;
 public class WEBVTTParser {
 
 	/**
-	 * The whole line must match, so a timing line carrying cue settings, or a trailing carriage
-	 * return, does not count as a timing line.
+	 * The line must start with the timing; cue settings may follow it.
 	 */
 	private static String WEBVTT_TIME_PATTERN = "\\d\\d\\:\\d\\d\\:\\d\\d[.,]\\d\\d\\d\\s-->\\s\\d\\d\\:\\d\\d\\:\\d\\d[.,]\\d\\d\\d";
 	private static String WEBVTT_TIME_PATTERN2 = "\\d\\d\\:\\d\\d[.,]\\d\\d\\d\\s-->\\s\\d\\d\\:\\d\\d[.,]\\d\\d\\d";
@@ -26,9 +25,9 @@ public class WEBVTTParser {
 	 */
 	public static int getWebVTTTime(String timeStr, boolean fromTime)
 	{
-		String[] s = timeStr.split("-->")[(fromTime) ? 0 : 1].trim().split(":");
+		String[] s = timeStr.split("-->")[(fromTime) ? 0 : 1].trim().split("\\s+")[0].split(":");
 		// Minutes-only form, e.g. "02:03.456" gives 120000 + 3000 + 456 = 123456.
-		if (timeStr.matches(WEBVTT_TIME_PATTERN2)) {
+		if (s.length == 2) {
 			// format: 00:00.000
 			return Integer.parseInt(s[0]) * 60 * 1000 + Integer.parseInt(s[1].split("[.,]")[0]) * 1000 + Integer.parseInt(s[1].split("[.,]")[1].substring(0, 3));
 		}
@@ -61,8 +60,8 @@ public class WEBVTTParser {
 			}
 			catch (Exception e1) {
 				try {
-					if (WEBVTT_TIMESTAMP_PATTERN1.matcher(strArray[i]).matches() ||
-							WEBVTT_TIMESTAMP_PATTERN2.matcher(strArray[i]).matches()) {
+					if (WEBVTT_TIMESTAMP_PATTERN1.matcher(strArray[i]).lookingAt() ||
+							WEBVTT_TIMESTAMP_PATTERN2.matcher(strArray[i]).lookingAt()) {
 						isUID = false;
 					}
 					else {

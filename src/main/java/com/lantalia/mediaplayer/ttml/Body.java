@@ -17,6 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Body extends ExtraXML {
     protected TTMAttribute ttmAttribute;
     protected Vector<Block> blockTable;
+    /** The tt element's ttp:tickRate. */
+    double tickRate = TICK_RATE;
 
     private Body() {
     }
@@ -46,23 +48,23 @@ public class Body extends ExtraXML {
      */
     public List<SubtitleDataSet> getSubtitles() {
         List<SubtitleDataSet> result = new ArrayList<SubtitleDataSet>();
-        long[] interval = resolveInterval(0, Long.MAX_VALUE);
+        long[] interval = resolveInterval(0, Long.MAX_VALUE, tickRate);
         if (blockTable != null) {
             for (Block block : blockTable) {
-                collect(block, interval[0], interval[1], result);
+                collect(block, interval[0], interval[1], tickRate, result);
             }
         }
         Collections.sort(result, SubtitleDataSet.getComparator());
         return result;
     }
 
-    private static void collect(Block block, long parentBegin, long parentEnd, List<SubtitleDataSet> out) {
-        long[] interval = block.resolveInterval(parentBegin, parentEnd);
+    private static void collect(Block block, long parentBegin, long parentEnd, double tickRate, List<SubtitleDataSet> out) {
+        long[] interval = block.resolveInterval(parentBegin, parentEnd, tickRate);
         if (block instanceof Div) {
             Vector<Block> children = ((Div) block).getBlockTable();
             if (children != null) {
                 for (Block child : children) {
-                    collect(child, interval[0], interval[1], out);
+                    collect(child, interval[0], interval[1], tickRate, out);
                 }
             }
         } else if (block instanceof P) {

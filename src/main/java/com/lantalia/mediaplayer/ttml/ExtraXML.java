@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
 abstract class ExtraXML extends XML {
     /** Frame rate used for frame counts in time expressions (TTML default). */
     static final double FRAME_RATE = 30;
-    /** Tick rate used for tick counts in time expressions (TTML default). */
+    /** Tick rate used for tick counts in time expressions when the document sets none (TTML default). */
     static final double TICK_RATE = 1;
 
     protected String begin;
@@ -74,7 +74,7 @@ abstract class ExtraXML extends XML {
      * frames) or offset time ("12.5s", "500ms", "2m", "1h", "30f", "100t"). -1 when not a time
      * expression.
      */
-    static long toMillis(String expression) {
+    static long toMillis(String expression, double tickRate) {
         if (expression == null)
             return -1;
         String e = expression.trim();
@@ -108,7 +108,7 @@ abstract class ExtraXML extends XML {
                 factor = 1000 / FRAME_RATE;
                 number = e.substring(0, e.length() - 1);
             } else if (e.endsWith("t")) {
-                factor = 1000 / TICK_RATE;
+                factor = 1000 / tickRate;
                 number = e.substring(0, e.length() - 1);
             } else {
                 return -1;
@@ -123,12 +123,12 @@ abstract class ExtraXML extends XML {
      * This element's active interval {begin, end} in ms, from its parent's interval. A missing end
      * ends with the parent; Long.MAX_VALUE stands for an open end.
      */
-    long[] resolveInterval(long parentBegin, long parentEnd) {
-        long b = toMillis(begin);
+    long[] resolveInterval(long parentBegin, long parentEnd, double tickRate) {
+        long b = toMillis(begin, tickRate);
         long start = b >= 0 ? parentBegin + b : parentBegin;
         long stop = parentEnd;
-        long e = toMillis(end);
-        long d = toMillis(dur);
+        long e = toMillis(end, tickRate);
+        long d = toMillis(dur, tickRate);
         if (e >= 0) {
             stop = parentBegin + e;
         } else if (d >= 0) {

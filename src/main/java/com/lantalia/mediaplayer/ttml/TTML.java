@@ -35,6 +35,7 @@ public class TTML extends XML {
 
         // Only TTML-namespace attributes. Null when the element has none.
         ttAttribute = (TTAttribute) Util.getAttributeValues(parser, "http://www.w3.org/ns/ttml");
+        String tickRate = Util.getAttributeValue(parser, "tickRate", "http://www.w3.org/ns/ttml#parameter");
         while (true) {
             int next = parser.next();
             switch (next) {
@@ -51,6 +52,8 @@ public class TTML extends XML {
                         // A repeated head or body replaces the earlier one. The getters return
                         // null if the element never appeared.
                         body = Body.parse(parser);
+                        if (tickRate != null)
+                            body.tickRate = Double.parseDouble(tickRate);
                     }
                 }
                 break;

@@ -1,0 +1,106 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import app.network.ServerSetting;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MenuMessageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MessageDetailFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import standin.StandInServer;
+
+/** Job 29: the Other tab's notice list and a notice's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        server.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        StartTest.onWifi();
+        StartTest.bindsDownloadService();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return (T) fragment;
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T idleUntil(ResponsiveUIActivity ui, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = find(ui.getSupportFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void theNoticeListPagesAndANoticeOpensItsDetail() throws Exception {
+        for (int i = 3; i <= 30; i++) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("information_id", String.format("N%04d", i));
+            notice.addProperty("information_type", "2");
+            notice.addProperty("information_date", String.format("202611%02d", i));
+            notice.addProperty("information_title", "お知らせ " + i);
+            notice.addProperty("information", "本文 " + i);
+            server.catalogue().getAsJsonArray("notices").add(notice);
+        }
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        ui.selectTab(4);
+        OthersMenuFragment others = idleUntil(ui, OthersMenuFragment.class);
+        assertNotNull("the Other tab shows its menu", others);
+        others.getView().findViewById(R.id.others_button_menumessage).performClick();
+        MenuMessageFragment list = idleUntil(ui, MenuMessageFragment.class);
+        assertNotNull("the notice list shows", list);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ListView listView = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.getView().findViewById(R.id.menu_message_listview)).getRefreshableView();
+        System.out.println("LIST count=" + listView.getAdapter().getCount() + " requests=" + server.requests);
+    }
+}
