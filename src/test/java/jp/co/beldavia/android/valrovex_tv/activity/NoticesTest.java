@@ -2,18 +2,20 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
@@ -96,11 +98,35 @@ public class NoticesTest {
         others.getView().findViewById(R.id.others_button_menumessage).performClick();
         MenuMessageFragment list = idleUntil(ui, MenuMessageFragment.class);
         assertNotNull("the notice list shows", list);
-        for (int i = 0; i < 40; i++) {
+        PullToRefreshListView pull = list.getView().findViewById(R.id.menu_message_listview);
+        ListView listView = pull.getRefreshableView();
+        assertEquals("the first page", 24, idleUntilCount(listView, 24));
+        // Scrolled to the end, the list asks for the next page.
+        pull.onScroll(listView, 20, 4, 24);
+        pull.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("both pages", 30, idleUntilCount(listView, 30));
+        assertEquals("all are shown: no more pages", PullToRefreshBase.Mode.DISABLED, pull.getMode());
+
+        listView.performItemClick(null, 0, 0);
+        MessageDetailFragment detail = idleUntil(ui, MessageDetailFragment.class);
+        assertNotNull("the newest notice opens its detail", detail);
+        View page = detail.getView().findViewById(R.id.base_content_layout); // below the action bar, which has a title too
+        TextView title = page.findViewById(R.id.title);
+        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        ListView listView = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.getView().findViewById(R.id.menu_message_listview)).getRefreshableView();
-        System.out.println("LIST count=" + listView.getAdapter().getCount() + " requests=" + server.requests);
+        JsonObject newest = server.catalogue().getAsJsonArray("notices").get(0).getAsJsonObject();
+        assertEquals(newest.get("information_title").getAsString(), title.getText().toString());
+        assertEquals(newest.get("information").getAsString(), ((TextView) page.findViewById(R.id.content)).getText().toString());
+        assertEquals("2026/12/10", ((TextView) page.findViewById(R.id.date)).getText().toString());
+    }
+
+    private static int idleUntilCount(ListView listView, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && (listView.getAdapter() == null || listView.getAdapter().getCount() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return listView.getAdapter().getCount();
     }
 }

@@ -41,8 +41,12 @@ public class StartTest {
         System.clearProperty(ServerSetting.PROPERTY);
     }
 
-    /** The device is on Wi-Fi, as the app's network check reads it. */
+    /**
+     * The device is on Wi-Fi, as the app's network check reads it. Every start begins here, so this also clears,
+     * as a new process would, the app's static loading dialog, made for an earlier test's activity.
+     */
     static void onWifi() {
+        ReflectionHelpers.setStaticField(TvPlayerApp.class, "progressDialog", null);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

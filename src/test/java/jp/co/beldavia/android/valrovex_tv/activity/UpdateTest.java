@@ -26,6 +26,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private StandInServer server;
+    private LoadingActivity loading;
 
     @Before
     public void startServer() throws Exception {
@@ -56,8 +57,6 @@ public class UpdateTest {
         }
         return null;
     }
-
-    private LoadingActivity loading;
 
     @Test
     public void aNewerVersionShowsTheDialogAndUpdateOpensTheStore() throws Exception {
