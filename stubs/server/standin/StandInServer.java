@@ -56,6 +56,8 @@ public final class StandInServer {
     private final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
+    /** Signed-in sessions: login token to the catalogue user it stands for; /userLogout/ forgets the token. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Answers a test has set for an API endpoint ("/authenticateTerminal/"): a response code, or an HTTP status. */
@@ -118,6 +120,23 @@ public final class StandInServer {
     /** For a test: the API endpoint answers with this HTTP status from now on; a 302 redirects to the sorry page. */
     public void answerStatus(String endpoint, int status) {
         setStatuses.put(endpoint, status);
+    }
+
+    /** For a test, standing in for a completed sign-in: a new login token for the catalogue user with this id. */
+    public String signIn(String userId) {
+        for (JsonElement e : catalogue.getAsJsonArray("users")) {
+            if (userId.equals(str(e.getAsJsonObject(), "user_id"))) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, e.getAsJsonObject());
+                return token;
+            }
+        }
+        throw new IllegalArgumentException("no user " + userId + " in the catalogue");
+    }
+
+    /** Whether the login token is still signed in. */
+    public boolean isSignedIn(String token) {
+        return sessions.containsKey(token);
     }
 
     public void start() throws IOException {
@@ -240,12 +259,49 @@ public final class StandInServer {
                 return itemDetails(req);
             case "/searchPackContentTitleList/":
                 return packItems(req);
+            case "/checkNeedReagreeTerms/":
+            case "/getUserInfo/":
+            case "/searchTtvPointList/":
+            case "/searchCouponList/":
+            case "/searchPlanList/":
+            case "/userLogout/":
+                return userCall(endpoint, req);
             default:
                 return null;
         }
     }
 
     // ---- endpoints ------------------------------------------------------------------------
+
+    /** Calls of a signed-in user: the login token must name a session; the answers come from the catalogue user. */
+    private JsonObject userCall(String endpoint, JsonObject req) {
+        JsonObject user = sessions.get(str(req, "login_token"));
+        if (user == null) {
+            return code("E10004", "not logged in", "login_token");
+        }
+        JsonObject r = code(OK);
+        switch (endpoint) {
+            case "/checkNeedReagreeTerms/":
+                r.addProperty("need_reagree_terms_code", "0");
+                break;
+            case "/getUserInfo/":
+                r.addProperty("ttv_id", str(user, "ttv_id"));
+                r.addProperty("discas_user_type", str(user, "discas_user_type"));
+                break;
+            case "/searchTtvPointList/":
+                r.addProperty("balance_point_total", str(user, "points"));
+                break;
+            case "/searchCouponList/":
+                r.addProperty("balance_point_total", str(user, "coupons"));
+                break;
+            case "/searchPlanList/":
+                r.add("plan_list", user.getAsJsonArray("plans").deepCopy());
+                break;
+            default: // "/userLogout/"
+                sessions.remove(str(req, "login_token"));
+        }
+        return r;
+    }
 
     private JsonObject searchGenreList(JsonObject req) {
         String parent = str(req, "genre_id");
