@@ -31,41 +31,25 @@ import java.util.regex.Pattern;
 import app.brand.DeviceInfoFragment;
 import app.brand.TermsOfServiceFragment;
 import app.brand.WebPageFragment;
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 
 /** Job 32: the Other tab's FAQ, contact, speed test, licence and device-info pages, and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-    }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static <T extends Fragment> T idleUntil(ResponsiveUIActivity ui, Class<T> type) throws InterruptedException {
+    static <T extends Fragment> T idleUntil(ResponsiveUIActivity ui, Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T found = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), type);

@@ -22,36 +22,22 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-import standin.StandInServer;
 
 /** With the stand-in backend, the start goes on to Home, and Home shows the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
 
     /** Runs the main looper until the loading screen starts the next one, while the network threads answer. */
     static Intent idleUntilStarted(LoadingActivity loading) throws InterruptedException {
@@ -111,22 +97,19 @@ public class HomeTest {
 
     @Test
     public void theStartReachesHomeAndHomeShowsTheCatalogue() throws Exception {
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = idleUntilStarted(loading);
-        assertNotNull("the start goes on to the next screen; server saw " + server.requests, next);
+        assertNotNull("the start goes on to the next screen; server saw " + standIn.server.requests, next);
         assertEquals(ResponsiveUIActivity.class.getName(), next.getComponent().getClassName());
 
         ResponsiveUIActivity home = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
         // Home draws titles as their images (banners, posters, jackets) under the program list's row names.
         List<String> titleIds = new ArrayList<>();
-        for (JsonElement title : server.catalogue().getAsJsonArray("titles")) {
+        for (JsonElement title : standIn.server.catalogue().getAsJsonArray("titles")) {
             titleIds.add(title.getAsJsonObject().get("content_title_id").getAsString());
         }
         List<String> rowNames = new ArrayList<>();
-        for (JsonElement row : server.catalogue().getAsJsonArray("program_list")) {
+        for (JsonElement row : standIn.server.catalogue().getAsJsonArray("program_list")) {
             rowNames.add(row.getAsJsonObject().get("category").getAsString());
         }
         List<String> texts = new ArrayList<>();
@@ -159,13 +142,13 @@ public class HomeTest {
                 Thread.sleep(50);
             }
         }
-        assertTrue("a row of the program list shows on Home; visible texts " + texts + "; server saw " + server.requests, rowShown);
+        assertTrue("a row of the program list shows on Home; visible texts " + texts + "; server saw " + standIn.server.requests, rowShown);
         List<String> shownImages = new ArrayList<>();
         for (NetworkImageView image : images) {
             shownImages.add(loadedUrl(image) + " as " + image.getDrawable());
         }
         assertFalse("a catalogue title's image shows on Home; images " + shownImages, shownTitles.isEmpty());
         assertNotNull("Home (StoreTopFragment) is shown", find(home.getSupportFragmentManager().getFragments()));
-        assertTrue(server.requests.contains("ssl-api.vendor.example /demofront/authenticateTerminal/"));
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/authenticateTerminal/"));
     }
 }

@@ -14,48 +14,26 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.Fragment;
 
 import app.brand.WebPageFragment;
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import standin.StandInServer;
 
 /** Job 4: with a stored login, My page's logout signs out at the server and on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
-
-    private static <T extends Fragment> T idleUntil(ResponsiveUIActivity ui, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T found = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Test
     public void myPageLogoutSignsOutAndShowsTheLoggedOutPage() throws Exception {
-        server = new StandInServer();
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        String token = server.signIn("U0001");
+        String token = standIn.server.signIn("U0001");
         // A completed sign-in left its token and user id in the preferences; the app starts again and reads them.
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -68,18 +46,18 @@ public class LogoutTest {
         ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class,
                 HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
         ui.selectTab(3);
-        MyPageFragment myPage = idleUntil(ui, MyPageFragment.class);
-        assertNotNull("My page shows when logged in; server saw " + server.requests, myPage);
+        MyPageFragment myPage = HelpPagesTest.idleUntil(ui, MyPageFragment.class);
+        assertNotNull("My page shows when logged in; server saw " + standIn.server.requests, myPage);
         myPage.getView().findViewById(R.id.button_logout).performClick();
 
-        WebPageFragment web = idleUntil(ui, WebPageFragment.class);
+        WebPageFragment web = HelpPagesTest.idleUntil(ui, WebPageFragment.class);
         assertNotNull("the logged-out page shows", web);
         assertEquals("https://www.dvd-rental.example/netdvd/sp/informationTop.do", web.getArguments().getString("URL"));
-        for (int i = 0; i < 100 && server.isSignedIn(token); i++) {
+        for (int i = 0; i < 100 && standIn.server.isSignedIn(token); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertFalse("the server forgot the token; it saw " + server.requests, server.isSignedIn(token));
+        assertFalse("the server forgot the token; it saw " + standIn.server.requests, standIn.server.isSignedIn(token));
         assertFalse(TvPlayerApp.isLoggedIn());
         assertNull(prefs.getString("login_token", null));
         assertNull(prefs.getString("user_id", null));

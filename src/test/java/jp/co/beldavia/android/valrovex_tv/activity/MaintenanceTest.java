@@ -12,44 +12,28 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.brand.MaintenanceFragment;
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import standin.StandInServer;
 
 /** Job 33: an API error at the start opens the maintenance screen or the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
     private static final String AUTH = "/authenticateTerminal/";
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private ResponsiveUIActivity ui;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
 
     /** Starts the app from its launcher; the screen over the tabs of the activity it goes on to. */
     private Fragment startToScreen() throws Exception {
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        assertNotNull("the start goes on; server saw " + server.requests, next);
+        assertNotNull("the start goes on; server saw " + standIn.server.requests, next);
         ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return ui.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -57,25 +41,25 @@ public class MaintenanceTest {
 
     @Test
     public void e90005WithNote0009ShowsMaintenance() throws Exception {
-        server.answerError(AUTH, "E90005", "メンテナンス中です。", "0009");
+        standIn.server.answerError(AUTH, "E90005", "メンテナンス中です。", "0009");
         assertTrue(startToScreen() instanceof MaintenanceFragment);
     }
 
     @Test
     public void http503ShowsMaintenance() throws Exception {
-        server.answerStatus(AUTH, 503);
+        standIn.server.answerStatus(AUTH, 503);
         assertTrue(startToScreen() instanceof MaintenanceFragment);
     }
 
     @Test
     public void aRedirectToTheSorryPageShowsMaintenance() throws Exception {
-        server.answerStatus(AUTH, 302);
+        standIn.server.answerStatus(AUTH, 302);
         assertTrue(startToScreen() instanceof MaintenanceFragment);
     }
 
     @Test
     public void anotherCodeOpensTheErrorPageWithItsCodeMessageAndNote() throws Exception {
-        server.answerError(AUTH, "E10002", "この端末はご利用いただけません。", "terminal_id");
+        standIn.server.answerError(AUTH, "E10002", "この端末はご利用いただけません。", "terminal_id");
         Fragment page = startToScreen();
         assertTrue(page instanceof ErrorFragment);
         assertEquals("E10002", page.getArguments().getString("ERROR_CODE"));
@@ -86,7 +70,7 @@ public class MaintenanceTest {
     /** Any other HTTP error is no maintenance: the loading screen offers retry or quit. */
     @Test
     public void http500ShowsTheRetryOrQuitDialog() throws Exception {
-        server.answerStatus(AUTH, 500);
+        standIn.server.answerStatus(AUTH, 500);
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertNotNull(StartTest.idleUntilDialog().findViewById(R.id.btn_retry));
     }
@@ -94,7 +78,7 @@ public class MaintenanceTest {
     /** Only note 0009 makes E90005 maintenance; with another note it is a system error, shown with its message. */
     @Test
     public void e90005WithAnotherNoteOpensTheErrorPage() throws Exception {
-        server.answerError(AUTH, "E90005", "システムエラーが発生しました。", "1001");
+        standIn.server.answerError(AUTH, "E90005", "システムエラーが発生しました。", "1001");
         Fragment page = startToScreen();
         assertTrue(page instanceof ErrorFragment);
         assertEquals("システムエラーが発生しました。", ((TextView) page.getView().findViewById(R.id.error_info)).getText().toString());

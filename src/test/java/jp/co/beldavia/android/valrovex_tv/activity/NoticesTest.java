@@ -19,39 +19,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MenuMessageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MessageDetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import standin.StandInServer;
 
 /** Job 29: the Other tab's notice list and a notice's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
@@ -88,7 +72,7 @@ public class NoticesTest {
             notice.addProperty("information_date", String.format("202611%02d", i));
             notice.addProperty("information_title", "お知らせ " + i);
             notice.addProperty("information", "本文 " + i);
-            server.catalogue().getAsJsonArray("notices").add(notice);
+            standIn.server.catalogue().getAsJsonArray("notices").add(notice);
         }
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
@@ -116,7 +100,7 @@ public class NoticesTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        JsonObject newest = server.catalogue().getAsJsonArray("notices").get(0).getAsJsonObject();
+        JsonObject newest = standIn.server.catalogue().getAsJsonArray("notices").get(0).getAsJsonObject();
         assertEquals(newest.get("information_title").getAsString(), title.getText().toString());
         assertEquals(newest.get("information").getAsString(), ((TextView) page.findViewById(R.id.content)).getText().toString());
         assertEquals("2026/12/10", ((TextView) page.findViewById(R.id.date)).getText().toString());

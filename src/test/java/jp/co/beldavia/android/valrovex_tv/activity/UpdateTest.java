@@ -10,42 +10,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 
 /** Job 2: the start compares the version file's versionCode with the installed one (289). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private LoadingActivity loading;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
 
     /** Starts the app against a version file naming versionCode; the update dialog, if one shows. */
     private Dialog start(String versionCode) throws Exception {
-        server.setVersionCode(versionCode);
+        standIn.server.setVersionCode(versionCode);
         loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int i = 0; i < 300 && shadowOf(loading).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +49,7 @@ public class UpdateTest {
         dialog.findViewById(R.id.left_button).performClick();
         Intent store = shadowOf(loading).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(server.catalogue().getAsJsonObject("app").get("downloadUrl").getAsString() + "?sc_ext=apttv_movie",
+        assertEquals(standIn.server.catalogue().getAsJsonObject("app").get("downloadUrl").getAsString() + "?sc_ext=apttv_movie",
                 store.getDataString());
         assertTrue(loading.isFinishing());
     }
