@@ -414,7 +414,7 @@ public final class StandInServer {
             if (!isEmpty(big) && !big.equals(str(t, "big_genre_id"))) continue;
             if (!isEmpty(medium) && !medium.equals(str(t, "medium_genre_id"))) continue;
             if ("1".equals(free) && !"1".equals(str(t, "free_watch_flag"))) continue;
-            if (!isEmpty(plan) && !plan.equals(str(t, "plan"))) continue;
+            if (!isEmpty(plan) && !"0".equals(plan) && !plan.equals(str(t, "plan"))) continue; // plan 0: all (row 0 of the filter)
             if (!"1".equals(adult) && "1".equals(str(t, "adult_flag"))) continue;
             found.add(t);
         }
