@@ -3,9 +3,12 @@
  * (ssl-api.vendor.example/demofront, JSON POSTs answered as {"result":{"response_code":...}}), the
  * static host img.vendor.example (version file, Home program list, images), img.video.example
  * (abolish.json), the BFF (bff.vendor.example/aos, bare JSON arrays) and the PlayReady licence
- * server (every licence request is refused). The app reaches it through app.network.ServerSetting:
+ * server (every licence request is refused), and the web pages the app opens: the login page signs a
+ * catalogue user in and hands the app its login token and user id as cookies; other pages are plain.
+ * The app reaches it through app.network.ServerSetting:
  * https://host/path becomes baseUrl()/host/path, so the first path segment names the original host.
- * Every answer is worked out from the catalogue in catalogue.json beside this file.
+ * Every answer is worked out from the catalogue in catalogue.json beside this file and from each
+ * user's state (UserState); the classes beside this one serve their endpoints through serve().
  */
 package standin;
 
@@ -41,6 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -56,8 +60,12 @@ public final class StandInServer {
     private final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
-    /** Signed-in sessions: login token to the catalogue user it stands for; /userLogout/ forgets the token. */
-    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** Signed-in sessions: login token to the user it stands for; /userLogout/ forgets the token. */
+    private final Map<String, UserState> sessions = new ConcurrentHashMap<>();
+    /** Each catalogue user's state, by user id, kept across sign-ins. */
+    private final Map<String, UserState> users = new ConcurrentHashMap<>();
+    /** Endpoints served by the classes beside this one: endpoint ("/getUserBookmarkStatus/") to its answer. */
+    private final Map<String, Function<JsonObject, JsonObject>> endpoints = new ConcurrentHashMap<>();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Answers a test has set for an API endpoint ("/authenticateTerminal/"): a response code, or an HTTP status. */
@@ -89,6 +97,7 @@ public final class StandInServer {
                 }
             }
         }
+        // The endpoints of the classes beside this one, each registered by one line below.
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -124,14 +133,54 @@ public final class StandInServer {
 
     /** For a test, standing in for a completed sign-in: a new login token for the catalogue user with this id. */
     public String signIn(String userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, state(userId));
+        return token;
+    }
+
+    /** For a test: the user has the catalogue's plan with this id from now on. */
+    public void grantPlan(String userId, String planId) {
+        for (JsonElement e : catalogue.getAsJsonArray("plans")) {
+            if (planId.equals(str(e.getAsJsonObject(), "plan_id"))) {
+                UserState user = state(userId);
+                synchronized (user) {
+                    user.plans.add(e.getAsJsonObject().deepCopy());
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no plan " + planId + " in the catalogue");
+    }
+
+    /** For a test: the user has ordered this item (sale_type "1" rental, "2" purchase). */
+    public void grantItem(String userId, String itemId, String saleType) {
+        if (!items.containsKey(itemId)) {
+            throw new IllegalArgumentException("no item " + itemId + " in the catalogue");
+        }
+        UserState user = state(userId);
+        synchronized (user) {
+            user.orders.put(itemId, saleType);
+        }
+    }
+
+    /** The state of the catalogue user with this id. */
+    UserState state(String userId) {
         for (JsonElement e : catalogue.getAsJsonArray("users")) {
             if (userId.equals(str(e.getAsJsonObject(), "user_id"))) {
-                String token = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(token, e.getAsJsonObject());
-                return token;
+                return users.computeIfAbsent(userId, id -> new UserState(e.getAsJsonObject()));
             }
         }
         throw new IllegalArgumentException("no user " + userId + " in the catalogue");
+    }
+
+    /** The signed-in user the request's login_token names, or null. */
+    UserState user(JsonObject req) {
+        return sessions.get(str(req, "login_token"));
+    }
+
+    /** Serves an endpoint of the store API from a class beside this one. */
+    void serve(String endpoint, Function<JsonObject, JsonObject> handler) {
+        endpoints.put(endpoint, handler);
     }
 
     /** Whether the login token is still signed in. */
@@ -183,6 +232,8 @@ public final class StandInServer {
                 sendJson(exchange, 200, catalogue.get("program_list"));
             } else if (path.endsWith("-updatchk.json")) {
                 sendJson(exchange, 200, catalogue.get("app"));
+            } else if (host.startsWith("www.") || host.startsWith("ssl.help.") || host.startsWith("premium-account.")) {
+                web(exchange, host, path, new String(body, StandardCharsets.UTF_8));
             } else if (host.startsWith("playready.")) {
                 // A licence acquisition through the stand-in is always refused.
                 send(exchange, 403, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
@@ -267,18 +318,61 @@ public final class StandInServer {
             case "/userLogout/":
                 return userCall(endpoint, req);
             default:
-                return null;
+                Function<JsonObject, JsonObject> handler = endpoints.get(endpoint);
+                return handler == null ? null : handler.apply(req);
         }
+    }
+
+    // ---- web pages ------------------------------------------------------------------------
+
+    /**
+     * The login page (selectLogin.do) shows a form; posted with a catalogue user's id and password it
+     * signs the user in and sets the cookies login_token and user_id, which the app's web view reads.
+     * Every other page is a plain page naming itself.
+     */
+    private void web(HttpExchange exchange, String host, String path, String form) throws IOException {
+        String title = host + path;
+        String text = "";
+        if (path.endsWith("/selectLogin.do")) {
+            title = "login";
+            String userId = queryValues(form, "user_id").isEmpty() ? "" : queryValues(form, "user_id").get(0);
+            String password = queryValues(form, "password").isEmpty() ? "" : queryValues(form, "password").get(0);
+            if ("POST".equals(exchange.getRequestMethod())) {
+                JsonObject profile = null;
+                for (JsonElement e : catalogue.getAsJsonArray("users")) {
+                    if (userId.equals(str(e.getAsJsonObject(), "user_id"))) {
+                        profile = e.getAsJsonObject();
+                    }
+                }
+                if (profile != null && password.equals(str(profile, "password"))) {
+                    String token = signIn(userId);
+                    exchange.getResponseHeaders().add("Set-Cookie", "login_token=" + token + "; Path=/");
+                    exchange.getResponseHeaders().add("Set-Cookie", "user_id=" + userId + "; Path=/");
+                    send(exchange, 200, "text/html; charset=UTF-8", page("logged in", "<p>" + userId + "</p>"));
+                    return;
+                }
+                text = "<p>wrong user id or password</p>";
+            }
+            text += "<form method=\"post\"><input name=\"user_id\"><input name=\"password\" type=\"password\">"
+                    + "<button type=\"submit\">login</button></form>";
+        }
+        send(exchange, 200, "text/html; charset=UTF-8", page(title, text));
+    }
+
+    private static byte[] page(String title, String body) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- endpoints ------------------------------------------------------------------------
 
     /** Calls of a signed-in user: the login token must name a session; the answers come from the catalogue user. */
     private JsonObject userCall(String endpoint, JsonObject req) {
-        JsonObject user = sessions.get(str(req, "login_token"));
-        if (user == null) {
+        UserState state = user(req);
+        if (state == null) {
             return code("E10004", "not logged in", "login_token");
         }
+        JsonObject user = state.profile;
         JsonObject r = code(OK);
         switch (endpoint) {
             case "/checkNeedReagreeTerms/":
@@ -295,7 +389,11 @@ public final class StandInServer {
                 r.addProperty("balance_point_total", str(user, "coupons"));
                 break;
             case "/searchPlanList/":
-                r.add("plan_list", user.getAsJsonArray("plans").deepCopy());
+                JsonArray plans = new JsonArray();
+                synchronized (state) {
+                    state.plans.forEach(plan -> plans.add(plan.deepCopy()));
+                }
+                r.add("plan_list", plans);
                 break;
             default: // "/userLogout/"
                 sessions.remove(str(req, "login_token"));

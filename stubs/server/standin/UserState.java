@@ -1,0 +1,40 @@
+/*
+ * Part of the stand-in backend (see StandInServer): what one signed-in user of the catalogue has
+ * done, changed by the API calls and by a test's own grants. A user starts with no plan and no
+ * order; only a test's call (StandInServer.grantPlan / grantItem) gives them.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class UserState {
+    /** The catalogue's entry for the user (user_id, password, ttv_id, points ...). */
+    final JsonObject profile;
+    /** Plans granted by a test, in the catalogue's plan_list shape. */
+    final List<JsonObject> plans = new ArrayList<>();
+    /** Items granted by a test or ordered at price 0: content_item_id to sale_type (1 rental, 2 purchase). */
+    final Map<String, String> orders = new LinkedHashMap<>();
+
+    UserState(JsonObject profile) {
+        this.profile = profile;
+    }
+
+    String id() {
+        return StandInServer.str(profile, "user_id");
+    }
+
+    /** Whether the user has a plan of this plan_type ("1": the SVOD plan). */
+    synchronized boolean hasPlanType(String planType) {
+        for (JsonObject plan : plans) {
+            if (planType.equals(StandInServer.str(plan, "plan_type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
