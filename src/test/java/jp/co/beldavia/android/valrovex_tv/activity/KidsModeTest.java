@@ -1,0 +1,166 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GenreListFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModePasswordFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModeRegisterFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 31: kids mode behind a PIN, for a logged-in user with an SVOD plan. */
+@RunWith(RobolectricTestRunner.class)
+public class KidsModeTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The Other tab, once its plan check has answered. */
+    private OthersMenuFragment others(ResponsiveUIActivity ui) throws InterruptedException {
+        ui.selectTab(4);
+        OthersMenuFragment others = HelpPagesTest.idleUntil(ui, OthersMenuFragment.class);
+        assertNotNull("the Other tab shows its menu", others);
+        idleUntil(() -> standIn.server.requests.contains("ssl-api.vendor.example /demofront/searchPlanList/"));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return others;
+    }
+
+    @Test
+    public void aPinSwitchesToTheKidsScreenAndOnlyThePinLeavesIt() throws Exception {
+        standIn.server.grantPlan("U0001", "P001");
+        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        others(ui).getView().findViewById(R.id.others_button_kidsmode).performClick();
+        KidsModeRegisterFragment register = HelpPagesTest.idleUntil(ui, KidsModeRegisterFragment.class);
+        assertNotNull("the first time asks for a new PIN", register);
+        ((EditText) register.getView().findViewById(R.id.edittext_kidsmode_password_register_input)).setText("kids123");
+        register.getView().findViewById(R.id.button_kidsmode_password_register_ok).performClick();
+
+        // The PIN is kept encrypted by the key store's key, and the app restarts in kids mode.
+        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
+        String stored = prefs().getString("KIDS_MODE_PASSWORD", null);
+        assertNotNull("the PIN is stored", stored);
+        assertNotEquals("kids123", stored);
+        assertEquals("kids123", app.getKidsModePassword());
+        assertEquals(1, prefs().getInt("APP_MODE", -1));
+        Intent restart = shadowOf(ui).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(ui.isFinishing());
+
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class, restart).setup().get());
+        assertEquals(KidsModeTopActivity.class.getName(), next.getComponent().getClassName());
+        KidsModeTopActivity kids = Robolectric.buildActivity(KidsModeTopActivity.class, next).setup().get();
+        GenreListFragment genres = null;
+        for (int i = 0; i < 100 && genres == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            genres = NoticesTest.find(kids.getSupportFragmentManager().getFragments(), GenreListFragment.class);
+            Thread.sleep(50);
+        }
+        assertNotNull("the kids screen shows its genre list; server saw " + standIn.server.requests, genres);
+        // The list opens on the hero genre of the anime titles.
+        View title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            title = withText(genres.getView(), "まもれ！ ほしぞらレンジャー");
+            Thread.sleep(50);
+        }
+        assertNotNull("the hero title is listed; server saw " + standIn.server.requests, title);
+        assertEquals(null, withText(genres.getView(), "星屑ステーション"));
+        // A title opens its detail inside the kids screen.
+        View row = title;
+        while (row.findViewById(R.id.kidsmodeItem_img) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.kidsmodeItem_img).performClick();
+        DetailPageFragment detail = null;
+        View episode = null;
+        for (int i = 0; i < 100 && episode == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            detail = NoticesTest.find(kids.getSupportFragmentManager().getFragments(), DetailPageFragment.class);
+            episode = detail == null ? null : withText(detail.getView(), "まもれ！ ほしぞらレンジャー 第1話");
+            Thread.sleep(50);
+        }
+        assertNotNull("the title's detail shows; server saw " + standIn.server.requests, detail);
+        assertEquals("T100009", detail.getArguments().getString("ContentTitleId"));
+        assertNotNull("the detail lists the title's episode", episode);
+        kids.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Leaving asks for the PIN; a wrong one is refused.
+        kids.findViewById(R.id.button_kidsmode_back_to_normal).performClick();
+        KidsModePasswordFragment pin = null;
+        for (int i = 0; i < 100 && pin == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pin = NoticesTest.find(kids.getSupportFragmentManager().getFragments(), KidsModePasswordFragment.class);
+            Thread.sleep(50);
+        }
+        assertNotNull("leaving asks for the PIN", pin);
+        EditText input = pin.getView().findViewById(R.id.edittext_kidsmode_password_input);
+        input.setText("kids999");
+        pin.getView().findViewById(R.id.button_kidsmode_password_ok).performClick();
+        assertTrue(pin.getView().findViewById(R.id.text_kidsmode_password_wrong_message).isShown());
+        assertEquals(1, prefs().getInt("APP_MODE", -1));
+        assertEquals(null, shadowOf(kids).getNextStartedActivity());
+
+        // The right PIN restarts the app on its usual screens.
+        input.setText("kids123");
+        pin.getView().findViewById(R.id.button_kidsmode_password_ok).performClick();
+        assertEquals(0, prefs().getInt("APP_MODE", -1));
+        restart = shadowOf(kids).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
+        next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class, restart).setup().get());
+        assertEquals(ResponsiveUIActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The first shown view (or its ancestor) holding a TextView with exactly this text, or null. */
+    static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
