@@ -23,6 +23,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GenreListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModePasswordFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModeRegisterFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,49 @@ public class KidsModeTest {
         assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
         next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class, restart).setup().get());
         assertEquals(ResponsiveUIActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Rule: a PIN is letters and digits only; once set, kids mode asks only for a confirmation. */
+    @Test
+    public void aPinIsLettersAndDigitsAndOnceSetKidsModeOnlyAsksToConfirm() throws Exception {
+        standIn.server.grantPlan("U0001", "P001");
+        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        others(ui).getView().findViewById(R.id.others_button_kidsmode).performClick();
+        KidsModeRegisterFragment register = HelpPagesTest.idleUntil(ui, KidsModeRegisterFragment.class);
+        ((EditText) register.getView().findViewById(R.id.edittext_kidsmode_password_register_input)).setText("kids 12!");
+        register.getView().findViewById(R.id.button_kidsmode_password_register_ok).performClick();
+        assertTrue(register.getView().findViewById(R.id.text_kidsmode_password_register_error_message).isShown());
+        assertEquals(null, prefs().getString("KIDS_MODE_PASSWORD", null));
+        assertEquals(null, shadowOf(ui).getNextStartedActivity());
+
+        // A PIN set earlier: the kids-mode button asks to confirm, and confirming restarts in kids mode.
+        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
+        app.setKidsModePassword("kids123");
+        others(ui).getView().findViewById(R.id.others_button_kidsmode).performClick();
+        PopupDialogFragment dialog = HelpPagesTest.idleUntil(ui, PopupDialogFragment.class);
+        assertNotNull("kids mode asks to confirm", dialog);
+        withText(dialog.getView(), app.getString(R.string.kidsmode_dialog_ok)).performClick();
+        assertEquals(1, prefs().getInt("APP_MODE", -1));
+        Intent restart = shadowOf(ui).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class, restart).setup().get());
+        assertEquals(KidsModeTopActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Rule: without an SVOD plan the Other tab says kids mode cannot be used, and its button does nothing. */
+    @Test
+    public void withoutAPlanKidsModeIsRefused() throws Exception {
+        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        OthersMenuFragment others = others(ui);
+        android.widget.TextView notice = others.getView().findViewById(R.id.textview_others_message);
+        assertEquals(ui.getString(R.string.othersmenu_kidsmode_cantuse_message), String.valueOf(notice.getText()));
+        assertEquals(android.graphics.Color.RED, notice.getCurrentTextColor());
+        others.getView().findViewById(R.id.others_button_kidsmode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, NoticesTest.find(ui.getSupportFragmentManager().getFragments(), KidsModeRegisterFragment.class));
+        assertEquals(null, NoticesTest.find(ui.getSupportFragmentManager().getFragments(), PopupDialogFragment.class));
+        assertEquals(null, shadowOf(ui).getNextStartedActivity());
+        assertEquals(0, prefs().getInt("APP_MODE", -1));
     }
 
     /** The first shown view (or its ancestor) holding a TextView with exactly this text, or null. */
