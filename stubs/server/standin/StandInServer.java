@@ -56,8 +56,8 @@ public final class StandInServer {
     static final String IMG_HOST = "img.vendor.example";
 
     private final JsonObject catalogue;
-    private final Map<String, JsonObject> titles = new LinkedHashMap<>();
-    private final Map<String, JsonObject> items = new LinkedHashMap<>();
+    final Map<String, JsonObject> titles = new LinkedHashMap<>();
+    final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
     /** Signed-in sessions: login token to the user it stands for; /userLogout/ forgets the token. */
@@ -98,6 +98,8 @@ public final class StandInServer {
             }
         }
         // The endpoints of the classes beside this one, each registered by one line below.
+        Rights.register(this);
+        Devices.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -266,6 +268,8 @@ public final class StandInServer {
         }
         JsonObject req = body.length == 0 ? new JsonObject()
                 : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        // The calling device, as its User-Agent names it (Devices registers it).
+        req.addProperty("user_agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
         JsonObject result = answer(endpoint, req);
         if (result == null) {
             System.err.println("stand-in: not served: " + endpoint + " " + req);

@@ -19,6 +19,11 @@ final class UserState {
     final List<JsonObject> plans = new ArrayList<>();
     /** Items granted by a test or ordered at price 0: content_item_id to sale_type (1 rental, 2 purchase). */
     final Map<String, String> orders = new LinkedHashMap<>();
+    /** Items whose watch period has started: content_item_id to its end (view_limit, yyyyMMddHHmmss). */
+    final Map<String, String> started = new LinkedHashMap<>();
+    /** Registered devices, in the user_terminal_list shape plus their device_terminal_token. */
+    final List<JsonObject> devices = new ArrayList<>();
+    int lastTerminalId;
 
     UserState(JsonObject profile) {
         this.profile = profile;

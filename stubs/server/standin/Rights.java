@@ -1,0 +1,82 @@
+/*
+ * Part of the stand-in backend (see StandInServer): the watch right of an item for the signed-in
+ * user, /getAuthorityWatch/. A VOD right comes from a free title, the SVOD plan (plan_type "1")
+ * for a title in that plan, or a rental (sale_type "1") of the item; an EST right only from a
+ * purchase (sale_type "2"). Nothing else grants one.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+final class Rights {
+    private Rights() {
+    }
+
+    static void register(StandInServer server) {
+        server.serve("/getAuthorityWatch/", req -> authorityWatch(server, req));
+    }
+
+    static JsonObject authorityWatch(StandInServer server, JsonObject req) {
+        UserState user = server.user(req);
+        if (user == null) {
+            return StandInServer.code("E10004", "not logged in", "login_token");
+        }
+        JsonObject item = server.items.get(StandInServer.str(req, "content_item_id"));
+        if (item == null) {
+            return StandInServer.code("E10001", "content item not found", "content_item_id");
+        }
+        JsonObject r = StandInServer.code(StandInServer.OK);
+        JsonObject vod = new JsonObject();
+        JsonObject est = new JsonObject();
+        boolean vodRight = vodRight(server, user, item);
+        boolean estRight;
+        synchronized (user) {
+            estRight = "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
+        }
+        int price = StandInServer.num(item, "price");
+        vod.add("sd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), price));
+        vod.add("hd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), price + 110));
+        est.add("sd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), price * 5));
+        est.add("hd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), price * 5 + 550));
+        r.add("vod", vod);
+        r.add("est", est);
+        r.addProperty("vod_watch_period", StandInServer.str(item, "vod_watch_period"));
+        return r;
+    }
+
+    /** Whether the user may watch the item as VOD: a free title, the SVOD plan, or a rental. */
+    static boolean vodRight(StandInServer server, UserState user, JsonObject item) {
+        JsonObject title = server.titles.get(StandInServer.str(item, "content_title_id"));
+        if ("1".equals(StandInServer.str(item, "free_watch_flag")) || "1".equals(StandInServer.str(title, "free_watch_flag"))) {
+            return true;
+        }
+        if ("1".equals(StandInServer.str(title, "plan")) && user.hasPlanType("1")) {
+            return true;
+        }
+        synchronized (user) {
+            return "1".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
+        }
+    }
+
+    /** One of vod/est sd/hd; prices include 10% tax. */
+    private static JsonObject entry(UserState user, JsonObject item, boolean right, boolean onSale, int price) {
+        JsonObject e = new JsonObject();
+        e.addProperty("watch_right", right ? "1" : "0");
+        e.addProperty("sale_right", onSale && !right ? "1" : "0");
+        e.addProperty("no_sale_reason", "");
+        e.addProperty("sale_div_id", "1");
+        e.addProperty("price", String.valueOf(price));
+        e.addProperty("tax", String.valueOf(price - Math.round(price / 1.1f)));
+        e.addProperty("tax_excluding_price", String.valueOf(Math.round(price / 1.1f)));
+        e.addProperty("delivery_start_date", StandInServer.str(item, "delivery_start_date").replace("-", ""));
+        String started;
+        synchronized (user) {
+            started = user.started.get(StandInServer.str(item, "content_item_id"));
+        }
+        e.addProperty("started_flag", right && started != null ? "1" : "0");
+        if (right && started != null) {
+            e.addProperty("view_limit", started);
+        }
+        return e;
+    }
+}
