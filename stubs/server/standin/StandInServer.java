@@ -165,6 +165,11 @@ public final class StandInServer {
         }
     }
 
+    /** For a test, standing in for a play on another device: the user watched the item up to this point (seconds). */
+    public void recordPlay(String userId, String itemId, int resumeSeconds) {
+        state(userId).recordPlay(itemId, resumeSeconds);
+    }
+
     /** The state of the catalogue user with this id. */
     UserState state(String userId) {
         for (JsonElement e : catalogue.getAsJsonArray("users")) {

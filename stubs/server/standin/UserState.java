@@ -7,9 +7,12 @@ package standin;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class UserState {
@@ -24,6 +27,9 @@ final class UserState {
     /** Registered devices, in the user_terminal_list shape plus their device_terminal_token. */
     final List<JsonObject> devices = new ArrayList<>();
     int lastTerminalId;
+    /** Watch history, newest first: user_watch_history_id, content_item_id, resume_point (s), watch_date. */
+    final List<JsonObject> history = new ArrayList<>();
+    int lastHistoryId;
 
     UserState(JsonObject profile) {
         this.profile = profile;
@@ -31,6 +37,17 @@ final class UserState {
 
     String id() {
         return StandInServer.str(profile, "user_id");
+    }
+
+    /** A play of the item reached this resume point (seconds): its history entry becomes the newest. */
+    synchronized void recordPlay(String itemId, int resumeSeconds) {
+        history.removeIf(entry -> itemId.equals(StandInServer.str(entry, "content_item_id")));
+        JsonObject entry = new JsonObject();
+        entry.addProperty("user_watch_history_id", String.valueOf(++lastHistoryId));
+        entry.addProperty("content_item_id", itemId);
+        entry.addProperty("resume_point", String.valueOf(resumeSeconds));
+        entry.addProperty("watch_date", new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date()));
+        history.add(0, entry);
     }
 
     /** Whether the user has a plan of this plan_type ("1": the SVOD plan). */
