@@ -333,6 +333,9 @@ public final class StandInServer {
     private void web(HttpExchange exchange, String host, String path, String form) throws IOException {
         String title = host + path;
         String text = "";
+        if (path.endsWith("/informationTop.do")) {
+            text = "<p><a href=\"selectLogin.do?activity=1\">login</a></p>";
+        }
         if (path.endsWith("/selectLogin.do")) {
             title = "login";
             String userId = queryValues(form, "user_id").isEmpty() ? "" : queryValues(form, "user_id").get(0);

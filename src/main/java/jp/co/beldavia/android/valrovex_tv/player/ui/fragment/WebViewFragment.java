@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.params.InfoSearchParams;
 import app.request.SearchInfTask;
@@ -28,7 +30,8 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 /**
  * Shows a web page of the service (login, member pages, information top) inside the app. The
  * page is the "URL" argument; it opens in the fragment's own WebView with JavaScript and cookies
- * on, so a login made there is kept by the cookie store. Subclasses get the WebView once it is
+ * on, so a login made there is kept by the cookie store, and the app takes it from there
+ * ({@link #takeLogin(String)}). Subclasses get the WebView once it is
  * set up ({@link #onWebViewReady(WebView, TvPlayerApp)}).
  * The activity the fragment is attached to is kept in {@link #activeHost} (TvPlayerApp.logout
  * uses it to reset the store top), and the main activity registers itself as {@link #webHost}.
@@ -121,6 +124,9 @@ public class WebViewFragment extends BaseFragment {
                         webHost.onFirstTabReady();
                     }
                 }
+                if (!TvPlayerApp.isLoggedIn() && isAdded()) {
+                    takeLogin(CookieManager.getInstance().getCookie(finishedUrl));
+                }
             }
         });
         contentLayout.addView(webView);
@@ -130,6 +136,41 @@ public class WebViewFragment extends BaseFragment {
             webView.loadUrl(url);
         }
         return rootView;
+    }
+
+    /**
+     * A login made on the page leaves its login token and user id (and discas id) as cookies: they are
+     * stored as TvPlayerApp reads them at start, the app is logged in, and the screen the login was
+     * asked from comes back (My page for the My page tab's own page).
+     */
+    private void takeLogin(String cookies) {
+        String token = cookie(cookies, "login_token");
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        TvPlayerApp app = (TvPlayerApp) getActivity().getApplication();
+        app.putPreference("login_token", token);
+        app.putPreference("user_id", cookie(cookies, "user_id"));
+        app.putPreference("discas_id", cookie(cookies, "discas_id"));
+        TvPlayerApp.setUserId(cookie(cookies, "user_id"));
+        TvPlayerApp.updateLoginToken(token);
+        Bundle args = getArguments();
+        if (args != null && "1".equals(args.getString("CALL_BACK_TYPE"))) {
+            FragmentNavigator.getInstance().showFragment(getActivity(), AppConfig.get("Mypage", null), null);
+        } else {
+            getParentFragmentManager().popBackStack();
+        }
+    }
+
+    /** The value of the named cookie in a Cookie header, or null. */
+    private static String cookie(String cookies, String name) {
+        for (String pair : cookies == null ? new String[0] : cookies.split(";")) {
+            String[] parts = pair.trim().split("=", 2);
+            if (parts.length == 2 && parts[0].equals(name)) {
+                return parts[1];
+            }
+        }
+        return null;
     }
 
     /**
