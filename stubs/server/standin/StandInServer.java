@@ -163,6 +163,11 @@ public final class StandInServer {
         }
     }
 
+    /** For a test: /checkNeedReagreeTerms/ answers the user with this need_reagree_terms_code (0 continue, 1 or 2 log out). */
+    public void needReagreeTerms(String userId, String code) {
+        state(userId).reagreeTermsCode = code;
+    }
+
     /** The state of the catalogue user with this id. */
     UserState state(String userId) {
         for (JsonElement e : catalogue.getAsJsonArray("users")) {
@@ -379,7 +384,7 @@ public final class StandInServer {
         JsonObject r = code(OK);
         switch (endpoint) {
             case "/checkNeedReagreeTerms/":
-                r.addProperty("need_reagree_terms_code", "0");
+                r.addProperty("need_reagree_terms_code", state.reagreeTermsCode);
                 break;
             case "/getUserInfo/":
                 r.addProperty("ttv_id", str(user, "ttv_id"));

@@ -19,6 +19,8 @@ final class UserState {
     final List<JsonObject> plans = new ArrayList<>();
     /** Items granted by a test or ordered at price 0: content_item_id to sale_type (1 rental, 2 purchase). */
     final Map<String, String> orders = new LinkedHashMap<>();
+    /** need_reagree_terms_code of /checkNeedReagreeTerms/: "0" until a test sets another. */
+    volatile String reagreeTermsCode = "0";
 
     UserState(JsonObject profile) {
         this.profile = profile;
