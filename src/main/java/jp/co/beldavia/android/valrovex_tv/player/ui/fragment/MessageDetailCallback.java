@@ -7,11 +7,15 @@ import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 
 import app.bundle.BundleFactory;
 import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest;
+import contentmodel.InformationItem;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
 class MessageDetailCallback implements BaseRequest.ResultListener {
@@ -57,6 +61,10 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
             fragment.contentView.setText(response.getInformation_list().get(0).getInformation());
             // Makes links in the body text clickable.
             fragment.contentView.setMovementMethod(LinkMovementMethod.getInstance());
+            // The notice shown is stored as read, so the start no longer offers it as unread.
+            InformationList shown = response.getInformation_list().get(0);
+            ((TvPlayerApp) fragment.activity10.getApplication()).cacheHandler.saveInformations(Collections.singletonList(
+                    new InformationItem(shown.getInformation_id(), null, "1", shown.getInformation_title(), shown.getInformation(), shown.getInformation_date())));
 
         } else {
             // Opens the configured error page with the message, code, note and endpoint.
