@@ -170,6 +170,11 @@ public final class StandInServer {
         state(userId).recordPlay(itemId, resumeSeconds);
     }
 
+    /** For a test: /checkNeedReagreeTerms/ answers the user with this need_reagree_terms_code (0 continue, 1 or 2 log out). */
+    public void needReagreeTerms(String userId, String code) {
+        state(userId).reagreeTermsCode = code;
+    }
+
     /** The state of the catalogue user with this id. */
     UserState state(String userId) {
         for (JsonElement e : catalogue.getAsJsonArray("users")) {
@@ -342,6 +347,9 @@ public final class StandInServer {
     private void web(HttpExchange exchange, String host, String path, String form) throws IOException {
         String title = host + path;
         String text = "";
+        if (path.endsWith("/informationTop.do")) {
+            text = "<p><a href=\"selectLogin.do?activity=1\">login</a></p>";
+        }
         if (path.endsWith("/selectLogin.do")) {
             title = "login";
             String userId = queryValues(form, "user_id").isEmpty() ? "" : queryValues(form, "user_id").get(0);
@@ -385,7 +393,7 @@ public final class StandInServer {
         JsonObject r = code(OK);
         switch (endpoint) {
             case "/checkNeedReagreeTerms/":
-                r.addProperty("need_reagree_terms_code", "0");
+                r.addProperty("need_reagree_terms_code", state.reagreeTermsCode);
                 break;
             case "/getUserInfo/":
                 r.addProperty("ttv_id", str(user, "ttv_id"));

@@ -30,6 +30,8 @@ final class UserState {
     /** Watch history, newest first: user_watch_history_id, content_item_id, resume_point (s), watch_date. */
     final List<JsonObject> history = new ArrayList<>();
     int lastHistoryId;
+    /** need_reagree_terms_code of /checkNeedReagreeTerms/: "0" until a test sets another. */
+    volatile String reagreeTermsCode = "0";
 
     UserState(JsonObject profile) {
         this.profile = profile;
