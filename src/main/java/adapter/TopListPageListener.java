@@ -35,7 +35,7 @@ class TopListPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        if (((TtvTopLists) this.adapter.topLists.get(this.viewIndex)).getTop_list().size() < i) {
+        if (((TtvTopLists) this.adapter.topLists.get(this.viewIndex)).getTop_list().size() <= i) {
             return;
         }
         TopListAdapter2 topListAdapter2 = this.adapter;

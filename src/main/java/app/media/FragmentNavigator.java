@@ -136,7 +136,14 @@ public final class FragmentNavigator {
         int level = AppConstants.LOG_LEVEL;
 
         ResponsiveUIActivity responsivActivity = (ResponsiveUIActivity) activity;
-        responsivActivity.getSupportFragmentManager().popBackStackImmediate();
+        // Screens opened in a tab sit on that tab's own back stack, so it is popped when the
+        // activity's holds nothing.
+        if (!responsivActivity.getSupportFragmentManager().popBackStackImmediate()) {
+            Fragment top = responsivActivity.findFragmentByTag(responsivActivity.getScreenId());
+            if (top != null) {
+                top.getParentFragmentManager().popBackStackImmediate();
+            }
+        }
     }
 
     /**
