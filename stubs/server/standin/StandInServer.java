@@ -56,8 +56,8 @@ public final class StandInServer {
     static final String IMG_HOST = "img.vendor.example";
 
     private final JsonObject catalogue;
-    private final Map<String, JsonObject> titles = new LinkedHashMap<>();
-    private final Map<String, JsonObject> items = new LinkedHashMap<>();
+    final Map<String, JsonObject> titles = new LinkedHashMap<>();
+    final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
     /** Signed-in sessions: login token to the user it stands for; /userLogout/ forgets the token. */
@@ -98,6 +98,8 @@ public final class StandInServer {
             }
         }
         // The endpoints of the classes beside this one, each registered by one line below.
+        Rights.register(this);
+        Devices.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -161,6 +163,16 @@ public final class StandInServer {
         synchronized (user) {
             user.orders.put(itemId, saleType);
         }
+    }
+
+    /** For a test, standing in for a play on another device: the user watched the item up to this point (seconds). */
+    public void recordPlay(String userId, String itemId, int resumeSeconds) {
+        state(userId).recordPlay(itemId, resumeSeconds);
+    }
+
+    /** For a test: /checkNeedReagreeTerms/ answers the user with this need_reagree_terms_code (0 continue, 1 or 2 log out). */
+    public void needReagreeTerms(String userId, String code) {
+        state(userId).reagreeTermsCode = code;
     }
 
     /** The state of the catalogue user with this id. */
@@ -266,6 +278,8 @@ public final class StandInServer {
         }
         JsonObject req = body.length == 0 ? new JsonObject()
                 : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        // The calling device, as its User-Agent names it (Devices registers it).
+        req.addProperty("user_agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
         JsonObject result = answer(endpoint, req);
         if (result == null) {
             System.err.println("stand-in: not served: " + endpoint + " " + req);
@@ -333,6 +347,9 @@ public final class StandInServer {
     private void web(HttpExchange exchange, String host, String path, String form) throws IOException {
         String title = host + path;
         String text = "";
+        if (path.endsWith("/informationTop.do")) {
+            text = "<p><a href=\"selectLogin.do?activity=1\">login</a></p>";
+        }
         if (path.endsWith("/selectLogin.do")) {
             title = "login";
             String userId = queryValues(form, "user_id").isEmpty() ? "" : queryValues(form, "user_id").get(0);
@@ -376,7 +393,7 @@ public final class StandInServer {
         JsonObject r = code(OK);
         switch (endpoint) {
             case "/checkNeedReagreeTerms/":
-                r.addProperty("need_reagree_terms_code", "0");
+                r.addProperty("need_reagree_terms_code", state.reagreeTermsCode);
                 break;
             case "/getUserInfo/":
                 r.addProperty("ttv_id", str(user, "ttv_id"));
