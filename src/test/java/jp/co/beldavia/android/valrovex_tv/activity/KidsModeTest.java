@@ -117,7 +117,7 @@ public class KidsModeTest {
             Thread.sleep(50);
         }
         assertNotNull("the title's detail shows; server saw " + standIn.server.requests, detail);
-        assertEquals("T100009", detail.getArguments().getString("ContentTitleId"));
+        assertEquals(titleId("まもれ！ ほしぞらレンジャー"), detail.getArguments().getString("ContentTitleId"));
         assertNotNull("the detail lists the title's episode", episode);
         kids.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,6 +189,15 @@ public class KidsModeTest {
         assertEquals(null, NoticesTest.find(ui.getSupportFragmentManager().getFragments(), PopupDialogFragment.class));
         assertEquals(null, shadowOf(ui).getNextStartedActivity());
         assertEquals(0, prefs().getInt("APP_MODE", -1));
+    }
+
+    private String titleId(String name) {
+        for (com.google.gson.JsonElement t : standIn.server.catalogue().getAsJsonArray("titles")) {
+            if (name.equals(t.getAsJsonObject().get("content_title_name").getAsString())) {
+                return t.getAsJsonObject().get("content_title_id").getAsString();
+            }
+        }
+        return null;
     }
 
     /** The first shown view (or its ancestor) holding a TextView with exactly this text, or null. */

@@ -1,0 +1,117 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.brand.UserTerminalFragment;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.StandInServer;
+
+/** Job 27: My page's registered devices: the list, deleting one, deleting all. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** An API call to the stand-in as another of the user's devices would make it. */
+    static JsonObject call(StandInServer server, String endpoint, JsonObject body, String userAgent) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/ssl-api.vendor.example/demofront" + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("User-Agent", userAgent);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("result");
+        }
+    }
+
+    /** Another device of the user signs in and takes a device terminal token. */
+    static void registerDevice(StandInServer server, String userId, String model) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("login_token", server.signIn(userId));
+        assertEquals("M00000", call(server, "/giveDeviceTerminalToken/", body, "DEMOApp/2.8.9(" + model + ") WebView")
+                .get("response_code").getAsString());
+    }
+
+    static int serverDeviceCount(StandInServer server, String userId) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("login_token", server.signIn(userId));
+        return call(server, "/searchUserTerminalList/", body, "test").getAsJsonArray("user_terminal_list").size();
+    }
+
+    /** Each shown row's texts. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            HomeTest.collect(list.getChildAt(i), texts, new ArrayList<>());
+            rows.add(String.join("|", texts));
+        }
+        return rows;
+    }
+
+    private static List<String> idleUntilRows(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && rows(list).size() != count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return rows(list);
+    }
+
+    @Test
+    public void myPageListsTheDevicesAndDeletesOneThenAll() throws Exception {
+        registerDevice(standIn.server, "U0001", "Pixel 7");
+        registerDevice(standIn.server, "U0001", "Galaxy S23");
+        registerDevice(standIn.server, "U0001", "Xperia 1");
+        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        MyPageTest.myPage(ui).getView().findViewById(R.id.button_user_terminal).performClick();
+        UserTerminalFragment devices = HelpPagesTest.idleUntil(ui, UserTerminalFragment.class);
+        assertNotNull("My page opens the device list", devices);
+        View root = devices.getView();
+        RecyclerView list = root.findViewById(R.id.list);
+        List<String> rows = idleUntilRows(list, 3);
+        assertEquals("the three devices; server saw " + standIn.server.requests, 3, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Pixel 7") && rows.get(2).contains("Xperia 1"));
+        assertEquals("opened from My page, no limit warning", View.GONE, root.findViewById(R.id.warning_message).getVisibility());
+
+        // Tapping a device deletes it at the server and from the list.
+        list.getChildAt(1).performClick();
+        rows = idleUntilRows(list, 2);
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Pixel 7") && rows.get(1).contains("Xperia 1"));
+        assertEquals(2, serverDeviceCount(standIn.server, "U0001"));
+
+        // Delete all empties both, and the button goes.
+        root.findViewById(R.id.button_del_all).performClick();
+        rows = idleUntilRows(list, 0);
+        assertEquals(0, rows.size());
+        assertEquals(0, serverDeviceCount(standIn.server, "U0001"));
+        assertEquals(View.GONE, root.findViewById(R.id.button_del_all).getVisibility());
+    }
+}
