@@ -23,6 +23,7 @@ import java.util.List;
 import app.brand.UserTerminalFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +114,31 @@ public class DevicesTest {
         assertEquals(0, rows.size());
         assertEquals(0, serverDeviceCount(standIn.server, "U0001"));
         assertEquals(View.GONE, root.findViewById(R.id.button_del_all).getVisibility());
+    }
+
+    /** Rule: a device the server no longer has (E10069) still leaves the list; another code shows the error page and keeps it. */
+    @Test
+    public void aDeviceAlreadyGoneLeavesTheListAndOtherErrorsKeepIt() throws Exception {
+        registerDevice(standIn.server, "U0001", "Pixel 7");
+        registerDevice(standIn.server, "U0001", "Galaxy S23");
+        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        MyPageTest.myPage(ui).getView().findViewById(R.id.button_user_terminal).performClick();
+        UserTerminalFragment devices = HelpPagesTest.idleUntil(ui, UserTerminalFragment.class);
+        RecyclerView list = devices.getView().findViewById(R.id.list);
+        assertEquals(2, idleUntilRows(list, 2).size());
+
+        standIn.server.answerError("/smt-deleteDeviceTerminalToken/", "E10069", "device terminal not registered", "user_terminal_id");
+        list.getChildAt(0).performClick();
+        List<String> rows = idleUntilRows(list, 1);
+        assertEquals(1, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Galaxy S23"));
+
+        standIn.server.answerError("/smt-deleteDeviceTerminalToken/", "E90001", "system error", "");
+        list.getChildAt(0).performClick();
+        ErrorFragment error = HelpPagesTest.idleUntil(ui, ErrorFragment.class);
+        assertNotNull("another code shows the error page", error);
+        assertEquals("E90001", error.getArguments().getString("ERROR_CODE"));
+        assertEquals("/smt-deleteDeviceTerminalToken/", error.getArguments().getString("ERROR_URL"));
+        assertEquals(1, rows(list).size());
     }
 }
