@@ -13,8 +13,15 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import app.playerdb.ContentInfoTable;
+import app.playerdb.GenreDatabase;
+import app.playerdb.ItemInfoStore;
+import app.playerdb.NoticeInfoStore;
+import app.playerdb.PlayerDatabase;
+import app.playerdb.PlayerDbInserter;
+import app.playerdb.TopInfoStore;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
@@ -24,12 +31,14 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModePasswordFra
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModeRegisterFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 31: kids mode behind a PIN, for a logged-in user with an SVOD plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,28 +46,37 @@ public class KidsModeTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    /**
+     * A new process for this test's app: the database helpers other tests opened on their own data
+     * directories are dropped, so the genres this start loads are the ones the kids list reads.
+     */
+    @Before
+    public void newProcess() {
+        for (Class<?> store : new Class<?>[] {PlayerDatabase.class, PlayerDbInserter.class, GenreDatabase.class,
+                ContentInfoTable.class, ItemInfoStore.class, NoticeInfoStore.class, TopInfoStore.class}) {
+            ReflectionHelpers.setStaticField(store, "instance", null);
+        }
+    }
+
+    /** Idles until find gives a value (the network answers on other threads); null if it never does. */
+    static <T> T poll(Supplier<T> find) throws InterruptedException {
+        T found = find.get();
+        for (int i = 0; i < 100 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            found = find.get();
         }
-        return done.getAsBoolean();
+        return found;
     }
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** The Other tab, once its plan check has answered. */
-    private OthersMenuFragment others(ResponsiveUIActivity ui) throws InterruptedException {
+    private static OthersMenuFragment others(ResponsiveUIActivity ui) throws InterruptedException {
         ui.selectTab(4);
         OthersMenuFragment others = HelpPagesTest.idleUntil(ui, OthersMenuFragment.class);
         assertNotNull("the Other tab shows its menu", others);
-        idleUntil(() -> standIn.server.requests.contains("ssl-api.vendor.example /demofront/searchPlanList/"));
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         return others;
     }
 
@@ -86,20 +104,10 @@ public class KidsModeTest {
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class, restart).setup().get());
         assertEquals(KidsModeTopActivity.class.getName(), next.getComponent().getClassName());
         KidsModeTopActivity kids = Robolectric.buildActivity(KidsModeTopActivity.class, next).setup().get();
-        GenreListFragment genres = null;
-        for (int i = 0; i < 100 && genres == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            genres = NoticesTest.find(kids.getSupportFragmentManager().getFragments(), GenreListFragment.class);
-            Thread.sleep(50);
-        }
+        GenreListFragment genres = poll(() -> NoticesTest.find(kids.getSupportFragmentManager().getFragments(), GenreListFragment.class));
         assertNotNull("the kids screen shows its genre list; server saw " + standIn.server.requests, genres);
         // The list opens on the hero genre of the anime titles.
-        View title = null;
-        for (int i = 0; i < 100 && title == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            title = withText(genres.getView(), "まもれ！ ほしぞらレンジャー");
-            Thread.sleep(50);
-        }
+        View title = poll(() -> withText(genres.getView(), "まもれ！ ほしぞらレンジャー"));
         assertNotNull("the hero title is listed; server saw " + standIn.server.requests, title);
         assertEquals(null, withText(genres.getView(), "星屑ステーション"));
         // A title opens its detail inside the kids screen.
@@ -108,28 +116,16 @@ public class KidsModeTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.kidsmodeItem_img).performClick();
-        DetailPageFragment detail = null;
-        View episode = null;
-        for (int i = 0; i < 100 && episode == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            detail = NoticesTest.find(kids.getSupportFragmentManager().getFragments(), DetailPageFragment.class);
-            episode = detail == null ? null : withText(detail.getView(), "まもれ！ ほしぞらレンジャー 第1話");
-            Thread.sleep(50);
-        }
+        DetailPageFragment detail = poll(() -> NoticesTest.find(kids.getSupportFragmentManager().getFragments(), DetailPageFragment.class));
         assertNotNull("the title's detail shows; server saw " + standIn.server.requests, detail);
         assertEquals(titleId("まもれ！ ほしぞらレンジャー"), detail.getArguments().getString("ContentTitleId"));
-        assertNotNull("the detail lists the title's episode", episode);
+        assertNotNull("the detail lists the title's episode", poll(() -> withText(detail.getView(), "まもれ！ ほしぞらレンジャー 第1話")));
         kids.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Leaving asks for the PIN; a wrong one is refused.
         kids.findViewById(R.id.button_kidsmode_back_to_normal).performClick();
-        KidsModePasswordFragment pin = null;
-        for (int i = 0; i < 100 && pin == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pin = NoticesTest.find(kids.getSupportFragmentManager().getFragments(), KidsModePasswordFragment.class);
-            Thread.sleep(50);
-        }
+        KidsModePasswordFragment pin = poll(() -> NoticesTest.find(kids.getSupportFragmentManager().getFragments(), KidsModePasswordFragment.class));
         assertNotNull("leaving asks for the PIN", pin);
         EditText input = pin.getView().findViewById(R.id.edittext_kidsmode_password_input);
         input.setText("kids999");
@@ -181,7 +177,8 @@ public class KidsModeTest {
         ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
         OthersMenuFragment others = others(ui);
         android.widget.TextView notice = others.getView().findViewById(R.id.textview_others_message);
-        assertEquals(ui.getString(R.string.othersmenu_kidsmode_cantuse_message), String.valueOf(notice.getText()));
+        String cantUse = ui.getString(R.string.othersmenu_kidsmode_cantuse_message);
+        assertEquals("the plan check answers", cantUse, poll(() -> cantUse.equals(String.valueOf(notice.getText())) ? cantUse : null));
         assertEquals(android.graphics.Color.RED, notice.getCurrentTextColor());
         others.getView().findViewById(R.id.others_button_kidsmode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
