@@ -2,14 +2,12 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -71,17 +69,16 @@ public class NoticeReadTest {
         listView.performItemClick(null, 0, 0); // the newest, 1001
         MessageDetailFragment detail = HelpPagesTest.idleUntil(ui, MessageDetailFragment.class);
         assertNotNull(detail);
-        TextView title = detail.getView().findViewById(R.id.base_content_layout).findViewById(R.id.title);
-        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+        String isRead = null;
+        for (int i = 0; i < 200 && isRead == null; i++) { // the detail's answer arrives, then the mark is stored
             shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor read = PlayerDatabase.getInstance().getReadableDatabase().rawQuery(
+                    "SELECT is_read FROM 'notice_info_U0001' WHERE information_id = ?", new String[] {"1001"})) {
+                isRead = read.moveToFirst() ? read.getString(0) : null;
+            }
             Thread.sleep(50);
         }
-
-        try (Cursor read = PlayerDatabase.getInstance().getReadableDatabase().rawQuery(
-                "SELECT is_read FROM 'notice_info_U0001' WHERE information_id = ?", new String[] {"1001"})) {
-            assertTrue("the notice is stored for U0001", read.moveToFirst());
-            assertEquals("1", read.getString(0));
-        }
+        assertEquals("the notice is stored as read for U0001", "1", isRead);
         next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         assertEquals("the next start offers only the notice not opened", List.of("1002"), unreadAtStart(next));
     }

@@ -1,7 +1,18 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
+import app.network.ApiClient;
 import app.network.ServerSetting;
+import app.playerdb.ContentInfoTable;
+import app.playerdb.GenreDatabase;
+import app.playerdb.ItemInfoStore;
+import app.playerdb.NoticeInfoStore;
+import app.playerdb.PlayerDatabase;
+import app.playerdb.PlayerDbInserter;
+import app.playerdb.TopInfoStore;
+import jp.co.beldavia.android.valrovex_tv.player.ui.common.ColumnValue;
+import com.android.volley.RequestQueue;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /**
@@ -18,10 +29,29 @@ public class StandIn extends ExternalResource {
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
         StartTest.onWifi();
         StartTest.bindsDownloadService();
+        // Each test is a new process: the app's database singletons, the user they were opened for and
+        // the once-per-process notice flag start again.
+        for (String field : new String[] {"instance", "contentDao", "itemDao", "infoDao", "genreDao", "topDao"}) {
+            ReflectionHelpers.setStaticField(PlayerDatabase.class, field, null);
+        }
+        for (Class<?> store : new Class<?>[] {ContentInfoTable.class, GenreDatabase.class, ItemInfoStore.class,
+                NoticeInfoStore.class, PlayerDbInserter.class, TopInfoStore.class}) {
+            ReflectionHelpers.setStaticField(store, "instance", null);
+        }
+        ColumnValue.userHash = "";
+        ColumnValue.messageShown = false;
     }
 
     @Override
     protected void after() {
+        // The app's request queue outlives the test: its requests in flight are dropped with it.
+        ApiClient client = ReflectionHelpers.getStaticField(ApiClient.class, "instance");
+        if (client != null) {
+            RequestQueue queue = ReflectionHelpers.getField(client, "requestQueue");
+            queue.cancelAll(request -> true);
+            queue.stop();
+            ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
+        }
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
     }

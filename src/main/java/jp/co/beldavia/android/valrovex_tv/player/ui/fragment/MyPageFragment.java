@@ -244,9 +244,9 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
         premiumLinkReady = false;
         plansReady = false;
 
-        // The cached path reads plans, pointCount and couponCount, so it assumes an earlier fetch
-        // already filled plans.
-        if (elapsed < 60000L) {
+        // The cached path reads plans, pointCount and couponCount, so it is taken only once an
+        // earlier fetch has filled plans.
+        if (elapsed < 60000L && plans != null) {
             showPremiumLink();
             setCouponCount(couponCount == null ? "0" : couponCount);
             setPointCount(pointCount == null ? "0" : pointCount);
