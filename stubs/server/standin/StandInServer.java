@@ -685,6 +685,11 @@ public final class StandInServer {
         }
         o.addProperty("free_flag", str(t, "free_watch_flag"));
         o.addProperty("content_item_count", String.valueOf(itemsOf(id).size()));
+        JsonArray titleItems = new JsonArray();
+        for (JsonObject item : itemsOf(id)) {
+            titleItems.add(itemJson(item));
+        }
+        o.add("content_item_list", titleItems);
         o.addProperty("content_title_image_s", image("title", id, "s"));
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));

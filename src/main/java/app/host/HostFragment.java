@@ -175,7 +175,7 @@ public class HostFragment extends Fragment {
     }
 
     public void popToRoot() {
-        popBackStackTo(1);
+        popBackStackTo(0);
     }
 
 

@@ -148,7 +148,7 @@ public class FreeTabTest {
         List<String> anime = new ArrayList<>();
         for (JsonElement t : standIn.server.catalogue().getAsJsonArray("titles")) {
             JsonObject title = t.getAsJsonObject();
-            if ("10004".equals(title.get("big_genre_id").getAsString()) && "1".equals(title.get("plan").getAsString())) {
+            if ("00004".equals(title.get("big_genre_id").getAsString()) && "1".equals(title.get("plan").getAsString())) {
                 anime.add(title.get("content_title_id").getAsString());
             }
         }

@@ -18,11 +18,17 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.request.Request;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.brand.GenreContentFragment;
+import app.brand.RankingListFragment;
+import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import org.junit.Rule;
@@ -151,4 +157,109 @@ public class HomeTest {
         assertNotNull("Home (StoreTopFragment) is shown", find(home.getSupportFragmentManager().getFragments()));
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/authenticateTerminal/"));
     }
+
+    /** The Home row's title view with this text, scrolling the rows down until it is laid out. */
+    static View homeRow(ResponsiveUIActivity ui, String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            FreeTabTest.layOut(ui);
+            StoreTopFragment home = find(ui.getSupportFragmentManager().getFragments());
+            View row = home == null ? null : FreeTabTest.withText(home.getView(), name);
+            if (row != null) {
+                return row;
+            }
+            if (home != null && i % 4 == 3) {
+                androidx.recyclerview.widget.RecyclerView rows = firstOf(home.getView(), androidx.recyclerview.widget.RecyclerView.class);
+                rows.scrollBy(0, 600);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The first view of this type under root (depth first), or null. */
+    static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the titles a list fragment holds in the field of this name. */
+    static List<String> titleIds(Object fragment, String field) {
+        List<String> ids = new ArrayList<>();
+        for (ContentTitleList t : ReflectionHelpers.<List<ContentTitleList>>getField(fragment, field)) {
+            ids.add(t.getContent_title_id());
+        }
+        return ids;
+    }
+
+    /** Polls until the list fragment holds this many titles. */
+    static List<String> idleUntilTitles(Object fragment, String field, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && titleIds(fragment, field).size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return titleIds(fragment, field);
+    }
+
+    /** The catalogue's title ids whose field has this value (all titles for a null field). */
+    static List<String> catalogueIds(JsonObject catalogue, String field, String value) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement t : catalogue.getAsJsonArray("titles")) {
+            JsonObject title = t.getAsJsonObject();
+            if (field == null || value.equals(title.get(field).getAsString())) {
+                ids.add(title.get("content_title_id").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void seeAllOnARowOpensItsListAndACardOpensTheDetail() throws Exception {
+        Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        // The ranking row's header opens the ranking, most viewed first.
+        View ranking = homeRow(ui, ui.getString(R.string.ranking_list));
+        assertNotNull("Home shows the ranking row", ranking);
+        ((View) ranking.getParent()).performClick();
+        RankingListFragment list = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
+        assertNotNull("see all opens the ranking list", list);
+        List<String> all = catalogueIds(standIn.server.catalogue(), null, null);
+        List<String> shown = idleUntilTitles(list, "contentTitles", all.size());
+        assertEquals(all.size(), shown.size());
+        assertEquals("T100004", shown.get(0));
+        assertEquals("T100007", shown.get(shown.size() - 1));
+
+        // A genre row's header opens that genre's titles.
+        ui.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View anime = homeRow(ui, "アニメ");
+        assertNotNull("Home shows the anime row", anime);
+        ((View) anime.getParent()).performClick();
+        GenreContentFragment genre = HelpPagesTest.idleUntil(ui, GenreContentFragment.class);
+        assertNotNull("see all opens the genre list", genre);
+        List<String> animeIds = catalogueIds(standIn.server.catalogue(), "big_genre_id", "00004");
+        List<String> genreShown = idleUntilTitles(genre, "contentTitles", animeIds.size());
+        genreShown.sort(null);
+        assertEquals(animeIds, genreShown);
+
+        // A card of the new-release row opens its detail (logged out: at once, no watch-right check).
+        ui.onBackPressed();
+        View newest = homeRow(ui, ui.getString(R.string.release_newest));
+        assertNotNull("Home shows the new-release row", newest);
+        View card = firstOf((View) newest.getParent().getParent(), androidx.recyclerview.widget.RecyclerView.class)
+                .getChildAt(0).findViewById(R.id.top_category_image);
+        card.performClick();
+        DetailPageFragment detail = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
+        assertNotNull("the card opens the title's detail page", detail);
+        assertEquals("the newest title", "T100007", detail.getArguments().getString("ContentTitleId"));
+    }
 }
+

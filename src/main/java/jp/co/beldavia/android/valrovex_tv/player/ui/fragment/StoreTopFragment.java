@@ -745,6 +745,7 @@ public class StoreTopFragment extends BaseFragment {
         return item;
     }
 
+    /** A title of a list row; it takes no large image, which marks poster rows (TtvTopLists.hasPoster). */
     private static TtvTopList toTopList(ContentTitleList title) {
         TtvTopList item = new TtvTopList();
         item.setContent_title_id(title.getContent_title_id());
@@ -753,7 +754,6 @@ public class StoreTopFragment extends BaseFragment {
         item.setContent_item_count(title.getContent_item_count());
         item.setContent_title_image_s(title.getContent_title_image_s());
         item.setContent_title_image_m(title.getContent_title_image_m());
-        item.setContent_title_image_l(title.getContent_title_image_l());
         item.setContent_poster_image(title.getContent_poster_image());
         item.setContent_thumbnail_wide(title.getContent_thumbnail_wide());
         item.setDummy_image_s(title.getDummy_image_s());
