@@ -1,0 +1,89 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.brand.GenreContentFragment;
+import app.search.SearchChooseFragment;
+import app.search.SearchInputFragment;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: the Search tab's genre chooser leads to a title list, which the filter screen narrows. */
+@RunWith(RobolectricTestRunner.class)
+public class GenreBrowseTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    static ResponsiveUIActivity searchTab() throws InterruptedException {
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        ui.selectTab(2);
+        assertNotNull("the Search tab shows", HelpPagesTest.idleUntil(ui, SearchFragment.class));
+        return ui;
+    }
+
+    /** Picks a row of the filter screen's choice dialog now shown, as a tap on its check box does. */
+    static void choose(int row) {
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        HomeTest.firstOf(rows.getAdapter().getView(row, null, rows), CheckBox.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list's filter screen, picks the row of each choice (view id, row) and runs the search. */
+    static void filter(ResponsiveUIActivity ui, GenreContentFragment list, int... choices) throws InterruptedException {
+        list.getFilterView().getFilterOtherLayout().performClick();
+        SearchInputFragment input = HelpPagesTest.idleUntil(ui, SearchInputFragment.class);
+        assertNotNull("the filter screen opens", input);
+        for (int i = 0; i < choices.length; i += 2) {
+            input.getView().findViewById(choices[i]).performClick();
+            choose(choices[i + 1]);
+        }
+        input.getView().findViewById(R.id.button_commit).performClick();
+    }
+
+    static List<String> idleUntilIds(Object list, List<String> expected) throws InterruptedException {
+        for (int i = 0; i < 100 && !HomeTest.titleIds(list, "contentTitles").equals(expected); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return HomeTest.titleIds(list, "contentTitles");
+    }
+
+    @Test
+    public void aChosenGenreListsItsTitlesAndTheFilterNarrowsThem() throws Exception {
+        ResponsiveUIActivity ui = searchTab();
+        ui.findViewById(R.id.button_category_genre).performClick();
+        SearchChooseFragment choose = HelpPagesTest.idleUntil(ui, SearchChooseFragment.class);
+        assertNotNull("the genre chooser opens", choose);
+        FreeTabTest.layOut(ui);
+        FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
+        GenreContentFragment list = HelpPagesTest.idleUntil(ui, GenreContentFragment.class);
+        assertNotNull("the genre's list opens", list);
+        assertEquals("the genre's titles, newest first; server saw " + standIn.server.requests,
+                Arrays.asList("T100008", "T100004"), idleUntilIds(list, Arrays.asList("T100008", "T100004")));
+
+        // The filter screen's free row keeps the free titles only.
+        filter(ui, list, R.id.textview_click_play, 1);
+        assertEquals(Arrays.asList("T100004"), idleUntilIds(list, Arrays.asList("T100004")));
+        assertNull("the filter screen closes", NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchInputFragment.class));
+    }
+}
