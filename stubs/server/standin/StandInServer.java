@@ -56,7 +56,7 @@ public final class StandInServer {
     static final String IMG_HOST = "img.vendor.example";
 
     private final JsonObject catalogue;
-    private final Map<String, JsonObject> titles = new LinkedHashMap<>();
+    final Map<String, JsonObject> titles = new LinkedHashMap<>();
     private final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
@@ -98,6 +98,7 @@ public final class StandInServer {
             }
         }
         // The endpoints of the classes beside this one, each registered by one line below.
+        Lists.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -514,6 +515,7 @@ public final class StandInServer {
             if ("1".equals(free) && !"1".equals(str(t, "free_watch_flag"))) continue;
             if (!isEmpty(plan) && !"0".equals(plan) && !plan.equals(str(t, "plan"))) continue; // plan 0: all (row 0 of the filter)
             if (!"1".equals(adult) && "1".equals(str(t, "adult_flag"))) continue;
+            if (!Lists.keeps(this, t, req)) continue;
             found.add(t);
         }
         sortTitles(found, str(req, "sort_content_title"));
@@ -651,7 +653,7 @@ public final class StandInServer {
 
     // ---- building answers -----------------------------------------------------------------
 
-    private JsonObject titleList(List<JsonObject> found, JsonObject req) {
+    JsonObject titleList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject t : page(found, req)) {
             list.add(titleJson(t));
@@ -662,7 +664,7 @@ public final class StandInServer {
         return r;
     }
 
-    private JsonObject itemList(List<JsonObject> found, JsonObject req) {
+    JsonObject itemList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject item : page(found, req)) {
             list.add(itemJson(item));
@@ -747,11 +749,11 @@ public final class StandInServer {
     }
 
     /** An image URL this server answers: on the image host, as ServerSetting would resolve it. */
-    private String image(String kind, String id, String size) {
+    String image(String kind, String id, String size) {
         return baseUrl() + "/" + IMG_HOST + "/images/" + kind + "/" + id + "_" + size + ".png";
     }
 
-    private static <T> List<T> page(List<T> list, JsonObject req) {
+    static <T> List<T> page(List<T> list, JsonObject req) {
         int offset = Math.max(0, intParam(req, "offset", 0));
         int limit = intParam(req, "limit", list.size());
         if (offset >= list.size() || limit <= 0) {

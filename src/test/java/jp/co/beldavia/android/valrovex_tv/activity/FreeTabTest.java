@@ -69,7 +69,7 @@ public class FreeTabTest {
     }
 
     /** The list or grid the fragment shows (the visible one). */
-    static PullToRefreshAdapterViewBase<?> shownList(ContentListFragment<?> free) {
+    static PullToRefreshAdapterViewBase<?> shownList(Object free) {
         PullToRefreshAdapterViewBase<?> grid = ReflectionHelpers.getField(free, "gridView");
         return grid.getVisibility() == View.VISIBLE ? grid : ReflectionHelpers.getField(free, "listView");
     }

@@ -217,9 +217,9 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
         FeatureListAdapter la = new FeatureListAdapter(activity14, featureList);
         if (isPremiumMember()) {
             setListColumnCount(3);
-            setGridAdapter(la);
+            setListAdapter(la);
         } else {
-            setGridAdapter(la);
+            setListAdapter(la);
         }
     }
 

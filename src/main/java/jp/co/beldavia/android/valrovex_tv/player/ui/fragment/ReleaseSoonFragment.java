@@ -234,8 +234,8 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
     }
 
     /**
-     * Collects the non-null title ids, merges bookmark entries into titleItems, then shows the
-     * content. A null or empty list does nothing, including no showContent.
+     * Collects the non-null title ids, merges bookmark entries into titleItems, then updates the
+     * adapters set so far. A null or empty list does nothing.
      */
     public void collectTitleIds(List<ContentItemList> contentItemLists) {
         if (null != contentItemLists && !contentItemLists.isEmpty()) {
@@ -248,7 +248,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
                 }
             }
             BookmarkMerger.mergeBookmarkEntries(contentTitleId, titleItems);
-            refreshListView();
+            updateAdapterState();
         }
     }
 
