@@ -69,7 +69,7 @@ public class FreeTabTest {
     }
 
     /** The list or grid the fragment shows (the visible one). */
-    static PullToRefreshAdapterViewBase<?> shownList(ContentListFragment<?> free) {
+    static PullToRefreshAdapterViewBase<?> shownList(Object free) {
         PullToRefreshAdapterViewBase<?> grid = ReflectionHelpers.getField(free, "gridView");
         return grid.getVisibility() == View.VISIBLE ? grid : ReflectionHelpers.getField(free, "listView");
     }
@@ -148,7 +148,7 @@ public class FreeTabTest {
         List<String> anime = new ArrayList<>();
         for (JsonElement t : standIn.server.catalogue().getAsJsonArray("titles")) {
             JsonObject title = t.getAsJsonObject();
-            if ("10004".equals(title.get("big_genre_id").getAsString()) && "1".equals(title.get("plan").getAsString())) {
+            if ("00004".equals(title.get("big_genre_id").getAsString()) && "1".equals(title.get("plan").getAsString())) {
                 anime.add(title.get("content_title_id").getAsString());
             }
         }
