@@ -100,6 +100,7 @@ public final class StandInServer {
         // The endpoints of the classes beside this one, each registered by one line below.
         Rights.register(this);
         Devices.register(this);
+        Playback.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -671,7 +672,7 @@ public final class StandInServer {
         return r;
     }
 
-    private JsonObject itemList(List<JsonObject> found, JsonObject req) {
+    JsonObject itemList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject item : page(found, req)) {
             list.add(itemJson(item));
@@ -708,7 +709,7 @@ public final class StandInServer {
         JsonObject t = titles.get(str(item, "content_title_id"));
         if (t != null) {
             for (String key : new String[] {"story", "made_year", "made_country", "staff_cast", "rrating_age_div",
-                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright"}) {
+                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright", "myrating_total"}) {
                 if (t.has(key) && !o.has(key)) {
                     o.add(key, t.get(key));
                 }
@@ -721,6 +722,7 @@ public final class StandInServer {
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
+        o.addProperty("review_right", "0");
         return o;
     }
 

@@ -185,10 +185,11 @@ public class ContentUrlPlayer extends BasePlayer {
 
         NEOVideoView videoView = activity.getVideoView();
         if (videoView != null && !videoView.isPlaying()) {
-            // statusReporter is expected to be set here by startReporting in prepare. Start
-            // position is applied before each play.
+            // Reporting starts again here when onResume stopped it. Start position is applied
+            // before each play.
             videoView.setStartPosition(position);
             videoView.play();
+            startReporting();
             statusReporter.setPlayState(true);
 
             scheduleReporting();
@@ -349,6 +350,11 @@ public class ContentUrlPlayer extends BasePlayer {
 
     @Override
     public void restorePosition() {
+        // The view's current position is returned, as DirectPlayer does.
+        NEOVideoView videoView = activity.getVideoView();
+        if (null != videoView) {
+            position = videoView.getCurrentPosition();
+        }
         playFromPosition(position, 0);
     }
 

@@ -79,7 +79,8 @@ public class ShadowMediaPlayer {
 
     @Implementation
     protected static void loadLibrary(Context context) {
-        // Nothing to load: there is no engine.
+        // Nothing to load: there is no engine. The DRM agent's loader is marked loaded, as the real load does.
+        com.lantalia.playready.LibraryLoader.loadLibrary(context);
         ReflectionHelpers.setStaticField(MediaPlayer.class, "mLibLoaded", true);
     }
 

@@ -1,0 +1,222 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.OpenGoodsDialog;
+import app.playback2.ContentDetailLauncher;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerLauncherActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Job 17: Play on a title's detail page streams it in the player; the result comes back with the position. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** The app starts with a stored login of the user (as LogoutTest) on a device with an id, and reaches Home. */
+    static ResponsiveUIActivity startLoggedIn(StandIn standIn, String userId) throws Exception {
+        String token = standIn.server.signIn(userId);
+        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
+        app.onCreate();
+        StartTest.onWifi();
+        StartTest.bindsDownloadService();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        return Robolectric.buildActivity(ResponsiveUIActivity.class,
+                HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
+    }
+
+    /** A tap on the item's card in a list opens its detail page, once its buttons are drawn. */
+    static DetailFragment openDetail(ResponsiveUIActivity ui, String itemId) throws InterruptedException {
+        Bundle card = new Bundle();
+        card.putString("ContentItemId", itemId);
+        new ContentDetailLauncher(ui, BaseFragment.resolveLayoutTypeFor(1), card).onClick(null);
+        DetailFragment detail = HelpPagesTest.idleUntil(ui, DetailFragment.class);
+        assertNotNull("the detail page opens", detail);
+        for (int i = 0; i < 100 && playButton(detail) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return detail;
+    }
+
+    /** The play button the detail page shows: free watch, rental or purchase. */
+    static View playButton(DetailFragment detail) {
+        for (int id : new int[] {R.id.freewatch_play, R.id.rentalplaybutton, R.id.estplaybutton}) {
+            View button = detail.getView() == null ? null : detail.getView().findViewById(id);
+            if (button != null && button.isShown()) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Dialog> T idleUntilDialog(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static Intent idleUntilStarted(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The launcher the app started runs, and starts the player with the PlayerParam it was given. */
+    static ActivityController<PlayerActivity> startPlayer(Intent launch) {
+        assertEquals(PlayerLauncherActivity.class.getName(), launch.getComponent().getClassName());
+        PlayerLauncherActivity launcher = Robolectric.buildActivity(PlayerLauncherActivity.class, launch).setup().get();
+        Intent player = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        return Robolectric.buildActivity(PlayerActivity.class, player).setup();
+    }
+
+    /** The device's display gives the player's video view its surface, once the view is made. */
+    static void showSurface(PlayerActivity player) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SurfaceView view = surfaceIn(player.getVideoView());
+            if (view != null) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                if (!holder.getCallbacks().isEmpty()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static SurfaceView surfaceIn(View view) {
+        if (view instanceof SurfaceView) {
+            return (SurfaceView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SurfaceView found = surfaceIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper until the server has seen the request, while the network threads answer. */
+    static void idleUntilRequested(StandIn standIn, String path, int times) throws InterruptedException {
+        for (int i = 0; i < 100 && count(standIn, path) < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    static int count(StandIn standIn, String path) {
+        int n = 0;
+        for (String request : standIn.server.requests) {
+            n += request.endsWith(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void playOnAFreeTitleStreamsItAndReturnsThePosition() throws Exception {
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        DetailFragment detail = openDetail(ui, "200003");
+        View play = playButton(detail);
+        assertNotNull("the detail page of a free title shows a play button; server saw " + standIn.server.requests, play);
+        play.performClick();
+        // The watch period of the item is confirmed before it starts.
+        OpenGoodsDialog confirm = idleUntilDialog(OpenGoodsDialog.class);
+        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
+        confirm.getConfirmButton().performClick();
+
+        Intent launch = idleUntilStarted(ui);
+        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
+        PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
+        assertEquals(200003, param.getItemId());
+        assertTrue(param.getVideoURI(), param.getVideoURI().endsWith("/vod/200003/manifest.mpd"));
+        assertFalse(param.getNotifyPlayStatusId().isEmpty());
+        for (String path : new String[] {"/getAuthorityWatch/", "/giveDeviceTerminalToken/", "/getContentsUrl/"}) {
+            assertTrue(path + " was asked", count(standIn, path) > 0);
+        }
+
+        ActivityController<PlayerActivity> player = startPlayer(launch);
+        showSurface(player.get());
+        idleUntilRequested(standIn, "/notifyPlayStatus/", 1);
+        // The engine stand-in plays on the clock: 90 s later the user leaves the player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        player.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the player closes", player.get().isFinishing());
+        Intent result = shadowOf(player.get()).getResultIntent();
+        assertEquals(1, shadowOf(player.get()).getResultCode());
+        int position = result.getIntExtra("last_position", -1);
+        assertTrue("the last position is about 90 s: " + position, position >= 89000 && position <= 91000);
+        ui.onActivityResult(0, 1, result);
+        assertEquals(position, ui.getLastPosition());
+
+        // The player's last report recorded the play: Play again resumes there.
+        player.pause().stop().destroy();
+        idleUntilRequested(standIn, "/notifyPlayStatus/", count(standIn, "/notifyPlayStatus/") + 1);
+        playButton(detail).performClick();
+        idleUntilDialog(OpenGoodsDialog.class).getConfirmButton().performClick();
+        Intent again = idleUntilStarted(ui);
+        int resume = ((PlayerParam) again.getSerializableExtra("key")).getLastPosition();
+        assertEquals("the second play resumes at the reported position", position / 1000 * 1000, resume);
+    }
+}
