@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -98,6 +99,21 @@ public class StreamTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (type.isInstance(dialog) && dialog.isShowing()) {
                 return type.cast(dialog);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The message dialog showing this text, once it shows. */
+    static AlertDialog idleUntilMessage(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()
+                        && text.equals(String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()))) {
+                    return (AlertDialog) dialog;
+                }
             }
             Thread.sleep(50);
         }
@@ -218,5 +234,30 @@ public class StreamTest {
         Intent again = idleUntilStarted(ui);
         int resume = ((PlayerParam) again.getSerializableExtra("key")).getLastPosition();
         assertEquals("the second play resumes at the reported position", position / 1000 * 1000, resume);
+    }
+
+    @Test
+    public void aTitleWithoutTheRightShowsTheMessageAndARentalStartsItsPeriodAtTheFirstPlay() throws Exception {
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        // A title of the plan, and the user has no plan: Play only tells so.
+        playButton(openDetail(ui, "200001")).performClick();
+        AlertDialog message = idleUntilMessage(ui.getString(R.string.dl_no_canwatch_warring));
+        assertNotNull("the app's message shows; server saw " + standIn.server.requests, message);
+        assertEquals("no stream is asked for", 0, count(standIn, "/getContentsUrl/"));
+        message.cancel();
+
+        // A rented item: the first play asks to start the watch period, a later one plays at once.
+        standIn.server.grantItem("U0001", "200002", "1");
+        DetailFragment detail = openDetail(ui, "200002");
+        playButton(detail).performClick();
+        idleUntilDialog(OpenGoodsDialog.class).getConfirmButton().performClick();
+        assertNotNull("the rental plays; server saw " + standIn.server.requests, idleUntilStarted(ui));
+        ShadowDialog.reset();
+        playButton(detail).performClick();
+        Intent again = idleUntilStarted(ui);
+        assertNotNull("the started rental plays again", again);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("without asking again", dialog instanceof OpenGoodsDialog);
+        }
     }
 }
