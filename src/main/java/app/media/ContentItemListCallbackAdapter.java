@@ -2,6 +2,7 @@ package app.media;
 
 import java.util.List;
 
+import app.request.ContentApi;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import kotlin.Unit;
@@ -12,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
 /* compiled from: SequelLoader.kt */
 /**
  * Success callback of the /getSequel/ request made by SequelLoader.loadNext: the sequel is the
- * first item of the reply's content item list and goes on to the wrapped handler, with the
- * reply's Vod and Est stored in the loader's state. A reply with no
+ * first item of the reply's content item list and goes on to the wrapped handler, with its
+ * Vod and Est from /getAuthorityWatch/ stored in the loader's state. A reply with no
  * item leaves nothing loaded.
  */
 final class ContentItemListCallbackAdapter extends Lambda<Unit> implements Function1<API001_01_ResultDataBean, Unit> {
@@ -39,9 +40,12 @@ final class ContentItemListCallbackAdapter extends Lambda<Unit> implements Funct
             SequelLoader.resetState(this.this$0);
             return;
         }
-        // The reply's watch rights belong to the sequel; they are kept for canWatch/canPurchase.
-        this.this$0.getState().setVod(it.getVod());
-        this.this$0.getState().setEst(it.getEst());
-        this.$handler.invoke(items.get(0));
+        // The sequel's watch rights, asked with /getAuthorityWatch/, are kept for canWatch/canPurchase.
+        final ContentItemList sequel = items.get(0);
+        ContentApi.INSTANCE.getAuthorityWatch(sequel.getContent_item_id(), new VodEstAdapter((vod, est) -> {
+            this.this$0.getState().setVod(vod);
+            this.this$0.getState().setEst(est);
+            return this.$handler.invoke(sequel);
+        }), new ResultIgnoringCallback(this.this$0));
     }
 }
