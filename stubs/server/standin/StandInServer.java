@@ -101,6 +101,7 @@ public final class StandInServer {
         Rights.register(this);
         Devices.register(this);
         Lists.register(this);
+        Playback.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -723,7 +724,7 @@ public final class StandInServer {
         JsonObject t = titles.get(str(item, "content_title_id"));
         if (t != null) {
             for (String key : new String[] {"story", "made_year", "made_country", "staff_cast", "rrating_age_div",
-                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright"}) {
+                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright", "myrating_total"}) {
                 if (t.has(key) && !o.has(key)) {
                     o.add(key, t.get(key));
                 }
@@ -736,6 +737,7 @@ public final class StandInServer {
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
+        o.addProperty("review_right", "0");
         return o;
     }
 

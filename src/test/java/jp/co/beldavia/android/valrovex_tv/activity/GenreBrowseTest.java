@@ -79,11 +79,11 @@ public class GenreBrowseTest {
         GenreContentFragment list = HelpPagesTest.idleUntil(ui, GenreContentFragment.class);
         assertNotNull("the genre's list opens", list);
         assertEquals("the genre's titles, newest first; server saw " + standIn.server.requests,
-                Arrays.asList("T100008", "T100004"), idleUntilIds(list, Arrays.asList("T100008", "T100004")));
+                Arrays.asList("100008", "100004"), idleUntilIds(list, Arrays.asList("100008", "100004")));
 
         // The filter screen's free row keeps the free titles only.
         filter(ui, list, R.id.textview_click_play, 1);
-        assertEquals(Arrays.asList("T100004"), idleUntilIds(list, Arrays.asList("T100004")));
+        assertEquals(Arrays.asList("100004"), idleUntilIds(list, Arrays.asList("100004")));
         assertNull("the filter screen closes", NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchInputFragment.class));
     }
 }

@@ -234,8 +234,8 @@ public class HomeTest {
         List<String> all = catalogueIds(standIn.server.catalogue(), null, null);
         List<String> shown = idleUntilTitles(list, "contentTitles", all.size());
         assertEquals(all.size(), shown.size());
-        assertEquals("T100004", shown.get(0));
-        assertEquals("T100007", shown.get(shown.size() - 1));
+        assertEquals("100004", shown.get(0));
+        assertEquals("100007", shown.get(shown.size() - 1));
 
         // A genre row's header opens that genre's titles.
         ui.onBackPressed();
@@ -259,7 +259,7 @@ public class HomeTest {
         card.performClick();
         DetailPageFragment detail = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
         assertNotNull("the card opens the title's detail page", detail);
-        assertEquals("the newest title", "T100007", detail.getArguments().getString("ContentTitleId"));
+        assertEquals("the newest title", "100007", detail.getArguments().getString("ContentTitleId"));
     }
 }
 

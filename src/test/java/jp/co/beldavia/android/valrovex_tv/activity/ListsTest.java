@@ -88,14 +88,14 @@ public class ListsTest {
         ui.findViewById(R.id.button_ranking).performClick();
         RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
         assertNotNull("the ranking opens", ranking);
-        List<String> all = Arrays.asList("T100004", "T100008", "T100002", "T100005", "T100001", "T100003", "T100006", "T100007");
+        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100006", "100007");
         assertEquals("most viewed first", all, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), all));
 
         ranking.getFilterView().getFilterGenreLayout().performClick();
         SearchChooseFragment choose = HelpPagesTest.idleUntil(ui, SearchChooseFragment.class);
         FreeTabTest.layOut(ui);
         FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
-        List<String> anime = Arrays.asList("T100004", "T100008");
+        List<String> anime = Arrays.asList("100004", "100008");
         assertEquals("the genre's ranking", anime, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), anime));
     }
 
@@ -119,7 +119,7 @@ public class ListsTest {
         row(list, 0).findViewById(R.id.featureImg).performClick();
         FeatureContentListFragment<?> titles = HelpPagesTest.idleUntil(ui, FeatureContentListFragment.class);
         assertNotNull("a feature opens its titles", titles);
-        List<String> expected = Arrays.asList("T100001", "T100005", "T100006");
+        List<String> expected = Arrays.asList("100001", "100005", "100006");
         assertEquals(expected, idleUntil(() -> HomeTest.titleIds(titles, "contentList"), expected));
     }
 
@@ -136,7 +136,7 @@ public class ListsTest {
         brands.onItemClick(grid, null, 1, 0); // the grid hands a tap on a brand cell to the fragment
         BrandListFragment2<?> titles = HelpPagesTest.idleUntil(ui, BrandListFragment2.class);
         assertNotNull("a brand opens its titles", titles);
-        List<String> expected = Arrays.asList("T100007", "T100002", "T100003"); // newest delivery first
+        List<String> expected = Arrays.asList("100007", "100002", "100003"); // newest delivery first
         assertEquals(expected, idleUntil(() -> HomeTest.titleIds(titles, "contentTitles"), expected));
     }
 
@@ -146,7 +146,7 @@ public class ListsTest {
         ui.findViewById(R.id.button_status_release_soon).performClick();
         ReleaseSoonFragment<?> soon = HelpPagesTest.idleUntil(ui, ReleaseSoonFragment.class);
         assertNotNull("the coming-soon list opens", soon);
-        List<String> expected = Arrays.asList("I200006", "I200010"); // soonest first, after today
+        List<String> expected = Arrays.asList("200006", "200010"); // soonest first, after today
         assertEquals(expected, idleUntil(() -> itemIds(ReflectionHelpers.getField(soon, "pagedItems")), expected));
     }
 
