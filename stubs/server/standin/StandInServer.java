@@ -100,6 +100,8 @@ public final class StandInServer {
         // The endpoints of the classes beside this one, each registered by one line below.
         Rights.register(this);
         Devices.register(this);
+        Lists.register(this);
+        Playback.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -531,6 +533,7 @@ public final class StandInServer {
             if ("1".equals(free) && !"1".equals(str(t, "free_watch_flag"))) continue;
             if (!isEmpty(plan) && !"0".equals(plan) && !plan.equals(str(t, "plan"))) continue; // plan 0: all (row 0 of the filter)
             if (!"1".equals(adult) && "1".equals(str(t, "adult_flag"))) continue;
+            if (!Lists.keeps(this, t, req)) continue;
             found.add(t);
         }
         sortTitles(found, str(req, "sort_content_title"));
@@ -668,7 +671,7 @@ public final class StandInServer {
 
     // ---- building answers -----------------------------------------------------------------
 
-    private JsonObject titleList(List<JsonObject> found, JsonObject req) {
+    JsonObject titleList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject t : page(found, req)) {
             list.add(titleJson(t));
@@ -679,7 +682,7 @@ public final class StandInServer {
         return r;
     }
 
-    private JsonObject itemList(List<JsonObject> found, JsonObject req) {
+    JsonObject itemList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject item : page(found, req)) {
             list.add(itemJson(item));
@@ -702,6 +705,11 @@ public final class StandInServer {
         }
         o.addProperty("free_flag", str(t, "free_watch_flag"));
         o.addProperty("content_item_count", String.valueOf(itemsOf(id).size()));
+        JsonArray titleItems = new JsonArray();
+        for (JsonObject item : itemsOf(id)) {
+            titleItems.add(itemJson(item));
+        }
+        o.add("content_item_list", titleItems);
         o.addProperty("content_title_image_s", image("title", id, "s"));
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
@@ -716,7 +724,7 @@ public final class StandInServer {
         JsonObject t = titles.get(str(item, "content_title_id"));
         if (t != null) {
             for (String key : new String[] {"story", "made_year", "made_country", "staff_cast", "rrating_age_div",
-                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright"}) {
+                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright", "myrating_total"}) {
                 if (t.has(key) && !o.has(key)) {
                     o.add(key, t.get(key));
                 }
@@ -729,6 +737,7 @@ public final class StandInServer {
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
+        o.addProperty("review_right", "0");
         return o;
     }
 
@@ -759,11 +768,11 @@ public final class StandInServer {
     }
 
     /** An image URL this server answers: on the image host, as ServerSetting would resolve it. */
-    private String image(String kind, String id, String size) {
+    String image(String kind, String id, String size) {
         return baseUrl() + "/" + IMG_HOST + "/images/" + kind + "/" + id + "_" + size + ".png";
     }
 
-    private static <T> List<T> page(List<T> list, JsonObject req) {
+    static <T> List<T> page(List<T> list, JsonObject req) {
         int offset = Math.max(0, intParam(req, "offset", 0));
         int limit = intParam(req, "limit", list.size());
         if (offset >= list.size() || limit <= 0) {
