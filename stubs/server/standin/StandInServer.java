@@ -59,7 +59,7 @@ public final class StandInServer {
     final Map<String, JsonObject> titles = new LinkedHashMap<>();
     final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
-    private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
+    final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
     /** Signed-in sessions: login token to the user it stands for; /userLogout/ forgets the token. */
     private final Map<String, UserState> sessions = new ConcurrentHashMap<>();
     /** Each catalogue user's state, by user id, kept across sign-ins. */
@@ -100,6 +100,8 @@ public final class StandInServer {
         // The endpoints of the classes beside this one, each registered by one line below.
         Rights.register(this);
         Devices.register(this);
+        Downloads.register(this);
+        Orders.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -170,6 +172,15 @@ public final class StandInServer {
         state(userId).recordPlay(itemId, resumeSeconds);
     }
 
+    /** For a test: download files stop after this many bytes until releaseDownloads(). */
+    public void holdDownloadsAt(long bytes) {
+        Downloads.hold(bytes);
+    }
+
+    public void releaseDownloads() {
+        Downloads.release();
+    }
+
     /** The state of the catalogue user with this id. */
     UserState state(String userId) {
         for (JsonElement e : catalogue.getAsJsonArray("users")) {
@@ -229,6 +240,8 @@ public final class StandInServer {
             requests.add(host + " " + path);
             if (host.equals(API_HOST) && path.startsWith("/demofront/")) {
                 api(exchange, path.substring("/demofront".length()), body);
+            } else if (host.equals(Downloads.HOST) && path.startsWith("/files/")) {
+                Downloads.file(this, exchange, path);
             } else if (host.startsWith("img.") && path.startsWith("/images/")) {
                 send(exchange, 200, "image/png", png);
             } else if (host.equals("bff.vendor.example") && path.equals("/aos/v1/art/vod")) {
@@ -861,7 +874,7 @@ public final class StandInServer {
         send(exchange, status, "application/json; charset=UTF-8", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
