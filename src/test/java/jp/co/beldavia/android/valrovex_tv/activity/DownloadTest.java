@@ -1,0 +1,116 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.brand.OrderedItemListFragment;
+import app.playerdb.PlayerDatabase;
+import contentmodel.DownloadItem;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** The device's storages have this many free bytes each. */
+    static void freeSpace(long internal, long external) {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, (int) (internal / 4096), (int) (internal / 4096));
+        for (File dir : app.getExternalFilesDirs(null)) {
+            if (dir != null) {
+                ShadowStatFs.registerStats(dir, 1 << 20, (int) (external / 4096), (int) (external / 4096));
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the network and download threads work. */
+    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The shown dialog that has a view with this id. */
+    static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static byte[] expectedFile(String itemId, int size) {
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) {
+            b[i] = (byte) ((i * 31L + itemId.hashCode() + (i >> 13)) & 0xff);
+        }
+        return b;
+    }
+
+    static List<DownloadItem> stored(String userId, int itemId) {
+        return PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).findContentByUserItemStatus(userId, itemId, 4);
+    }
+
+    @Test
+    public void quickDownloadOfAPurchaseSavesTheFileAndItsRows() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
+        View row = OrderedItemsTest.rows(list, 1).get(0);
+        row.findViewById(R.id.quick_dl_button).performClick();
+
+        // Starting the download starts the purchase's use: the app asks first.
+        Dialog confirm = dialogWith(R.id.period);
+        assertNotNull("the start-of-use dialog shows; server saw " + standIn.server.requests, confirm);
+        ((app.dialog.OpenGoodsDialog) confirm).getConfirmButton().performClick();
+        // With no SD card the file goes to the internal storage without asking.
+
+        assertTrue("the download completes; server saw " + standIn.server.requests,
+                idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        DownloadItem item = stored("U0001", 200013).get(0);
+        assertEquals(1, item.getStorageType());
+        assertArrayEquals(expectedFile("200013", 2097152), Files.readAllBytes(new File(item.getFilePath()).toPath()));
+        assertEquals(1, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200013).size());
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getDownloadUrl/"));
+        // The row shows the finished download.
+        String finished = ui.getString(R.string.download_status_finish);
+        assertTrue("the row shows the finished download", idleUntil(() -> finished.equals(
+                ((TextView) OrderedItemsTest.views(list.getView(), R.id.download_status).get(0)).getText().toString())));
+    }
+}
