@@ -47,7 +47,7 @@ class AuthorityDownloadCallback2 implements BaseRequest.ResultListener {
                 b = checker.lacksInternalSpace(emptyFreeSize);
             }
             if (!b) {
-                DownloadManager.getInstance(owner.activity).stopItem(owner.contentInfo.getContentItemId());
+                DownloadManager.getInstance(owner.activity).resumeItem(owner.contentInfo.getContentItemId());
             } else {
                 DownloadManager.getInstance(owner.activity).cancelPending();
                 owner.showErrorMessage(owner, owner.activity.getString(R.string.dl_storage_dialog_poor_freesize));

@@ -113,4 +113,47 @@ public class DownloadTest {
         assertTrue("the row shows the finished download", idleUntil(() -> finished.equals(
                 ((TextView) OrderedItemsTest.views(list.getView(), R.id.download_status).get(0)).getText().toString())));
     }
+
+    /** The status text of the list's first row. */
+    static String rowStatus(OrderedItemListFragment list) {
+        List<View> status = OrderedItemsTest.views(list.getView(), R.id.download_status);
+        return status.isEmpty() ? "" : ((TextView) status.get(0)).getText().toString();
+    }
+
+    /** Starts the quick download of the list's first row: the start-of-use dialog, then the download. */
+    static void quickDownload(StandIn standIn, OrderedItemListFragment list) throws InterruptedException {
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        Dialog confirm = dialogWith(R.id.period);
+        assertNotNull("the start-of-use dialog shows; server saw " + standIn.server.requests, confirm);
+        ((app.dialog.OpenGoodsDialog) confirm).getConfirmButton().performClick();
+    }
+
+    @Test
+    public void aPausedRentalDownloadResumesFromWhereItStopped() throws Exception {
+        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.holdDownloadsAt(1 << 20);
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
+        quickDownload(standIn, list);
+        String running = ui.getString(R.string.download_status_run);
+        assertTrue("the row shows the running download", idleUntil(() -> running.equals(rowStatus(list))));
+
+        // The row's button pauses the download; the part already received stays.
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        standIn.server.releaseDownloads();
+        String paused = ui.getString(R.string.download_status_pause);
+        assertTrue("the row shows the paused download", idleUntil(() -> paused.equals(rowStatus(list))));
+        List<DownloadItem> rows = PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).findDownloadsByStatus(2);
+        assertEquals(1, rows.size());
+        long part = new File(rows.get(0).getFilePath()).length();
+        assertTrue("part of the file is kept: " + part, part > 0 && part < 3145728);
+
+        // Its button again resumes it: the rest is fetched and appended.
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        assertTrue("the download completes; server saw " + standIn.server.requests,
+                idleUntil(() -> !stored("U0001", 200012).isEmpty()));
+        assertArrayEquals(expectedFile("200012", 3145728),
+                Files.readAllBytes(new File(stored("U0001", 200012).get(0).getFilePath()).toPath()));
+    }
 }
