@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,16 +24,21 @@ import app.playerdb.PlayerDatabase;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OrderItemListFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import org.robolectric.Robolectric;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTest {
     @Rule
     public final StandIn standIn = new StandIn();
@@ -155,5 +162,40 @@ public class DownloadTest {
                 idleUntil(() -> !stored("U0001", 200012).isEmpty()));
         assertArrayEquals(expectedFile("200012", 3145728),
                 Files.readAllBytes(new File(stored("U0001", 200012).get(0).getFilePath()).toPath()));
+    }
+
+    /** Job 20: offline, the app starts on the downloaded items; a tap plays the local file from its resume point. */
+    @Test
+    public void offlineTheDownloadedItemPlaysFromItsFileAndResumePoint() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        quickDownload(standIn, OrderedItemsTest.openOrderedItems(ui));
+        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        // An earlier offline play stopped 754 s in.
+        DownloadItem saved = stored("U0001", 200013).get(0);
+        saved.setResumePoint(754);
+        PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).updateContentInfo(200013, "U0001", saved);
+
+        // The device goes offline and the app starts again.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int served = standIn.server.requests.size();
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        assertNotNull("offline, the app goes on", next);
+        ResponsiveUIActivity offline = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        OrderItemListFragment list = HelpPagesTest.idleUntil(offline, OrderItemListFragment.class);
+        assertNotNull("the offline list shows", list);
+        List<View> titles = OrderedItemsTest.views(list.getView(), R.id.thumbnail);
+        assertEquals(1, titles.size());
+        assertEquals("Copper Valley", ((TextView) OrderedItemsTest.views(list.getView(), R.id.title).get(1)).getText().toString());
+
+        titles.get(0).performClick();
+        Intent play = shadowOf(offline).getNextStartedActivity();
+        assertNotNull("a tap starts the player", play);
+        PlayerParam param = (PlayerParam) play.getSerializableExtra("key");
+        assertEquals(saved.getFilePath(), param.getVideoURI());
+        assertEquals(754, param.getLastPosition());
+        assertEquals(served, standIn.server.requests.size());
     }
 }
