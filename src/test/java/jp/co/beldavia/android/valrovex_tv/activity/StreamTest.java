@@ -74,7 +74,13 @@ public class StreamTest {
         card.putString("ContentItemId", itemId);
         new ContentDetailLauncher(ui, BaseFragment.resolveLayoutTypeFor(1), card).onClick(null);
         DetailFragment detail = HelpPagesTest.idleUntil(ui, DetailFragment.class);
+        // A page opened before stays until the item's page (opened once its watch right comes) replaces it.
+        for (int i = 0; i < 100 && detail != null && !itemId.equals(detail.requireArguments().getString("ContentItemId")); i++) {
+            Thread.sleep(50);
+            detail = HelpPagesTest.idleUntil(ui, DetailFragment.class);
+        }
         assertNotNull("the detail page opens", detail);
+        assertEquals("the item's page", itemId, detail.requireArguments().getString("ContentItemId"));
         for (int i = 0; i < 100 && playButton(detail) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
