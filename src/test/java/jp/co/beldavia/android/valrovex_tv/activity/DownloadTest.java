@@ -1,0 +1,201 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.brand.OrderedItemListFragment;
+import app.playerdb.PlayerDatabase;
+import contentmodel.DownloadItem;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OrderItemListFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import org.robolectric.Robolectric;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** The device's storages have this many free bytes each. */
+    static void freeSpace(long internal, long external) {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, (int) (internal / 4096), (int) (internal / 4096));
+        for (File dir : app.getExternalFilesDirs(null)) {
+            if (dir != null) {
+                ShadowStatFs.registerStats(dir, 1 << 20, (int) (external / 4096), (int) (external / 4096));
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the network and download threads work. */
+    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The shown dialog that has a view with this id. */
+    static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static byte[] expectedFile(String itemId, int size) {
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) {
+            b[i] = (byte) ((i * 31L + itemId.hashCode() + (i >> 13)) & 0xff);
+        }
+        return b;
+    }
+
+    static List<DownloadItem> stored(String userId, int itemId) {
+        return PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).findContentByUserItemStatus(userId, itemId, 4);
+    }
+
+    @Test
+    public void quickDownloadOfAPurchaseSavesTheFileAndItsRows() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
+        View row = OrderedItemsTest.rows(list, 1).get(0);
+        row.findViewById(R.id.quick_dl_button).performClick();
+
+        // Starting the download starts the purchase's use: the app asks first.
+        Dialog confirm = dialogWith(R.id.period);
+        assertNotNull("the start-of-use dialog shows; server saw " + standIn.server.requests, confirm);
+        ((app.dialog.OpenGoodsDialog) confirm).getConfirmButton().performClick();
+        // With no SD card the file goes to the internal storage without asking.
+
+        assertTrue("the download completes; server saw " + standIn.server.requests,
+                idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        DownloadItem item = stored("U0001", 200013).get(0);
+        assertEquals(1, item.getStorageType());
+        assertArrayEquals(expectedFile("200013", 2097152), Files.readAllBytes(new File(item.getFilePath()).toPath()));
+        assertEquals(1, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200013).size());
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getDownloadUrl/"));
+        // The row shows the finished download.
+        String finished = ui.getString(R.string.download_status_finish);
+        assertTrue("the row shows the finished download", idleUntil(() -> finished.equals(
+                ((TextView) OrderedItemsTest.views(list.getView(), R.id.download_status).get(0)).getText().toString())));
+    }
+
+    /** The status text of the list's first row. */
+    static String rowStatus(OrderedItemListFragment list) {
+        List<View> status = OrderedItemsTest.views(list.getView(), R.id.download_status);
+        return status.isEmpty() ? "" : ((TextView) status.get(0)).getText().toString();
+    }
+
+    /** Starts the quick download of the list's first row: the start-of-use dialog, then the download. */
+    static void quickDownload(StandIn standIn, OrderedItemListFragment list) throws InterruptedException {
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        Dialog confirm = dialogWith(R.id.period);
+        assertNotNull("the start-of-use dialog shows; server saw " + standIn.server.requests, confirm);
+        ((app.dialog.OpenGoodsDialog) confirm).getConfirmButton().performClick();
+    }
+
+    @Test
+    public void aPausedRentalDownloadResumesFromWhereItStopped() throws Exception {
+        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.holdDownloadsAt(1 << 20);
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
+        quickDownload(standIn, list);
+        String running = ui.getString(R.string.download_status_run);
+        assertTrue("the row shows the running download", idleUntil(() -> running.equals(rowStatus(list))));
+
+        // The row's button pauses the download; the part already received stays.
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        standIn.server.releaseDownloads();
+        String paused = ui.getString(R.string.download_status_pause);
+        assertTrue("the row shows the paused download", idleUntil(() -> paused.equals(rowStatus(list))));
+        List<DownloadItem> rows = PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).findDownloadsByStatus(2);
+        assertEquals(1, rows.size());
+        long part = new File(rows.get(0).getFilePath()).length();
+        assertTrue("part of the file is kept: " + part, part > 0 && part < 3145728);
+
+        // Its button again resumes it: the rest is fetched and appended.
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        assertTrue("the download completes; server saw " + standIn.server.requests,
+                idleUntil(() -> !stored("U0001", 200012).isEmpty()));
+        assertArrayEquals(expectedFile("200012", 3145728),
+                Files.readAllBytes(new File(stored("U0001", 200012).get(0).getFilePath()).toPath()));
+    }
+
+    /** Job 20: offline, the app starts on the downloaded items; a tap plays the local file from its resume point. */
+    @Test
+    public void offlineTheDownloadedItemPlaysFromItsFileAndResumePoint() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        quickDownload(standIn, OrderedItemsTest.openOrderedItems(ui));
+        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        // An earlier offline play stopped 754 s in.
+        DownloadItem saved = stored("U0001", 200013).get(0);
+        saved.setResumePoint(754);
+        PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).updateContentInfo(200013, "U0001", saved);
+
+        // The device goes offline and the app starts again.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int served = standIn.server.requests.size();
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        assertNotNull("offline, the app goes on", next);
+        ResponsiveUIActivity offline = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        OrderItemListFragment list = HelpPagesTest.idleUntil(offline, OrderItemListFragment.class);
+        assertNotNull("the offline list shows", list);
+        List<View> titles = OrderedItemsTest.views(list.getView(), R.id.thumbnail);
+        assertEquals(1, titles.size());
+        assertEquals("Copper Valley", ((TextView) OrderedItemsTest.views(list.getView(), R.id.title).get(1)).getText().toString());
+
+        titles.get(0).performClick();
+        Intent play = shadowOf(offline).getNextStartedActivity();
+        assertNotNull("a tap starts the player", play);
+        PlayerParam param = (PlayerParam) play.getSerializableExtra("key");
+        assertEquals(saved.getFilePath(), param.getVideoURI());
+        assertEquals(754, param.getLastPosition());
+        assertEquals(served, standIn.server.requests.size());
+    }
+}
