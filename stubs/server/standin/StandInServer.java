@@ -167,6 +167,15 @@ public final class StandInServer {
         }
     }
 
+    /** For a test: the user's order of this item has ended (a rental's period is over). */
+    public void endOrder(String userId, String itemId) {
+        UserState user = state(userId);
+        synchronized (user) {
+            user.orders.remove(itemId);
+            user.started.remove(itemId);
+        }
+    }
+
     /** For a test, standing in for a play on another device: the user watched the item up to this point (seconds). */
     public void recordPlay(String userId, String itemId, int resumeSeconds) {
         state(userId).recordPlay(itemId, resumeSeconds);

@@ -27,6 +27,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OrderItemListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
 import org.robolectric.Robolectric;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,12 @@ import org.robolectric.shadows.ShadowStatFs;
 public class DownloadTest {
     @Rule
     public final StandIn standIn = new StandIn();
+
+    /** The native libraries a test loaded go with its process. */
+    @After
+    public void unloadLibraries() {
+        ReflectionHelpers.setStaticField(com.lantalia.playready.LibraryLoader.class, "mLibLoaded", -1);
+    }
 
     /** The device's storages have this many free bytes each. */
     static void freeSpace(long internal, long external) {
@@ -129,7 +137,11 @@ public class DownloadTest {
 
     /** Starts the quick download of the list's first row: the start-of-use dialog, then the download. */
     static void quickDownload(StandIn standIn, OrderedItemListFragment list) throws InterruptedException {
-        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
+        quickDownload(standIn, list, 0);
+    }
+
+    static void quickDownload(StandIn standIn, OrderedItemListFragment list, int row) throws InterruptedException {
+        OrderedItemsTest.rows(list, row + 1).get(row).findViewById(R.id.quick_dl_button).performClick();
         Dialog confirm = dialogWith(R.id.period);
         assertNotNull("the start-of-use dialog shows; server saw " + standIn.server.requests, confirm);
         ((app.dialog.OpenGoodsDialog) confirm).getConfirmButton().performClick();
@@ -197,5 +209,38 @@ public class DownloadTest {
         assertEquals(saved.getFilePath(), param.getVideoURI());
         assertEquals(754, param.getLastPosition());
         assertEquals(served, standIn.server.requests.size());
+    }
+
+    /**
+     * Rule: when the download service starts, stored downloads whose licence can't be used are checked
+     * again; one whose right has ended is deleted with its rows, one still owned stays, and files no row
+     * names are removed.
+     */
+    @Test
+    public void atStartEndedRightsAndStaleFilesAreRemoved() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        standIn.server.grantItem("U0001", "200012", "1");
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
+        quickDownload(standIn, list, 0);
+        assertTrue("the rental downloads", idleUntil(() -> !stored("U0001", 200012).isEmpty()));
+        quickDownload(standIn, list, 1);
+        assertTrue("the purchase downloads", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        File rental = new File(stored("U0001", 200012).get(0).getDirPath());
+        File purchase = new File(stored("U0001", 200013).get(0).getFilePath());
+        File stale = new File(rental.getParentFile(), "123456");
+        assertTrue(new File(stale, "123456.ismv").getParentFile().mkdirs() && new File(stale, "123456.ismv").createNewFile());
+
+        // The rental's period ends; the app starts again.
+        standIn.server.endOrder("U0001", "200012");
+        // The engine's native libraries are loaded, as a player (Home's preview) loads them.
+        com.lantalia.playready.LibraryLoader.loadLibrary(ui);
+        OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        assertTrue("the ended rental is deleted", idleUntil(() -> stored("U0001", 200012).isEmpty() && !rental.exists()));
+        assertTrue("a file no row names is removed", idleUntil(() -> !stale.exists()));
+        assertEquals(1, stored("U0001", 200013).size());
+        assertTrue(purchase.exists());
+        assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200012).size());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,8 @@ public class OrderedItemsTest {
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
+        // Like every device, this one has an id (the DRM agent reads it).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d1e0c7a9b3f2468");
         app.onCreate();
         StartTest.onWifi();
         StartTest.bindsDownloadService();
