@@ -11,12 +11,15 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.brand.OrderedItemListFragment;
+import app.search.SearchInputFragment;
 import app.playerdb.PlayerDatabase;
 import app.playerdb.ContentInfoTable;
 import app.playerdb.ItemInfoStore;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import storage.DownloadSettings;
 
@@ -132,5 +136,39 @@ public class OrderedItemsTest {
         List<View> rows = rows(list, 2);
         assertEquals("rows; server saw " + standIn.server.requests, List.of("Lantern Ferry", "Copper Valley"), titles(rows));
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/searchOrderedItemList/"));
+    }
+
+    /** Rule: the list's filter screen narrows the list to the purchases. */
+    @Test
+    public void theFilterScreenNarrowsTheListToPurchases() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        standIn.server.grantItem("U0001", "200012", "1");
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = openOrderedItems(ui);
+        assertEquals(2, rows(list, 2).size());
+
+        list = filter(ui, list, R.id.textview_click_time, 2); // sale type: purchases
+        assertEquals(List.of("Copper Valley"), titles(rows(list, 1)));
+    }
+
+    /** Opens the list's filter screen, picks the choice of one filter and applies it. */
+    static OrderedItemListFragment filter(ResponsiveUIActivity ui, OrderedItemListFragment list, int filter, int choice)
+            throws InterruptedException {
+        list.getView().findViewById(R.id.filter_other_layout).performClick();
+        SearchInputFragment input = HelpPagesTest.idleUntil(ui, SearchInputFragment.class);
+        assertNotNull("the filter screen shows", input);
+        input.getView().findViewById(filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = choices.getListView();
+        View row = options.getAdapter().getView(choice, null, options);
+        ((ViewGroup) row).getChildAt(0).performClick();
+        input.getView().findViewById(R.id.button_commit).performClick();
+        OrderedItemListFragment filtered = null;
+        for (int i = 0; i < 100 && (filtered == null || !filtered.isVisible()); i++) {
+            filtered = HelpPagesTest.idleUntil(ui, OrderedItemListFragment.class);
+            Thread.sleep(50);
+        }
+        return filtered;
     }
 }
