@@ -2,7 +2,8 @@
  * Part of the stand-in backend (see StandInServer): downloads for offline watching.
  * /getAuthorityDownload/ answers play_type "1" when the user has the watch right of the item (free
  * title, SVOD plan, rental or purchase, as Rights decides) and E10037 when not; the download device
- * token must be one the server issued. /getDownloadUrl/ hands a URL on the file host that only this
+ * token must be one the server issued. /getDownloadUrl/ (for the signed-in user, or without a login
+ * token for the user the device terminal token is registered to) hands a URL on the file host that only this
  * user's key opens, with the file's size; a rental's watch period starts there. /getPlayReadyToken/
  * gives the licence token the (always refusing) licence server would read. The file itself is made
  * from the catalogue: file_size bytes of a pattern fixed by the item id, served with Range support.
@@ -71,8 +72,22 @@ final class Downloads {
         return r;
     }
 
-    private static JsonObject downloadUrl(StandInServer server, JsonObject req) {
+    /** The signed-in user, or without a login token the user the device terminal token is registered to. */
+    private static UserState userOrDevice(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
+        if (user != null || !StandInServer.str(req, "login_token").isEmpty()) {
+            return user;
+        }
+        for (UserState u : server.users.values()) {
+            if (Devices.holds(u, StandInServer.str(req, "device_terminal_token"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject downloadUrl(StandInServer server, JsonObject req) {
+        UserState user = userOrDevice(server, req);
         if (user == null) {
             return StandInServer.code("E10004", "not logged in", "login_token");
         }

@@ -63,7 +63,7 @@ public final class StandInServer {
     /** Signed-in sessions: login token to the user it stands for; /userLogout/ forgets the token. */
     private final Map<String, UserState> sessions = new ConcurrentHashMap<>();
     /** Each catalogue user's state, by user id, kept across sign-ins. */
-    private final Map<String, UserState> users = new ConcurrentHashMap<>();
+    final Map<String, UserState> users = new ConcurrentHashMap<>();
     /** Endpoints served by the classes beside this one: endpoint ("/getUserBookmarkStatus/") to its answer. */
     private final Map<String, Function<JsonObject, JsonObject>> endpoints = new ConcurrentHashMap<>();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */

@@ -24,6 +24,7 @@ import app.playerdb.PlayerDatabase;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OrderItemListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ public class DownloadTest {
     @After
     public void unloadLibraries() {
         ReflectionHelpers.setStaticField(com.lantalia.playready.LibraryLoader.class, "mLibLoaded", -1);
+        LayoutVariant.downloadEnabled = false;
     }
 
     /** The device's storages have this many free bytes each. */
@@ -242,5 +244,45 @@ public class DownloadTest {
         assertEquals(1, stored("U0001", 200013).size());
         assertTrue(purchase.exists());
         assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200012).size());
+    }
+
+    /**
+     * Job 19's download dialog, where the build offers downloads on the play button: tapping a downloaded
+     * item in the list shows it; Play plays the local file with a licence token from /getPlayReadyToken/,
+     * Delete removes the file and its rows.
+     */
+    @Test
+    public void theDownloadDialogPlaysTheFileWithItsLicenceTokenAndDeletesIt() throws Exception {
+        standIn.server.grantItem("U0001", "200013", "2");
+        freeSpace(1L << 30, 1L << 30);
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
+        OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
+        quickDownload(standIn, list);
+        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        File file = new File(stored("U0001", 200013).get(0).getFilePath());
+        LayoutVariant.downloadEnabled = true;
+
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.thumbnail).performClick();
+        Dialog dialog = dialogWith(R.id.download_play);
+        assertNotNull("the download dialog shows; server saw " + standIn.server.requests, dialog);
+        dialog.findViewById(R.id.download_play).performClick();
+        Intent[] play = new Intent[1];
+        assertTrue("the player starts; server saw " + standIn.server.requests,
+                idleUntil(() -> (play[0] = shadowOf(ui).getNextStartedActivity()) != null));
+        PlayerParam param = (PlayerParam) play[0].getSerializableExtra("key");
+        assertEquals(file.getPath(), param.getVideoURI());
+        assertEquals("dl-U0001-200013", param.getDRMdata());
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getPlayReadyToken/"));
+
+        // The player loaded the engine's native libraries.
+        com.lantalia.playready.LibraryLoader.loadLibrary(ui);
+        OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.thumbnail).performClick();
+        dialog = dialogWith(R.id.download_delete);
+        dialog.findViewById(R.id.download_delete).performClick();
+        Dialog confirm = dialogWith(R.id.dialog_content_tv);
+        assertNotNull("the delete confirmation shows", confirm);
+        ((app.dialog.ConfirmDialog) confirm).getConfirmButton().performClick();
+        assertTrue("the file and its rows are deleted", idleUntil(() -> !file.exists() && stored("U0001", 200013).isEmpty()));
+        assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200013).size());
     }
 }
