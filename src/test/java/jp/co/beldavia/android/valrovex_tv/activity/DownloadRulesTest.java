@@ -98,7 +98,6 @@ public class DownloadRulesTest {
         DownloadTest.quickDownload(standIn, list);
         assertTrue("the no-space message shows", showsMessage(ui.getString(R.string.dl_storage_dialog_poor_freesize)));
         assertEquals(0, fileRequests());
-
     }
 
     @Test

@@ -91,6 +91,7 @@ public class DownloadTest {
         return found[0];
     }
 
+    /** The stand-in's file of the item: a byte pattern fixed by the item id. */
     static byte[] expectedFile(String itemId, int size) {
         byte[] b = new byte[size];
         for (int i = 0; i < size; i++) {
@@ -109,15 +110,10 @@ public class DownloadTest {
         freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
-        View row = OrderedItemsTest.rows(list, 1).get(0);
-        row.findViewById(R.id.quick_dl_button).performClick();
+        // The row's download button; starting the download starts the purchase's use, so the app asks first.
+        quickDownload(standIn, list);
 
-        // Starting the download starts the purchase's use: the app asks first.
-        Dialog confirm = dialogWith(R.id.period);
-        assertNotNull("the start-of-use dialog shows; server saw " + standIn.server.requests, confirm);
-        ((app.dialog.OpenGoodsDialog) confirm).getConfirmButton().performClick();
         // With no SD card the file goes to the internal storage without asking.
-
         assertTrue("the download completes; server saw " + standIn.server.requests,
                 idleUntil(() -> !stored("U0001", 200013).isEmpty()));
         DownloadItem item = stored("U0001", 200013).get(0);
