@@ -101,7 +101,7 @@ public final class StandInServer {
         Rights.register(this);
         Devices.register(this);
         Downloads.register(this);
-        Orders.register(this);
+        OrderedItems.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {

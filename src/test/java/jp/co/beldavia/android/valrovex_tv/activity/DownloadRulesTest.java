@@ -60,7 +60,7 @@ public class DownloadRulesTest {
 
     @Test
     public void onlyWifiDownloadsAndLosingWifiStopsTheDownload() throws Exception {
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200101", "1");
         DownloadTest.freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
@@ -83,13 +83,13 @@ public class DownloadRulesTest {
         standIn.server.releaseDownloads();
         String paused = ui.getString(R.string.download_status_pause);
         assertTrue("the download stops", DownloadTest.idleUntil(() -> paused.equals(DownloadTest.rowStatus(list))));
-        assertTrue(DownloadTest.stored("U0001", 200012).isEmpty());
+        assertTrue(DownloadTest.stored("U0001", 200101).isEmpty());
         assertEquals(1, fileRequests());
     }
 
     @Test
     public void withoutSpaceNothingDownloads() throws Exception {
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200101", "1");
         DownloadTest.freeSpace(1 << 20, 0);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
@@ -102,11 +102,11 @@ public class DownloadRulesTest {
 
     @Test
     public void anEndedRightDownloadsNothingAndSaysSo() throws Exception {
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200101", "1");
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
         OrderedItemsTest.rows(list, 1);
-        standIn.server.endOrder("U0001", "200012");
+        standIn.server.endOrder("U0001", "200101");
         OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
         assertTrue("the no-download message shows", showsMessage(ui.getString(R.string.error_play_type_disable)));
         assertFalse(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getDownloadUrl/"));

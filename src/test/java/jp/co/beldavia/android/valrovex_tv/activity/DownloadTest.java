@@ -106,7 +106,7 @@ public class DownloadTest {
 
     @Test
     public void quickDownloadOfAPurchaseSavesTheFileAndItsRows() throws Exception {
-        standIn.server.grantItem("U0001", "200013", "2");
+        standIn.server.grantItem("U0001", "200102", "2");
         freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
@@ -115,11 +115,11 @@ public class DownloadTest {
 
         // With no SD card the file goes to the internal storage without asking.
         assertTrue("the download completes; server saw " + standIn.server.requests,
-                idleUntil(() -> !stored("U0001", 200013).isEmpty()));
-        DownloadItem item = stored("U0001", 200013).get(0);
+                idleUntil(() -> !stored("U0001", 200102).isEmpty()));
+        DownloadItem item = stored("U0001", 200102).get(0);
         assertEquals(1, item.getStorageType());
-        assertArrayEquals(expectedFile("200013", 2097152), Files.readAllBytes(new File(item.getFilePath()).toPath()));
-        assertEquals(1, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200013).size());
+        assertArrayEquals(expectedFile("200102", 2097152), Files.readAllBytes(new File(item.getFilePath()).toPath()));
+        assertEquals(1, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200102).size());
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getDownloadUrl/"));
         // The row shows the finished download.
         String finished = ui.getString(R.string.download_status_finish);
@@ -147,7 +147,7 @@ public class DownloadTest {
 
     @Test
     public void aPausedRentalDownloadResumesFromWhereItStopped() throws Exception {
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200101", "1");
         standIn.server.holdDownloadsAt(1 << 20);
         freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
@@ -169,23 +169,23 @@ public class DownloadTest {
         // Its button again resumes it: the rest is fetched and appended.
         OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.quick_dl_button).performClick();
         assertTrue("the download completes; server saw " + standIn.server.requests,
-                idleUntil(() -> !stored("U0001", 200012).isEmpty()));
-        assertArrayEquals(expectedFile("200012", 3145728),
-                Files.readAllBytes(new File(stored("U0001", 200012).get(0).getFilePath()).toPath()));
+                idleUntil(() -> !stored("U0001", 200101).isEmpty()));
+        assertArrayEquals(expectedFile("200101", 3145728),
+                Files.readAllBytes(new File(stored("U0001", 200101).get(0).getFilePath()).toPath()));
     }
 
     /** Job 20: offline, the app starts on the downloaded items; a tap plays the local file from its resume point. */
     @Test
     public void offlineTheDownloadedItemPlaysFromItsFileAndResumePoint() throws Exception {
-        standIn.server.grantItem("U0001", "200013", "2");
+        standIn.server.grantItem("U0001", "200102", "2");
         freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         quickDownload(standIn, OrderedItemsTest.openOrderedItems(ui));
-        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
+        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200102).isEmpty()));
         // An earlier offline play stopped 754 s in.
-        DownloadItem saved = stored("U0001", 200013).get(0);
+        DownloadItem saved = stored("U0001", 200102).get(0);
         saved.setResumePoint(754);
-        PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).updateContentInfo(200013, "U0001", saved);
+        PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).updateContentInfo(200102, "U0001", saved);
 
         // The device goes offline and the app starts again.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,30 +216,30 @@ public class DownloadTest {
      */
     @Test
     public void atStartEndedRightsAndStaleFilesAreRemoved() throws Exception {
-        standIn.server.grantItem("U0001", "200013", "2");
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200102", "2");
+        standIn.server.grantItem("U0001", "200101", "1");
         freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
         quickDownload(standIn, list, 0);
-        assertTrue("the rental downloads", idleUntil(() -> !stored("U0001", 200012).isEmpty()));
+        assertTrue("the rental downloads", idleUntil(() -> !stored("U0001", 200101).isEmpty()));
         quickDownload(standIn, list, 1);
-        assertTrue("the purchase downloads", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
-        File rental = new File(stored("U0001", 200012).get(0).getDirPath());
-        File purchase = new File(stored("U0001", 200013).get(0).getFilePath());
+        assertTrue("the purchase downloads", idleUntil(() -> !stored("U0001", 200102).isEmpty()));
+        File rental = new File(stored("U0001", 200101).get(0).getDirPath());
+        File purchase = new File(stored("U0001", 200102).get(0).getFilePath());
         File stale = new File(rental.getParentFile(), "123456");
         assertTrue(new File(stale, "123456.ismv").getParentFile().mkdirs() && new File(stale, "123456.ismv").createNewFile());
 
         // The rental's period ends; the app starts again.
-        standIn.server.endOrder("U0001", "200012");
+        standIn.server.endOrder("U0001", "200101");
         // The engine's native libraries are loaded, as a player (Home's preview) loads them.
         com.lantalia.playready.LibraryLoader.loadLibrary(ui);
         OrderedItemsTest.startLoggedIn(standIn, "U0001");
-        assertTrue("the ended rental is deleted", idleUntil(() -> stored("U0001", 200012).isEmpty() && !rental.exists()));
+        assertTrue("the ended rental is deleted", idleUntil(() -> stored("U0001", 200101).isEmpty() && !rental.exists()));
         assertTrue("a file no row names is removed", idleUntil(() -> !stale.exists()));
-        assertEquals(1, stored("U0001", 200013).size());
+        assertEquals(1, stored("U0001", 200102).size());
         assertTrue(purchase.exists());
-        assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200012).size());
+        assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200101).size());
     }
 
     /**
@@ -249,13 +249,13 @@ public class DownloadTest {
      */
     @Test
     public void theDownloadDialogPlaysTheFileWithItsLicenceTokenAndDeletesIt() throws Exception {
-        standIn.server.grantItem("U0001", "200013", "2");
+        standIn.server.grantItem("U0001", "200102", "2");
         freeSpace(1L << 30, 1L << 30);
         ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = OrderedItemsTest.openOrderedItems(ui);
         quickDownload(standIn, list);
-        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200013).isEmpty()));
-        File file = new File(stored("U0001", 200013).get(0).getFilePath());
+        assertTrue("the download completes", idleUntil(() -> !stored("U0001", 200102).isEmpty()));
+        File file = new File(stored("U0001", 200102).get(0).getFilePath());
         LayoutVariant.downloadEnabled = true;
 
         OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.thumbnail).performClick();
@@ -267,7 +267,7 @@ public class DownloadTest {
                 idleUntil(() -> (play[0] = shadowOf(ui).getNextStartedActivity()) != null));
         PlayerParam param = (PlayerParam) play[0].getSerializableExtra("key");
         assertEquals(file.getPath(), param.getVideoURI());
-        assertEquals("dl-U0001-200013", param.getDRMdata());
+        assertEquals("dl-U0001-200102", param.getDRMdata());
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getPlayReadyToken/"));
 
         // The player loaded the engine's native libraries.
@@ -278,7 +278,7 @@ public class DownloadTest {
         Dialog confirm = dialogWith(R.id.dialog_content_tv);
         assertNotNull("the delete confirmation shows", confirm);
         ((app.dialog.ConfirmDialog) confirm).getConfirmButton().performClick();
-        assertTrue("the file and its rows are deleted", idleUntil(() -> !file.exists() && stored("U0001", 200013).isEmpty()));
-        assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200013).size());
+        assertTrue("the file and its rows are deleted", idleUntil(() -> !file.exists() && stored("U0001", 200102).isEmpty()));
+        assertEquals(0, PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).getItemInfosById(200102).size());
     }
 }

@@ -129,8 +129,8 @@ public class OrderedItemsTest {
 
     @Test
     public void rentalButtonListsTheUsersOrdersNewestFirst() throws Exception {
-        standIn.server.grantItem("U0001", "200013", "2");
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200102", "2");
+        standIn.server.grantItem("U0001", "200101", "1");
         ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = openOrderedItems(ui);
         List<View> rows = rows(list, 2);
@@ -141,8 +141,8 @@ public class OrderedItemsTest {
     /** Rule: the list's filter screen narrows the list to the purchases. */
     @Test
     public void theFilterScreenNarrowsTheListToPurchases() throws Exception {
-        standIn.server.grantItem("U0001", "200013", "2");
-        standIn.server.grantItem("U0001", "200012", "1");
+        standIn.server.grantItem("U0001", "200102", "2");
+        standIn.server.grantItem("U0001", "200101", "1");
         ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
         OrderedItemListFragment list = openOrderedItems(ui);
         assertEquals(2, rows(list, 2).size());

@@ -17,8 +17,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class Orders {
-    private Orders() {
+final class OrderedItems {
+    private OrderedItems() {
     }
 
     static void register(StandInServer server) {
