@@ -63,7 +63,7 @@ public final class StandInServer {
     /** Signed-in sessions: login token to the user it stands for; /userLogout/ forgets the token. */
     private final Map<String, UserState> sessions = new ConcurrentHashMap<>();
     /** Each catalogue user's state, by user id, kept across sign-ins. */
-    private final Map<String, UserState> users = new ConcurrentHashMap<>();
+    final Map<String, UserState> users = new ConcurrentHashMap<>();
     /** Endpoints served by the classes beside this one: endpoint ("/getUserBookmarkStatus/") to its answer. */
     private final Map<String, Function<JsonObject, JsonObject>> endpoints = new ConcurrentHashMap<>();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
@@ -103,7 +103,7 @@ public final class StandInServer {
         Lists.register(this);
         Playback.register(this);
         Downloads.register(this);
-        Orders.register(this);
+        OrderedItems.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -166,6 +166,15 @@ public final class StandInServer {
         UserState user = state(userId);
         synchronized (user) {
             user.orders.put(itemId, saleType);
+        }
+    }
+
+    /** For a test: the user's order of this item has ended (a rental's period is over). */
+    public void endOrder(String userId, String itemId) {
+        UserState user = state(userId);
+        synchronized (user) {
+            user.orders.remove(itemId);
+            user.started.remove(itemId);
         }
     }
 
