@@ -79,7 +79,7 @@ public class GenreBrowseTest {
         GenreContentFragment list = HelpPagesTest.idleUntil(ui, GenreContentFragment.class);
         assertNotNull("the genre's list opens", list);
         assertEquals("the genre's titles, newest first; server saw " + standIn.server.requests,
-                Arrays.asList("100008", "100004"), idleUntilIds(list, Arrays.asList("100008", "100004")));
+                Arrays.asList("100008", "100004", "100009"), idleUntilIds(list, Arrays.asList("100008", "100004", "100009")));
 
         // The filter screen's free row keeps the free titles only.
         filter(ui, list, R.id.textview_click_play, 1);

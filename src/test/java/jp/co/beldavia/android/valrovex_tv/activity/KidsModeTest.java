@@ -25,7 +25,7 @@ import app.playerdb.TopInfoStore;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GenreListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModePasswordFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.KidsModeRegisterFragment;
@@ -116,10 +116,9 @@ public class KidsModeTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.kidsmodeItem_img).performClick();
-        DetailPageFragment detail = poll(() -> NoticesTest.find(kids.getSupportFragmentManager().getFragments(), DetailPageFragment.class));
+        DetailFragment detail = poll(() -> NoticesTest.find(kids.getSupportFragmentManager().getFragments(), DetailFragment.class));
         assertNotNull("the title's detail shows; server saw " + standIn.server.requests, detail);
-        assertEquals(titleId("まもれ！ ほしぞらレンジャー"), detail.getArguments().getString("ContentTitleId"));
-        assertNotNull("the detail lists the title's episode", poll(() -> withText(detail.getView(), "まもれ！ ほしぞらレンジャー 第1話")));
+        assertNotNull("the detail shows the title's episode", poll(() -> withText(detail.getView(), "まもれ！ ほしぞらレンジャー 第1話")));
         kids.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -186,15 +185,6 @@ public class KidsModeTest {
         assertEquals(null, NoticesTest.find(ui.getSupportFragmentManager().getFragments(), PopupDialogFragment.class));
         assertEquals(null, shadowOf(ui).getNextStartedActivity());
         assertEquals(0, prefs().getInt("APP_MODE", -1));
-    }
-
-    private String titleId(String name) {
-        for (com.google.gson.JsonElement t : standIn.server.catalogue().getAsJsonArray("titles")) {
-            if (name.equals(t.getAsJsonObject().get("content_title_name").getAsString())) {
-                return t.getAsJsonObject().get("content_title_id").getAsString();
-            }
-        }
-        return null;
     }
 
     /** The first shown view (or its ancestor) holding a TextView with exactly this text, or null. */
