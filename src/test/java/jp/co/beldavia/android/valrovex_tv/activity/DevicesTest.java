@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.brand.UserTerminalFragment;
+import app.dialog.OpenGoodsDialog;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
@@ -77,11 +78,14 @@ public class DevicesTest {
         return rows;
     }
 
+    /** Idles until the list holds this many devices; the shown rows' texts. */
     private static List<String> idleUntilRows(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && rows(list).size() != count; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertEquals("devices listed", count, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
         return rows(list);
     }
 
@@ -140,5 +144,32 @@ public class DevicesTest {
         assertEquals("E90001", error.getArguments().getString("ERROR_CODE"));
         assertEquals("/smt-deleteDeviceTerminalToken/", error.getArguments().getString("ERROR_URL"));
         assertEquals(1, rows(list).size());
+    }
+
+    /**
+     * Rule: at the device limit (E10113) a play opens the device list, which warns while the limit is
+     * reached; deleting one device frees a place and this device plays.
+     */
+    @Test
+    public void atTheDeviceLimitPlayOpensTheListAndAFreedPlaceLetsThisDevicePlay() throws Exception {
+        for (String model : new String[] {"Pixel 7", "Galaxy S23", "Xperia 1", "AQUOS R8", "arrows We"}) {
+            registerDevice(standIn.server, "U0001", model);
+        }
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
+        StreamTest.playButton(StreamTest.openDetail(ui, "200003")).performClick();
+        UserTerminalFragment devices = HelpPagesTest.idleUntil(ui, UserTerminalFragment.class);
+        assertNotNull("the device limit opens the device list; server saw " + standIn.server.requests, devices);
+        RecyclerView list = devices.getView().findViewById(R.id.list);
+        View warning = devices.getView().findViewById(R.id.warning_message);
+        idleUntilRows(list, 5);
+        assertEquals("the limit warning shows", View.VISIBLE, warning.getVisibility());
+        list.getChildAt(0).performClick();
+        idleUntilRows(list, 4);
+        assertEquals(View.GONE, warning.getVisibility());
+
+        StreamTest.playButton(StreamTest.openDetail(ui, "200003")).performClick();
+        StreamTest.idleUntilDialog(OpenGoodsDialog.class).getConfirmButton().performClick();
+        assertNotNull("this device takes the freed place and plays; server saw " + standIn.server.requests, StreamTest.idleUntilStarted(ui));
+        assertEquals(5, serverDeviceCount(standIn.server, "U0001"));
     }
 }

@@ -88,14 +88,14 @@ public class ListsTest {
         ui.findViewById(R.id.button_ranking).performClick();
         RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
         assertNotNull("the ranking opens", ranking);
-        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100006", "100007");
+        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100009", "100006", "100007");
         assertEquals("most viewed first", all, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), all));
 
         ranking.getFilterView().getFilterGenreLayout().performClick();
         SearchChooseFragment choose = HelpPagesTest.idleUntil(ui, SearchChooseFragment.class);
         FreeTabTest.layOut(ui);
         FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
-        List<String> anime = Arrays.asList("100004", "100008");
+        List<String> anime = Arrays.asList("100004", "100008", "100009");
         assertEquals("the genre's ranking", anime, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), anime));
     }
 
