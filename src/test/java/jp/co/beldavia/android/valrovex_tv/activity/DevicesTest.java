@@ -168,7 +168,9 @@ public class DevicesTest {
         assertEquals(View.GONE, warning.getVisibility());
 
         StreamTest.playButton(StreamTest.openDetail(ui, "200003")).performClick();
-        StreamTest.idleUntilDialog(OpenGoodsDialog.class).getConfirmButton().performClick();
+        OpenGoodsDialog confirm = StreamTest.idleUntilDialog(OpenGoodsDialog.class);
+        assertNotNull("the watch period is confirmed; server saw " + standIn.server.requests, confirm);
+        confirm.getConfirmButton().performClick();
         assertNotNull("this device takes the freed place and plays; server saw " + standIn.server.requests, StreamTest.idleUntilStarted(ui));
         assertEquals(5, serverDeviceCount(standIn.server, "U0001"));
     }
