@@ -693,6 +693,11 @@ public final class StandInServer {
         }
         o.addProperty("free_flag", str(t, "free_watch_flag"));
         o.addProperty("content_item_count", String.valueOf(itemsOf(id).size()));
+        JsonArray titleItems = new JsonArray();
+        for (JsonObject item : itemsOf(id)) {
+            titleItems.add(itemJson(item));
+        }
+        o.add("content_item_list", titleItems);
         o.addProperty("content_title_image_s", image("title", id, "s"));
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
@@ -707,13 +712,14 @@ public final class StandInServer {
         JsonObject t = titles.get(str(item, "content_title_id"));
         if (t != null) {
             for (String key : new String[] {"story", "made_year", "made_country", "staff_cast", "rrating_age_div",
-                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright"}) {
+                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright", "myrating_total"}) {
                 if (t.has(key) && !o.has(key)) {
                     o.add(key, t.get(key));
                 }
             }
             o.addProperty("big_genre_name", genreName(str(t, "big_genre_id")));
             o.addProperty("medium_genre_name", genreName(str(t, "medium_genre_id")));
+            o.addProperty("review_right", "0");
         }
         String id = str(item, "content_title_id");
         o.addProperty("content_title_image_s", image("title", id, "s"));

@@ -441,9 +441,9 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
             getIntent().setData(null);
         }
 
-        // A deep link opens the title or item screen only when the app is not already in the
-        // foreground.
-        if (!app.isAppInForeground() && fromUrlScheme) {
+        // A deep link (a push message's link, handed on by LoadingActivity) opens the title or
+        // item screen. The app is always in the foreground here, so it is not asked.
+        if (fromUrlScheme) {
             if (openingContentTitle) {
                 ContentDetailLauncher.openTitleById(
                         contentTitleId, this);

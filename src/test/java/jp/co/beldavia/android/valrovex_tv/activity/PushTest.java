@@ -1,0 +1,127 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.salesforce.marketingcloud.MarketingCloudSdk;
+import com.salesforce.marketingcloud.notifications.NotificationMessage;
+
+import java.util.List;
+
+import app.media.PrefsHelper;
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.NotificationSettingFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 30: the notification setting switches push, and a push message's link starts the app and opens its title or item. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    @Test
+    public void theSettingSwitchesPushInThePreferenceAndTheSdk() throws Exception {
+        ResponsiveUIActivity ui = LoginTest.start();
+        ui.selectTab(4);
+        OthersMenuFragment others = HelpPagesTest.idleUntil(ui, OthersMenuFragment.class);
+        others.getView().findViewById(R.id.others_button_notification).performClick();
+        NotificationSettingFragment setting = HelpPagesTest.idleUntil(ui, NotificationSettingFragment.class);
+        assertNotNull("the notification setting shows", setting);
+        CompoundButton toggle = setting.getView().findViewById(R.id.toggle_switch);
+        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
+        assertTrue("push is on by default", toggle.isChecked());
+
+        toggle.performClick();
+        assertEquals(0, PrefsHelper.getInt2(app, "PUSH_ENABLED"));
+        assertFalse(MarketingCloudSdk.getInstance().getPushMessageManager().isPushEnabled());
+        toggle.performClick();
+        assertEquals(1, PrefsHelper.getInt2(app, "PUSH_ENABLED"));
+        assertTrue(MarketingCloudSdk.getInstance().getPushMessageManager().isPushEnabled());
+    }
+
+    /** The activity a tap on a push message with this link starts, as the app's notification provider builds it. */
+    private static Intent tapPush(String url) {
+        NotificationMessage message = new NotificationMessage("m1", null, null, "alert", NotificationMessage.Sound.DEFAULT,
+                null, "title", null, NotificationMessage.Type.OPEN_DIRECT, NotificationMessage.Trigger.PUSH, url, null, null,
+                null, null, null, 1);
+        PendingIntent tap = MarketingCloudSdk.getInstance().getMarketingCloudConfig().notificationCustomizationOptions()
+                .getLaunchIntentProvider().getNotificationPendingIntent(RuntimeEnvironment.getApplication(), message);
+        return shadowOf(tap).getSavedIntent();
+    }
+
+    /** The loading screen started by the intent runs to its end and finishes, as on the device; returns what it starts. */
+    private static Intent launch(Intent intent) throws Exception {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup();
+        Intent next = HomeTest.idleUntilStarted(loading.get());
+        loading.pause().stop().destroy();
+        return next;
+    }
+
+    /**
+     * With the app running (Home shown), the push's intent starts the loading screen again, which hands the link on
+     * to the running main screen; waits for a screen shown with this argument.
+     */
+    private static Fragment opened(ActivityController<ResponsiveUIActivity> running, Intent push, String key, String value) throws Exception {
+        assertEquals(LoadingActivity.class.getName(), push.getComponent().getClassName());
+        Intent next = launch(push);
+        assertEquals(push.getData(), next.getData());
+        running.pause().newIntent(next).resume(); // brought to the front with the new intent
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment found = withArgument(running.get().getSupportFragmentManager().getFragments(), key, value);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static Fragment withArgument(List<Fragment> fragments, String key, String value) {
+        for (Fragment fragment : fragments) {
+            Bundle args = fragment.getArguments();
+            if (args != null && value.equals(args.getString(key)) && fragment.getView() != null) {
+                return fragment;
+            }
+            Fragment child = fragment.isAdded() ? withArgument(fragment.getChildFragmentManager().getFragments(), key, value) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPushLinkOpensItsTitleOrItem() throws Exception {
+        JsonArray titles = standIn.server.catalogue().getAsJsonArray("titles");
+        String titleId = titles.get(1).getAsJsonObject().get("content_title_id").getAsString();
+        String itemId = standIn.server.catalogue().getAsJsonArray("items").get(2).getAsJsonObject().get("content_item_id").getAsString();
+        TvPlayerApp.activityStack.clear(); // a new process
+        ActivityController<ResponsiveUIActivity> running = Robolectric.buildActivity(ResponsiveUIActivity.class, launch(null)).setup();
+        Fragment title = opened(running, tapPush("https://openDirectNative/contentTitle/?contentTitleId=" + titleId), "ContentTitleId", titleId);
+        assertNotNull("the push opens its title; server saw " + standIn.server.requests, title);
+        Fragment item = opened(running, tapPush("https://openDirectNative/contentItemDetail/?contentItemId=" + itemId), "ContentItemId", itemId);
+        assertNotNull("the push opens its item; server saw " + standIn.server.requests, item);
+    }
+}
