@@ -56,7 +56,7 @@ public final class StandInServer {
     static final String IMG_HOST = "img.vendor.example";
 
     private final JsonObject catalogue;
-    private final Map<String, JsonObject> titles = new LinkedHashMap<>();
+    final Map<String, JsonObject> titles = new LinkedHashMap<>();
     private final Map<String, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, JsonObject> genres = new LinkedHashMap<>();
     private final Set<String> downloadTokens = ConcurrentHashMap.newKeySet();
@@ -68,6 +68,8 @@ public final class StandInServer {
     private final Map<String, Function<JsonObject, JsonObject>> endpoints = new ConcurrentHashMap<>();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The usage tracking host px.rtoaster.jp and what it received. */
+    public final Tracking tracking = new Tracking(this);
     /** Answers a test has set for an API endpoint ("/authenticateTerminal/"): a response code, or an HTTP status. */
     private final Map<String, JsonObject> setAnswers = new ConcurrentHashMap<>();
     private final Map<String, Integer> setStatuses = new ConcurrentHashMap<>();
@@ -239,6 +241,8 @@ public final class StandInServer {
                 sendJson(exchange, 200, catalogue.get("app"));
             } else if (host.startsWith("www.") || host.startsWith("ssl.help.") || host.startsWith("premium-account.")) {
                 web(exchange, host, path, new String(body, StandardCharsets.UTF_8));
+            } else if (host.equals("px.rtoaster.jp")) {
+                tracking.handle(exchange, path, body);
             } else if (host.startsWith("playready.")) {
                 // A licence acquisition through the stand-in is always refused.
                 send(exchange, 403, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
@@ -862,7 +866,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    private static void sendJson(HttpExchange exchange, int status, JsonElement json) throws IOException {
+    static void sendJson(HttpExchange exchange, int status, JsonElement json) throws IOException {
         send(exchange, status, "application/json; charset=UTF-8", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
