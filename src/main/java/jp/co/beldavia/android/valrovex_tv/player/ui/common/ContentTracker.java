@@ -71,7 +71,9 @@ public class ContentTracker {
 
   static {
     baseUrl = "app://video-store.example/android/";
-    clientId = "YOUR_ACCOUNT_ID";
+    // The SDK takes only account ids of the form AAA-xxxx-xxxxxxxxxxxx (RtoasterProxyAccount);
+    // the placeholder "YOUR_ACCOUNT_ID" was refused, so the SDK never started.
+    clientId = "ABC-0000-000000000000";
     clientSecret = "YOUR_ACCOUNT_ID";
     clientCredential = "YOUR_CREDENTIAL";
   }
