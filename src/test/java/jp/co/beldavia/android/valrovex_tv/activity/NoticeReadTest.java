@@ -16,9 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.playerdb.NoticeInfoStore;
 import app.playerdb.PlayerDatabase;
-import app.playerdb.PlayerDbInserter;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MenuMessageFragment;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 29: a notice opened from the Other tab's list is read for the logged-in user, and the start no longer offers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +47,7 @@ public class NoticeReadTest {
 
     @Test
     public void aNoticeOpenedFromTheListIsReadForTheUser() throws Exception {
-        // A new process: the database helpers and the per-user notice table are opened again.
-        ReflectionHelpers.setStaticField(PlayerDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(PlayerDbInserter.class, "instance", null);
-        ReflectionHelpers.setStaticField(NoticeInfoStore.class, "instance", null);
+        StartBranchesTest.newProcess();
         StartBranchesTest.storedLogin(standIn.server);
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         assertEquals(List.of("1001", "1002"), unreadAtStart(next));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 30: the notification setting switches push, and a push message's link starts the app and opens its title or item. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +41,21 @@ public class PushTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
+    /** A new process: the app starts the Marketing Cloud SDK again (its stand-in keeps one per process). */
+    private static void newProcess() {
+        StartBranchesTest.newProcess();
+        ReflectionHelpers.setStaticField(MarketingCloudSdk.class, "instance", null);
+        ReflectionHelpers.setStaticField(MarketingCloudSdk.class, "initializing", false);
+        ReflectionHelpers.<List<?>>getStaticField(MarketingCloudSdk.class, "waiting").clear();
+        ((TvPlayerApp) RuntimeEnvironment.getApplication()).onCreate();
+        StartTest.onWifi();
+        StartTest.bindsDownloadService();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theSettingSwitchesPushInThePreferenceAndTheSdk() throws Exception {
+        newProcess();
         ResponsiveUIActivity ui = LoginTest.start();
         ui.selectTab(4);
         OthersMenuFragment others = HelpPagesTest.idleUntil(ui, OthersMenuFragment.class);
@@ -117,7 +131,7 @@ public class PushTest {
         JsonArray titles = standIn.server.catalogue().getAsJsonArray("titles");
         String titleId = titles.get(1).getAsJsonObject().get("content_title_id").getAsString();
         String itemId = standIn.server.catalogue().getAsJsonArray("items").get(2).getAsJsonObject().get("content_item_id").getAsString();
-        TvPlayerApp.activityStack.clear(); // a new process
+        newProcess();
         ActivityController<ResponsiveUIActivity> running = Robolectric.buildActivity(ResponsiveUIActivity.class, launch(null)).setup();
         Fragment title = opened(running, tapPush("https://openDirectNative/contentTitle/?contentTitleId=" + titleId), "ContentTitleId", titleId);
         assertNotNull("the push opens its title; server saw " + standIn.server.requests, title);

@@ -19,9 +19,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.playerdb.ContentInfoTable;
+import app.playerdb.GenreDatabase;
+import app.playerdb.ItemInfoStore;
+import app.playerdb.NoticeInfoStore;
+import app.playerdb.PlayerDatabase;
+import app.playerdb.PlayerDbInserter;
+import app.playerdb.TopInfoStore;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OrderItemListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import org.junit.Rule;
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /** Job 1: the start's branches for a stored login (terms check, notices, logout), offline, and an unauthenticated terminal. */
@@ -38,6 +47,21 @@ import standin.StandInServer;
 public class StartBranchesTest {
     @Rule
     public final StandIn standIn = new StandIn();
+
+    /**
+     * A new process, as far as a test needs one: the database helpers and tables (each holding the context of
+     * the application that opened it), the user the notice table belongs to, the shown-notices flag and the
+     * activity list start again.
+     */
+    static void newProcess() {
+        for (Class<?> singleton : new Class<?>[] {PlayerDatabase.class, PlayerDbInserter.class, NoticeInfoStore.class,
+                ContentInfoTable.class, ItemInfoStore.class, GenreDatabase.class, TopInfoStore.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        LayoutVariant.userHash = "";
+        LayoutVariant.messageShown = false;
+        TvPlayerApp.activityStack.clear();
+    }
 
     /** A login completed earlier left its token and user id in the preferences; the app starts again and reads them. */
     static String storedLogin(StandInServer server) {
@@ -57,6 +81,7 @@ public class StartBranchesTest {
 
     @Test
     public void aStoredLoginPassesTheTermsCheckAndHomeShowsTheUnreadNotices() throws Exception {
+        newProcess();
         storedLogin(standIn.server);
         Intent next = start();
         assertNotNull("the start goes on; server saw " + standIn.server.requests, next);
