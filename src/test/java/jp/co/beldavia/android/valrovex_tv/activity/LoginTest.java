@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: logged out, My page and the login-gated buttons open the web login; a completed login logs the app in. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +108,18 @@ public class LoginTest {
         return null;
     }
 
+    /** The loading screen started by the intent runs to its end and finishes, as on the device; returns what it starts. */
+    static Intent launch(Intent intent) throws Exception {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup();
+        Intent next = HomeTest.idleUntilStarted(loading.get());
+        loading.pause().stop().destroy();
+        return next;
+    }
+
+    /** The app starts from its launcher, in a new process, and shows Home. */
     static ResponsiveUIActivity start() throws Exception {
-        return Robolectric.buildActivity(ResponsiveUIActivity.class,
-                HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
+        TvPlayerApp.activityStack.clear();
+        return Robolectric.buildActivity(ResponsiveUIActivity.class, launch(null)).setup().get();
     }
 
     /** The login is stored as the app reads it at start, the app is logged in, and the server knows the token. */

@@ -84,21 +84,13 @@ public class PushTest {
         return shadowOf(tap).getSavedIntent();
     }
 
-    /** The loading screen started by the intent runs to its end and finishes, as on the device; returns what it starts. */
-    private static Intent launch(Intent intent) throws Exception {
-        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup();
-        Intent next = HomeTest.idleUntilStarted(loading.get());
-        loading.pause().stop().destroy();
-        return next;
-    }
-
     /**
      * With the app running (Home shown), the push's intent starts the loading screen again, which hands the link on
      * to the running main screen; waits for a screen shown with this argument.
      */
     private static Fragment opened(ActivityController<ResponsiveUIActivity> running, Intent push, String key, String value) throws Exception {
         assertEquals(LoadingActivity.class.getName(), push.getComponent().getClassName());
-        Intent next = launch(push);
+        Intent next = LoginTest.launch(push);
         assertEquals(push.getData(), next.getData());
         running.pause().newIntent(next).resume(); // brought to the front with the new intent
         for (int i = 0; i < 200; i++) {
@@ -132,7 +124,7 @@ public class PushTest {
         String titleId = titles.get(1).getAsJsonObject().get("content_title_id").getAsString();
         String itemId = standIn.server.catalogue().getAsJsonArray("items").get(2).getAsJsonObject().get("content_item_id").getAsString();
         newProcess();
-        ActivityController<ResponsiveUIActivity> running = Robolectric.buildActivity(ResponsiveUIActivity.class, launch(null)).setup();
+        ActivityController<ResponsiveUIActivity> running = Robolectric.buildActivity(ResponsiveUIActivity.class, LoginTest.launch(null)).setup();
         Fragment title = opened(running, tapPush("https://openDirectNative/contentTitle/?contentTitleId=" + titleId), "ContentTitleId", titleId);
         assertNotNull("the push opens its title; server saw " + standIn.server.requests, title);
         Fragment item = opened(running, tapPush("https://openDirectNative/contentItemDetail/?contentItemId=" + itemId), "ContentItemId", itemId);
