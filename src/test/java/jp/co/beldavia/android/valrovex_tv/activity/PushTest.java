@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +32,7 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.NotificationSettingFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +79,31 @@ public class PushTest {
         toggle.performClick();
         assertEquals(1, PrefsHelper.getInt2(app, "PUSH_ENABLED"));
         assertTrue(MarketingCloudSdk.getInstance().getPushMessageManager().isPushEnabled());
+
+        // With the device's notifications off, switching push on offers the app's notification settings.
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        toggle.performClick();
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupDialogFragment offer = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), PopupDialogFragment.class);
+        assertNotNull("the dialog offers the settings", offer);
+        button(offer.getView(), ui.getString(R.string.notification_dialog_ok)).performClick();
+        Intent settings = shadowOf(ui).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The activity a tap on a push message with this link starts, as the app's notification provider builds it. */
