@@ -68,6 +68,8 @@ public final class StandInServer {
     private final Map<String, Function<JsonObject, JsonObject>> endpoints = new ConcurrentHashMap<>();
     /** Every request seen, "host path", for tests and for finding paths not served yet. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The usage tracking host px.rtoaster.jp and what it received. */
+    public final Tracking tracking = new Tracking(this);
     /** Answers a test has set for an API endpoint ("/authenticateTerminal/"): a response code, or an HTTP status. */
     private final Map<String, JsonObject> setAnswers = new ConcurrentHashMap<>();
     private final Map<String, Integer> setStatuses = new ConcurrentHashMap<>();
@@ -270,6 +272,8 @@ public final class StandInServer {
                 sendJson(exchange, 200, catalogue.get("app"));
             } else if (host.startsWith("www.") || host.startsWith("ssl.help.") || host.startsWith("premium-account.")) {
                 web(exchange, host, path, new String(body, StandardCharsets.UTF_8));
+            } else if (host.equals("px.rtoaster.jp")) {
+                tracking.handle(exchange, path, body);
             } else if (host.startsWith("playready.")) {
                 // A licence acquisition through the stand-in is always refused.
                 send(exchange, 403, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
@@ -753,6 +757,7 @@ public final class StandInServer {
             }
             o.addProperty("big_genre_name", genreName(str(t, "big_genre_id")));
             o.addProperty("medium_genre_name", genreName(str(t, "medium_genre_id")));
+            o.addProperty("review_right", "0");
         }
         String id = str(item, "content_title_id");
         o.addProperty("content_title_image_s", image("title", id, "s"));
@@ -896,7 +901,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    private static void sendJson(HttpExchange exchange, int status, JsonElement json) throws IOException {
+    static void sendJson(HttpExchange exchange, int status, JsonElement json) throws IOException {
         send(exchange, status, "application/json; charset=UTF-8", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
