@@ -15,10 +15,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.brand.GenreContentFragment;
+import app.brand.GenreSearchFragment;
 import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ContentListFragment2;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +51,7 @@ public class GenreBrowseTest {
     }
 
     /** Opens the list's filter screen, picks the row of each choice (view id, row) and runs the search. */
-    static void filter(ResponsiveUIActivity ui, GenreContentFragment list, int... choices) throws InterruptedException {
+    static void filter(ResponsiveUIActivity ui, ContentListFragment2<?> list, int... choices) throws InterruptedException {
         list.getFilterView().getFilterOtherLayout().performClick();
         SearchInputFragment input = HelpPagesTest.idleUntil(ui, SearchInputFragment.class);
         assertNotNull("the filter screen opens", input);
@@ -81,9 +83,37 @@ public class GenreBrowseTest {
         assertEquals("the genre's titles, newest first; server saw " + standIn.server.requests,
                 Arrays.asList("T100008", "T100004"), idleUntilIds(list, Arrays.asList("T100008", "T100004")));
 
-        // The filter screen's free row keeps the free titles only.
-        filter(ui, list, R.id.textview_click_play, 1);
-        assertEquals(Arrays.asList("T100004"), idleUntilIds(list, Arrays.asList("T100004")));
+        // The filter screen's release row 1 keeps the titles delivered in the last 30 days.
+        filter(ui, list, R.id.textview_click_time, 1);
+        assertEquals(Arrays.asList("T100008"), idleUntilIds(list, Arrays.asList("T100008")));
         assertNull("the filter screen closes", NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchInputFragment.class));
+    }
+
+    @Test
+    public void newReleasesListRecentTitlesAndTheFilterSortsTrailersAndFreeOnes() throws Exception {
+        ResponsiveUIActivity ui = searchTab();
+        ui.findViewById(R.id.button_release_newest).performClick();
+        GenreSearchFragment<?> list = HelpPagesTest.idleUntil(ui, GenreSearchFragment.class);
+        assertNotNull("the new releases open", list);
+        List<String> recent = Arrays.asList("T100008", "T100002", "T100001"); // last 30 days, newest first
+        assertEquals(recent, idleUntilIds(list, recent));
+
+        // Titles with a trailer, by name.
+        filter(ui, list, R.id.textview_click_film, 1, R.id.textview_click, 2);
+        List<String> trailers = Arrays.asList("T100002", "T100008");
+        assertEquals(trailers, idleUntilIds(list, trailers));
+
+        // No recent title is free: the screen says so and the list stays.
+        filter(ui, list, R.id.textview_click_play, 1);
+        AlertDialog noData = null;
+        for (int i = 0; i < 100 && noData == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            noData = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ui.getString(R.string.search_no_data).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString())
+                    ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+            Thread.sleep(50);
+        }
+        assertNotNull("no free recent title: the no-data message shows", noData);
+        assertEquals(trailers, HomeTest.titleIds(list, "contentTitles"));
     }
 }

@@ -141,7 +141,7 @@ public class ListsTest {
     }
 
     @Test
-    public void comingSoonListsTheUpcomingItemsAndOpensOne() throws Exception {
+    public void comingSoonListsTheUpcomingItemsSoonestFirst() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
         ui.findViewById(R.id.button_status_release_soon).performClick();
         ReleaseSoonFragment<?> soon = HelpPagesTest.idleUntil(ui, ReleaseSoonFragment.class);
