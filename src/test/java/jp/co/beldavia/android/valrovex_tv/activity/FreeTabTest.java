@@ -171,5 +171,10 @@ public class FreeTabTest {
         assertEquals("only the genre's plan-1 titles are listed; server saw " + standIn.server.requests, anime, shownIds(list));
         assertNull("the chooser closes", NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchChooseFragment.class));
         assertEquals("アニメ", list.getFilterView().getFilterGenreLayout().getText().toString());
+
+        // The filter screen's release row 1 keeps the genre's titles of the last 30 days: none here.
+        GenreBrowseTest.filter(ui, list, R.id.textview_click_time, 1);
+        assertNotNull("no title matches: the no-data message shows", GenreBrowseTest.idleUntilNoData(ui));
+        assertEquals("the list stays", anime, shownIds(list));
     }
 }

@@ -70,6 +70,20 @@ public class GenreBrowseTest {
         return HomeTest.titleIds(list, "contentTitles");
     }
 
+    /** Polls until the "no data" message shows; returns its dialog, or null. */
+    static AlertDialog idleUntilNoData(ResponsiveUIActivity ui) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ui.getString(R.string.search_no_data).equals(
+                            String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))) {
+                return (AlertDialog) ShadowDialog.getLatestDialog();
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     @Test
     public void aChosenGenreListsItsTitlesAndTheFilterNarrowsThem() throws Exception {
         ResponsiveUIActivity ui = searchTab();
@@ -105,15 +119,7 @@ public class GenreBrowseTest {
 
         // No recent title is free: the screen says so and the list stays.
         filter(ui, list, R.id.textview_click_play, 1);
-        AlertDialog noData = null;
-        for (int i = 0; i < 100 && noData == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            noData = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                    && ui.getString(R.string.search_no_data).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString())
-                    ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
-            Thread.sleep(50);
-        }
-        assertNotNull("no free recent title: the no-data message shows", noData);
+        assertNotNull("no free recent title: the no-data message shows", idleUntilNoData(ui));
         assertEquals(trailers, HomeTest.titleIds(list, "contentTitles"));
     }
 }
