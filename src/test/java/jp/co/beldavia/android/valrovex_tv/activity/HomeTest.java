@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.brand.GenreContentFragment;
@@ -261,5 +262,36 @@ public class HomeTest {
         assertNotNull("the card opens the title's detail page", detail);
         assertEquals("the newest title", "T100007", detail.getArguments().getString("ContentTitleId"));
     }
-}
 
+    /** The titles of the horizontal row under a Home row title. */
+    static List<String> rowTitles(View rowTitle) {
+        androidx.recyclerview.widget.RecyclerView row = firstOf((View) rowTitle.getParent().getParent(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        List<String> ids = new ArrayList<>();
+        for (jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TtvTopList item
+                : ReflectionHelpers.<List<jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TtvTopList>>getField(row.getAdapter(), "items")) {
+            ids.add(item.getContent_title_id());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aRowCachedOnTheDeviceShowsWhenItsRequestFails() throws Exception {
+        Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ResponsiveUIActivity first = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        List<String> ranking = Arrays.asList("T100004", "T100008", "T100002", "T100005", "T100001", "T100003", "T100006", "T100007");
+        View row = homeRow(first, first.getString(R.string.ranking_list));
+        assertNotNull("Home shows the ranking row", row);
+        assertEquals(ranking, rowTitles(row));
+
+        // The ranking now fails; Home shown again takes the row from the top_info cache.
+        standIn.server.answerStatus("/smt-searchRankingList/", 500);
+        int asked = java.util.Collections.frequency(standIn.server.requests, "ssl-api.vendor.example /demofront/smt-searchRankingList/");
+        ResponsiveUIActivity again = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        View cached = homeRow(again, again.getString(R.string.ranking_list));
+        assertNotNull("the cached ranking row shows", cached);
+        assertEquals(ranking, rowTitles(cached));
+        assertTrue("the ranking was asked for again",
+                java.util.Collections.frequency(standIn.server.requests, "ssl-api.vendor.example /demofront/smt-searchRankingList/") > asked);
+    }
+}
