@@ -74,6 +74,25 @@ public class FreeTabTest {
         return grid.getVisibility() == View.VISIBLE ? grid : ReflectionHelpers.getField(free, "listView");
     }
 
+    /**
+     * Starts another stand-in server, which the app is pointed at, on a copy of the catalogue with
+     * this many more plan-1 titles (copies of the first title: T200010 on); the caller stops it.
+     */
+    static StandInServer withMoreTitles(JsonObject base, int count) throws java.io.IOException {
+        JsonObject catalogue = base.deepCopy();
+        JsonArray titles = catalogue.getAsJsonArray("titles");
+        for (int i = 0; i < count; i++) {
+            JsonObject t = titles.get(0).getAsJsonObject().deepCopy();
+            t.addProperty("content_title_id", "T2000" + (10 + i));
+            t.addProperty("plan", "1");
+            titles.add(t);
+        }
+        StandInServer server = new StandInServer(catalogue);
+        server.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        return server;
+    }
+
     /** The shown view under root whose text is this one, or null. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText())) && root.isShown()) {
@@ -109,17 +128,8 @@ public class FreeTabTest {
     @Test
     public void theFreeTabShowsFreeTitlesAndLoadsTheNextPageAtTheEnd() throws Exception {
         // A catalogue with 30 more plan-1 titles than the stand-in's, so the titles span two pages of 24.
-        JsonObject catalogue = standIn.server.catalogue().deepCopy();
-        JsonArray titles = catalogue.getAsJsonArray("titles");
-        for (int i = 0; i < 30; i++) {
-            JsonObject t = titles.get(0).getAsJsonObject().deepCopy();
-            t.addProperty("content_title_id", "T2000" + (10 + i));
-            t.addProperty("plan", "1");
-            titles.add(t);
-        }
-        StandInServer server = new StandInServer(catalogue);
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        StandInServer server = withMoreTitles(standIn.server.catalogue(), 30);
+        JsonObject catalogue = server.catalogue();
         try {
             List<String> free = planOneIds(catalogue);
             ContentListFragment<?> list = freeTab();

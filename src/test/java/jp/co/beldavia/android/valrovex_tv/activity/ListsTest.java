@@ -28,6 +28,7 @@ import app.brand.RankingListFragment;
 import app.search.SearchChooseFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureSearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ReleaseSoonFragment;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import standin.StandInServer;
 
 /** Jobs 9 to 13: the Search tab's ranking, feature, brand, coming-soon and trailer lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,27 @@ public class ListsTest {
         FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
         List<String> anime = Arrays.asList("T100004", "T100008");
         assertEquals("the genre's ranking", anime, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), anime));
+    }
+
+    @Test
+    public void theRankingPagesAndATitleOpensItsPage() throws Exception {
+        StandInServer server = FreeTabTest.withMoreTitles(standIn.server.catalogue(), 30);
+        try {
+            ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
+            ui.findViewById(R.id.button_ranking).performClick();
+            RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
+            Supplier<Integer> shown = () -> HomeTest.titleIds(ranking, "contentTitles").size();
+            assertEquals("the first page", 24, (int) idleUntil(shown, 24));
+            scrollToEnd(ranking);
+            assertEquals("the next page at the end", 38, (int) idleUntil(shown, 38));
+
+            row(ranking, 0).findViewById(R.id.genreItem_img).performClick();
+            DetailPageFragment page = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
+            assertNotNull("the top title opens its page", page);
+            assertEquals("T100004", page.getArguments().getString("ContentTitleId"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
