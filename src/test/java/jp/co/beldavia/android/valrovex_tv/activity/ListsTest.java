@@ -147,7 +147,7 @@ public class ListsTest {
     }
 
     @Test
-    public void aBrandOfTheGridListsTheBrandsTitles() throws Exception {
+    public void aBrandOfTheGridListsTheBrandsTitlesWhichTheFilterNarrows() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
         ui.findViewById(R.id.button_status_brand).performClick();
         BrandListFragment brands = HelpPagesTest.idleUntil(ui, BrandListFragment.class);
@@ -161,6 +161,11 @@ public class ListsTest {
         assertNotNull("a brand opens its titles", titles);
         List<String> expected = Arrays.asList("T100007", "T100002", "T100003"); // newest delivery first
         assertEquals(expected, idleUntil(() -> HomeTest.titleIds(titles, "contentTitles"), expected));
+
+        // The filter screen keeps the brand: its release row 1 leaves the brand's title of the last 30 days.
+        GenreBrowseTest.filter(ui, titles, R.id.textview_click_time, 1);
+        List<String> recent = Arrays.asList("T100002");
+        assertEquals(recent, idleUntil(() -> HomeTest.titleIds(titles, "contentTitles"), recent));
     }
 
     @Test
