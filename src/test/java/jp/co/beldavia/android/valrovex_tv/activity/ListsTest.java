@@ -179,13 +179,21 @@ public class ListsTest {
     }
 
     @Test
-    public void theTrailerListShowsTrailersNewestFirstAndATapAsksForTheTrailer() throws Exception {
+    public void theTrailerListShowsTrailersNewestFirstByGenreAndATapAsksForTheTrailer() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
         ui.findViewById(R.id.button_status_trailer).performClick();
         TrailerContentListFragment<?> trailers = HelpPagesTest.idleUntil(ui, TrailerContentListFragment.class);
         assertNotNull("the trailer list opens", trailers);
         List<String> expected = Arrays.asList("400001", "400002", "400003");
         assertEquals(expected, idleUntil(() -> itemIds(ReflectionHelpers.getField(trailers, "contentList")), expected));
+
+        // The genre chooser narrows the trailers to the genre's titles.
+        trailers.getFilterView().getFilterGenreLayout().performClick();
+        SearchChooseFragment choose = HelpPagesTest.idleUntil(ui, SearchChooseFragment.class);
+        FreeTabTest.layOut(ui);
+        FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
+        List<String> anime = Arrays.asList("400002");
+        assertEquals(anime, idleUntil(() -> itemIds(ReflectionHelpers.getField(trailers, "contentList")), anime));
 
         row(trailers, 0).findViewById(R.id.trailer_Img).performClick();
         String asked = "ssl-api.vendor.example /demofront/getContentsUrl/";
