@@ -28,6 +28,7 @@ import app.brand.RankingListFragment;
 import app.search.SearchChooseFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureSearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ReleaseSoonFragment;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import standin.StandInServer;
 
 /** Jobs 9 to 13: the Search tab's ranking, feature, brand, coming-soon and trailer lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,27 @@ public class ListsTest {
     }
 
     @Test
+    public void theRankingPagesAndATitleOpensItsPage() throws Exception {
+        StandInServer server = FreeTabTest.withMoreTitles(standIn.server.catalogue(), 30);
+        try {
+            ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
+            ui.findViewById(R.id.button_ranking).performClick();
+            RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
+            Supplier<Integer> shown = () -> HomeTest.titleIds(ranking, "contentTitles").size();
+            assertEquals("the first page", 24, (int) idleUntil(shown, 24));
+            scrollToEnd(ranking);
+            assertEquals("the next page at the end", 38, (int) idleUntil(shown, 38));
+
+            row(ranking, 0).findViewById(R.id.genreItem_img).performClick();
+            DetailPageFragment page = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
+            assertNotNull("the top title opens its page", page);
+            assertEquals("100004", page.getArguments().getString("ContentTitleId"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theFeatureListPagesAndAFeatureListsItsTitles() throws Exception {
         JsonArray features = standIn.server.catalogue().getAsJsonArray("features");
         for (int i = 0; i < 28; i++) {
@@ -124,7 +147,7 @@ public class ListsTest {
     }
 
     @Test
-    public void aBrandOfTheGridListsTheBrandsTitles() throws Exception {
+    public void aBrandOfTheGridListsTheBrandsTitlesWhichTheFilterNarrows() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
         ui.findViewById(R.id.button_status_brand).performClick();
         BrandListFragment brands = HelpPagesTest.idleUntil(ui, BrandListFragment.class);
@@ -138,10 +161,15 @@ public class ListsTest {
         assertNotNull("a brand opens its titles", titles);
         List<String> expected = Arrays.asList("100007", "100002", "100003"); // newest delivery first
         assertEquals(expected, idleUntil(() -> HomeTest.titleIds(titles, "contentTitles"), expected));
+
+        // The filter screen keeps the brand: its release row 1 leaves the brand's title of the last 30 days.
+        GenreBrowseTest.filter(ui, titles, R.id.textview_click_time, 1);
+        List<String> recent = Arrays.asList("100002");
+        assertEquals(recent, idleUntil(() -> HomeTest.titleIds(titles, "contentTitles"), recent));
     }
 
     @Test
-    public void comingSoonListsTheUpcomingItemsAndOpensOne() throws Exception {
+    public void comingSoonListsTheUpcomingItemsSoonestFirst() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
         ui.findViewById(R.id.button_status_release_soon).performClick();
         ReleaseSoonFragment<?> soon = HelpPagesTest.idleUntil(ui, ReleaseSoonFragment.class);
@@ -151,13 +179,21 @@ public class ListsTest {
     }
 
     @Test
-    public void theTrailerListShowsTrailersNewestFirstAndATapAsksForTheTrailer() throws Exception {
+    public void theTrailerListShowsTrailersNewestFirstByGenreAndATapAsksForTheTrailer() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
         ui.findViewById(R.id.button_status_trailer).performClick();
         TrailerContentListFragment<?> trailers = HelpPagesTest.idleUntil(ui, TrailerContentListFragment.class);
         assertNotNull("the trailer list opens", trailers);
         List<String> expected = Arrays.asList("400001", "400002", "400003");
         assertEquals(expected, idleUntil(() -> itemIds(ReflectionHelpers.getField(trailers, "contentList")), expected));
+
+        // The genre chooser narrows the trailers to the genre's titles.
+        trailers.getFilterView().getFilterGenreLayout().performClick();
+        SearchChooseFragment choose = HelpPagesTest.idleUntil(ui, SearchChooseFragment.class);
+        FreeTabTest.layOut(ui);
+        FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
+        List<String> anime = Arrays.asList("400002");
+        assertEquals(anime, idleUntil(() -> itemIds(ReflectionHelpers.getField(trailers, "contentList")), anime));
 
         row(trailers, 0).findViewById(R.id.trailer_Img).performClick();
         String asked = "ssl-api.vendor.example /demofront/getContentsUrl/";
