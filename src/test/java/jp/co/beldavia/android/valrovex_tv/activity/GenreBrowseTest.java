@@ -95,7 +95,7 @@ public class GenreBrowseTest {
         GenreContentFragment list = HelpPagesTest.idleUntil(ui, GenreContentFragment.class);
         assertNotNull("the genre's list opens", list);
         assertEquals("the genre's titles, newest first; server saw " + standIn.server.requests,
-                Arrays.asList("100008", "100004"), idleUntilIds(list, Arrays.asList("100008", "100004")));
+                Arrays.asList("100008", "100004", "100020"), idleUntilIds(list, Arrays.asList("100008", "100004", "100020")));
 
         // The filter screen's release row 1 keeps the titles delivered in the last 30 days.
         filter(ui, list, R.id.textview_click_time, 1);

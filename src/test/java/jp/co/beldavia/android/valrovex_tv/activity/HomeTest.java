@@ -279,10 +279,10 @@ public class HomeTest {
     public void aRowCachedOnTheDeviceShowsWhenItsRequestFails() throws Exception {
         Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         ResponsiveUIActivity first = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
-        List<String> ranking = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100006", "100007");
+        List<String> ranking = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100007");
         View row = homeRow(first, first.getString(R.string.ranking_list));
         assertNotNull("Home shows the ranking row", row);
-        assertEquals(ranking, rowTitles(row));
+        assertEquals(ranking, ListsTest.idleUntil(() -> rowTitles(row), ranking));
 
         // The ranking now fails; Home shown again takes the row from the top_info cache.
         standIn.server.answerStatus("/smt-searchRankingList/", 500);
@@ -290,7 +290,7 @@ public class HomeTest {
         ResponsiveUIActivity again = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
         View cached = homeRow(again, again.getString(R.string.ranking_list));
         assertNotNull("the cached ranking row shows", cached);
-        assertEquals(ranking, rowTitles(cached));
+        assertEquals(ranking, ListsTest.idleUntil(() -> rowTitles(cached), ranking));
         assertTrue("the ranking was asked for again",
                 java.util.Collections.frequency(standIn.server.requests, "ssl-api.vendor.example /demofront/smt-searchRankingList/") > asked);
     }

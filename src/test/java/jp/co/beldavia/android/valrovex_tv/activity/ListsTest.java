@@ -90,7 +90,7 @@ public class ListsTest {
         ui.findViewById(R.id.button_ranking).performClick();
         RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
         assertNotNull("the ranking opens", ranking);
-        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100009", "100010", "100007");
+        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100007");
         assertEquals("most viewed first", all, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), all));
 
         ranking.getFilterView().getFilterGenreLayout().performClick();
@@ -111,7 +111,7 @@ public class ListsTest {
             Supplier<Integer> shown = () -> HomeTest.titleIds(ranking, "contentTitles").size();
             assertEquals("the first page", 24, (int) idleUntil(shown, 24));
             scrollToEnd(ranking);
-            assertEquals("the next page at the end", 38, (int) idleUntil(shown, 38));
+            assertEquals("the next page at the end", 41, (int) idleUntil(shown, 41));
 
             row(ranking, 0).findViewById(R.id.genreItem_img).performClick();
             DetailPageFragment page = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
