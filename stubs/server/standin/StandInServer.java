@@ -100,6 +100,8 @@ public final class StandInServer {
         // The endpoints of the classes beside this one, each registered by one line below.
         Rights.register(this);
         Devices.register(this);
+        Reviews.register(this);
+        Bookmarks.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -178,6 +180,11 @@ public final class StandInServer {
             }
         }
         throw new IllegalArgumentException("no user " + userId + " in the catalogue");
+    }
+
+    /** Every catalogue user's state made so far. */
+    Iterable<UserState> allUsers() {
+        return users.values();
     }
 
     /** The signed-in user the request's login_token names, or null. */
@@ -520,6 +527,7 @@ public final class StandInServer {
             if (!ids.isEmpty() && !ids.contains(str(t, "content_title_id"))) continue;
             if (!isEmpty(big) && !big.equals(str(t, "big_genre_id"))) continue;
             if (!isEmpty(medium) && !medium.equals(str(t, "medium_genre_id"))) continue;
+            if (!isEmpty(str(req, "artist_id")) && !Details.hasArtist(this, str(t, "content_title_id"), str(req, "artist_id"))) continue;
             if ("1".equals(free) && !"1".equals(str(t, "free_watch_flag"))) continue;
             if (!isEmpty(plan) && !"0".equals(plan) && !plan.equals(str(t, "plan"))) continue; // plan 0: all (row 0 of the filter)
             if (!"1".equals(adult) && "1".equals(str(t, "adult_flag"))) continue;
@@ -593,8 +601,7 @@ public final class StandInServer {
         JsonArray list = new JsonArray();
         list.add(titleJson(t));
         r.add("content_title_list", list);
-        r.addProperty("myrating_total", str(t, "myrating_total"));
-        r.addProperty("review_right", "0");
+        Details.addTitleSummary(this, t, r);
         return r;
     }
 
@@ -609,7 +616,9 @@ public final class StandInServer {
         if (found.isEmpty()) {
             return code("E10001", "content item not found", "content_item_id");
         }
-        return itemList(found, req);
+        JsonObject r = itemList(found, req);
+        r.getAsJsonArray("content_item_list").forEach(o -> Details.addItemDetail(this, items.get(str(o.getAsJsonObject(), "content_item_id")), o.getAsJsonObject()));
+        return r;
     }
 
     private JsonObject packItems(JsonObject req) {
@@ -682,7 +691,7 @@ public final class StandInServer {
         return r;
     }
 
-    private JsonObject titleJson(JsonObject t) {
+    JsonObject titleJson(JsonObject t) {
         String id = str(t, "content_title_id");
         JsonObject o = new JsonObject();
         for (String key : new String[] {"content_title_id", "content_title_name", "story", "made_year", "made_country",
@@ -755,7 +764,7 @@ public final class StandInServer {
         return baseUrl() + "/" + IMG_HOST + "/images/" + kind + "/" + id + "_" + size + ".png";
     }
 
-    private static <T> List<T> page(List<T> list, JsonObject req) {
+    static <T> List<T> page(List<T> list, JsonObject req) {
         int offset = Math.max(0, intParam(req, "offset", 0));
         int limit = intParam(req, "limit", list.size());
         if (offset >= list.size() || limit <= 0) {

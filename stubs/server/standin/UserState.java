@@ -30,6 +30,12 @@ final class UserState {
     /** Watch history, newest first: user_watch_history_id, content_item_id, resume_point (s), watch_date. */
     final List<JsonObject> history = new ArrayList<>();
     int lastHistoryId;
+    /** Bookmarked titles, newest first: content_title_id to the date it was bookmarked (yyyyMMddHHmmss). */
+    final Map<String, String> bookmarks = new LinkedHashMap<>();
+    /** The user's own rating of each title: content_title_id to stars x 100. */
+    final Map<String, Integer> ratings = new LinkedHashMap<>();
+    /** Reviews the user posted, in the review_list shape plus content_title_id, newest first. */
+    final List<JsonObject> reviews = new ArrayList<>();
 
     UserState(JsonObject profile) {
         this.profile = profile;

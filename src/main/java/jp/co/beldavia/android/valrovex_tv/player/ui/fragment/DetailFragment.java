@@ -403,9 +403,9 @@ public class DetailFragment extends BaseFragment
 
     static void requestStreamInfo(DetailFragment fragment, String titleId, String started) {
         SearchParams params = new SearchParams();
-        // titleId must parse as a long. Only one result is asked for, and the scope string depends
-        // on the device type.
-        params.setTitleId(Long.parseLong(titleId));
+        // titleId is the artist's id and must parse as a long. Only one result is asked for, and
+        // the scope string depends on the device type.
+        params.setArtistId(Long.parseLong(titleId));
         params.setOffset(0);
         params.setSortOrder(1);
         params.setLimit(1);

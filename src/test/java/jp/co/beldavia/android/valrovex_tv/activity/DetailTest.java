@@ -1,0 +1,241 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchResultFragment;
+import androidx.fragment.app.Fragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
+import org.robolectric.util.ReflectionHelpers;
+import static org.junit.Assert.assertFalse;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 15: a title's page and an item's detail, with the buttons the user's rights allow. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    static void signIn(StandIn standIn, String userId) {
+        String token = standIn.server.signIn(userId);
+        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
+        app.onCreate();
+        StartTest.onWifi();
+        StartTest.bindsDownloadService();
+    }
+
+    static ResponsiveUIActivity start() throws InterruptedException {
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        return Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+    }
+
+    /** Searches the keyword from the Search tab and taps the first result. */
+    static DetailPageFragment openTitleFromSearch(ResponsiveUIActivity ui, String keyword) throws InterruptedException {
+        ui.selectTab(2);
+        SearchFragment search = HelpPagesTest.idleUntil(ui, SearchFragment.class);
+        ((AutoCompleteTextView) search.getView().findViewById(R.id.inputContent)).setText(keyword);
+        search.getView().findViewById(R.id.search).performClick();
+        SearchResultFragment<?> result = HelpPagesTest.idleUntil(ui, SearchResultFragment.class);
+        assertNotNull(result);
+        View cell = null;
+        for (int i = 0; i < 100 && cell == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.GridView grid = result.getGridView().getRefreshableView();
+            if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
+                cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.genreItem_img);
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("a result cell shows", cell);
+        cell.performClick();
+        return HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
+    }
+
+    static void layout(ResponsiveUIActivity ui) {
+        View root = ui.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Taps the title page's first item row and waits for the item's detail. */
+    static DetailFragment openFirstItem(ResponsiveUIActivity ui, DetailPageFragment page) throws InterruptedException {
+        PullToRefreshListView list = idleUntilListed(page);
+        list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
+        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle);
+    }
+
+    /** Waits until the title page lists its items. */
+    static PullToRefreshListView idleUntilListed(DetailPageFragment page) throws InterruptedException {
+        PullToRefreshListView list = ReflectionHelpers.getField(page, "movieList");
+        for (int i = 0; i < 100 && (list.getRefreshableView().getAdapter() == null || list.getRefreshableView().getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return list;
+    }
+
+    /** Waits for a fragment of the type whose view has a non-empty text in the view with this id. */
+    static <T extends Fragment> T idleUntilShown(ResponsiveUIActivity ui, Class<T> type, int textId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), type);
+            if (found != null && found.isVisible() && ((TextView) found.getView().findViewById(textId)).getText().length() > 0) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Idles until the view has the visibility. */
+    static void idleUntilVisibility(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Idles until the text view shows the text. */
+    static void idleUntilText(View view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(String.valueOf(((TextView) view).getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Every fragment of the type with a view, in the fragments and their children. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> List<T> all(List<Fragment> fragments, Class<? super T> type) {
+        List<T> found = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                found.add((T) fragment);
+            }
+            if (fragment.isAdded()) {
+                found.addAll(DetailTest.<T>all(fragment.getChildFragmentManager().getFragments(), type));
+            }
+        }
+        return found;
+    }
+
+    static String text(Fragment fragment, int id) {
+        return String.valueOf(((TextView) fragment.getView().findViewById(id)).getText());
+    }
+
+    static boolean shown(Fragment fragment, int id) {
+        for (View v = fragment.getView().findViewById(id); v != fragment.getView(); v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void aSearchResultOpensTheTitlePageAndItsItemDetail() throws Exception {
+        ResponsiveUIActivity ui = start();
+        DetailPageFragment page = openTitleFromSearch(ui, "灯台");
+        assertNotNull("the title page shows; server saw " + standIn.server.requests, page);
+        PullToRefreshListView list = idleUntilListed(page);
+        List<String> pageTexts = texts(page.getView());
+        assertTrue(pageTexts.toString(), pageTexts.contains("北の灯台守"));
+        assertTrue(pageTexts.toString(), pageTexts.contains("嵐の岬で灯台を守る老人と、町から来た少女の一年。"));
+        assertEquals("one item row", 1, list.getRefreshableView().getAdapter().getCount());
+
+        DetailFragment detail = openFirstItem(ui, page);
+        assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
+        idleUntilText(detail.getView().findViewById(R.id.reviewcount), "1");
+        List<String> detailTexts = texts(detail.getView());
+        assertEquals("北の灯台守", text(detail, R.id.itemtitle));
+        for (String expected : new String[] {"嵐の岬で灯台を守る老人と、町から来た少女の一年。", "岡野 誠", "田村 恵子", "静かな名作", "4.5"}) {
+            assertTrue(expected + " in " + detailTexts, detailTexts.contains(expected));
+        }
+        assertTrue("the making year shows", text(detail, R.id.makinginformation).contains("2024"));
+        assertEquals("the watch period (days) shows", "2", text(detail, R.id.rentalplayperiodtext).replaceAll("[^0-9]", ""));
+        // Logged out: the rental button shows, no play button; a tap tells to log in.
+        assertTrue(shown(detail, R.id.rentalbutton));
+        assertFalse(shown(detail, R.id.rentalplaybutton));
+        detail.getView().findViewById(R.id.rentalbutton).performClick();
+        PopupDialogFragment popup = HelpPagesTest.idleUntil(ui, PopupDialogFragment.class);
+        assertNotNull("a message shows", popup);
+        assertEquals(standIn.server.catalogue().getAsJsonObject("messages").get("login_message").getAsString(),
+                ReflectionHelpers.getField(popup, "caption"));
+        popup.dismiss();
+
+        // An artist opens the search by that artist: the titles the artist appears in.
+        for (int i = 0; i < 6; i++) {
+            TextView cast = ((List<TextView>) ReflectionHelpers.getField(detail, "artistViews")).get(i);
+            if ("田村 恵子".equals(cast.getText().toString())) {
+                cast.performClick();
+                break;
+            }
+        }
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < 100 && listed.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            listed.clear();
+            SearchResultFragment<?> result = null;
+            for (SearchResultFragment<?> f : all(ui.getSupportFragmentManager().getFragments(), SearchResultFragment.class)) {
+                if ("3002".equals(f.getArguments().getString("ArtistId"))) {
+                    result = f;
+                }
+            }
+            if (result == null) {
+                Thread.sleep(50);
+                continue;
+            }
+            List<ContentTitleList> found = ReflectionHelpers.getField(result, "resultList");
+            for (ContentTitleList title : found == null ? new ArrayList<ContentTitleList>() : found) {
+                listed.add(title.getContent_title_id());
+            }
+            Thread.sleep(50);
+        }
+        listed.sort(null);
+        assertEquals(java.util.Arrays.asList("100001", "100006"), listed);
+    }
+}
