@@ -105,8 +105,9 @@ public class DetailTest {
     /** Taps the title page's first item row and waits for the item's detail. */
     static DetailFragment openFirstItem(ResponsiveUIActivity ui, DetailPageFragment page) throws InterruptedException {
         PullToRefreshListView list = idleUntilListed(page);
+        List<DetailFragment> before = all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
         list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
-        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle);
+        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
     }
 
     /** Waits until the title page lists its items. */
@@ -119,13 +120,14 @@ public class DetailTest {
         return list;
     }
 
-    /** Waits for a fragment of the type whose view has a non-empty text in the view with this id. */
-    static <T extends Fragment> T idleUntilShown(ResponsiveUIActivity ui, Class<T> type, int textId) throws InterruptedException {
+    /** Waits for a new fragment of the type whose view has a non-empty text in the view with this id. */
+    static <T extends Fragment> T idleUntilShown(ResponsiveUIActivity ui, Class<T> type, int textId, List<? extends Fragment> old) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            T found = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), type);
-            if (found != null && found.isVisible() && ((TextView) found.getView().findViewById(textId)).getText().length() > 0) {
-                return found;
+            for (T found : DetailTest.<T>all(ui.getSupportFragmentManager().getFragments(), type)) {
+                if (!old.contains(found) && found.isVisible() && ((TextView) found.getView().findViewById(textId)).getText().length() > 0) {
+                    return found;
+                }
             }
             Thread.sleep(50);
         }
@@ -237,5 +239,62 @@ public class DetailTest {
         }
         listed.sort(null);
         assertEquals(java.util.Arrays.asList("100001", "100006"), listed);
+    }
+
+    /** Goes back from the item detail to the title page. */
+    static void backFromDetail(ResponsiveUIActivity ui, DetailPageFragment page) throws InterruptedException {
+        ui.onBackPressed();
+        for (int i = 0; i < 100 && !page.isVisible(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Idles until the view (and its parents) show. */
+    static boolean idleUntilShown(Fragment fragment, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown(fragment, id); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return shown(fragment, id);
+    }
+
+    /** Rule: logged in, an item without a right offers its rental; a rental, a purchase or the plan gives the play button. */
+    @Test
+    public void theButtonsFollowTheUsersRights() throws Exception {
+        signIn(standIn, "U0001");
+        ResponsiveUIActivity ui = start();
+        DetailPageFragment page = openTitleFromSearch(ui, "Orbit");
+        DetailFragment detail = openFirstItem(ui, page);
+        assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
+        assertTrue("no right: the rental button shows", idleUntilShown(detail, R.id.rentalbutton));
+        assertFalse(shown(detail, R.id.rentalplaybutton));
+        assertFalse(shown(detail, R.id.estplaybutton));
+        // A priced item is not sold in the app: the tap tells so.
+        detail.getView().findViewById(R.id.rentalbutton).performClick();
+        PopupDialogFragment popup = HelpPagesTest.idleUntil(ui, PopupDialogFragment.class);
+        assertEquals(standIn.server.catalogue().getAsJsonObject("messages").get("abolish_message").getAsString(),
+                ReflectionHelpers.getField(popup, "caption"));
+        popup.dismiss();
+
+        standIn.server.grantItem("U0001", "I200002", "1");
+        backFromDetail(ui, page);
+        detail = openFirstItem(ui, page);
+        assertTrue("a rental: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
+        assertFalse(shown(detail, R.id.rentalbutton));
+        assertEquals("with the watch period", "2", text(detail, R.id.rentalPeriod).replaceAll("[^0-9]", ""));
+
+        standIn.server.grantItem("U0001", "I200002", "2");
+        backFromDetail(ui, page);
+        detail = openFirstItem(ui, page);
+        assertTrue("a purchase: its play button shows", idleUntilShown(detail, R.id.estplaybutton));
+        assertFalse(shown(detail, R.id.rental_layout));
+
+        // The plan: a title in the plan plays.
+        standIn.server.grantPlan("U0001", "P001");
+        ui = start();
+        page = openTitleFromSearch(ui, "灯台");
+        detail = openFirstItem(ui, page);
+        assertTrue("the plan: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
     }
 }
