@@ -158,6 +158,14 @@ public final class StandInServer {
         throw new IllegalArgumentException("no plan " + planId + " in the catalogue");
     }
 
+    /** For a test: the user's plan with this id ends now. */
+    public void endPlan(String userId, String planId) {
+        UserState user = state(userId);
+        synchronized (user) {
+            user.plans.removeIf(plan -> planId.equals(str(plan, "plan_id")));
+        }
+    }
+
     /** For a test: the user has ordered this item (sale_type "1" rental, "2" purchase). */
     public void grantItem(String userId, String itemId, String saleType) {
         if (!items.containsKey(itemId)) {

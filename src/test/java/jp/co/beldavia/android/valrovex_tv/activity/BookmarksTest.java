@@ -50,7 +50,7 @@ public class BookmarksTest {
     public void theDetailBookmarksATitleAndMyPageListsAndDeletesIt() throws Exception {
         DetailTest.signIn(standIn, "U0001");
         ResponsiveUIActivity ui = DetailTest.start();
-        DetailFragment detail = DetailTest.openFirstItem(ui, DetailTest.openTitleFromSearch(ui, "Orbit"));
+        DetailFragment detail = DetailTest.openItemFromSearch(ui, "Orbit");
         assertNotNull(detail);
         for (int i = 0; i < 100 && ReflectionHelpers.<List<ContentTitleList>>getField(detail, "bookmarkList") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +90,7 @@ public class BookmarksTest {
     @Test
     public void loggedOutTheBookmarkOpensTheLoginPage() throws Exception {
         ResponsiveUIActivity ui = DetailTest.start();
-        DetailFragment detail = DetailTest.openFirstItem(ui, DetailTest.openTitleFromSearch(ui, "Orbit"));
+        DetailFragment detail = DetailTest.openItemFromSearch(ui, "Orbit");
         assertNotNull(detail);
         CheckBox mark = detail.getView().findViewById(R.id.mark);
         mark.performClick();

@@ -58,27 +58,56 @@ public class DetailTest {
         return Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
     }
 
-    /** Searches the keyword from the Search tab and taps the first result. */
-    static DetailPageFragment openTitleFromSearch(ResponsiveUIActivity ui, String keyword) throws InterruptedException {
+    /** Searches the keyword from the Search tab. */
+    static void search(ResponsiveUIActivity ui, String keyword) throws InterruptedException {
         ui.selectTab(2);
         SearchFragment search = HelpPagesTest.idleUntil(ui, SearchFragment.class);
         ((AutoCompleteTextView) search.getView().findViewById(R.id.inputContent)).setText(keyword);
         search.getView().findViewById(R.id.search).performClick();
-        SearchResultFragment<?> result = HelpPagesTest.idleUntil(ui, SearchResultFragment.class);
-        assertNotNull(result);
+    }
+
+    /** Taps the first cell of the shown search result, once it lists its titles. */
+    static void tapFirstResult(ResponsiveUIActivity ui) throws InterruptedException {
         View cell = null;
         for (int i = 0; i < 100 && cell == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            android.widget.GridView grid = result.getGridView().getRefreshableView();
-            if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
-                cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.genreItem_img);
-            } else {
+            for (SearchResultFragment<?> result : all(ui.getSupportFragmentManager().getFragments(), SearchResultFragment.class)) {
+                android.widget.GridView grid = result.getGridView().getRefreshableView();
+                if (result.isVisible() && grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
+                    cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.genreItem_img);
+                }
+            }
+            if (cell == null) {
                 Thread.sleep(50);
             }
         }
         assertNotNull("a result cell shows", cell);
         cell.performClick();
+    }
+
+    /** Searches the keyword and taps the first result, a title of several items: its title page opens. */
+    static DetailPageFragment openTitleFromSearch(ResponsiveUIActivity ui, String keyword) throws InterruptedException {
+        search(ui, keyword);
+        tapFirstResult(ui);
         return HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
+    }
+
+    /** Searches the keyword and taps the first result, a title of one item: the item's detail opens. */
+    static DetailFragment openItemFromSearch(ResponsiveUIActivity ui, String keyword) throws InterruptedException {
+        List<DetailFragment> before = all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
+        search(ui, keyword);
+        tapFirstResult(ui);
+        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
+    }
+
+    /** Logged in, waits until the detail has drawn its buttons from the user's watch right. */
+    static DetailFragment idleUntilRights(DetailFragment detail) throws InterruptedException {
+        for (int i = 0; i < 100 && detail != null && ReflectionHelpers.getField(detail, "vod") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
     }
 
     static void layout(ResponsiveUIActivity ui) {
@@ -181,15 +210,21 @@ public class DetailTest {
     @Test
     public void aSearchResultOpensTheTitlePageAndItsItemDetail() throws Exception {
         ResponsiveUIActivity ui = start();
-        DetailPageFragment page = openTitleFromSearch(ui, "灯台");
+        // A series: the title page lists its items, and an item row opens the item's detail.
+        DetailPageFragment page = openTitleFromSearch(ui, "廃駅");
         assertNotNull("the title page shows; server saw " + standIn.server.requests, page);
         PullToRefreshListView list = idleUntilListed(page);
         List<String> pageTexts = texts(page.getView());
-        assertTrue(pageTexts.toString(), pageTexts.contains("北の灯台守"));
-        assertTrue(pageTexts.toString(), pageTexts.contains("嵐の岬で灯台を守る老人と、町から来た少女の一年。"));
-        assertEquals("one item row", 1, list.getRefreshableView().getAdapter().getCount());
-
+        assertTrue(pageTexts.toString(), pageTexts.contains("星屑ステーション"));
+        assertTrue(pageTexts.toString(), pageTexts.contains("廃駅に住みついたロボットたちの日常を描くTVアニメ。"));
+        assertEquals("three item rows", 3, list.getRefreshableView().getAdapter().getCount());
         DetailFragment detail = openFirstItem(ui, page);
+        assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
+        assertEquals("星屑ステーション 第1話 「始発」", text(detail, R.id.itemtitle));
+
+        // A title of one item: its result opens the item's detail at once.
+        ui = start();
+        detail = openItemFromSearch(ui, "灯台");
         assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
         idleUntilText(detail.getView().findViewById(R.id.reviewcount), "1");
         List<String> detailTexts = texts(detail.getView());
@@ -241,33 +276,14 @@ public class DetailTest {
         assertEquals(java.util.Arrays.asList("100001", "100006"), listed);
     }
 
-    /** Goes back from the item detail to the title page. */
-    static void backFromDetail(ResponsiveUIActivity ui, DetailPageFragment page) throws InterruptedException {
-        ui.onBackPressed();
-        for (int i = 0; i < 100 && !page.isVisible(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    /** Idles until the view (and its parents) show. */
-    static boolean idleUntilShown(Fragment fragment, int id) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown(fragment, id); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return shown(fragment, id);
-    }
-
     /** Rule: logged in, an item without a right offers its rental; a rental, a purchase or the plan gives the play button. */
     @Test
     public void theButtonsFollowTheUsersRights() throws Exception {
         signIn(standIn, "U0001");
         ResponsiveUIActivity ui = start();
-        DetailPageFragment page = openTitleFromSearch(ui, "Orbit");
-        DetailFragment detail = openFirstItem(ui, page);
+        DetailFragment detail = idleUntilRights(openItemFromSearch(ui, "Orbit"));
         assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
-        assertTrue("no right: the rental button shows", idleUntilShown(detail, R.id.rentalbutton));
+        assertTrue("no right: the rental button shows", shown(detail, R.id.rentalbutton));
         assertFalse(shown(detail, R.id.rentalplaybutton));
         assertFalse(shown(detail, R.id.estplaybutton));
         // A priced item is not sold in the app: the tap tells so.
@@ -278,23 +294,22 @@ public class DetailTest {
         popup.dismiss();
 
         standIn.server.grantItem("U0001", "200002", "1");
-        backFromDetail(ui, page);
-        detail = openFirstItem(ui, page);
-        assertTrue("a rental: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
+        ui.onBackPressed();
+        detail = idleUntilRights(openItemFromSearch(ui, "Orbit"));
+        assertTrue("a rental: the play button shows", shown(detail, R.id.rentalplaybutton));
         assertFalse(shown(detail, R.id.rentalbutton));
         assertEquals("with the watch period", "2", text(detail, R.id.rentalPeriod).replaceAll("[^0-9]", ""));
 
         standIn.server.grantItem("U0001", "200002", "2");
-        backFromDetail(ui, page);
-        detail = openFirstItem(ui, page);
-        assertTrue("a purchase: its play button shows", idleUntilShown(detail, R.id.estplaybutton));
+        ui.onBackPressed();
+        detail = idleUntilRights(openItemFromSearch(ui, "Orbit"));
+        assertTrue("a purchase: its play button shows", shown(detail, R.id.estplaybutton));
         assertFalse(shown(detail, R.id.rental_layout));
 
         // The plan: a title in the plan plays.
         standIn.server.grantPlan("U0001", "P001");
         ui = start();
-        page = openTitleFromSearch(ui, "灯台");
-        detail = openFirstItem(ui, page);
-        assertTrue("the plan: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
+        detail = idleUntilRights(openItemFromSearch(ui, "灯台"));
+        assertTrue("the plan: the play button shows", shown(detail, R.id.rentalplaybutton));
     }
 }

@@ -68,18 +68,15 @@ public class StreamTest {
                 HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
     }
 
-    /** A tap on the item's card in a list opens its detail page, once its buttons are drawn. */
+    /** A tap on the item's card in a list opens its detail page, once its buttons follow the watch right. */
     static DetailFragment openDetail(ResponsiveUIActivity ui, String itemId) throws InterruptedException {
         Bundle card = new Bundle();
         card.putString("ContentItemId", itemId);
+        List<DetailFragment> before = DetailTest.all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
         new ContentDetailLauncher(ui, BaseFragment.resolveLayoutTypeFor(1), card).onClick(null);
-        DetailFragment detail = HelpPagesTest.idleUntil(ui, DetailFragment.class);
+        DetailFragment detail = DetailTest.idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
         assertNotNull("the detail page opens", detail);
-        for (int i = 0; i < 100 && playButton(detail) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return detail;
+        return DetailTest.idleUntilRights(detail);
     }
 
     /** The play button the detail page shows: free watch, rental or purchase. */
@@ -239,8 +236,11 @@ public class StreamTest {
     @Test
     public void aTitleWithoutTheRightShowsTheMessageAndARentalStartsItsPeriodAtTheFirstPlay() throws Exception {
         ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
-        // A title of the plan, and the user has no plan: Play only tells so.
-        playButton(openDetail(ui, "200001")).performClick();
+        // A title of the plan plays while the user has the plan; once it has ended, Play only tells so.
+        standIn.server.grantPlan("U0001", "P001");
+        View play = playButton(openDetail(ui, "200001"));
+        standIn.server.endPlan("U0001", "P001");
+        play.performClick();
         AlertDialog message = idleUntilMessage(ui.getString(R.string.dl_no_canwatch_warring));
         assertNotNull("the app's message shows; server saw " + standIn.server.requests, message);
         assertEquals("no stream is asked for", 0, count(standIn, "/getContentsUrl/"));
