@@ -97,7 +97,7 @@ public class DetailTest {
         List<DetailFragment> before = all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
         search(ui, keyword);
         tapFirstResult(ui);
-        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
+        return idleUntilDetail(ui, before);
     }
 
     /** Logged in, waits until the detail has drawn its buttons from the user's watch right. */
@@ -136,7 +136,7 @@ public class DetailTest {
         PullToRefreshListView list = idleUntilListed(page);
         List<DetailFragment> before = all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
         list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
-        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
+        return idleUntilDetail(ui, before);
     }
 
     /** Waits until the title page lists its items. */
@@ -147,6 +147,20 @@ public class DetailTest {
             Thread.sleep(50);
         }
         return list;
+    }
+
+    /** Waits for a new item detail (not among the old ones) that has drawn its item. */
+    static DetailFragment idleUntilDetail(ResponsiveUIActivity ui, List<DetailFragment> old) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (DetailFragment found : DetailTest.<DetailFragment>all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class)) {
+                if (!old.contains(found) && found.isVisible() && ReflectionHelpers.getField(found, "contentItem") != null) {
+                    return found;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     /** Waits for a new fragment of the type whose view has a non-empty text in the view with this id. */

@@ -74,7 +74,7 @@ public class StreamTest {
         card.putString("ContentItemId", itemId);
         List<DetailFragment> before = DetailTest.all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
         new ContentDetailLauncher(ui, BaseFragment.resolveLayoutTypeFor(1), card).onClick(null);
-        DetailFragment detail = DetailTest.idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
+        DetailFragment detail = DetailTest.idleUntilDetail(ui, before);
         assertNotNull("the detail page opens", detail);
         return DetailTest.idleUntilRights(detail);
     }
