@@ -32,6 +32,12 @@ final class UserState {
     int lastHistoryId;
     /** need_reagree_terms_code of /checkNeedReagreeTerms/: "0" until a test sets another. */
     volatile String reagreeTermsCode = "0";
+    /** Bookmarked titles, newest first: content_title_id to the date it was bookmarked (yyyyMMddHHmmss). */
+    final Map<String, String> bookmarks = new LinkedHashMap<>();
+    /** The user's own rating of each title: content_title_id to stars x 100. */
+    final Map<String, Integer> ratings = new LinkedHashMap<>();
+    /** Reviews the user posted, in the review_list shape plus content_title_id, newest first. */
+    final List<JsonObject> reviews = new ArrayList<>();
 
     UserState(JsonObject profile) {
         this.profile = profile;
