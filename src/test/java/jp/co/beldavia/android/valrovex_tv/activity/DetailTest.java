@@ -241,13 +241,10 @@ public class DetailTest {
         assertEquals(java.util.Arrays.asList("100001", "100006"), listed);
     }
 
-    /** Goes back from the item detail to the title page. */
-    static void backFromDetail(ResponsiveUIActivity ui, DetailPageFragment page) throws InterruptedException {
-        ui.onBackPressed();
-        for (int i = 0; i < 100 && !page.isVisible(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    /** Starts the app again and opens the keyword's first item (its detail's activity is the new one). */
+    static DetailFragment reopen(String keyword) throws InterruptedException {
+        ResponsiveUIActivity ui = start();
+        return openFirstItem(ui, openTitleFromSearch(ui, keyword));
     }
 
     /** Idles until the view (and its parents) show. */
@@ -278,23 +275,19 @@ public class DetailTest {
         popup.dismiss();
 
         standIn.server.grantItem("U0001", "I200002", "1");
-        backFromDetail(ui, page);
-        detail = openFirstItem(ui, page);
+        detail = reopen("Orbit");
         assertTrue("a rental: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
         assertFalse(shown(detail, R.id.rentalbutton));
         assertEquals("with the watch period", "2", text(detail, R.id.rentalPeriod).replaceAll("[^0-9]", ""));
 
         standIn.server.grantItem("U0001", "I200002", "2");
-        backFromDetail(ui, page);
-        detail = openFirstItem(ui, page);
+        detail = reopen("Orbit");
         assertTrue("a purchase: its play button shows", idleUntilShown(detail, R.id.estplaybutton));
         assertFalse(shown(detail, R.id.rental_layout));
 
         // The plan: a title in the plan plays.
         standIn.server.grantPlan("U0001", "P001");
-        ui = start();
-        page = openTitleFromSearch(ui, "灯台");
-        detail = openFirstItem(ui, page);
+        detail = reopen("灯台");
         assertTrue("the plan: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
     }
 }
