@@ -2,7 +2,8 @@
  * Part of the stand-in backend (see StandInServer): ratings and reviews of titles. A user's own
  * rating (/getMyRating/, /updateMyRating/, stars x 100) joins the title's average, which starts
  * from the catalogue's myrating_total over its rating_counts ratings. Reviews (/registerReview/,
- * /searchReviewList/) are the catalogue's and those the users posted, newest first.
+ * /searchReviewList/) are the catalogue's and those the users posted, newest first; only a user
+ * with a reviewer entry (the catalogue's "reviewers", /getReviewerEntry/) posts under that name.
  */
 package standin;
 
@@ -26,6 +27,27 @@ final class Reviews {
         server.serve("/updateMyRating/", req -> updateMyRating(server, req));
         server.serve("/searchReviewList/", req -> reviewList(server, req));
         server.serve("/registerReview/", req -> registerReview(server, req));
+        server.serve("/getReviewerEntry/", req -> reviewerEntry(server, req));
+    }
+
+    /** The user's reviewer entry in the catalogue, or null. */
+    private static JsonObject reviewer(StandInServer server, UserState user) {
+        for (JsonElement e : server.catalogue().getAsJsonArray("reviewers")) {
+            if (user.id().equals(StandInServer.str(e.getAsJsonObject(), "user_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject reviewerEntry(StandInServer server, JsonObject req) {
+        UserState user = server.user(req);
+        if (user == null) {
+            return StandInServer.code("E10004", "not logged in", "login_token");
+        }
+        JsonObject r = StandInServer.code(StandInServer.OK);
+        r.addProperty("reviewer_flag", reviewer(server, user) == null ? "0" : "1");
+        return r;
     }
 
     /** The title's rating average (stars x 100) and count: the catalogue's base plus every user's rating. */
@@ -146,6 +168,10 @@ final class Reviews {
                 return StandInServer.code("E10002", key + " is empty", key);
             }
         }
+        JsonObject reviewer = reviewer(server, user);
+        if (reviewer == null) {
+            return StandInServer.code("E10005", "no reviewer entry", "login_token");
+        }
         int rating = StandInServer.intParam(req, "myrating", -1);
         if (rating < 0 || rating > 500) {
             return StandInServer.code("E10002", "myrating out of range", "myrating");
@@ -153,7 +179,7 @@ final class Reviews {
         JsonObject review = new JsonObject();
         review.addProperty("content_title_id", titleId);
         review.addProperty("customer_reviewer_id", user.id());
-        review.addProperty("reviewer_name", StandInServer.str(user.profile, "ttv_id"));
+        review.addProperty("reviewer_name", StandInServer.str(reviewer, "reviewer_name"));
         review.addProperty("review_title", StandInServer.str(req, "review_title"));
         review.addProperty("review_text", StandInServer.str(req, "review_text"));
         review.addProperty("myrating", String.valueOf(rating));
