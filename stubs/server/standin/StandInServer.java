@@ -102,6 +102,7 @@ public final class StandInServer {
         Devices.register(this);
         Reviews.register(this);
         Bookmarks.register(this);
+        WatchHistory.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
