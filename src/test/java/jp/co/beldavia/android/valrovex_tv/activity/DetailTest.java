@@ -274,13 +274,13 @@ public class DetailTest {
                 ReflectionHelpers.getField(popup, "caption"));
         popup.dismiss();
 
-        standIn.server.grantItem("U0001", "I200002", "1");
+        standIn.server.grantItem("U0001", "200002", "1");
         detail = reopen("Orbit");
         assertTrue("a rental: the play button shows", idleUntilShown(detail, R.id.rentalplaybutton));
         assertFalse(shown(detail, R.id.rentalbutton));
         assertEquals("with the watch period", "2", text(detail, R.id.rentalPeriod).replaceAll("[^0-9]", ""));
 
-        standIn.server.grantItem("U0001", "I200002", "2");
+        standIn.server.grantItem("U0001", "200002", "2");
         detail = reopen("Orbit");
         assertTrue("a purchase: its play button shows", idleUntilShown(detail, R.id.estplaybutton));
         assertFalse(shown(detail, R.id.rental_layout));

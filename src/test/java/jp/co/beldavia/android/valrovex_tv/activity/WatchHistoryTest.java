@@ -44,8 +44,8 @@ public class WatchHistoryTest {
     @Test
     public void theHistoryShowsResumeProgressAndDeletesAnEntry() throws Exception {
         // Earlier plays: a quarter of a priced film (no right now), half of a free episode (newest).
-        standIn.server.recordPlay("U0001", "I200002", 1470);
-        standIn.server.recordPlay("U0001", "I200004", 720);
+        standIn.server.recordPlay("U0001", "200002", 1470);
+        standIn.server.recordPlay("U0001", "200004", 720);
         DetailTest.signIn(standIn, "U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         ui.selectTab(3);

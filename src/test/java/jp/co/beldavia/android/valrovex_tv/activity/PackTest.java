@@ -1,0 +1,62 @@
+package jp.co.beldavia.android.valrovex_tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GoodsDetailsFragmentPack;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 16: a bought pack opens from its title page and lists its items with their watch period. */
+@RunWith(RobolectricTestRunner.class)
+public class PackTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    @Test
+    public void aBoughtPackOpensWithItsItems() throws Exception {
+        standIn.server.grantItem("U0001", "300002", "2");
+        DetailTest.signIn(standIn, "U0001");
+        ResponsiveUIActivity ui = DetailTest.start();
+        DetailPageFragment page = DetailTest.openTitleFromSearch(ui, "食堂");
+        PullToRefreshListView list = DetailTest.idleUntilListed(page);
+        // The title page lists the episodes, then the pack.
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getRefreshableView().getAdapter().getCount(); i++) {
+            rows.add(((ContentItemList) list.getRefreshableView().getAdapter().getItem(i)).getContent_item_id());
+        }
+        assertEquals(java.util.Arrays.asList("200007", "200008", "300002"), rows);
+
+        list.getRefreshableView().getAdapter().getView(2, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
+        GoodsDetailsFragmentPack pack = DetailTest.idleUntilShown(ui, GoodsDetailsFragmentPack.class, R.id.text_title, new ArrayList<GoodsDetailsFragmentPack>());
+        assertNotNull("the pack page shows; server saw " + standIn.server.requests, pack);
+        assertEquals("ソウルの雨 1-2話パック", DetailTest.text(pack, R.id.text_title));
+        assertEquals(pack.getString(R.string.episode_list, "2"), DetailTest.text(pack, R.id.text_left));
+        // Bought: watchable for good.
+        assertEquals(pack.getString(R.string.view_limit_forever_title), DetailTest.text(pack, R.id.text_data_title));
+        assertEquals(pack.getString(R.string.view_limit_forever_data), DetailTest.text(pack, R.id.text_date));
+        BaseAdapter items = ReflectionHelpers.getField(pack, "packAdapter");
+        assertEquals(2, items.getCount());
+        View first = items.getView(0, null, null);
+        assertEquals("ソウルの雨 第1話", ((TextView) first.findViewById(R.id.text_info)).getText().toString());
+        assertEquals("ソウルの雨 第2話", ((TextView) items.getView(1, null, null).findViewById(R.id.text_info)).getText().toString());
+    }
+}
