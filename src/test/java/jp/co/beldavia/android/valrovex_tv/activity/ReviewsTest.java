@@ -12,9 +12,16 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import app.brand.EvaluationFragment;
+import app.brand.ReviewDetailFragment;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Review;
+import org.robolectric.util.ReflectionHelpers;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
@@ -80,5 +87,42 @@ public class ReviewsTest {
         List<String> texts = DetailTest.texts(detail.getView());
         assertTrue(texts.toString(), texts.contains("夜の航路"));
         assertTrue(texts.toString(), texts.contains("灯台守見習い"));
+    }
+
+    /** The detail shows the newest three reviews; "more" lists them all, newest first (logged out too). */
+    @Test
+    public void moreReviewsListsEveryReviewNewestFirst() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            JsonObject review = new JsonObject();
+            review.addProperty("content_title_id", "100001");
+            review.addProperty("reviewer_name", "reviewer " + i);
+            review.addProperty("review_title", "title " + i);
+            review.addProperty("review_text", "text " + i);
+            review.addProperty("myrating", String.valueOf(100 * i));
+            review.addProperty("spoiler_flag", i == 4 ? "1" : "0");
+            review.addProperty("review_entry_date", "2026120" + i + "120000");
+            standIn.server.catalogue().getAsJsonArray("reviews").add(review);
+        }
+        ResponsiveUIActivity ui = DetailTest.start();
+        DetailFragment detail = DetailTest.openFirstItem(ui, DetailTest.openTitleFromSearch(ui, "灯台"));
+        DetailTest.idleUntilText(detail.getView().findViewById(R.id.reviewcount), "5");
+        List<String> texts = DetailTest.texts(detail.getView());
+        assertTrue(texts.toString(), texts.contains("title 4") && texts.contains("title 2") && !texts.contains("title 1"));
+        assertTrue("more reviews is offered", DetailTest.shown(detail, R.id.reviewmore));
+
+        detail.getView().findViewById(R.id.reviewmore).performClick();
+        ReviewDetailFragment more = HelpPagesTest.idleUntil(ui, ReviewDetailFragment.class);
+        assertNotNull("the review list shows", more);
+        List<Review> reviews = ReflectionHelpers.getField(more, "reviews");
+        for (int i = 0; i < 100 && reviews.size() < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<String> titles = new ArrayList<>();
+        for (Review review : reviews) {
+            titles.add(review.getTitle());
+        }
+        assertEquals(Arrays.asList("title 4", "title 3", "title 2", "title 1", "静かな名作"), titles);
+        assertTrue("the newest is marked a spoiler", reviews.get(0).getSpoilerFlag());
     }
 }
