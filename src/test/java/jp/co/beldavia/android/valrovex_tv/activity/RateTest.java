@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 
 import java.util.List;
 
+import app.brand.WebPageFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
@@ -74,5 +75,19 @@ public class RateTest {
         List<String> texts = DetailTest.texts(page.getView());
         assertTrue(texts.toString(), texts.contains("平均評価：   4.50"));
         assertTrue(texts.toString(), texts.contains("総評価件数：1"));
+    }
+
+    /** Rule: logged out, the detail's rating opens the login page and asks nothing. */
+    @Test
+    public void loggedOutTheRatingOpensTheLoginPage() throws Exception {
+        ResponsiveUIActivity ui = DetailTest.start();
+        DetailFragment detail = DetailTest.openFirstItem(ui, DetailTest.openTitleFromSearch(ui, "Orbit"));
+        assertNotNull(detail);
+        assertEquals("the average shows", "4.0", DetailTest.text(detail, R.id.ratingscore));
+        detail.getView().findViewById(R.id.ratinglayout).performClick();
+        WebPageFragment web = HelpPagesTest.idleUntil(ui, WebPageFragment.class);
+        assertNotNull("the login page shows", web);
+        assertTrue(web.getArguments().getString("URL").contains("/selectLogin.do"));
+        assertTrue(!standIn.server.requests.contains("ssl-api.vendor.example /demofront/getMyRating/"));
     }
 }
