@@ -1,6 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,15 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -22,20 +29,17 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchResultFragment;
-import androidx.fragment.app.Fragment;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
-import org.robolectric.util.ReflectionHelpers;
-import static org.junit.Assert.assertFalse;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 15: a title's page and an item's detail, with the buttons the user's rights allow. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,7 @@ public class DetailTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
+    /** A completed sign-in, as LogoutTest stands one in: the token and user id in the preferences. */
     static void signIn(StandIn standIn, String userId) {
         String token = standIn.server.signIn(userId);
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
@@ -53,6 +58,7 @@ public class DetailTest {
         StartTest.bindsDownloadService();
     }
 
+    /** Starts the app from the loading screen to the main screen. */
     static ResponsiveUIActivity start() throws InterruptedException {
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         return Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
@@ -69,7 +75,7 @@ public class DetailTest {
         View cell = null;
         for (int i = 0; i < 100 && cell == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            android.widget.GridView grid = result.getGridView().getRefreshableView();
+            GridView grid = result.getGridView().getRefreshableView();
             if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
                 cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.genreItem_img);
             } else {
@@ -81,13 +87,7 @@ public class DetailTest {
         return HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
     }
 
-    static void layout(ResponsiveUIActivity ui) {
-        View root = ui.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
+    /** The texts of the shown text views under the view. */
     static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -95,10 +95,14 @@ public class DetailTest {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(String.valueOf(((TextView) view).getText()));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 
@@ -134,14 +138,6 @@ public class DetailTest {
         return null;
     }
 
-    /** Idles until the view has the visibility. */
-    static void idleUntilVisibility(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** Idles until the text view shows the text. */
     static void idleUntilText(View view, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !text.equals(String.valueOf(((TextView) view).getText())); i++) {
@@ -165,10 +161,12 @@ public class DetailTest {
         return found;
     }
 
+    /** The text of the fragment's text view with the id. */
     static String text(Fragment fragment, int id) {
         return String.valueOf(((TextView) fragment.getView().findViewById(id)).getText());
     }
 
+    /** Whether the view with the id and all its parents in the fragment are visible. */
     static boolean shown(Fragment fragment, int id) {
         for (View v = fragment.getView().findViewById(id); v != fragment.getView(); v = (View) v.getParent()) {
             if (v.getVisibility() != View.VISIBLE) {
@@ -238,7 +236,7 @@ public class DetailTest {
             Thread.sleep(50);
         }
         listed.sort(null);
-        assertEquals(java.util.Arrays.asList("100001", "100006"), listed);
+        assertEquals(Arrays.asList("100001", "100006"), listed);
     }
 
     /** Starts the app again and opens the keyword's first item (its detail's activity is the new one). */
