@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -20,6 +22,8 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BookmarkListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchResultFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,5 +103,47 @@ public class BookmarksTest {
         assertTrue(web.getArguments().getString("URL"), web.getArguments().getString("URL").contains("/selectLogin.do"));
         assertTrue("the box stays unchecked", !mark.isChecked());
         assertTrue(!standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerUserBookmark/"));
+    }
+
+    /** A search result's card toggles the bookmark: a tap registers it, the next deletes it. */
+    @Test
+    public void aResultCardTogglesTheBookmarkBothWays() throws Exception {
+        DetailTest.signIn(standIn, "U0001");
+        ResponsiveUIActivity ui = DetailTest.start();
+        ui.selectTab(2);
+        SearchFragment search = HelpPagesTest.idleUntil(ui, SearchFragment.class);
+        ((AutoCompleteTextView) search.getView().findViewById(R.id.inputContent)).setText("Orbit");
+        search.getView().findViewById(R.id.search).performClick();
+        SearchResultFragment<?> result = HelpPagesTest.idleUntil(ui, SearchResultFragment.class);
+        assertNotNull(result);
+        // The shown results carry bookmark boxes, once the titles' bookmark states are read.
+        CheckBox box = null;
+        for (int i = 0; i < 100 && box == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter list = result.getGridView().getRefreshableView().getAdapter();
+            List<ContentTitleList> states = ReflectionHelpers.getField(result, "bookmarkList");
+            if (list != null && list.getCount() > 0 && states != null && !states.isEmpty()) {
+                box = list.getView(0, null, null).findViewById(R.id.genreItem_collection);
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("the result shows with its bookmark state; server saw " + standIn.server.requests, box);
+        assertTrue(!box.isChecked());
+        box.performClick();
+        idleUntilChecked(box, true);
+        assertTrue("registered", box.isChecked());
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerUserBookmark/"));
+        box.performClick();
+        idleUntilChecked(box, false);
+        assertTrue("deleted", !box.isChecked());
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/deleteUserBookmark/"));
+    }
+
+    private static void idleUntilChecked(CheckBox box, boolean checked) throws InterruptedException {
+        for (int i = 0; i < 100 && box.isChecked() != checked; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }
