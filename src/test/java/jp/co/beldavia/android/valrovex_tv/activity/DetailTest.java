@@ -111,7 +111,14 @@ public class DetailTest {
         PullToRefreshListView list = idleUntilListed(page);
         List<DetailFragment> before = all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class);
         list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
-        return idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
+        DetailFragment detail = idleUntilShown(ui, DetailFragment.class, R.id.itemtitle, before);
+        // The item's detail has arrived and is bound.
+        for (int i = 0; i < 100 && detail != null && (ReflectionHelpers.getField(detail, "contentItem") == null
+                || !shown(detail, R.id.detailscrollView)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return detail;
     }
 
     /** Waits until the title page lists its items. */

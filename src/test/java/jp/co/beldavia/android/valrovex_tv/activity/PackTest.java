@@ -48,6 +48,10 @@ public class PackTest {
         list.getRefreshableView().getAdapter().getView(2, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
         GoodsDetailsFragmentPack pack = DetailTest.idleUntilShown(ui, GoodsDetailsFragmentPack.class, R.id.text_title, new ArrayList<GoodsDetailsFragmentPack>());
         assertNotNull("the pack page shows; server saw " + standIn.server.requests, pack);
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(pack, "packAdapter") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals("ソウルの雨 1-2話パック", DetailTest.text(pack, R.id.text_title));
         assertEquals(pack.getString(R.string.episode_list, "2"), DetailTest.text(pack, R.id.text_left));
         // Bought: watchable for good.
