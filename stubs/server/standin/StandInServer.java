@@ -108,6 +108,7 @@ public final class StandInServer {
         OrderedItems.register(this);
         Reviews.register(this);
         Bookmarks.register(this);
+        WatchHistory.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {

@@ -1,20 +1,30 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import app.playback2.ContentDetailLauncher;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -22,20 +32,17 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchResultFragment;
-import androidx.fragment.app.Fragment;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
-import org.robolectric.util.ReflectionHelpers;
-import static org.junit.Assert.assertFalse;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 15: a title's page and an item's detail, with the buttons the user's rights allow. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,7 @@ public class DetailTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
+    /** A completed sign-in, as LogoutTest stands one in: the token and user id in the preferences. */
     static void signIn(StandIn standIn, String userId) {
         String token = standIn.server.signIn(userId);
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
@@ -53,6 +61,7 @@ public class DetailTest {
         StartTest.bindsDownloadService();
     }
 
+    /** Starts the app from the loading screen to the main screen. */
     static ResponsiveUIActivity start() throws InterruptedException {
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         return Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
@@ -124,10 +133,14 @@ public class DetailTest {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(String.valueOf(((TextView) view).getText()));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 
@@ -177,14 +190,6 @@ public class DetailTest {
         return null;
     }
 
-    /** Idles until the view has the visibility. */
-    static void idleUntilVisibility(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** Idles until the text view shows the text. */
     static void idleUntilText(View view, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !text.equals(String.valueOf(((TextView) view).getText())); i++) {
@@ -208,10 +213,12 @@ public class DetailTest {
         return found;
     }
 
+    /** The text of the fragment's text view with the id. */
     static String text(Fragment fragment, int id) {
         return String.valueOf(((TextView) fragment.getView().findViewById(id)).getText());
     }
 
+    /** Whether the view with the id and all its parents in the fragment are visible. */
     static boolean shown(Fragment fragment, int id) {
         for (View v = fragment.getView().findViewById(id); v != fragment.getView(); v = (View) v.getParent()) {
             if (v.getVisibility() != View.VISIBLE) {
@@ -287,7 +294,29 @@ public class DetailTest {
             Thread.sleep(50);
         }
         listed.sort(null);
-        assertEquals(java.util.Arrays.asList("100001", "100006"), listed);
+        assertEquals(Arrays.asList("100001", "100006"), listed);
+    }
+
+    /** Idles until the view (and its parents) show. */
+    static boolean idleUntilShown(Fragment fragment, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown(fragment, id); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return shown(fragment, id);
+    }
+
+    /** Starts the app again and opens the keyword's first item (its detail's activity is the new one). */
+    static DetailFragment reopen(String keyword) throws InterruptedException {
+        return idleUntilRights(openItemFromSearch(start(), keyword));
+    }
+
+    /** Opens a title's page as a card of the title does. */
+    static DetailPageFragment openTitlePage(ResponsiveUIActivity ui, String titleId) throws InterruptedException {
+        Bundle card = new Bundle();
+        card.putString("ContentTitleId", titleId);
+        new ContentDetailLauncher(ui, 3, card).onClick(null);
+        return HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
     }
 
     /** Rule: logged in, an item without a right offers its rental; a rental, a purchase or the plan gives the play button. */
