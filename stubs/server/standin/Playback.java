@@ -5,11 +5,11 @@
  * play-status id, the resume point from the user's history and the polling interval; the first
  * play of a rental starts its watch period. /notifyPlayStatus/ records the play in the user's
  * history. /getContentsUrlForPreload/ answers as /getContentsUrl/. /getSequel/ gives the next
- * episode of the item's title.
+ * episode of the item's title. /searchTrailerContentList/ lists the items that have a trailer.
  */
 package standin;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -39,6 +39,7 @@ final class Playback {
         server.serve("/getContentsUrlForPreload/", playback::contentsUrl);
         server.serve("/notifyPlayStatus/", playback::notifyPlayStatus);
         server.serve("/getSequel/", playback::sequel);
+        server.serve("/searchTrailerContentList/", playback::trailers);
     }
 
     /** The stream of an item on this server: its manifest, or its trailer's. */
@@ -127,6 +128,31 @@ final class Playback {
         if (next != null) {
             found.add(next);
         }
+        return server.itemList(found, req);
+    }
+
+    /** Items with a trailer (a video of main_trailer_div 2), newest delivery first, by the title's genres. */
+    private JsonObject trailers(JsonObject req) {
+        String big = StandInServer.str(req, "big_genre_id");
+        String medium = StandInServer.str(req, "medium_genre_id");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : server.items.values()) {
+            JsonObject title = server.titles.get(StandInServer.str(item, "content_title_id"));
+            boolean trailer = false;
+            if (item.has("content_item_video_info")) {
+                for (JsonElement video : item.getAsJsonArray("content_item_video_info")) {
+                    trailer |= "2".equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"));
+                }
+            }
+            if (!trailer
+                    || !StandInServer.isEmpty(big) && !big.equals(StandInServer.str(title, "big_genre_id"))
+                    || !StandInServer.isEmpty(medium) && !medium.equals(StandInServer.str(title, "medium_genre_id"))
+                    || !"1".equals(StandInServer.str(req, "adult_flag")) && "1".equals(StandInServer.str(title, "adult_flag"))) {
+                continue;
+            }
+            found.add(item);
+        }
+        found.sort((a, b) -> StandInServer.str(b, "delivery_start_date").compareTo(StandInServer.str(a, "delivery_start_date")));
         return server.itemList(found, req);
     }
 }

@@ -54,7 +54,7 @@ public class StreamTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** The app starts with a stored login of the user (as LogoutTest) on a device with an id, and reaches Home. */
+    /** The app starts with a stored login of the user (as LogoutTest) and reaches Home. */
     static ResponsiveUIActivity startLoggedIn(StandIn standIn, String userId) throws Exception {
         String token = standIn.server.signIn(userId);
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
@@ -63,7 +63,6 @@ public class StreamTest {
         app.onCreate();
         StartTest.onWifi();
         StartTest.bindsDownloadService();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         return Robolectric.buildActivity(ResponsiveUIActivity.class,
                 HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
     }
@@ -132,8 +131,9 @@ public class StreamTest {
         return null;
     }
 
-    /** The launcher the app started runs, and starts the player with the PlayerParam it was given. */
+    /** The launcher the app started runs, and starts the player with the PlayerParam it was given (on a device with an id). */
     static ActivityController<PlayerActivity> startPlayer(Intent launch) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertEquals(PlayerLauncherActivity.class.getName(), launch.getComponent().getClassName());
         PlayerLauncherActivity launcher = Robolectric.buildActivity(PlayerLauncherActivity.class, launch).setup().get();
         Intent player = shadowOf(launcher).getNextStartedActivity();
