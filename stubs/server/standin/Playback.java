@@ -139,8 +139,8 @@ final class Playback {
         for (JsonObject item : server.items.values()) {
             JsonObject title = server.titles.get(StandInServer.str(item, "content_title_id"));
             boolean trailer = false;
-            if (item.has("content_item_video_info")) {
-                for (JsonElement video : item.getAsJsonArray("content_item_video_info")) {
+            if (item.has("content_item_video_list")) {
+                for (JsonElement video : item.getAsJsonArray("content_item_video_list")) {
                     trailer |= "2".equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"));
                 }
             }

@@ -33,11 +33,10 @@ final class Rights {
         synchronized (user) {
             estRight = "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
         }
-        int price = StandInServer.num(item, "price");
-        vod.add("sd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), price));
-        vod.add("hd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), price + 110));
-        est.add("sd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), price * 5));
-        est.add("hd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), price * 5 + 550));
+        vod.add("sd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Orders.price(item, false, false)));
+        vod.add("hd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Orders.price(item, false, true)));
+        est.add("sd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Orders.price(item, true, false)));
+        est.add("hd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Orders.price(item, true, true)));
         r.add("vod", vod);
         r.add("est", est);
         r.addProperty("vod_watch_period", StandInServer.str(item, "vod_watch_period"));

@@ -95,9 +95,10 @@ public class StreamTest {
     static <T extends Dialog> T idleUntilDialog(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    return type.cast(dialog);
+                }
             }
             Thread.sleep(50);
         }
