@@ -102,6 +102,7 @@ public final class StandInServer {
         Devices.register(this);
         Playback.register(this);
         Orders.register(this);
+        Cast.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {

@@ -1,0 +1,64 @@
+/*
+ * Part of the stand-in backend (see StandInServer): casting. /giveDeviceTerminalTokenChromecast/
+ * registers the signed-in user's Chromecast (chromecast_device_id; the request comes with the
+ * Chromecast's User-Agent) as one of their devices, up to the device limit (E10113), and gives it a
+ * device terminal token and a login token of its own, with which it asks for streams as the user.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+final class Cast {
+    private Cast() {
+    }
+
+    static void register(StandInServer server) {
+        server.serve("/giveDeviceTerminalTokenChromecast/", req -> give(server, req));
+    }
+
+    private static JsonObject give(StandInServer server, JsonObject req) {
+        UserState user = server.user(req);
+        if (user == null) {
+            return StandInServer.code("E10004", "not logged in", "login_token");
+        }
+        String castId = StandInServer.str(req, "chromecast_device_id");
+        if (castId.isEmpty()) {
+            return StandInServer.code("E10002", "no chromecast device id", "chromecast_device_id");
+        }
+        JsonObject device = null;
+        synchronized (user) {
+            for (JsonObject d : user.devices) {
+                if (castId.equals(StandInServer.str(d, "chromecast_device_id"))) {
+                    device = d;
+                }
+            }
+            if (device == null) {
+                if (user.devices.size() >= StandInServer.num(server.catalogue(), "device_limit")) {
+                    return StandInServer.code("E10113", "too many devices", "device_terminal_token");
+                }
+                String agent = StandInServer.str(req, "user_agent");
+                int open = agent.lastIndexOf('('), close = agent.lastIndexOf(')');
+                device = new JsonObject();
+                device.addProperty("user_terminal_id", String.valueOf(++user.lastTerminalId));
+                device.addProperty("device_model_name", open >= 0 && close > open ? agent.substring(open + 1, close) : agent);
+                device.addProperty("device_maker_name", "");
+                String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+                device.addProperty("terminal_entry_date", now);
+                device.addProperty("terminal_update_date", now);
+                device.addProperty("user_agent", agent);
+                device.addProperty("chromecast_device_id", castId);
+                device.addProperty("device_terminal_token", UUID.randomUUID().toString().replace("-", ""));
+                user.devices.add(device);
+            }
+        }
+        JsonObject r = StandInServer.code(StandInServer.OK);
+        r.addProperty("device_terminal_token", StandInServer.str(device, "device_terminal_token"));
+        r.addProperty("chromecast_login_token", server.signIn(user.id()));
+        return r;
+    }
+}
