@@ -17,9 +17,12 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import org.json.JSONObject;
 
+import java.time.Duration;
+
 import app.dialog.OpenGoodsDialog;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.cast.ExpandedControlsActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import org.junit.After;
 import org.junit.Rule;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 26: with a Cast device chosen, Play loads the stream onto it; the mini and expanded controllers show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +91,32 @@ public class CastTest {
             expanded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("the expanded controls open", expanded);
+    }
+
+    @Test
+    public void castingDuringALocalPlayHandsOverAtItsPosition() throws Exception {
+        ActivityController<ResponsiveUIActivity> home = StreamTest.startLoggedInController(standIn, "U0001");
+        ResponsiveUIActivity ui = home.get();
+        ActivityController<PlayerActivity> player = NextEpisodeTest.play(standIn, ui, "200003");
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+
+        // The user picks the Cast device while the local player plays.
+        sessions().startSession(CastContext.getSharedInstance(ui).getStandInDevice());
+        for (int i = 0; i < 100 && !player.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the local player hands over and closes", player.get().isFinishing());
+        Intent result = shadowOf(player.get()).getResultIntent();
+        assertEquals(1000, result.getIntExtra("error_code", 0));
+        ui.onActivityResult(0, shadowOf(player.get()).getResultCode(), result);
+        home.restart().resume();
+
+        RemoteMediaClient client = idleUntilLoaded();
+        assertNotNull("the stream is loaded onto the device; server saw " + standIn.server.requests, client);
+        assertTrue(client.getMediaInfo().getContentId().contains("/vod/200003/manifest.mpd"));
+        long position = client.getApproximateStreamPosition();
+        assertTrue("the receiver starts where the local play stopped: " + position, position >= 74000 && position <= 76000);
     }
 }

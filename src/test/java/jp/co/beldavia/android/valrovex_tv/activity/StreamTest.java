@@ -56,6 +56,10 @@ public class StreamTest {
 
     /** The app starts with a stored login of the user (as LogoutTest) and reaches Home. */
     static ResponsiveUIActivity startLoggedIn(StandIn standIn, String userId) throws Exception {
+        return startLoggedInController(standIn, userId).get();
+    }
+
+    static ActivityController<ResponsiveUIActivity> startLoggedInController(StandIn standIn, String userId) throws Exception {
         String token = standIn.server.signIn(userId);
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -64,7 +68,7 @@ public class StreamTest {
         StartTest.onWifi();
         StartTest.bindsDownloadService();
         return Robolectric.buildActivity(ResponsiveUIActivity.class,
-                HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
+                HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup();
     }
 
     /** A tap on the item's card in a list opens its detail page, once its buttons are drawn. */

@@ -1824,12 +1824,13 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                 activity.messageHandler.sendMessage(message);
                 return;
             }
-            // A successful response that carries a token stores it three ways (static, preference
-            // "castDeviceTerminalToken", Chromecast login token). It also re-arms the single
-            // E10047 retry and continues with getContentsUrl. A success without a token only
-            // dismisses loading. A null bean does nothing, so any loading indicator stays up.
+            // A successful response that carries a token stores it three ways (the cast token that
+            // requestContentsUrl sends, preference "castDeviceTerminalToken", Chromecast login
+            // token). It also re-arms the single E10047 retry and continues with getContentsUrl. A
+            // success without a token only dismisses loading. A null bean does nothing, so any
+            // loading indicator stays up.
             if (bean.getDevice_terminal_token() != null) {
-                TvPlayerApp.setDeviceTerminalToken(bean.getDevice_terminal_token());
+                TvPlayerApp.setTestUserType(bean.getDevice_terminal_token());
                 ((TvPlayerApp) activity.getApplication()).putPreference("castDeviceTerminalToken",
                         bean.getDevice_terminal_token());
                 TvPlayerApp.setServiceId(bean.getChromecast_login_token());
