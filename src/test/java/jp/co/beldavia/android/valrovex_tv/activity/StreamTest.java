@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.ConfirmDialog;
 import app.dialog.OpenGoodsDialog;
 import app.playback2.ContentDetailLauncher;
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -46,7 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 17: Play on a title's detail page streams it in the player; the result comes back with the position. */
 @RunWith(RobolectricTestRunner.class)
@@ -264,5 +270,34 @@ public class StreamTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("without asking again", dialog instanceof OpenGoodsDialog);
         }
+    }
+
+    @Test
+    public void onMobileDataPlayAsksFirstAndCancelPlaysNothing() throws Exception {
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        DetailFragment detail = openDetail(ui, "200003");
+        // The device moves to mobile data.
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf((ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+
+        playButton(detail).performClick();
+        ConfirmDialog ask = idleUntilDialog(ConfirmDialog.class);
+        assertNotNull("Play on mobile data asks first; server saw " + standIn.server.requests, ask);
+        assertFalse("before the watch period", ask instanceof OpenGoodsDialog);
+        ask.getCancelButton().performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(ask.isShowing());
+        assertEquals("cancel asks no stream", 0, count(standIn, "/getContentsUrl/"));
+        assertNull("and plays nothing", shadowOf(ui).getNextStartedActivity());
+
+        // Asked again and confirmed, the play goes on to the watch period's confirmation.
+        playButton(detail).performClick();
+        idleUntilDialog(ConfirmDialog.class).getConfirmButton().performClick();
+        assertNotNull("then the watch period is confirmed", idleUntilDialog(OpenGoodsDialog.class));
     }
 }
