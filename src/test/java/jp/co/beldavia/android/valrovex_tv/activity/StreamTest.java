@@ -300,4 +300,21 @@ public class StreamTest {
         idleUntilDialog(ConfirmDialog.class).getConfirmButton().performClick();
         assertNotNull("then the watch period is confirmed", idleUntilDialog(OpenGoodsDialog.class));
     }
+
+    @Test
+    public void aDeviceTokenTheServerNoLongerHoldsIsIssuedAgainBeforeThePlay() throws Exception {
+        // The token this device kept was deleted with its registration (from another device).
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("deviceTerminalToken", "deleted0000").commit();
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        playButton(openDetail(ui, "200003")).performClick();
+        idleUntilDialog(OpenGoodsDialog.class).getConfirmButton().performClick();
+        assertNotNull("the play goes on; server saw " + standIn.server.requests, idleUntilStarted(ui));
+        assertEquals(1, count(standIn, "/checkDeviceTerminalToken/"));
+        assertEquals(1, count(standIn, "/giveDeviceTerminalToken/"));
+        String issued = prefs.getString("deviceTerminalToken", null);
+        assertNotNull(issued);
+        assertFalse("a new token is kept", "deleted0000".equals(issued));
+        assertEquals(issued, TvPlayerApp.getDeviceTerminalToken());
+    }
 }
