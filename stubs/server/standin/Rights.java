@@ -33,10 +33,10 @@ final class Rights {
         synchronized (user) {
             estRight = "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
         }
-        vod.add("sd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Orders.price(item, false, false)));
-        vod.add("hd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Orders.price(item, false, true)));
-        est.add("sd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Orders.price(item, true, false)));
-        est.add("hd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Orders.price(item, true, true)));
+        vod.add("sd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Purchases.price(item, false, false)));
+        vod.add("hd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Purchases.price(item, false, true)));
+        est.add("sd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Purchases.price(item, true, false)));
+        est.add("hd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Purchases.price(item, true, true)));
         r.add("vod", vod);
         r.add("est", est);
         r.addProperty("vod_watch_period", StandInServer.str(item, "vod_watch_period"));

@@ -101,7 +101,7 @@ public final class StandInServer {
         Rights.register(this);
         Devices.register(this);
         Playback.register(this);
-        Orders.register(this);
+        Purchases.register(this);
         Cast.register(this);
     }
 
@@ -725,7 +725,7 @@ public final class StandInServer {
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
         o.addProperty("review_right", "0");
-        o.add("content_item_price_list", Orders.priceInfo(item));
+        o.add("content_item_price_list", Purchases.priceInfo(item));
         return o;
     }
 

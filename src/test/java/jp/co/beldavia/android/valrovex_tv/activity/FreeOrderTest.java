@@ -49,7 +49,7 @@ public class FreeOrderTest {
     @Test
     public void theSdRentalOfAPriceZeroItemIsOrderedAndPlays() throws Exception {
         ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
-        rentalButton(ui, "200012").performClick();
+        rentalButton(ui, "200030").performClick();
         VideoQualityDialog quality = StreamTest.idleUntilDialog(VideoQualityDialog.class);
         assertNotNull("the quality dialog shows; server saw " + standIn.server.requests, quality);
         assertEquals(View.VISIBLE, quality.getSdLayout().getVisibility());
@@ -63,7 +63,7 @@ public class FreeOrderTest {
         start.getConfirmButton().performClick();
         Intent launch = StreamTest.idleUntilStarted(ui);
         assertNotNull("the ordered item plays; server saw " + standIn.server.requests, launch);
-        assertEquals(200012, ((PlayerParam) launch.getSerializableExtra("key")).getItemId());
+        assertEquals(200030, ((PlayerParam) launch.getSerializableExtra("key")).getItemId());
     }
 
     @Test

@@ -10,8 +10,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-final class Orders {
-    private Orders() {
+final class Purchases {
+    private Purchases() {
     }
 
     static void register(StandInServer server) {
