@@ -109,6 +109,8 @@ public final class StandInServer {
         Reviews.register(this);
         Bookmarks.register(this);
         WatchHistory.register(this);
+        Purchases.register(this);
+        Cast.register(this);
     }
 
     static JsonObject readCatalogue() throws IOException {
@@ -775,7 +777,6 @@ public final class StandInServer {
             }
             o.addProperty("big_genre_name", genreName(str(t, "big_genre_id")));
             o.addProperty("medium_genre_name", genreName(str(t, "medium_genre_id")));
-            o.addProperty("review_right", "0");
         }
         String id = str(item, "content_title_id");
         o.addProperty("content_title_image_s", image("title", id, "s"));
@@ -783,6 +784,7 @@ public final class StandInServer {
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
         o.addProperty("review_right", "0");
+        o.add("content_item_price_list", Purchases.priceInfo(item));
         return o;
     }
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.ConfirmDialog;
 import app.dialog.OpenGoodsDialog;
 import app.playback2.ContentDetailLauncher;
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -46,7 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 17: Play on a title's detail page streams it in the player; the result comes back with the position. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +60,12 @@ public class StreamTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** The app starts with a stored login of the user (as LogoutTest) on a device with an id, and reaches Home. */
+    /** The app starts with a stored login of the user (as LogoutTest) and reaches Home. */
     static ResponsiveUIActivity startLoggedIn(StandIn standIn, String userId) throws Exception {
+        return startLoggedInController(standIn, userId).get();
+    }
+
+    static ActivityController<ResponsiveUIActivity> startLoggedInController(StandIn standIn, String userId) throws Exception {
         String token = standIn.server.signIn(userId);
         TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -63,9 +73,8 @@ public class StreamTest {
         app.onCreate();
         StartTest.onWifi();
         StartTest.bindsDownloadService();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         return Robolectric.buildActivity(ResponsiveUIActivity.class,
-                HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
+                HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup();
     }
 
     /** A tap on the item's card in a list opens its detail page, once its buttons follow the watch right. */
@@ -93,9 +102,10 @@ public class StreamTest {
     static <T extends Dialog> T idleUntilDialog(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    return type.cast(dialog);
+                }
             }
             Thread.sleep(50);
         }
@@ -129,8 +139,9 @@ public class StreamTest {
         return null;
     }
 
-    /** The launcher the app started runs, and starts the player with the PlayerParam it was given. */
+    /** The launcher the app started runs, and starts the player with the PlayerParam it was given (on a device with an id). */
     static ActivityController<PlayerActivity> startPlayer(Intent launch) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertEquals(PlayerLauncherActivity.class.getName(), launch.getComponent().getClassName());
         PlayerLauncherActivity launcher = Robolectric.buildActivity(PlayerLauncherActivity.class, launch).setup().get();
         Intent player = shadowOf(launcher).getNextStartedActivity();
@@ -259,5 +270,51 @@ public class StreamTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("without asking again", dialog instanceof OpenGoodsDialog);
         }
+    }
+
+    @Test
+    public void onMobileDataPlayAsksFirstAndCancelPlaysNothing() throws Exception {
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        DetailFragment detail = openDetail(ui, "200003");
+        // The device moves to mobile data.
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf((ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+
+        playButton(detail).performClick();
+        ConfirmDialog ask = idleUntilDialog(ConfirmDialog.class);
+        assertNotNull("Play on mobile data asks first; server saw " + standIn.server.requests, ask);
+        assertFalse("before the watch period", ask instanceof OpenGoodsDialog);
+        ask.getCancelButton().performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(ask.isShowing());
+        assertEquals("cancel asks no stream", 0, count(standIn, "/getContentsUrl/"));
+        assertNull("and plays nothing", shadowOf(ui).getNextStartedActivity());
+
+        // Asked again and confirmed, the play goes on to the watch period's confirmation.
+        playButton(detail).performClick();
+        idleUntilDialog(ConfirmDialog.class).getConfirmButton().performClick();
+        assertNotNull("then the watch period is confirmed", idleUntilDialog(OpenGoodsDialog.class));
+    }
+
+    @Test
+    public void aDeviceTokenTheServerNoLongerHoldsIsIssuedAgainBeforeThePlay() throws Exception {
+        // The token this device kept was deleted with its registration (from another device).
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("deviceTerminalToken", "deleted0000").commit();
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        playButton(openDetail(ui, "200003")).performClick();
+        idleUntilDialog(OpenGoodsDialog.class).getConfirmButton().performClick();
+        assertNotNull("the play goes on; server saw " + standIn.server.requests, idleUntilStarted(ui));
+        assertEquals(1, count(standIn, "/checkDeviceTerminalToken/"));
+        assertEquals(1, count(standIn, "/giveDeviceTerminalToken/"));
+        String issued = prefs.getString("deviceTerminalToken", null);
+        assertNotNull(issued);
+        assertFalse("a new token is kept", "deleted0000".equals(issued));
+        assertEquals(issued, TvPlayerApp.getDeviceTerminalToken());
     }
 }
