@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in backend (see StandInServer): what an item's detail page and a title's page
  * read beyond the list fields: the story as introduction, the making year, the prices by sale
- * division (1/2 rental SD/HD, 3/4 purchase SD/HD, tax included as in /getAuthorityWatch/), the
- * artists (the catalogue's "artists"), and the title's rating summary (Reviews).
+ * division (Purchases.priceInfo), the artists (the catalogue's "artists"), and the title's rating summary (Reviews).
  */
 package standin;
 
@@ -22,17 +21,7 @@ final class Details {
         out.addProperty("made_year_start", StandInServer.str(title, "made_year"));
         out.addProperty("vod_delivery_start_date", StandInServer.str(item, "delivery_start_date").replace("-", ""));
         Reviews.addSummary(server, titleId, out);
-        int price = StandInServer.num(item, "price");
-        JsonArray prices = new JsonArray();
-        if ("1".equals(StandInServer.str(item, "vod_delivery_flag"))) {
-            prices.add(price("1", price));
-            prices.add(price("2", price + 110));
-        }
-        if ("1".equals(StandInServer.str(item, "est_delivery_flag"))) {
-            prices.add(price("3", price * 5));
-            prices.add(price("4", price * 5 + 550));
-        }
-        out.add("content_item_price_list", prices);
+        out.add("content_item_price_list", Purchases.priceInfo(item));
         out.add("artist_relation_list", artists(server, titleId));
     }
 
@@ -64,16 +53,5 @@ final class Details {
             }
         }
         return list;
-    }
-
-    /** A price entry; the price includes 10% tax. */
-    private static JsonObject price(String saleDiv, int price) {
-        JsonObject p = new JsonObject();
-        int excluding = Math.round(price / 1.1f);
-        p.addProperty("sale_div_id", saleDiv);
-        p.addProperty("tax_excluding_price", String.valueOf(excluding));
-        p.addProperty("tax", String.valueOf(price - excluding));
-        p.addProperty("buy_end_date", "");
-        return p;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see StandInServer): the browse lists beside the title search, read
- * from the catalogue on each request (features, brands, trailers, coupons), and the title search's
+ * from the catalogue on each request (features, brands, coupons), and the title search's
  * filters on brand, release and trailer.
  */
 package standin;
@@ -27,7 +27,6 @@ final class Lists {
         server.serve("/searchFeatureList/", lists::features);
         server.serve("/searchFeatureContentTitleList/", req -> lists.titlesOf("features", "feature_id", req));
         server.serve("/searchBrandList/", lists::brands);
-        server.serve("/searchTrailerContentList/", lists::trailers);
         server.serve("/searchCouponContentTitleList/", req -> lists.titlesOf("coupons", "coupon_id", req));
     }
 
@@ -117,24 +116,6 @@ final class Lists {
     }
 
     /** Trailer items of the titles in the asked genre, newest first, paged. */
-    private JsonObject trailers(JsonObject req) {
-        String big = StandInServer.str(req, "big_genre_id");
-        String medium = StandInServer.str(req, "medium_genre_id");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject trailer : entries("trailers")) {
-            JsonObject t = server.titles.get(StandInServer.str(trailer, "content_title_id"));
-            if (t == null) continue;
-            if (!StandInServer.isEmpty(big) && !big.equals(StandInServer.str(t, "big_genre_id"))) continue;
-            if (!StandInServer.isEmpty(medium) && !medium.equals(StandInServer.str(t, "medium_genre_id"))) continue;
-            JsonObject item = trailer.deepCopy();
-            item.addProperty("content_item_type", "6");
-            item.addProperty("main_trailer_div", "2");
-            found.add(item);
-        }
-        found.sort(Comparator.comparing((JsonObject i) -> StandInServer.str(i, "delivery_start_date")).reversed());
-        return server.itemList(found, req);
-    }
-
     /**
      * The title search's filters this class knows: brand_id (the brand's titles); release 1, 2, 3
      * (delivered up to 30 days before today, 31 to 90 days before, earlier; 0 or absent: any);

@@ -238,7 +238,7 @@ public class DetailTest {
         List<String> pageTexts = texts(page.getView());
         assertTrue(pageTexts.toString(), pageTexts.contains("星屑ステーション"));
         assertTrue(pageTexts.toString(), pageTexts.contains("廃駅に住みついたロボットたちの日常を描くTVアニメ。"));
-        assertEquals("three item rows", 3, list.getRefreshableView().getAdapter().getCount());
+        assertEquals("three episodes and the pack", 4, list.getRefreshableView().getAdapter().getCount());
         DetailFragment detail = openFirstItem(ui, page);
         assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
         assertEquals("星屑ステーション 第1話 「始発」", text(detail, R.id.itemtitle));

@@ -279,7 +279,7 @@ public class HomeTest {
     public void aRowCachedOnTheDeviceShowsWhenItsRequestFails() throws Exception {
         Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         ResponsiveUIActivity first = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
-        List<String> ranking = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100007");
+        List<String> ranking = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100030", "100007");
         View row = homeRow(first, first.getString(R.string.ranking_list));
         assertNotNull("Home shows the ranking row", row);
         assertEquals(ranking, ListsTest.idleUntil(() -> rowTitles(row), ranking));

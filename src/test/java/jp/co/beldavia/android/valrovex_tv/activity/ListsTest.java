@@ -90,7 +90,7 @@ public class ListsTest {
         ui.findViewById(R.id.button_ranking).performClick();
         RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
         assertNotNull("the ranking opens", ranking);
-        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100007");
+        List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100030", "100007");
         assertEquals("most viewed first", all, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), all));
 
         ranking.getFilterView().getFilterGenreLayout().performClick();
@@ -111,7 +111,7 @@ public class ListsTest {
             Supplier<Integer> shown = () -> HomeTest.titleIds(ranking, "contentTitles").size();
             assertEquals("the first page", 24, (int) idleUntil(shown, 24));
             scrollToEnd(ranking);
-            assertEquals("the next page at the end", 41, (int) idleUntil(shown, 41));
+            assertEquals("the next page at the end", 42, (int) idleUntil(shown, 42));
 
             row(ranking, 0).findViewById(R.id.genreItem_img).performClick();
             DetailPageFragment page = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
@@ -184,7 +184,8 @@ public class ListsTest {
         ui.findViewById(R.id.button_status_trailer).performClick();
         TrailerContentListFragment<?> trailers = HelpPagesTest.idleUntil(ui, TrailerContentListFragment.class);
         assertNotNull("the trailer list opens", trailers);
-        List<String> expected = Arrays.asList("400001", "400002", "400003");
+        List<String> expected = Arrays.asList("200010", "200006", "200011", "200002", "200001", "200030", "200005", "200004",
+                "200003", "200008", "200007", "200009");
         assertEquals(expected, idleUntil(() -> itemIds(ReflectionHelpers.getField(trailers, "contentList")), expected));
 
         // The genre chooser narrows the trailers to the genre's titles.
@@ -192,7 +193,7 @@ public class ListsTest {
         SearchChooseFragment choose = HelpPagesTest.idleUntil(ui, SearchChooseFragment.class);
         FreeTabTest.layOut(ui);
         FreeTabTest.withText(choose.getView().findViewById(R.id.expandlist), "アニメ").performClick();
-        List<String> anime = Arrays.asList("400002");
+        List<String> anime = Arrays.asList("200006", "200011", "200005", "200004");
         assertEquals(anime, idleUntil(() -> itemIds(ReflectionHelpers.getField(trailers, "contentList")), anime));
 
         row(trailers, 0).findViewById(R.id.trailer_Img).performClick();

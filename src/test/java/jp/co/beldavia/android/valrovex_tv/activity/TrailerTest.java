@@ -20,6 +20,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.TrailerContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
+import com.google.gson.JsonElement;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,11 @@ public class TrailerTest {
             Thread.sleep(50);
         }
         assertNotNull("the list shows; server saw " + standIn.server.requests, list);
-        assertEquals("every catalogue item has a trailer", standIn.server.catalogue().getAsJsonArray("items").size(), list.getCount());
+        int withTrailer = 0;
+        for (JsonElement item : standIn.server.catalogue().getAsJsonArray("items")) {
+            withTrailer += item.toString().contains("\"main_trailer_div\":\"2\"") ? 1 : 0;
+        }
+        assertEquals("every catalogue item with a trailer", withTrailer, list.getCount());
 
         // The newest one first: its thumbnail plays its trailer.
         View row = list.getView(0, null, null);
