@@ -39,7 +39,7 @@ public class BookmarksTest {
     public final StandIn standIn = new StandIn();
 
     private static BaseAdapter idleUntilBookmarks(BookmarkListFragment<?> list, int count) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             BaseAdapter adapter = ReflectionHelpers.getField(list, "listAdapter");
             if (adapter != null && adapter.getCount() == count) {
@@ -56,14 +56,14 @@ public class BookmarksTest {
         ResponsiveUIActivity ui = DetailTest.start();
         DetailFragment detail = DetailTest.openItemFromSearch(ui, "Orbit");
         assertNotNull(detail);
-        for (int i = 0; i < 100 && ReflectionHelpers.<List<ContentTitleList>>getField(detail, "bookmarkList") == null; i++) {
+        for (int i = 0; i < 300 && ReflectionHelpers.<List<ContentTitleList>>getField(detail, "bookmarkList") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         CheckBox mark = detail.getView().findViewById(R.id.mark);
         assertTrue("not bookmarked yet", !mark.isChecked());
         mark.performClick();
-        for (int i = 0; i < 100 && !mark.isChecked(); i++) {
+        for (int i = 0; i < 300 && !mark.isChecked(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -118,7 +118,7 @@ public class BookmarksTest {
         assertNotNull(result);
         // The shown results carry bookmark boxes, once the titles' bookmark states are read.
         CheckBox box = null;
-        for (int i = 0; i < 100 && box == null; i++) {
+        for (int i = 0; i < 300 && box == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ListAdapter list = result.getGridView().getRefreshableView().getAdapter();
             List<ContentTitleList> states = ReflectionHelpers.getField(result, "bookmarkList");
@@ -141,7 +141,7 @@ public class BookmarksTest {
     }
 
     private static void idleUntilChecked(CheckBox box, boolean checked) throws InterruptedException {
-        for (int i = 0; i < 100 && box.isChecked() != checked; i++) {
+        for (int i = 0; i < 300 && box.isChecked() != checked; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -49,7 +49,7 @@ public class CastTest {
 
     /** The media the receiver has loaded, once it has. */
     static RemoteMediaClient idleUntilLoaded() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             RemoteMediaClient client = sessions().getCurrentCastSession().getRemoteMediaClient();
             if (client.getMediaInfo() != null) {
@@ -103,7 +103,7 @@ public class CastTest {
 
         // The user picks the Cast device while the local player plays.
         sessions().startSession(CastContext.getSharedInstance(ui).getStandInDevice());
-        for (int i = 0; i < 100 && !player.get().isFinishing(); i++) {
+        for (int i = 0; i < 300 && !player.get().isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

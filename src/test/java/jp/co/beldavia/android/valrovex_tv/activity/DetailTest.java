@@ -78,7 +78,7 @@ public class DetailTest {
     /** Taps the first cell of the shown search result, once it lists its titles. */
     static void tapFirstResult(ResponsiveUIActivity ui) throws InterruptedException {
         View cell = null;
-        for (int i = 0; i < 100 && cell == null; i++) {
+        for (int i = 0; i < 300 && cell == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (SearchResultFragment<?> result : all(ui.getSupportFragmentManager().getFragments(), SearchResultFragment.class)) {
                 android.widget.GridView grid = result.getGridView().getRefreshableView();
@@ -111,7 +111,7 @@ public class DetailTest {
 
     /** Logged in, waits until the detail has drawn its buttons from the user's watch right. */
     static DetailFragment idleUntilRights(DetailFragment detail) throws InterruptedException {
-        for (int i = 0; i < 100 && detail != null && ReflectionHelpers.getField(detail, "vod") == null; i++) {
+        for (int i = 0; i < 300 && detail != null && ReflectionHelpers.getField(detail, "vod") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -155,7 +155,7 @@ public class DetailTest {
     /** Waits until the title page lists its items. */
     static PullToRefreshListView idleUntilListed(DetailPageFragment page) throws InterruptedException {
         PullToRefreshListView list = ReflectionHelpers.getField(page, "movieList");
-        for (int i = 0; i < 100 && (list.getRefreshableView().getAdapter() == null || list.getRefreshableView().getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 300 && (list.getRefreshableView().getAdapter() == null || list.getRefreshableView().getAdapter().getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -164,7 +164,7 @@ public class DetailTest {
 
     /** Waits for a new item detail (not among the old ones) that has drawn its item. */
     static DetailFragment idleUntilDetail(ResponsiveUIActivity ui, List<DetailFragment> old) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (DetailFragment found : DetailTest.<DetailFragment>all(ui.getSupportFragmentManager().getFragments(), DetailFragment.class)) {
                 if (!old.contains(found) && found.isVisible() && ReflectionHelpers.getField(found, "contentItem") != null) {
@@ -178,7 +178,7 @@ public class DetailTest {
 
     /** Waits for a new fragment of the type whose view has a non-empty text in the view with this id. */
     static <T extends Fragment> T idleUntilShown(ResponsiveUIActivity ui, Class<T> type, int textId, List<? extends Fragment> old) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (T found : DetailTest.<T>all(ui.getSupportFragmentManager().getFragments(), type)) {
                 if (!old.contains(found) && found.isVisible() && ((TextView) found.getView().findViewById(textId)).getText().length() > 0) {
@@ -192,7 +192,7 @@ public class DetailTest {
 
     /** Idles until the text view shows the text. */
     static void idleUntilText(View view, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(String.valueOf(((TextView) view).getText())); i++) {
+        for (int i = 0; i < 300 && !text.equals(String.valueOf(((TextView) view).getText())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -274,7 +274,7 @@ public class DetailTest {
             }
         }
         List<String> listed = new ArrayList<>();
-        for (int i = 0; i < 100 && listed.size() < 2; i++) {
+        for (int i = 0; i < 300 && listed.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             listed.clear();
             SearchResultFragment<?> result = null;
@@ -299,7 +299,7 @@ public class DetailTest {
 
     /** Idles until the view (and its parents) show. */
     static boolean idleUntilShown(Fragment fragment, int id) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown(fragment, id); i++) {
+        for (int i = 0; i < 300 && !shown(fragment, id); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

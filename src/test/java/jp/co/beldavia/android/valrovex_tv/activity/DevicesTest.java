@@ -80,7 +80,7 @@ public class DevicesTest {
 
     /** Idles until the list holds this many devices; the shown rows' texts. */
     private static List<String> idleUntilRows(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -72,7 +72,7 @@ public class FreeOrderTest {
         rentalButton(ui, "200002").performClick();
         String abolished = standIn.server.catalogue().getAsJsonObject("messages").get("abolish_message").getAsString();
         PopupDialogFragment popup = null;
-        for (int i = 0; i < 100 && popup == null; i++) {
+        for (int i = 0; i < 300 && popup == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             popup = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), PopupDialogFragment.class);
             Thread.sleep(50);

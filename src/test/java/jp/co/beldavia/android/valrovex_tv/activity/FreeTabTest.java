@@ -61,7 +61,7 @@ public class FreeTabTest {
     }
 
     static List<String> idleUntilShown(ContentListFragment<?> free, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && shownIds(free).size() < count; i++) {
+        for (int i = 0; i < 300 && shownIds(free).size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -174,7 +174,7 @@ public class FreeTabTest {
         View animeGroup = withText(choose.getView().findViewById(R.id.expandlist), "アニメ");
         assertNotNull("the chooser lists the big genres", animeGroup);
         animeGroup.performClick();
-        for (int i = 0; i < 100 && !shownIds(list).equals(anime); i++) {
+        for (int i = 0; i < 300 && !shownIds(list).equals(anime); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

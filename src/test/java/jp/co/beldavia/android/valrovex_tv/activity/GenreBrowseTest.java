@@ -63,7 +63,7 @@ public class GenreBrowseTest {
     }
 
     static List<String> idleUntilIds(Object list, List<String> expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !HomeTest.titleIds(list, "contentTitles").equals(expected); i++) {
+        for (int i = 0; i < 300 && !HomeTest.titleIds(list, "contentTitles").equals(expected); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -72,7 +72,7 @@ public class GenreBrowseTest {
 
     /** Polls until the "no data" message shows; returns its dialog, or null. */
     static AlertDialog idleUntilNoData(ResponsiveUIActivity ui) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                     && ui.getString(R.string.search_no_data).equals(

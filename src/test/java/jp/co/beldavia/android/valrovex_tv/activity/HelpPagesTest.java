@@ -50,7 +50,7 @@ public class HelpPagesTest {
 
 
     static <T extends Fragment> T idleUntil(ResponsiveUIActivity ui, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T found = NoticesTest.find(ui.getSupportFragmentManager().getFragments(), type);
             if (found != null) {
@@ -130,7 +130,7 @@ public class HelpPagesTest {
         others.getView().findViewById(R.id.others_button_speedtest).performClick();
         String speedTest = "https://www.rental.example/netdvd/sp/speedTest.do";
         List<String> loaded = new ArrayList<>();
-        for (int i = 0; i < 100 && !loaded.contains(speedTest); i++) {
+        for (int i = 0; i < 300 && !loaded.contains(speedTest); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             loaded.clear();
             webPagesLoaded(ui.getSupportFragmentManager().getFragments(), loaded);

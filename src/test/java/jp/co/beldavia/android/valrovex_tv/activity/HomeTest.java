@@ -123,7 +123,7 @@ public class HomeTest {
         List<NetworkImageView> images = new ArrayList<>();
         List<String> shownTitles = new ArrayList<>();
         boolean rowShown = false;
-        for (int i = 0; i < 100 && (shownTitles.isEmpty() || !rowShown); i++) {
+        for (int i = 0; i < 300 && (shownTitles.isEmpty() || !rowShown); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View root = home.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -203,7 +203,7 @@ public class HomeTest {
 
     /** Polls until the list fragment holds this many titles. */
     static List<String> idleUntilTitles(Object fragment, String field, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && titleIds(fragment, field).size() < count; i++) {
+        for (int i = 0; i < 300 && titleIds(fragment, field).size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

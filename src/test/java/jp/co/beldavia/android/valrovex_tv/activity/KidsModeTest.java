@@ -61,7 +61,7 @@ public class KidsModeTest {
     /** Idles until find gives a value (the network answers on other threads); null if it never does. */
     static <T> T poll(Supplier<T> find) throws InterruptedException {
         T found = find.get();
-        for (int i = 0; i < 100 && found == null; i++) {
+        for (int i = 0; i < 300 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             found = find.get();

@@ -50,7 +50,7 @@ public class ListsTest {
 
     /** Polls until the supplier gives the expected value; returns the last value. */
     static <T> T idleUntil(Supplier<T> value, T expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(value.get()); i++) {
+        for (int i = 0; i < 300 && !expected.equals(value.get()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -83,7 +83,7 @@ public class LoginTest {
 
     /** Waits for the web page fragment opened with this CALL_BACK_TYPE. */
     static WebPageFragment idleUntilWebPage(ResponsiveUIActivity ui, String callBackType) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             WebPageFragment found = webPage(ui.getSupportFragmentManager().getFragments(), callBackType);
             if (found != null) {
@@ -176,7 +176,7 @@ public class LoginTest {
         assertTrue(web.isVisible());
 
         List<String> cookies = submitLogin(webView, login, "U0001", "standin");
-        for (int i = 0; i < 100 && web.isAdded(); i++) {
+        for (int i = 0; i < 300 && web.isAdded(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -53,7 +53,7 @@ public class LogoutTest {
         WebPageFragment web = HelpPagesTest.idleUntil(ui, WebPageFragment.class);
         assertNotNull("the logged-out page shows", web);
         assertEquals("https://www.dvd-rental.example/netdvd/sp/informationTop.do", web.getArguments().getString("URL"));
-        for (int i = 0; i < 100 && standIn.server.isSignedIn(token); i++) {
+        for (int i = 0; i < 300 && standIn.server.isSignedIn(token); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

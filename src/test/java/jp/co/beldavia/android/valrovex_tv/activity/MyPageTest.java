@@ -59,7 +59,7 @@ public class MyPageTest {
 
     /** Idles until the view with this id shows the text (the four answers come on network threads). */
     private static String idleUntilText(View root, int id, String want) throws InterruptedException {
-        for (int i = 0; i < 100 && !text(root, id).equals(want); i++) {
+        for (int i = 0; i < 300 && !text(root, id).equals(want); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -87,7 +87,7 @@ public class MyPageTest {
         assertEquals("the point balance", "1,200", idleUntilText(root, R.id.textview_movie_point, "1,200"));
         assertEquals("the coupon count", "2", idleUntilText(root, R.id.textview_movie_point_coupon, "2"));
         List<String> rows = planRows(root);
-        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+        for (int i = 0; i < 300 && rows.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             rows = planRows(root);

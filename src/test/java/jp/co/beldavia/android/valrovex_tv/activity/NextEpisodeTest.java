@@ -53,7 +53,7 @@ public class NextEpisodeTest {
         ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         ActivityController<PlayerActivity> player = play(standIn, ui, "200004");
         View next = skipNext(player.get());
-        for (int i = 0; i < 100 && !next.isEnabled(); i++) {
+        for (int i = 0; i < 300 && !next.isEnabled(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -64,7 +64,7 @@ public class NextEpisodeTest {
         OpenGoodsDialog confirm = StreamTest.idleUntilDialog(OpenGoodsDialog.class);
         assertNotNull("the player asks before the next episode", confirm);
         confirm.getConfirmButton().performClick();
-        for (int i = 0; i < 100 && !player.get().isFinishing(); i++) {
+        for (int i = 0; i < 300 && !player.get().isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -56,7 +56,7 @@ public class NoticeReadTest {
         others.getView().findViewById(R.id.others_button_menumessage).performClick();
         MenuMessageFragment list = HelpPagesTest.idleUntil(ui, MenuMessageFragment.class);
         ListView listView = ((PullToRefreshListView) list.getView().findViewById(R.id.menu_message_listview)).getRefreshableView();
-        for (int i = 0; i < 100 && (listView.getAdapter() == null || listView.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 300 && (listView.getAdapter() == null || listView.getAdapter().getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

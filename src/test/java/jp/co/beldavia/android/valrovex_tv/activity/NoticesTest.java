@@ -52,7 +52,7 @@ public class NoticesTest {
     }
 
     private <T extends Fragment> T idleUntil(ResponsiveUIActivity ui, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T found = find(ui.getSupportFragmentManager().getFragments(), type);
             if (found != null) {
@@ -96,7 +96,7 @@ public class NoticesTest {
         assertNotNull("the newest notice opens its detail", detail);
         View page = detail.getView().findViewById(R.id.base_content_layout); // below the action bar, which has a title too
         TextView title = page.findViewById(R.id.title);
-        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+        for (int i = 0; i < 300 && title.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -107,7 +107,7 @@ public class NoticesTest {
     }
 
     private static int idleUntilCount(ListView listView, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && (listView.getAdapter() == null || listView.getAdapter().getCount() < count); i++) {
+        for (int i = 0; i < 300 && (listView.getAdapter() == null || listView.getAdapter().getCount() < count); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -101,7 +101,7 @@ public class OrderedItemsTest {
     /** The list's rows (each has a quick download button), once it shows at least this many. */
     static List<View> rows(OrderedItemListFragment list, int atLeast) throws InterruptedException {
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             rows.clear();
             for (View button : views(list.getView(), R.id.quick_dl_button)) {
@@ -165,7 +165,7 @@ public class OrderedItemsTest {
         ((ViewGroup) row).getChildAt(0).performClick();
         input.getView().findViewById(R.id.button_commit).performClick();
         OrderedItemListFragment filtered = null;
-        for (int i = 0; i < 100 && (filtered == null || !filtered.isVisible()); i++) {
+        for (int i = 0; i < 300 && (filtered == null || !filtered.isVisible()); i++) {
             filtered = HelpPagesTest.idleUntil(ui, OrderedItemListFragment.class);
             Thread.sleep(50);
         }

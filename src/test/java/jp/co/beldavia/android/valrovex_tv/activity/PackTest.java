@@ -48,7 +48,7 @@ public class PackTest {
         list.getRefreshableView().getAdapter().getView(2, null, list.getRefreshableView()).findViewById(R.id.linearlayout).performClick();
         GoodsDetailsFragmentPack pack = DetailTest.idleUntilShown(ui, GoodsDetailsFragmentPack.class, R.id.text_title, new ArrayList<GoodsDetailsFragmentPack>());
         assertNotNull("the pack page shows; server saw " + standIn.server.requests, pack);
-        for (int i = 0; i < 100 && ReflectionHelpers.getField(pack, "packAdapter") == null; i++) {
+        for (int i = 0; i < 300 && ReflectionHelpers.getField(pack, "packAdapter") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

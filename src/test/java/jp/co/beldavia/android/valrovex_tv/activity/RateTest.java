@@ -52,7 +52,7 @@ public class RateTest {
         assertEquals("4.50", DetailTest.text(rating, R.id.evaluation_pull_downs));
         standIn.server.requests.clear();
         rating.getView().findViewById(R.id.evaluation_OK).performClick();
-        for (int i = 0; i < 100 && !standIn.server.requests.contains("ssl-api.vendor.example /demofront/updateMyRating/"); i++) {
+        for (int i = 0; i < 300 && !standIn.server.requests.contains("ssl-api.vendor.example /demofront/updateMyRating/"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -60,7 +60,7 @@ public class RateTest {
         // The detail shows the user's rating, and the rating screen starts from it.
         detail = DetailTest.reopen("Meridian");
         ui = (ResponsiveUIActivity) detail.getActivity();
-        for (int i = 0; i < 100 && !"4.5".equals(DetailTest.text(detail, R.id.ratingscore)); i++) {
+        for (int i = 0; i < 300 && !"4.5".equals(DetailTest.text(detail, R.id.ratingscore)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

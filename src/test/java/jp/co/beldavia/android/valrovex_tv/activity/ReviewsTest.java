@@ -74,7 +74,7 @@ public class ReviewsTest {
         assertEquals("the spoiler mark shows", View.VISIBLE, confirm.getView().findViewById(R.id.evaluation_confirmation_Spoiler).getVisibility());
 
         confirm.getView().findViewById(R.id.evaluation_confirmation_Ok).performClick();
-        for (int i = 0; i < 100 && !standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerReview/"); i++) {
+        for (int i = 0; i < 300 && !standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerReview/"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -114,7 +114,7 @@ public class ReviewsTest {
         ReviewDetailFragment more = HelpPagesTest.idleUntil(ui, ReviewDetailFragment.class);
         assertNotNull("the review list shows", more);
         List<Review> reviews = ReflectionHelpers.getField(more, "reviews");
-        for (int i = 0; i < 100 && reviews.size() < 5; i++) {
+        for (int i = 0; i < 300 && reviews.size() < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

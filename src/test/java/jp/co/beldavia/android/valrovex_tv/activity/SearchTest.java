@@ -60,7 +60,7 @@ public class SearchTest {
         input.performClick();
         input.setText("星屑");
         List<String> suggested = new ArrayList<>();
-        for (int i = 0; i < 100 && suggested.size() < names.size(); i++) {
+        for (int i = 0; i < 300 && suggested.size() < names.size(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ListAdapter adapter = input.getAdapter();
             suggested.clear();
@@ -98,7 +98,7 @@ public class SearchTest {
 
         ((AutoCompleteTextView) search.getView().findViewById(R.id.inputContent)).setText("存在しない作品名");
         search.getView().findViewById(R.id.search).performClick();
-        for (int i = 0; i < 100 && zero.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && zero.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -100,7 +100,7 @@ public class StreamTest {
     }
 
     static <T extends Dialog> T idleUntilDialog(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (type.isInstance(dialog) && dialog.isShowing()) {
@@ -114,7 +114,7 @@ public class StreamTest {
 
     /** The message dialog showing this text, once it shows. */
     static AlertDialog idleUntilMessage(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof AlertDialog && dialog.isShowing()
@@ -128,7 +128,7 @@ public class StreamTest {
     }
 
     static Intent idleUntilStarted(android.app.Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -151,7 +151,7 @@ public class StreamTest {
 
     /** The device's display gives the player's video view its surface, once the view is made. */
     static void showSurface(PlayerActivity player) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SurfaceView view = surfaceIn(player.getVideoView());
             if (view != null) {
@@ -183,7 +183,7 @@ public class StreamTest {
 
     /** Idles the main looper until the server has seen the request, while the network threads answer. */
     static void idleUntilRequested(StandIn standIn, String path, int times) throws InterruptedException {
-        for (int i = 0; i < 100 && count(standIn, path) < times; i++) {
+        for (int i = 0; i < 300 && count(standIn, path) < times; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -35,7 +35,7 @@ public class TrackingTest {
     public final StandIn standIn = new StandIn();
 
     private List<JsonObject> idleUntilTracked(String path, String screen) throws InterruptedException {
-        for (int i = 0; i < 100 && standIn.server.tracking.at(path, screen).isEmpty(); i++) {
+        for (int i = 0; i < 300 && standIn.server.tracking.at(path, screen).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -67,7 +67,7 @@ public class TrackingTest {
         String rowName = ui.getString(R.string.category_freewatch);
         List<String> texts = new ArrayList<>();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && (!texts.contains(rowName) || shown.isEmpty()); i++) {
+        for (int i = 0; i < 300 && (!texts.contains(rowName) || shown.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View root = ui.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

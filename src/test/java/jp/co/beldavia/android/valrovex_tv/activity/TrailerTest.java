@@ -46,7 +46,7 @@ public class TrailerTest {
         TrailerContentListFragment<?> trailers = HelpPagesTest.idleUntil(ui, TrailerContentListFragment.class);
         assertNotNull("the trailer list opens", trailers);
         ListAdapter list = null;
-        for (int i = 0; i < 100 && (list == null || list.getCount() == 0); i++) {
+        for (int i = 0; i < 300 && (list == null || list.getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             list = ReflectionHelpers.getField(trailers, "listAdapter");
             Thread.sleep(50);

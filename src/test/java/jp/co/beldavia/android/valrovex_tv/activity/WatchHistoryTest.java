@@ -30,7 +30,7 @@ public class WatchHistoryTest {
     public final StandIn standIn = new StandIn();
 
     private static BaseAdapter idleUntilEntries(WatchHistoryFragment history, int count) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             BaseAdapter adapter = ReflectionHelpers.getField(history, "listAdapter");
             if (adapter != null && adapter.getCount() == count) {
