@@ -32,6 +32,7 @@ import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
 import org.junit.Rule;
@@ -183,5 +184,19 @@ public class LoginTest {
         assertFalse("the login page closes", web.isAdded());
         assertTrue("back on the Other menu", others.isVisible());
         assertLoggedIn(cookies);
+    }
+
+    /** Sign-up: a logged-in user with no reviewer entry who asks to write a review is sent to the sign-up page. */
+    @Test
+    public void aUserWithoutAReviewerEntryGetsTheSignUpPage() throws Exception {
+        DetailTest.signIn(standIn, "U0002");
+        ResponsiveUIActivity ui = DetailTest.start();
+        DetailFragment detail = DetailTest.idleUntilRights(DetailTest.openItemFromSearch(ui, "Orbit"));
+        assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);
+        detail.getView().findViewById(R.id.contibutereview).performClick();
+        WebPageFragment web = idleUntilWebPage(ui, "4");
+        assertNotNull("the sign-up page opens; server saw " + standIn.server.requests, web);
+        assertEquals("https://www.rental.example/netdvd/sp/entryHandle.do",
+                shadowOf(HelpPagesTest.webViewIn(web.getView())).getLastLoadedUrl());
     }
 }
