@@ -8,11 +8,6 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.UUID;
-
 final class Cast {
     private Cast() {
     }
@@ -38,22 +33,11 @@ final class Cast {
                 }
             }
             if (device == null) {
-                if (user.devices.size() >= StandInServer.num(server.catalogue(), "device_limit")) {
+                device = Devices.add(server, user, req);
+                if (device == null) {
                     return StandInServer.code("E10113", "too many devices", "device_terminal_token");
                 }
-                String agent = StandInServer.str(req, "user_agent");
-                int open = agent.lastIndexOf('('), close = agent.lastIndexOf(')');
-                device = new JsonObject();
-                device.addProperty("user_terminal_id", String.valueOf(++user.lastTerminalId));
-                device.addProperty("device_model_name", open >= 0 && close > open ? agent.substring(open + 1, close) : agent);
-                device.addProperty("device_maker_name", "");
-                String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
-                device.addProperty("terminal_entry_date", now);
-                device.addProperty("terminal_update_date", now);
-                device.addProperty("user_agent", agent);
                 device.addProperty("chromecast_device_id", castId);
-                device.addProperty("device_terminal_token", UUID.randomUUID().toString().replace("-", ""));
-                user.devices.add(device);
             }
         }
         JsonObject r = StandInServer.code(StandInServer.OK);

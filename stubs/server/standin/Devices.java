@@ -33,25 +33,37 @@ final class Devices {
             return StandInServer.code("E10004", "not logged in", "login_token");
         }
         synchronized (user) {
-            if (user.devices.size() >= StandInServer.num(server.catalogue(), "device_limit")) {
+            JsonObject device = add(server, user, req);
+            if (device == null) {
                 return StandInServer.code("E10113", "too many devices", "device_terminal_token");
             }
-            String agent = StandInServer.str(req, "user_agent");
-            int open = agent.lastIndexOf('('), close = agent.lastIndexOf(')');
-            JsonObject device = new JsonObject();
-            device.addProperty("user_terminal_id", String.valueOf(++user.lastTerminalId));
-            device.addProperty("device_model_name", open >= 0 && close > open ? agent.substring(open + 1, close) : agent);
-            device.addProperty("device_maker_name", "");
-            String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
-            device.addProperty("terminal_entry_date", now);
-            device.addProperty("terminal_update_date", now);
-            device.addProperty("user_agent", agent);
-            device.addProperty("device_terminal_token", UUID.randomUUID().toString().replace("-", ""));
-            user.devices.add(device);
             JsonObject r = StandInServer.code(StandInServer.OK);
             r.addProperty("device_terminal_token", StandInServer.str(device, "device_terminal_token"));
             return r;
         }
+    }
+
+    /**
+     * Registers the calling device (its User-Agent names the model) to the user, with a new device
+     * terminal token; null at the device limit. The caller holds the user's lock.
+     */
+    static JsonObject add(StandInServer server, UserState user, JsonObject req) {
+        if (user.devices.size() >= StandInServer.num(server.catalogue(), "device_limit")) {
+            return null;
+        }
+        String agent = StandInServer.str(req, "user_agent");
+        int open = agent.lastIndexOf('('), close = agent.lastIndexOf(')');
+        JsonObject device = new JsonObject();
+        device.addProperty("user_terminal_id", String.valueOf(++user.lastTerminalId));
+        device.addProperty("device_model_name", open >= 0 && close > open ? agent.substring(open + 1, close) : agent);
+        device.addProperty("device_maker_name", "");
+        String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+        device.addProperty("terminal_entry_date", now);
+        device.addProperty("terminal_update_date", now);
+        device.addProperty("user_agent", agent);
+        device.addProperty("device_terminal_token", UUID.randomUUID().toString().replace("-", ""));
+        user.devices.add(device);
+        return device;
     }
 
     private static JsonObject check(StandInServer server, JsonObject req) {

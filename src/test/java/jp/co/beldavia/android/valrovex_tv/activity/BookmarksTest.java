@@ -52,7 +52,7 @@ public class BookmarksTest {
 
     @Test
     public void theDetailBookmarksATitleAndMyPageListsAndDeletesIt() throws Exception {
-        DetailTest.signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         DetailFragment detail = DetailTest.openItemFromSearch(ui, "Orbit");
         assertNotNull(detail);
@@ -108,7 +108,7 @@ public class BookmarksTest {
     /** A search result's card toggles the bookmark: a tap registers it, the next deletes it. */
     @Test
     public void aResultCardTogglesTheBookmarkBothWays() throws Exception {
-        DetailTest.signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         ui.selectTab(2);
         SearchFragment search = HelpPagesTest.idleUntil(ui, SearchFragment.class);

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -28,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.co.beldavia.android.valrovex_tv.R;
-import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 15: a title's page and an item's detail, with the buttons the user's rights allow. */
@@ -49,17 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class DetailTest {
     @Rule
     public final StandIn standIn = new StandIn();
-
-    /** A completed sign-in, as LogoutTest stands one in: the token and user id in the preferences. */
-    static void signIn(StandIn standIn, String userId) {
-        String token = standIn.server.signIn(userId);
-        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
-        app.onCreate();
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-    }
 
     /** Starts the app from the loading screen to the main screen. */
     static ResponsiveUIActivity start() throws InterruptedException {
@@ -322,7 +307,7 @@ public class DetailTest {
     /** Rule: logged in, an item without a right offers its rental; a rental, a purchase or the plan gives the play button. */
     @Test
     public void theButtonsFollowTheUsersRights() throws Exception {
-        signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = start();
         DetailFragment detail = idleUntilRights(openItemFromSearch(ui, "Orbit"));
         assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);

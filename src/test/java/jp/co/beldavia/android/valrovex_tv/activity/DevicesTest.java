@@ -94,7 +94,7 @@ public class DevicesTest {
         registerDevice(standIn.server, "U0001", "Pixel 7");
         registerDevice(standIn.server, "U0001", "Galaxy S23");
         registerDevice(standIn.server, "U0001", "Xperia 1");
-        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         MyPageTest.myPage(ui).getView().findViewById(R.id.button_user_terminal).performClick();
         UserTerminalFragment devices = HelpPagesTest.idleUntil(ui, UserTerminalFragment.class);
         assertNotNull("My page opens the device list", devices);
@@ -125,7 +125,7 @@ public class DevicesTest {
     public void aDeviceAlreadyGoneLeavesTheListAndOtherErrorsKeepIt() throws Exception {
         registerDevice(standIn.server, "U0001", "Pixel 7");
         registerDevice(standIn.server, "U0001", "Galaxy S23");
-        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         MyPageTest.myPage(ui).getView().findViewById(R.id.button_user_terminal).performClick();
         UserTerminalFragment devices = HelpPagesTest.idleUntil(ui, UserTerminalFragment.class);
         RecyclerView list = devices.getView().findViewById(R.id.list);

@@ -83,7 +83,7 @@ public class KidsModeTest {
     @Test
     public void aPinSwitchesToTheKidsScreenAndOnlyThePinLeavesIt() throws Exception {
         standIn.server.grantPlan("U0001", "P001");
-        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         others(ui).getView().findViewById(R.id.others_button_kidsmode).performClick();
         KidsModeRegisterFragment register = HelpPagesTest.idleUntil(ui, KidsModeRegisterFragment.class);
         assertNotNull("the first time asks for a new PIN", register);
@@ -147,7 +147,7 @@ public class KidsModeTest {
     @Test
     public void aPinIsLettersAndDigitsAndOnceSetKidsModeOnlyAsksToConfirm() throws Exception {
         standIn.server.grantPlan("U0001", "P001");
-        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         others(ui).getView().findViewById(R.id.others_button_kidsmode).performClick();
         KidsModeRegisterFragment register = HelpPagesTest.idleUntil(ui, KidsModeRegisterFragment.class);
         ((EditText) register.getView().findViewById(R.id.edittext_kidsmode_password_register_input)).setText("kids 12!");
@@ -173,7 +173,7 @@ public class KidsModeTest {
     /** Rule: without an SVOD plan the Other tab says kids mode cannot be used, and its button does nothing. */
     @Test
     public void withoutAPlanKidsModeIsRefused() throws Exception {
-        ResponsiveUIActivity ui = MyPageTest.startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         OthersMenuFragment others = others(ui);
         android.widget.TextView notice = others.getView().findViewById(R.id.textview_others_message);
         String cantUse = ui.getString(R.string.othersmenu_kidsmode_cantuse_message);

@@ -189,7 +189,7 @@ public class LoginTest {
     /** Sign-up: a logged-in user with no reviewer entry who asks to write a review is sent to the sign-up page. */
     @Test
     public void aUserWithoutAReviewerEntryGetsTheSignUpPage() throws Exception {
-        DetailTest.signIn(standIn, "U0002");
+        standIn.storedLogin("U0002");
         ResponsiveUIActivity ui = DetailTest.start();
         DetailFragment detail = DetailTest.idleUntilRights(DetailTest.openItemFromSearch(ui, "Orbit"));
         assertNotNull("the item detail shows; server saw " + standIn.server.requests, detail);

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.Fragment;
 
 import app.brand.WebPageFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -33,14 +32,8 @@ public class LogoutTest {
 
     @Test
     public void myPageLogoutSignsOutAndShowsTheLoggedOutPage() throws Exception {
-        String token = standIn.server.signIn("U0001");
-        // A completed sign-in left its token and user id in the preferences; the app starts again and reads them.
-        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("login_token", token).putString("user_id", "U0001").commit();
-        app.onCreate();
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
+        String token = standIn.storedLogin("U0001");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertTrue(TvPlayerApp.isLoggedIn());
 
         ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class,

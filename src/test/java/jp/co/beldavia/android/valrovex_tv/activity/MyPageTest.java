@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,35 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.beldavia.android.valrovex_tv.R;
-import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import standin.StandInServer;
 
 /** Job 28: My page shows the user's current plans with renewal dates, points, coupons and the menu buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
     @Rule
     public final StandIn standIn = new StandIn();
-
-    /** A completed sign-in left its token and user id in the preferences; the app starts again and reads them. */
-    static ResponsiveUIActivity startLoggedIn(StandInServer server, String userId) throws InterruptedException {
-        String token = server.signIn(userId);
-        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
-        app.onCreate();
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        return Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
-    }
 
     static MyPageFragment myPage(ResponsiveUIActivity ui) throws InterruptedException {
         ui.selectTab(3);
@@ -81,7 +62,7 @@ public class MyPageTest {
     @Test
     public void myPageShowsPlansWithRenewalDatesPointsCouponsAndMenu() throws Exception {
         standIn.server.grantPlan("U0001", "P001");
-        ResponsiveUIActivity ui = startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         View root = myPage(ui).getView();
 
         assertEquals("the point balance", "1,200", idleUntilText(root, R.id.textview_movie_point, "1,200"));
@@ -114,7 +95,7 @@ public class MyPageTest {
     /** Rule: with no plan, My page says so in place of the plan rows. */
     @Test
     public void withoutAPlanMyPageSaysThereIsNone() throws Exception {
-        ResponsiveUIActivity ui = startLoggedIn(standIn.server, "U0001");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
         View root = myPage(ui).getView();
         assertEquals("mypage plan empty", idleUntilText(root, R.id.textview_premium_plan_name, "mypage plan empty"));
         assertEquals("mypage plan empty next update", text(root, R.id.textview_premium_next_update_date));

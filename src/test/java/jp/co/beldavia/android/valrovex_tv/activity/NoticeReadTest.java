@@ -46,7 +46,7 @@ public class NoticeReadTest {
     @Test
     public void aNoticeOpenedFromTheListIsReadForTheUser() throws Exception {
         StartBranchesTest.newProcess();
-        StartBranchesTest.storedLogin(standIn.server);
+        standIn.storedLogin("U0001");
         Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         assertEquals(List.of("1001", "1002"), unreadAtStart(next));
 

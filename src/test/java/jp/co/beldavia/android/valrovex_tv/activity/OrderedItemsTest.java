@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,6 @@ import app.playerdb.PlayerDatabase;
 import app.playerdb.ContentInfoTable;
 import app.playerdb.ItemInfoStore;
 import jp.co.beldavia.android.valrovex_tv.R;
-import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadManager;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
@@ -55,15 +52,9 @@ public class OrderedItemsTest {
         for (Class<?> type : new Class<?>[] {PlayerDatabase.class, ContentInfoTable.class, ItemInfoStore.class, DownloadSettings.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
-        String token = standIn.server.signIn(userId);
-        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
         // Like every device, this one has an id (the DRM agent reads it).
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d1e0c7a9b3f2468");
-        app.onCreate();
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5d1e0c7a9b3f2468");
+        standIn.storedLogin(userId);
         return Robolectric.buildActivity(ResponsiveUIActivity.class,
                 HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup().get();
     }

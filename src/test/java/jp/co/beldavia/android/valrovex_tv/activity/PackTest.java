@@ -34,7 +34,7 @@ public class PackTest {
     @Test
     public void aBoughtPackOpensWithItsItems() throws Exception {
         standIn.server.grantItem("U0001", "300002", "2");
-        DetailTest.signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         DetailPageFragment page = DetailTest.openTitleFromSearch(ui, "食堂");
         PullToRefreshListView list = DetailTest.idleUntilListed(page);

@@ -38,7 +38,7 @@ public class RateTest {
 
     @Test
     public void theRatingScreenSendsStarsAndTheAverageTakesThemIn() throws Exception {
-        DetailTest.signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         DetailFragment detail = DetailTest.idleUntilRights(DetailTest.openItemFromSearch(ui, "Meridian"));
         assertNotNull(detail);

@@ -40,7 +40,7 @@ public class ReviewsTest {
 
     @Test
     public void aReviewIsWrittenConfirmedPostedAndListed() throws Exception {
-        DetailTest.signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         DetailFragment detail = DetailTest.idleUntilRights(DetailTest.openItemFromSearch(ui, "Orbit"));
         assertNotNull(detail);

@@ -1,5 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
+import android.preference.PreferenceManager;
+
 import app.network.ApiClient;
 import app.network.ServerSetting;
 import app.playerdb.ContentInfoTable;
@@ -9,9 +11,11 @@ import app.playerdb.NoticeInfoStore;
 import app.playerdb.PlayerDatabase;
 import app.playerdb.PlayerDbInserter;
 import app.playerdb.TopInfoStore;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.ColumnValue;
 import com.android.volley.RequestQueue;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
@@ -40,6 +44,21 @@ public class StandIn extends ExternalResource {
         }
         ColumnValue.userHash = "";
         ColumnValue.messageShown = false;
+    }
+
+    /**
+     * A completed sign-in of the user, as the app keeps it: the login token and user id in the
+     * preferences; the app starts again and reads them. Returns the token.
+     */
+    public String storedLogin(String userId) {
+        String token = server.signIn(userId);
+        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("login_token", token).putString("user_id", userId).commit();
+        app.onCreate();
+        StartTest.onWifi();
+        StartTest.bindsDownloadService();
+        return token;
     }
 
     @Override

@@ -38,9 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import standin.StandInServer;
 
 /** Job 1: the start's branches for a stored login (terms check, notices, logout), offline, and an unauthenticated terminal. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,18 +61,6 @@ public class StartBranchesTest {
         TvPlayerApp.activityStack.clear();
     }
 
-    /** A login completed earlier left its token and user id in the preferences; the app starts again and reads them. */
-    static String storedLogin(StandInServer server) {
-        String token = server.signIn("U0001");
-        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("login_token", token).putString("user_id", "U0001").commit();
-        app.onCreate();
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
-        return token;
-    }
-
     private static Intent start() throws InterruptedException {
         return HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
     }
@@ -82,7 +68,7 @@ public class StartBranchesTest {
     @Test
     public void aStoredLoginPassesTheTermsCheckAndHomeShowsTheUnreadNotices() throws Exception {
         newProcess();
-        storedLogin(standIn.server);
+        standIn.storedLogin("U0001");
         Intent next = start();
         assertNotNull("the start goes on; server saw " + standIn.server.requests, next);
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/checkNeedReagreeTerms/"));
@@ -105,7 +91,7 @@ public class StartBranchesTest {
     @Test
     public void termsToAgreeAgainLogTheUserOut() throws Exception {
         for (String code : new String[] {"1", "2"}) {
-            String token = storedLogin(standIn.server);
+            String token = standIn.storedLogin("U0001");
             standIn.server.needReagreeTerms("U0001", code);
             Intent next = start();
             assertNotNull("code " + code + ": the start goes on; server saw " + standIn.server.requests, next);
@@ -129,7 +115,7 @@ public class StartBranchesTest {
                 ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
         warning.dismiss();
 
-        storedLogin(standIn.server);
+        standIn.storedLogin("U0001");
         shadowOf(cm).setActiveNetworkInfo(null);
         int seen = standIn.server.requests.size();
         Intent next = start();

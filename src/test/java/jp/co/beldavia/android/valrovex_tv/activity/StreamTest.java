@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerLauncherActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
-import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,13 +64,7 @@ public class StreamTest {
     }
 
     static ActivityController<ResponsiveUIActivity> startLoggedInController(StandIn standIn, String userId) throws Exception {
-        String token = standIn.server.signIn(userId);
-        TvPlayerApp app = (TvPlayerApp) RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("login_token", token).putString("user_id", userId).commit();
-        app.onCreate();
-        StartTest.onWifi();
-        StartTest.bindsDownloadService();
+        standIn.storedLogin(userId);
         return Robolectric.buildActivity(ResponsiveUIActivity.class,
                 HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get())).setup();
     }

@@ -46,7 +46,7 @@ public class WatchHistoryTest {
         // Earlier plays: a quarter of a priced film (no right now), half of a free episode (newest).
         standIn.server.recordPlay("U0001", "200002", 1470);
         standIn.server.recordPlay("U0001", "200004", 720);
-        DetailTest.signIn(standIn, "U0001");
+        standIn.storedLogin("U0001");
         ResponsiveUIActivity ui = DetailTest.start();
         ui.selectTab(3);
         MyPageFragment myPage = HelpPagesTest.idleUntil(ui, MyPageFragment.class);
