@@ -268,6 +268,9 @@ public class HomeTest {
         androidx.recyclerview.widget.RecyclerView row = firstOf((View) rowTitle.getParent().getParent(),
                 androidx.recyclerview.widget.RecyclerView.class);
         List<String> ids = new ArrayList<>();
+        if (row == null || row.getAdapter() == null) {
+            return ids; // not drawn yet
+        }
         for (jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TtvTopList item
                 : ReflectionHelpers.<List<jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TtvTopList>>getField(row.getAdapter(), "items")) {
             ids.add(item.getContent_title_id());
