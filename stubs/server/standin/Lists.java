@@ -115,11 +115,11 @@ final class Lists {
         return r;
     }
 
-    /** Trailer items of the titles in the asked genre, newest first, paged. */
     /**
      * The title search's filters this class knows: brand_id (the brand's titles); release 1, 2, 3
      * (delivered up to 30 days before today, 31 to 90 days before, earlier; 0 or absent: any);
-     * trailer 1 (titles with a trailer), 2 (titles without; 0 or absent: any).
+     * trailer 1 (titles with an item that has a trailer, as Playback lists them), 2 (titles without;
+     * 0 or absent: any).
      */
     static boolean keeps(StandInServer server, JsonObject t, JsonObject req) {
         Lists lists = new Lists(server);
@@ -144,8 +144,8 @@ final class Lists {
         String trailer = StandInServer.str(req, "trailer");
         if ("1".equals(trailer) || "2".equals(trailer)) {
             boolean has = false;
-            for (JsonObject r : lists.entries("trailers")) {
-                has |= id.equals(StandInServer.str(r, "content_title_id"));
+            for (JsonObject item : server.items.values()) {
+                has |= id.equals(StandInServer.str(item, "content_title_id")) && Playback.hasTrailer(item);
             }
             if (has != "1".equals(trailer)) {
                 return false;

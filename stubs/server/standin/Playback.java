@@ -131,20 +131,25 @@ final class Playback {
         return server.itemList(found, req);
     }
 
-    /** Items with a trailer (a video of main_trailer_div 2), newest delivery first, by the title's genres. */
+    /** Whether the item has a trailer: a video of main_trailer_div 2. */
+    static boolean hasTrailer(JsonObject item) {
+        boolean trailer = false;
+        if (item.has("content_item_video_list")) {
+            for (JsonElement video : item.getAsJsonArray("content_item_video_list")) {
+                trailer |= "2".equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"));
+            }
+        }
+        return trailer;
+    }
+
+    /** Items with a trailer, newest delivery first, by the title's genres. */
     private JsonObject trailers(JsonObject req) {
         String big = StandInServer.str(req, "big_genre_id");
         String medium = StandInServer.str(req, "medium_genre_id");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : server.items.values()) {
             JsonObject title = server.titles.get(StandInServer.str(item, "content_title_id"));
-            boolean trailer = false;
-            if (item.has("content_item_video_list")) {
-                for (JsonElement video : item.getAsJsonArray("content_item_video_list")) {
-                    trailer |= "2".equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"));
-                }
-            }
-            if (!trailer
+            if (!hasTrailer(item)
                     || !StandInServer.isEmpty(big) && !big.equals(StandInServer.str(title, "big_genre_id"))
                     || !StandInServer.isEmpty(medium) && !medium.equals(StandInServer.str(title, "medium_genre_id"))
                     || !"1".equals(StandInServer.str(req, "adult_flag")) && "1".equals(StandInServer.str(title, "adult_flag"))) {

@@ -112,14 +112,18 @@ public class GenreBrowseTest {
         List<String> recent = Arrays.asList("100008", "100002", "100001"); // last 30 days, newest first
         assertEquals(recent, idleUntilIds(list, recent));
 
-        // Titles with a trailer, by name.
+        // Titles with a trailer (an item's trailer video), by name: every recent title has one.
         filter(ui, list, R.id.textview_click_film, 1, R.id.textview_click, 2);
-        List<String> trailers = Arrays.asList("100002", "100008");
-        assertEquals(trailers, idleUntilIds(list, trailers));
+        List<String> byName = Arrays.asList("100002", "100008", "100001");
+        assertEquals(byName, idleUntilIds(list, byName));
 
-        // No recent title is free: the screen says so and the list stays.
-        filter(ui, list, R.id.textview_click_play, 1);
+        // No recent title is without a trailer, nor free: the screen says so and the list stays.
+        filter(ui, list, R.id.textview_click_film, 2);
+        AlertDialog none = idleUntilNoData(ui);
+        assertNotNull("no recent title without a trailer: the no-data message shows", none);
+        none.dismiss();
+        filter(ui, list, R.id.textview_click_film, 0, R.id.textview_click_play, 1);
         assertNotNull("no free recent title: the no-data message shows", idleUntilNoData(ui));
-        assertEquals(trailers, HomeTest.titleIds(list, "contentTitles"));
+        assertEquals(byName, HomeTest.titleIds(list, "contentTitles"));
     }
 }
