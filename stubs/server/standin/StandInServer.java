@@ -514,10 +514,9 @@ public final class StandInServer {
         return r;
     }
 
-    /** The Home template rows: their banners and their titles, from the catalogue's templates. */
+    /** The Home template rows: their banners (the features they open) and their titles, from the catalogue's templates. */
     private JsonObject topData(JsonObject req) {
         List<String> wanted = values(req.get("escape_template_no"));
-        JsonArray banners = new JsonArray();
         JsonArray top = new JsonArray();
         for (JsonElement e : catalogue.getAsJsonArray("top_templates")) {
             JsonObject template = e.getAsJsonObject();
@@ -525,20 +524,17 @@ public final class StandInServer {
                 continue;
             }
             for (String id : values(template.get("banners"))) {
-                JsonObject t = titles.get(id);
-                if (t == null) {
-                    continue;
+                for (JsonElement f : catalogue.getAsJsonArray("features")) {
+                    if (id.equals(str(f.getAsJsonObject(), "feature_id"))) {
+                        JsonObject b = new JsonObject();
+                        b.addProperty("feature_id", id);
+                        b.addProperty("feature_name", str(f.getAsJsonObject(), "feature_name"));
+                        b.addProperty("banner_name", str(f.getAsJsonObject(), "feature_name"));
+                        b.addProperty("banner_image", image("banner", id, "m"));
+                        b.addProperty("template_no", str(template, "template_no"));
+                        top.add(b);
+                    }
                 }
-                JsonObject b = new JsonObject();
-                b.addProperty("title", str(t, "content_title_name"));
-                b.addProperty("link_type", "1");
-                b.addProperty("content_title_id", id);
-                b.addProperty("big_genre_id", str(t, "big_genre_id"));
-                b.addProperty("big_banner_image_s", image("banner", id, "s"));
-                b.addProperty("big_banner_image_m", image("banner", id, "m"));
-                b.addProperty("big_banner_image_l", image("banner", id, "l"));
-                b.addProperty("priority", String.valueOf(banners.size() + 1));
-                banners.add(b);
             }
             for (String id : values(template.get("titles"))) {
                 JsonObject t = titles.get(id);
@@ -555,7 +551,6 @@ public final class StandInServer {
             }
         }
         JsonObject r = code(OK);
-        r.add("banner_info", banners);
         r.add("top_list", top);
         return r;
     }

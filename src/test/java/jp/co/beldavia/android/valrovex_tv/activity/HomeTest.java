@@ -30,6 +30,7 @@ import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
 import org.junit.Rule;
@@ -110,7 +111,7 @@ public class HomeTest {
         assertEquals(ResponsiveUIActivity.class.getName(), next.getComponent().getClassName());
 
         ResponsiveUIActivity home = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
-        // Home draws titles as their images (banners, posters, jackets) under the program list's row names.
+        // Home draws titles as their images (posters, jackets) under the program list's row names.
         List<String> titleIds = new ArrayList<>();
         for (JsonElement title : standIn.server.catalogue().getAsJsonArray("titles")) {
             titleIds.add(title.getAsJsonObject().get("content_title_id").getAsString());
@@ -261,6 +262,28 @@ public class HomeTest {
         DetailPageFragment detail = HelpPagesTest.idleUntil(ui, DetailPageFragment.class);
         assertNotNull("the card opens the title's detail page", detail);
         assertEquals("the newest title", "100007", detail.getArguments().getString("ContentTitleId"));
+    }
+
+    @Test
+    public void aBannerOpensTheFeatureItNames() throws Exception {
+        Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        androidx.viewpager.widget.ViewPager banners = null;
+        for (int i = 0; i < 300 && (banners == null || banners.getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            FreeTabTest.layOut(ui);
+            StoreTopFragment home = find(ui.getSupportFragmentManager().getFragments());
+            banners = home == null ? null : home.getView().findViewById(R.id.view_pager);
+            Thread.sleep(50);
+        }
+        assertTrue("Home shows the banners", banners != null && banners.getChildCount() > 0);
+        // The first banner is the template's first feature; a tap opens that feature's titles.
+        banners.getChildAt(0).findViewById(R.id.imageView).performClick();
+        FeatureContentListFragment<?> feature = HelpPagesTest.idleUntil(ui, FeatureContentListFragment.class);
+        assertNotNull("the banner opens the feature list", feature);
+        assertEquals("2002", feature.getArguments().getString("FeatureId"));
+        List<String> titles = Arrays.asList("100004", "100008");
+        assertEquals(titles, ListsTest.idleUntil(() -> titleIds(feature, "contentList"), titles));
     }
 
     /** The titles of the horizontal row under a Home row title. */

@@ -52,7 +52,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.ContentTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.RecommendTitle;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
-import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BannerInfo;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BannerList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BookmarkList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
@@ -438,21 +437,24 @@ public class StoreTopFragment extends BaseFragment {
         TtvTopLists row = new TtvTopLists();
         row.setTop_category_name(category);
         row.setPlanType("1".equals(vodType) ? 1 : 0);
-        List<BannerInfo> banners = result.getBanner_info();
-        if (banners != null && !banners.isEmpty() && activity != null) {
-            BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(activity, banners.size());
-            for (BannerInfo banner : banners) {
+        List<TopInfo> topInfos = result.getTop_info();
+        // The banners are the top entries with a banner image (TopInfo BANNER_TYPE_SECOND: banner
+        // image, feature id, banner name); a banner opens its feature's list (FeatureClickListener).
+        if (topInfos != null && activity != null) {
+            BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(activity, topInfos.size());
+            for (TopInfo banner : topInfos) {
                 BannerList bannerList = new BannerList();
-                bannerList.setBanner_id(banner.getContent_title_id());
-                bannerList.setBanner_name(banner.getTitle());
-                bannerList.setBanner_image_url(banner.getBig_banner_image_m());
-                if (!bannerAdapter.isDuplicate(bannerList)) {
+                bannerList.setBanner_id(banner.getFeature_id());
+                bannerList.setBanner_name(banner.getBanner_name());
+                bannerList.setBanner_image_url(banner.getBanner_image());
+                if (!TextUtils.isEmpty(banner.getBanner_image()) && !bannerAdapter.isDuplicate(bannerList)) {
                     bannerAdapter.addBanner(bannerList);
                 }
             }
-            row.setTop_banner_adapter(bannerAdapter);
+            if (bannerAdapter.getCount() > 0) {
+                row.setTop_banner_adapter(bannerAdapter);
+            }
         }
-        List<TopInfo> topInfos = result.getTop_info();
         if (topInfos != null) {
             for (TopInfo info : topInfos) {
                 row.addTop_list(toTopList(info));
