@@ -597,18 +597,24 @@ public final class StandInServer {
         }
     }
 
-    /** ranking_type 1: by views overall; 2: free titles only. */
+    /**
+     * ranking_type 1: by views overall; 2: free titles only. period 1, 2, 3 (last week, month, three
+     * months): the titles viewed in that period, by the catalogue's ranking_views of it; 0 or absent: all time.
+     */
     private JsonObject ranking(JsonObject req) {
         String big = str(req, "big_genre_id");
         String medium = str(req, "medium_genre_id");
+        JsonObject counts = catalogue.getAsJsonObject("ranking_views").getAsJsonObject(str(req, "period"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : titles.values()) {
             if (!isEmpty(big) && !big.equals(str(t, "big_genre_id"))) continue;
             if (!isEmpty(medium) && !medium.equals(str(t, "medium_genre_id"))) continue;
             if ("2".equals(str(req, "ranking_type")) && !"1".equals(str(t, "free_watch_flag"))) continue;
+            if (counts != null && num(counts, str(t, "content_title_id")) == 0) continue;
             found.add(t);
         }
-        found.sort(Comparator.comparingInt((JsonObject t) -> num(t, "views")).reversed());
+        found.sort(Comparator.comparingInt((JsonObject t) -> counts == null ? num(t, "views")
+                : num(counts, str(t, "content_title_id"))).reversed());
         JsonObject r = titleList(found, req);
         JsonArray list = r.getAsJsonArray("content_title_list");
         int offset = intParam(req, "offset", 0);

@@ -102,6 +102,20 @@ public class ListsTest {
     }
 
     @Test
+    public void theRankingsPeriodFilterRanksTheTitlesViewedInThatPeriod() throws Exception {
+        ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
+        ui.findViewById(R.id.button_ranking).performClick();
+        RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
+        assertNotNull("the ranking opens", ranking);
+        assertEquals(12, (int) idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles").size(), 12));
+
+        // The filter screen's period row 1 (the last week) sends period 1.
+        GenreBrowseTest.filter(ui, ranking, R.id.textview_click_date, 1);
+        List<String> week = Arrays.asList("100008", "100002", "100001");
+        assertEquals("the week's most viewed first", week, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), week));
+    }
+
+    @Test
     public void theRankingPagesAndATitleOpensItsPage() throws Exception {
         StandInServer server = FreeTabTest.withMoreTitles(standIn.server.catalogue(), 30);
         try {
