@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +45,9 @@ public class DownloadTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** The native libraries a test loaded go with its process. */
+    /** The download offer a test switched on goes with its process. */
     @After
-    public void unloadLibraries() {
-        ReflectionHelpers.setStaticField(com.lantalia.playready.LibraryLoader.class, "mLibLoaded", -1);
+    public void downloadsOff() {
         LayoutVariant.downloadEnabled = false;
     }
 
@@ -232,8 +230,6 @@ public class DownloadTest {
 
         // The rental's period ends; the app starts again.
         standIn.server.endOrder("U0001", "200101");
-        // The engine's native libraries are loaded, as a player (Home's preview) loads them.
-        com.lantalia.playready.LibraryLoader.loadLibrary(ui);
         OrderedItemsTest.startLoggedIn(standIn, "U0001");
         assertTrue("the ended rental is deleted", idleUntil(() -> stored("U0001", 200101).isEmpty() && !rental.exists()));
         assertTrue("a file no row names is removed", idleUntil(() -> !stale.exists()));
@@ -270,8 +266,6 @@ public class DownloadTest {
         assertEquals("dl-U0001-200102", param.getDRMdata());
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getPlayReadyToken/"));
 
-        // The player loaded the engine's native libraries.
-        com.lantalia.playready.LibraryLoader.loadLibrary(ui);
         OrderedItemsTest.rows(list, 1).get(0).findViewById(R.id.thumbnail).performClick();
         dialog = dialogWith(R.id.download_delete);
         dialog.findViewById(R.id.download_delete).performClick();
