@@ -278,6 +278,8 @@ public final class StandInServer {
                 api(exchange, path.substring("/demofront".length()), body);
             } else if (host.equals(Downloads.HOST) && path.startsWith("/files/")) {
                 Downloads.file(this, exchange, path);
+            } else if (host.equals(Streams.HOST)) {
+                Streams.manifest(this, exchange, path);
             } else if (host.startsWith("img.") && path.startsWith("/images/")) {
                 send(exchange, 200, "image/png", png);
             } else if (host.equals("bff.vendor.example") && path.equals("/aos/v1/art/vod")) {

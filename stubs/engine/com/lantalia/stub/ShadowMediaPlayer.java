@@ -6,6 +6,10 @@
  * while playing, MEDIA_SEEK_COMPLETE after a seek, MEDIA_PLAYBACK_COMPLETE when the position reaches
  * the duration, IllegalStateException for calls in a state the engine refuses, and a DRM error for
  * a licence response, since licence acquisition through this stand-in is always refused.
+ * Of a streamed source it reads the manifest over HTTP, only for its protection: a PlayReady
+ * protected stream is not prepared; the engine asks the licence URL the app configured
+ * (LICACQ_SERVER_URL, LICACQ_HTTP_HEADER) with a challenge carrying the app's LICACQ_CUSTOM_DATA,
+ * and reports the refusal as MEDIA_ERROR_DRM_LICENSE_TRANSACTION (extra: the HTTP status).
  * What only the engine could read from the stream (duration, video size, tracks, text, protection
  * header) is not invented: it stays unknown (0, empty, null) unless a test supplies it through
  * setDuration() / setVideoSize().
@@ -16,8 +20,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
+import com.lantalia.mediaplayer.Configuration;
 import com.lantalia.mediaplayer.MediaPlayer;
+import com.lantalia.playready.HttpClient;
+import com.lantalia.playready.LicenseRequest;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,7 +33,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 @Implements(value = MediaPlayer.class, isInAndroidSdk = false)
@@ -38,6 +48,10 @@ public class ShadowMediaPlayer {
     private static final int MEDIA_ERROR = 100;
     /** DRM_E_NOTIMPL: the stand-in does not take licences. */
     private static final int DRM_E_NOTIMPL = -2147467263;
+    /** An I/O failure reading the source. */
+    private static final int MEDIA_ERROR_IO = -1004;
+    /** The DASH-IF system id of PlayReady in a manifest's ContentProtection. */
+    private static final String PLAYREADY = "9a04f079-9840-4286-ab92-e65be0885f95";
 
     @RealObject
     private MediaPlayer realPlayer;
@@ -152,6 +166,19 @@ public class ShadowMediaPlayer {
     protected void _prepareAsync(int interleaveSize) {
         if (dataSource == null) {
             throw new IllegalStateException("prepareAsync called without a data source");
+        }
+        if (dataSource.startsWith("http")) {
+            String manifest;
+            try {
+                manifest = new String(HttpClient.doTransaction(dataSource, null, null, null), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO, null);
+                return;
+            }
+            if (manifest.toLowerCase().contains(PLAYREADY)) {
+                acquireLicence();
+                return;
+            }
         }
         prepared = true;
         postEvent(MEDIA_PREPARED, 0, 0, null);
@@ -305,6 +332,31 @@ public class ShadowMediaPlayer {
     @Implementation
     protected void _setLicenseResponseMessage(byte[] data) {
         postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_DRM_LICENSE_RESPONSE_PROCESS, DRM_E_NOTIMPL, null);
+    }
+
+    /** Posts the licence challenge to the configured licence URL; no licence is taken, so it ends in an error. */
+    private void acquireLicence() {
+        Configuration config = Configuration.getInstance();
+        LicenseRequest request = new LicenseRequest(challenge(config.get("LICACQ_CUSTOM_DATA")), null);
+        try {
+            MediaPlayer.doHttpTransactionWithURLRotation(config.get("LICACQ_SERVER_URL").split("\n"),
+                    config.get("LICACQ_HTTP_HEADER"), request.getMessage());
+        } catch (Exception e) {
+            // The licence server's refusal (an HTTP error) or no server.
+            int status = e instanceof HttpClient.HttpResponseException ? ((HttpClient.HttpResponseException) e).getStatusCode() : MEDIA_ERROR_IO;
+            postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_DRM_LICENSE_TRANSACTION, status, null);
+            return;
+        }
+        // A response would go to the DRM agent, which takes no licence here.
+        postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_DRM_LICENSE_RESPONSE_PROCESS, DRM_E_NOTIMPL, null);
+    }
+
+    /** A licence acquisition challenge (SOAP AcquireLicense) carrying only the custom data: the stand-in has no device keys. */
+    private static byte[] challenge(String customData) {
+        return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><AcquireLicense xmlns=\"http://schemas.microsoft.com/DRM/2007/03/protocols\"><challenge><Challenge><LA>"
+                + "<CustomData>" + TextUtils.htmlEncode(customData) + "</CustomData></LA></Challenge></challenge></AcquireLicense>"
+                + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- helpers --------------------------------------------------------------------------

@@ -264,6 +264,25 @@ public class StreamTest {
         }
     }
 
+    /** Rule: the engine asks the licence server for a protected stream; its refusal ends the play in the app's message. */
+    @Test
+    public void aRefusedLicenceEndsThePlayInTheAppsMessage() throws Exception {
+        standIn.server.grantItem("U0001", "200002", "1");
+        ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");
+        ActivityController<PlayerActivity> player = NextEpisodeTest.play(standIn, ui, "200002");
+        for (int i = 0; i < 300 && !player.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the player closes; server saw " + standIn.server.requests, player.get().isFinishing());
+        assertTrue(standIn.server.requests.contains("playready.drmkeyserver.com /playready/rightsmanager.asmx"));
+        Intent result = shadowOf(player.get()).getResultIntent();
+        assertEquals("the play failed", 2, shadowOf(player.get()).getResultCode());
+        assertEquals(2, result.getIntExtra("error_code", 0));
+        ui.onActivityResult(0, 2, result);
+        assertNotNull("the app's message shows", idleUntilMessage(ui.getString(R.string.play_failed_msg)));
+    }
+
     @Test
     public void onMobileDataPlayAsksFirstAndCancelPlaysNothing() throws Exception {
         ResponsiveUIActivity ui = startLoggedIn(standIn, "U0001");

@@ -1,0 +1,46 @@
+/*
+ * Part of the stand-in backend (see StandInServer): the stream host the /getContentsUrl/ URLs name
+ * (Playback.streamUrl). It serves each catalogue item's DASH manifest, and only the manifest: a
+ * trailer (trailer.mpd) is clear; a main feature (manifest.mpd) is protected with PlayReady, so a
+ * player needs a licence for it, unless the catalogue's "clear_streams" lists the item. No media
+ * segments are served (the engine stand-in decodes nothing).
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+final class Streams {
+    /** The host the stream URLs name. */
+    static final String HOST = "stream.vendor.example";
+    /** The DASH-IF system id of PlayReady. */
+    static final String PLAYREADY = "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95";
+
+    private Streams() {
+    }
+
+    /** /vod/<item id>/manifest.mpd or /vod/<item id>/trailer.mpd. */
+    static void manifest(StandInServer server, HttpExchange exchange, String path) throws IOException {
+        String[] parts = path.split("/");
+        boolean trailer = path.endsWith("/trailer.mpd");
+        if (parts.length != 4 || !server.items.containsKey(parts[2]) || !(trailer || path.endsWith("/manifest.mpd"))) {
+            StandInServer.send(exchange, 404, "text/plain", ("no stream " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        boolean clear = trailer;
+        if (server.catalogue().has("clear_streams")) {
+            for (JsonElement e : server.catalogue().getAsJsonArray("clear_streams")) {
+                clear |= parts[2].equals(e.getAsString());
+            }
+        }
+        String mpd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">"
+                + "<Period><AdaptationSet mimeType=\"video/mp4\">"
+                + (clear ? "" : "<ContentProtection schemeIdUri=\"" + PLAYREADY + "\" value=\"MSPR 2.0\"/>")
+                + "<Representation id=\"" + parts[2] + "\" bandwidth=\"2000000\"/></AdaptationSet></Period></MPD>\n";
+        StandInServer.send(exchange, 200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
+    }
+}
