@@ -2,12 +2,11 @@
  * Part of the stand-in backend (see StandInServer): the stream host the /getContentsUrl/ URLs name
  * (Playback.streamUrl). It serves each catalogue item's DASH manifest, and only the manifest: a
  * trailer (trailer.mpd) is clear; a main feature (manifest.mpd) is protected with PlayReady, so a
- * player needs a licence for it, unless the catalogue's "clear_streams" lists the item. No media
+ * player needs a licence for it, unless the item is free (price 0). No media
  * segments are served (the engine stand-in decodes nothing).
  */
 package standin;
 
-import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -30,12 +29,8 @@ final class Streams {
             StandInServer.send(exchange, 404, "text/plain", ("no stream " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        boolean clear = trailer;
-        if (server.catalogue().has("clear_streams")) {
-            for (JsonElement e : server.catalogue().getAsJsonArray("clear_streams")) {
-                clear |= parts[2].equals(e.getAsString());
-            }
-        }
+        // A trailer and a free item (price 0) are clear.
+        boolean clear = trailer || "0".equals(StandInServer.str(server.items.get(parts[2]), "price"));
         String mpd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">"
                 + "<Period><AdaptationSet mimeType=\"video/mp4\">"
