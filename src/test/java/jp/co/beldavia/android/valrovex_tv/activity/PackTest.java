@@ -2,8 +2,10 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -14,10 +16,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.OpenGoodsDialog;
+
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GoodsDetailsFragmentPack;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,11 +36,8 @@ public class PackTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    @Test
-    public void aBoughtPackOpensWithItsItems() throws Exception {
-        standIn.server.grantItem("U0001", "300002", "2");
-        standIn.storedLogin("U0001");
-        ResponsiveUIActivity ui = DetailTest.start();
+    /** The title page of the pack's title lists the pack; a tap on it opens the pack page, once its items are listed. */
+    static GoodsDetailsFragmentPack openPack(StandIn standIn, ResponsiveUIActivity ui) throws Exception {
         DetailPageFragment page = DetailTest.openTitleFromSearch(ui, "食堂");
         PullToRefreshListView list = DetailTest.idleUntilListed(page);
         // The title page lists the episodes, then the pack.
@@ -52,6 +54,14 @@ public class PackTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        return pack;
+    }
+
+    @Test
+    public void aBoughtPackOpensWithItsItems() throws Exception {
+        standIn.server.grantItem("U0001", "300002", "2");
+        standIn.storedLogin("U0001");
+        GoodsDetailsFragmentPack pack = openPack(standIn, DetailTest.start());
         assertEquals("ソウルの雨 1-2話パック", DetailTest.text(pack, R.id.text_title));
         assertEquals(pack.getString(R.string.episode_list, "2"), DetailTest.text(pack, R.id.text_left));
         // Bought: watchable for good.
@@ -62,5 +72,25 @@ public class PackTest {
         View first = items.getView(0, null, null);
         assertEquals("ソウルの雨 第1話", ((TextView) first.findViewById(R.id.text_info)).getText().toString());
         assertEquals("ソウルの雨 第2話", ((TextView) items.getView(1, null, null).findViewById(R.id.text_info)).getText().toString());
+    }
+
+    @Test
+    public void anItemsPlayButtonPlaysIt() throws Exception {
+        // The pack and its first episode are bought.
+        standIn.server.grantItem("U0001", "300002", "2");
+        standIn.server.grantItem("U0001", "200007", "2");
+        standIn.storedLogin("U0001");
+        ResponsiveUIActivity ui = DetailTest.start();
+        GoodsDetailsFragmentPack pack = openPack(standIn, ui);
+        BaseAdapter items = ReflectionHelpers.getField(pack, "packAdapter");
+        items.getView(0, null, null).findViewById(R.id.mainlayout).performClick();
+        OpenGoodsDialog confirm = StreamTest.idleUntilDialog(OpenGoodsDialog.class);
+        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
+        confirm.getConfirmButton().performClick();
+        Intent launch = StreamTest.idleUntilStarted(ui);
+        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
+        PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
+        assertEquals(200007, param.getItemId());
+        assertTrue(StreamTest.count(standIn, "/getContentsUrl/") > 0);
     }
 }
