@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,14 +17,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.ConfirmDialog;
 import app.dialog.OpenGoodsDialog;
 
 import jp.co.beldavia.android.valrovex_tv.R;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadManager;
+import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.GoodsDetailsFragmentPack;
 import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class PackTest {
     @Rule
     public final StandIn standIn = new StandIn();
+
+    @After
+    public void resetFlags() {
+        LayoutVariant.enabled = false;
+        standIn.server.releaseDownloads();
+    }
 
     /** The title page of the pack's title lists the pack; a tap on it opens the pack page, once its items are listed. */
     static GoodsDetailsFragmentPack openPack(StandIn standIn, ResponsiveUIActivity ui) throws Exception {
@@ -92,5 +104,44 @@ public class PackTest {
         PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
         assertEquals(200007, param.getItemId());
         assertTrue(StreamTest.count(standIn, "/getContentsUrl/") > 0);
+    }
+
+    /**
+     * The pack's Download button, once every item may be downloaded, asks for the start of use and
+     * queues all its items; while they run, the cancel-all button cancels them after asking.
+     */
+    @Test
+    public void theDownloadButtonQueuesAllItemsAndCancelAllStopsThem() throws Exception {
+        standIn.server.grantItem("U0001", "300002", "2");
+        standIn.server.grantItem("U0001", "200007", "2");
+        standIn.server.grantItem("U0001", "200008", "2");
+        standIn.server.holdDownloadsAt(1 << 16);
+        DownloadTest.freeSpace(1L << 30, 1L << 30);
+        // The pack checks the items' download rights only while this flag is on; nothing in the app sets it.
+        LayoutVariant.enabled = true;
+        standIn.storedLogin("U0001");
+        ResponsiveUIActivity ui = DetailTest.start();
+        GoodsDetailsFragmentPack pack = openPack(standIn, ui);
+        View download = pack.getView().findViewById(R.id.text_right);
+        View cancelAll = pack.getView().findViewById(R.id.text_right_cancel);
+        assertTrue("the Download button is enabled; server saw " + standIn.server.requests, DownloadTest.idleUntil(download::isEnabled));
+
+        download.performClick();
+        Dialog confirm = DownloadTest.dialogWith(R.id.period);
+        assertNotNull("the start of use is confirmed; server saw " + standIn.server.requests, confirm);
+        ((OpenGoodsDialog) confirm).getConfirmButton().performClick();
+        DownloadManager manager = ((TvPlayerApp) ui.getApplication()).downloadManager;
+        // The first runs once its URL is fetched, the second waits.
+        assertTrue("both items are queued; server saw " + standIn.server.requests, DownloadTest.idleUntil(() ->
+                manager.getItemStatus(200007, "U0001") == 1 && manager.getItemStatus(200008, "U0001") == 3));
+        assertTrue("the cancel-all button shows", DownloadTest.idleUntil(() -> cancelAll.getVisibility() == View.VISIBLE));
+
+        cancelAll.performClick();
+        StreamTest.idleUntilDialog(ConfirmDialog.class).getConfirmButton().performClick();
+        standIn.server.releaseDownloads();
+        assertTrue("both downloads are cancelled", DownloadTest.idleUntil(() ->
+                manager.getItemStatus(200007, "U0001") == 0 && manager.getItemStatus(200008, "U0001") == 0));
+        assertTrue(DownloadTest.stored("U0001", 200007).isEmpty() && DownloadTest.stored("U0001", 200008).isEmpty());
+        assertTrue("the Download button is back", DownloadTest.idleUntil(() -> download.getVisibility() == View.VISIBLE));
     }
 }

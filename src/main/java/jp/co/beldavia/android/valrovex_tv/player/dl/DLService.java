@@ -83,7 +83,8 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
 
     /**
      * Queues the item as waiting. With nothing running, the item becomes current and starts at
-     * once; otherwise DownloadManager starts it after the authority check, when it is current.
+     * once when it has its URL; otherwise DownloadManager starts it after the authority check,
+     * when it is current.
      */
     public synchronized void add(DownloadItem item) {
         if (item == null || find(item.getItemId()) != null) {
@@ -97,7 +98,7 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
             if (currentItem == null) {
                 currentItem = item;
             }
-            if (currentItem == item) {
+            if (currentItem == item && item.getUrl() != null) {
                 startDownload();
             }
         }

@@ -43,7 +43,7 @@ class DeviceTokenGrantCallback implements BaseRequest.ResultListener {
                 }
                 // This is set before proceed, so the current item already has the new token when
                 // the next step runs.
-                owner.service.getCurrentItem().setDlDeviceToken(newDeviceToken);
+                owner.service.getCurrentItem().setDeviceTerminalToken(newDeviceToken);
                 DownloadManager.proceed(owner, item);
             }
 

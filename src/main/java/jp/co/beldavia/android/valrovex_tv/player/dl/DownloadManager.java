@@ -251,6 +251,10 @@ public final class DownloadManager implements DownloadListener {
     // Methods
     public void addItems(ArrayList<DownloadItem> lst) {
         service.addAll(lst);
+        // A pack's items come without their URL: the authority check of the current one fetches it.
+        if (!service.isDownloading()) {
+            fetchAuthority();
+        }
     }
 
     public void addItem(DownloadItem item) {
@@ -846,8 +850,6 @@ public final class DownloadManager implements DownloadListener {
                 rp.setEndpoint("/giveDeviceTerminalToken/");
                 rp.setTimeout(2);
                 nv.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
-
-                rp.setParams(nv);
 
                 DeviceTokenGrantCallback r = new DeviceTokenGrantCallback(m, i);
                 PurchaseListRequest pr = new PurchaseListRequest(r, rp);
