@@ -144,4 +144,30 @@ public class PackTest {
         assertTrue(DownloadTest.stored("U0001", 200007).isEmpty() && DownloadTest.stored("U0001", 200008).isEmpty());
         assertTrue("the Download button is back", DownloadTest.idleUntil(() -> download.getVisibility() == View.VISIBLE));
     }
+
+    /** A row's download button downloads that item only; the row then shows the finished download. */
+    @Test
+    public void aRowsDownloadButtonDownloadsThatItem() throws Exception {
+        standIn.server.grantItem("U0001", "300002", "2");
+        standIn.server.grantItem("U0001", "200007", "2");
+        DownloadTest.freeSpace(1L << 30, 1L << 30);
+        LayoutVariant.enabled = true;
+        standIn.storedLogin("U0001");
+        ResponsiveUIActivity ui = DetailTest.start();
+        GoodsDetailsFragmentPack pack = openPack(standIn, ui);
+        BaseAdapter items = ReflectionHelpers.getField(pack, "packAdapter");
+        assertTrue("the rows show their download button; server saw " + standIn.server.requests, DownloadTest.idleUntil(() ->
+                items.getView(0, null, null).findViewById(R.id.relativelayout_download).getVisibility() == View.VISIBLE));
+
+        items.getView(0, null, null).findViewById(R.id.relativelayout_download).performClick();
+        Dialog confirm = DownloadTest.dialogWith(R.id.period);
+        assertNotNull("the start of use is confirmed; server saw " + standIn.server.requests, confirm);
+        ((OpenGoodsDialog) confirm).getConfirmButton().performClick();
+        assertTrue("the item downloads; server saw " + standIn.server.requests,
+                DownloadTest.idleUntil(() -> !DownloadTest.stored("U0001", 200007).isEmpty()));
+        assertTrue(DownloadTest.stored("U0001", 200008).isEmpty());
+        String finished = ui.getString(R.string.dl_status_finish);
+        assertTrue("the row shows the finished download", DownloadTest.idleUntil(() ->
+                finished.equals(((TextView) items.getView(0, null, null).findViewById(R.id.dltext)).getText().toString())));
+    }
 }
