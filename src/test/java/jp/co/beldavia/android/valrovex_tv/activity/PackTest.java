@@ -119,8 +119,7 @@ public class PackTest {
         DownloadTest.freeSpace(1L << 30, 1L << 30);
         // The pack checks the items' download rights only while this flag is on; nothing in the app sets it.
         LayoutVariant.enabled = true;
-        standIn.storedLogin("U0001");
-        ResponsiveUIActivity ui = DetailTest.start();
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         GoodsDetailsFragmentPack pack = openPack(standIn, ui);
         View download = pack.getView().findViewById(R.id.text_right);
         View cancelAll = pack.getView().findViewById(R.id.text_right_cancel);
@@ -152,8 +151,7 @@ public class PackTest {
         standIn.server.grantItem("U0001", "200007", "2");
         DownloadTest.freeSpace(1L << 30, 1L << 30);
         LayoutVariant.enabled = true;
-        standIn.storedLogin("U0001");
-        ResponsiveUIActivity ui = DetailTest.start();
+        ResponsiveUIActivity ui = OrderedItemsTest.startLoggedIn(standIn, "U0001");
         GoodsDetailsFragmentPack pack = openPack(standIn, ui);
         BaseAdapter items = ReflectionHelpers.getField(pack, "packAdapter");
         assertTrue("the rows show their download button; server saw " + standIn.server.requests, DownloadTest.idleUntil(() ->
