@@ -47,7 +47,7 @@ final class WatchHistory {
             o.addProperty("resume_point", StandInServer.str(entry, "resume_point"));
             o.addProperty("watch_start_date", StandInServer.str(entry, "watch_date"));
             o.addProperty("play_time", StandInServer.str(server.catalogue().getAsJsonObject("play_times"), itemId));
-            o.addProperty("multi_delivery_flag", "0");
+            o.addProperty("multi_delivery_flag", StandInServer.str(item, "multi_delivery_flag"));
             boolean right;
             synchronized (user) {
                 right = Rights.vodRight(server, user, item) || "2".equals(user.orders.get(itemId));

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.dialog.OpenGoodsDialog;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.WatchHistoryFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.PlayerParam;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +44,23 @@ public class WatchHistoryTest {
         return ReflectionHelpers.getField(history, "listAdapter");
     }
 
+    /** My page's history button opens the watch history. */
+    private static WatchHistoryFragment openHistory(ResponsiveUIActivity ui) throws InterruptedException {
+        ui.selectTab(3);
+        MyPageFragment myPage = HelpPagesTest.idleUntil(ui, MyPageFragment.class);
+        myPage.getView().findViewById(R.id.button_history).performClick();
+        WatchHistoryFragment history = HelpPagesTest.idleUntil(ui, WatchHistoryFragment.class);
+        assertNotNull("the watch history shows", history);
+        return history;
+    }
+
     @Test
     public void theHistoryShowsResumeProgressAndDeletesAnEntry() throws Exception {
         // Earlier plays: a quarter of a priced film (no right now), half of a free episode (newest).
         standIn.server.recordPlay("U0001", "200002", 1470);
         standIn.server.recordPlay("U0001", "200004", 720);
         standIn.storedLogin("U0001");
-        ResponsiveUIActivity ui = DetailTest.start();
-        ui.selectTab(3);
-        MyPageFragment myPage = HelpPagesTest.idleUntil(ui, MyPageFragment.class);
-        myPage.getView().findViewById(R.id.button_history).performClick();
-        WatchHistoryFragment history = HelpPagesTest.idleUntil(ui, WatchHistoryFragment.class);
-        assertNotNull("the watch history shows", history);
+        WatchHistoryFragment history = openHistory(DetailTest.start());
         BaseAdapter adapter = idleUntilEntries(history, 2);
         assertEquals("both plays are listed; server saw " + standIn.server.requests, 2, adapter.getCount());
 
@@ -73,5 +81,22 @@ public class WatchHistoryTest {
         adapter = idleUntilEntries(history, 1);
         assertEquals("the entry is deleted; server saw " + standIn.server.requests, 1, adapter.getCount());
         assertEquals("星屑ステーション 第1話 「始発」", ((TextView) adapter.getView(0, null, null).findViewById(R.id.watch_history_title)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnAnEntryPlaysFromItsStoredPosition() throws Exception {
+        standIn.server.recordPlay("U0001", "200004", 720);
+        standIn.storedLogin("U0001");
+        ResponsiveUIActivity ui = DetailTest.start();
+        BaseAdapter adapter = idleUntilEntries(openHistory(ui), 1);
+        adapter.getView(0, null, null).findViewById(R.id.watch_history_img).performClick();
+        OpenGoodsDialog confirm = StreamTest.idleUntilDialog(OpenGoodsDialog.class);
+        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
+        confirm.getConfirmButton().performClick();
+        Intent launch = StreamTest.idleUntilStarted(ui);
+        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
+        PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
+        assertEquals(200004, param.getItemId());
+        assertEquals("the play resumes at the stored 720 s", 720000, param.getLastPosition());
     }
 }
