@@ -79,6 +79,7 @@ public final class Tracking {
                 contents.addProperty("standardAdultFlg", "1".equals(StandInServer.str(t, "adult_flag")) ? "1" : "0");
                 contents.addProperty("firstTitleGenre", StandInServer.str(t, "big_genre_id"));
                 contents.addProperty("secondTitleGenre", StandInServer.str(t, "medium_genre_id"));
+                contents.addProperty("titleImagePass", server.image("title", StandInServer.str(t, "content_title_id"), "m"));
                 contents.addProperty("startDate", StandInServer.str(t, "delivery_start_date").replace("-", ""));
                 JsonObject entry = new JsonObject();
                 entry.addProperty("elementId", elementId);

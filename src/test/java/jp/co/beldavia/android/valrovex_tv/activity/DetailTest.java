@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchResultFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.model.RecommendTitle;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -239,6 +241,9 @@ public class DetailTest {
             assertTrue(expected + " in " + detailTexts, detailTexts.contains(expected));
         }
         assertTrue("the making year shows", text(detail, R.id.makinginformation).contains("2024"));
+        // The recommendation row: the titles the tracking host recommends for this one, most viewed first.
+        assertEquals(Arrays.asList("100004", "100008", "100002", "100005", "100003", "100020"), recommended(detail));
+        assertTrue(shown(detail, R.id.content_title_relation_info_layout));
         assertEquals("the watch period (days) shows", "2", text(detail, R.id.rentalplayperiodtext).replaceAll("[^0-9]", ""));
         // Logged out: the rental button shows, no play button; a tap tells to log in.
         assertTrue(shown(detail, R.id.rentalbutton));
@@ -280,6 +285,25 @@ public class DetailTest {
         }
         listed.sort(null);
         assertEquals(Arrays.asList("100001", "100006"), listed);
+    }
+
+    /** The titles of the detail's recommendation slots, once each slot shows its title's image. */
+    static List<String> recommended(DetailFragment detail) throws InterruptedException {
+        List<ImageView> slots = ReflectionHelpers.getField(detail, "jacketViews");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 300 && ids.size() < slots.size(); i++) {
+            Thread.sleep(i == 0 ? 0 : 50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ids.clear();
+            for (ImageView slot : slots) {
+                View.OnClickListener tap = shadowOf(slot).getOnClickListener();
+                String id = tap == null ? "" : ((RecommendTitle) ReflectionHelpers.getField(tap, "title")).getContentTitleId();
+                if (String.valueOf(HomeTest.loadedUrl(slot)).endsWith("/" + id + "_m.png")) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
     }
 
     /** Idles until the view (and its parents) show. */
