@@ -36,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: a bought pack opens from its title page and lists its items with their watch period. */
+/**
+ * Job 16: a bought pack opens from its title page and lists its items with their watch period; an
+ * item's play button plays it, the Download buttons download the items, cancel-all cancels them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackTest {
     @Rule
@@ -86,6 +89,7 @@ public class PackTest {
         assertEquals("ソウルの雨 第2話", ((TextView) items.getView(1, null, null).findViewById(R.id.text_info)).getText().toString());
     }
 
+    /** An item of the pack the user owns plays from its row, after the start of its watch period is confirmed. */
     @Test
     public void anItemsPlayButtonPlaysIt() throws Exception {
         // The pack and its first episode are bought.
