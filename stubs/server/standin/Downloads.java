@@ -6,7 +6,9 @@
  * token for the user the device terminal token is registered to) hands a URL on the file host that only this
  * user's key opens, with the file's size; a rental's watch period starts there. /getPlayReadyToken/
  * gives the licence token the (always refusing) licence server would read. The file itself is made
- * from the catalogue: file_size bytes of a pattern fixed by the item id, served with Range support.
+ * from the catalogue: file_size bytes of a pattern fixed by the item id, served with Range support;
+ * a protected item's file (any but a free one, price 0, as Streams) begins with the PlayReady system
+ * id and the item's PlayReady header, which the engine reads to ask for the file's licence.
  */
 package standin;
 
@@ -15,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -156,6 +159,15 @@ final class Downloads {
         return (byte) ((i * 31 + itemId.hashCode() + (i >> 13)) & 0xff);
     }
 
+    /** The first bytes of the item's file: for a protected item the PlayReady system id and header, else none. */
+    static byte[] header(JsonObject item) {
+        if ("0".equals(StandInServer.str(item, "price"))) {
+            return new byte[0];
+        }
+        return (Streams.PLAYREADY + "<WRMHEADER version=\"4.0.0.0\"><DATA><KID>" + StandInServer.str(item, "content_item_id")
+                + "</KID></DATA></WRMHEADER>").getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---- the file host --------------------------------------------------------------------
 
     /** Set by a test: the file answers stop after this many bytes of the file until release(). */
@@ -182,6 +194,7 @@ final class Downloads {
             return;
         }
         long size = size(item);
+        byte[] header = header(item);
         long from = 0;
         long to = size - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
@@ -208,7 +221,7 @@ final class Downloads {
                 int n = 0;
                 long stop = holdAt;
                 while (n < buf.length && i <= to && !(stop >= 0 && i >= stop)) {
-                    buf[n++] = at(itemId, i++);
+                    buf[n++] = i < header.length ? header[(int) i++] : at(itemId, i++);
                 }
                 out.write(buf, 0, n);
                 if (stop >= 0 && i >= stop) {

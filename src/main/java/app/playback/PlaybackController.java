@@ -84,7 +84,8 @@ public class PlaybackController implements DownloadTask.DownloadListener
 
     /**
      * The file is complete: the task is dropped and the license for the file is acquired with the
-     * item's license token; onLicenseAcquired then moves the state on.
+     * item's license token; onLicenseAcquired then moves the state on. acquireLicense takes the
+     * content first and the license server URL second (MediaPlayer.acquireLicense's uri, laUrl).
      */
     @Override
     public void onComplete(int id, DownloadItem item)
@@ -95,7 +96,7 @@ public class PlaybackController implements DownloadTask.DownloadListener
             onError2(item.getSubjectId(), item, "FAILE_ACQUIRED_LISENCE");
             return;
         }
-        INIVideoView.acquireLicense(context, ServerSetting.resolve(PlayerParam.LISENCE_SERVER_URL), item.getFilePath(),
+        INIVideoView.acquireLicense(context, item.getFilePath(), ServerSetting.resolve(PlayerParam.LISENCE_SERVER_URL),
                 item.getLicenseToken(), this);
     }
 
@@ -214,6 +215,11 @@ public class PlaybackController implements DownloadTask.DownloadListener
     {
         this.context = context;
         setState(IdleState.getInstance());
+    }
+
+    public DownloadTask getTask()
+    {
+        return task;
     }
 
     public PlaybackState getState()

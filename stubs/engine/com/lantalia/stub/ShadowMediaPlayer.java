@@ -10,6 +10,10 @@
  * protected stream is not prepared; the engine asks the licence URL the app configured
  * (LICACQ_SERVER_URL, LICACQ_HTTP_HEADER) with a challenge carrying the app's LICACQ_CUSTOM_DATA,
  * and reports the refusal as MEDIA_ERROR_DRM_LICENSE_TRANSACTION (extra: the HTTP status).
+ * Of a local file it reads the first bytes for a PlayReady header (WRMHEADER after the PlayReady
+ * system id), which it hands on as the file's protection context, so licence acquisition for the
+ * file asks the licence server; playing a protected file needs a usable licence in the DRM agent,
+ * which holds none, so the play ends in MEDIA_ERROR_DRM_LICENSE_TEST (DRM_E_LICENSENOTFOUND).
  * What only the engine could read from the stream (duration, video size, tracks, text, protection
  * header) is not invented: it stays unknown (0, empty, null) unless a test supplies it through
  * setDuration() / setVideoSize().
@@ -24,8 +28,11 @@ import android.text.TextUtils;
 
 import com.lantalia.mediaplayer.Configuration;
 import com.lantalia.mediaplayer.MediaPlayer;
+import com.lantalia.playready.Agent;
+import com.lantalia.playready.DrmError;
 import com.lantalia.playready.HttpClient;
 import com.lantalia.playready.LicenseRequest;
+import com.lantalia.playready.MediaLicense;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,9 +40,12 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @Implements(value = MediaPlayer.class, isInAndroidSdk = false)
@@ -179,6 +189,9 @@ public class ShadowMediaPlayer {
                 acquireLicence();
                 return;
             }
+        } else if (fileHeader(dataSource) != null && !licensed(dataSource)) {
+            postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_DRM_LICENSE_TEST, DrmError.DRM_E_LICENSENOTFOUND, null);
+            return;
         }
         prepared = true;
         postEvent(MEDIA_PREPARED, 0, 0, null);
@@ -316,10 +329,45 @@ public class ShadowMediaPlayer {
         return "";
     }
 
-    /** The protection header would be read from the content by the engine: none is found. */
+    /** A local file's PlayReady header, read from the file; none for a stream or a clear file. */
     @Implementation
     protected static Map<String, Object> _getProtectionContext(String scheme, String uri) {
-        return null;
+        byte[] header = "PlayReady".equals(scheme) ? fileHeader(uri) : null;
+        return header == null ? null : Collections.<String, Object>singletonMap("data", header);
+    }
+
+    /** The WRMHEADER following the PlayReady system id in the first 4 KiB of a local file, or null. */
+    static byte[] fileHeader(String path) {
+        if (path == null || path.contains("://") && !path.startsWith("file://")) {
+            return null;
+        }
+        byte[] head = new byte[4096];
+        int n;
+        try (FileInputStream in = new FileInputStream(path.startsWith("file://") ? path.substring(7) : path)) {
+            n = Math.max(0, in.read(head));
+        } catch (IOException e) {
+            return null;
+        }
+        String s = new String(head, 0, n, StandardCharsets.ISO_8859_1);
+        int id = s.toLowerCase().indexOf(PLAYREADY);
+        int start = id < 0 ? -1 : s.indexOf("<WRMHEADER", id);
+        int end = start < 0 ? -1 : s.indexOf("</WRMHEADER>", start);
+        return end < 0 ? null : s.substring(start, end + 12).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Whether the DRM agent holds a usable licence for the local file. */
+    private static boolean licensed(String path) {
+        try {
+            List<MediaLicense> licences = Agent.getLicenses(MediaPlayer.getProtectionData("PlayReady", path));
+            for (MediaLicense licence : licences) {
+                if (licence.isUsable()) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            // no licence store: no licence
+        }
+        return false;
     }
 
     @Implementation
@@ -352,7 +400,7 @@ public class ShadowMediaPlayer {
     }
 
     /** A licence acquisition challenge (SOAP AcquireLicense) carrying only the custom data: the stand-in has no device keys. */
-    private static byte[] challenge(String customData) {
+    static byte[] challenge(String customData) {
         return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
                 + "<soap:Body><AcquireLicense xmlns=\"http://schemas.microsoft.com/DRM/2007/03/protocols\"><challenge><Challenge><LA>"
                 + "<CustomData>" + TextUtils.htmlEncode(customData) + "</CustomData></LA></Challenge></challenge></AcquireLicense>"

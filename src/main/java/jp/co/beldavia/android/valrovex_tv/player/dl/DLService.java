@@ -13,13 +13,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.playback.PlaybackController;
 import contentmodel.DownloadItem;
-import storage.DownloadSettings;
 
 /**
- * Download service that DownloadManager starts and binds. It keeps the download queue and runs one
- * DownloadTask at a time for the current item, writing over HTTP into the item's file. Every task
- * event is passed on to listener (the DownloadManager, once its cleanup pass has run).
+ * Download service that DownloadManager starts and binds. It keeps the download queue and drives
+ * the current item through a PlaybackController, which runs its DownloadTask over HTTP into the
+ * item's file and acquires the file's licence when it is complete. Every controller event is
+ * passed on to listener (the DownloadManager, once its cleanup pass has run).
  *
  * Item status: 0 none, 1 downloading, 2 paused, 3 waiting, 4 finished.
  */
@@ -50,7 +51,7 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
     private final Set<Integer> dropped = new HashSet<>();
 
     private DownloadItem currentItem;
-    private DownloadTask currentTask;
+    private PlaybackController currentTask;
     private int queueSuccessCount = 0;
 
     @Override
@@ -68,7 +69,7 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
         synchronized (this) {
             if (currentTask != null) {
                 dropped.add(currentItem.getItemId());
-                currentTask.cancel();
+                currentTask.onDestroy();
                 currentTask = null;
             }
         }
@@ -117,31 +118,26 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
     }
 
     /**
-     * Starts the task for the current item unless one is running. The item's dir and file paths
-     * are filled in from its storage type when missing; an existing file is resumed.
+     * Starts a PlaybackController for the current item unless one is running. An item with a file
+     * is opened and prepared, which resumes the file; any other item is set, which starts a fresh
+     * download into the controller's save dir.
      */
     public synchronized void startDownload() {
         if (currentItem == null || currentTask != null) {
             return;
         }
         DownloadItem item = currentItem;
-        if (item.getFilePath() == null) {
-            DownloadSettings settings = DownloadSettings.getInstance();
-            String root = item.getStorageType() == 2 ? settings.getSecondaryDir() : settings.getPrimaryDir();
-            String dir = root + File.separator + item.getItemId();
-            item.setDirPath(dir);
-            item.setFilePath(dir + File.separator + item.getItemId() + ".ismv");
+        PlaybackController controller = new PlaybackController(this);
+        controller.setListener(this);
+        currentTask = controller;
+        if (item.getFilePath() != null && new File(item.getFilePath()).exists()) {
+            controller.open(item);
+            item.setDlStatus(1);
+            controller.prepare();
+        } else {
+            item.setDlStatus(1);
+            controller.setItem(item);
         }
-        File dir = new File(item.getFilePath()).getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
-        item.setDlStatus(1);
-        DownloadTask task = new DownloadTask(this, item);
-        task.setListener(this);
-        task.setResumable(item.getCurrentSize() > 0 || new File(item.getFilePath()).exists());
-        currentTask = task;
-        new Thread(task).start();
     }
 
     /**
@@ -260,7 +256,7 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
     }
 
     public synchronized DownloadTask getCurrentTask() {
-        return currentTask;
+        return currentTask == null ? null : currentTask.getTask();
     }
 
     /**
@@ -309,7 +305,8 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
     private void dropCurrent() {
         if (currentTask != null) {
             dropped.add(currentItem.getItemId());
-            currentTask.cancel();
+            // A running task is released by resume (PlayingState).
+            currentTask.resume();
             currentTask = null;
         }
         currentItem = null;
@@ -366,7 +363,6 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
 
     @Override
     public void onStart2(int id, DownloadItem item) {
-        item.setDlStatus(1);
         DownloadTask.DownloadListener l = listener;
         if (l != null) l.onStart2(id, item);
     }
