@@ -1,9 +1,9 @@
 /*
  * Stands for the device's native PlayReady DRM agent behind com.lantalia.playready.Agent, which is
  * not rebuilt. It holds no licence store and takes no licences: a licence request is only a
- * challenge carrying the custom data (it has no device keys), and every licence response,
- * acknowledgement and domain join/leave through it is refused with DRM_E_NOTIMPL, and binding a licence fails with DRM_E_LICENSENOTFOUND, so the Java
- * side's licence checks stay in force. It decodes nothing and returns no data the agent would keep
+ * challenge carrying the custom data (it has no device keys); every licence response,
+ * acknowledgement and domain join/leave through it is refused with DRM_E_NOTIMPL, and binding a
+ * licence fails with DRM_E_LICENSENOTFOUND, so the Java side's licence checks stay in force. It decodes nothing and returns no data the agent would keep
  * hidden (getData() gives null, the licence lists are empty).
  */
 package com.lantalia.stub;

@@ -149,7 +149,6 @@ public class DownloadTest {
         }));
     }
 
-
     static List<DownloadItem> stored(String userId, int itemId) {
         return PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).findContentByUserItemStatus(userId, itemId, 4);
     }
