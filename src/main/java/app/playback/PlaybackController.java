@@ -84,8 +84,7 @@ public class PlaybackController implements DownloadTask.DownloadListener
 
     /**
      * The file is complete: the task is dropped and the license for the file is acquired with the
-     * item's license token; onLicenseAcquired then moves the state on. acquireLicense takes the
-     * content first and the license server URL second (MediaPlayer.acquireLicense's uri, laUrl).
+     * item's license token; onLicenseAcquired then moves the state on.
      */
     @Override
     public void onComplete(int id, DownloadItem item)
@@ -96,7 +95,7 @@ public class PlaybackController implements DownloadTask.DownloadListener
             onError2(item.getSubjectId(), item, "FAILE_ACQUIRED_LISENCE");
             return;
         }
-        INIVideoView.acquireLicense(context, item.getFilePath(), ServerSetting.resolve(PlayerParam.LISENCE_SERVER_URL),
+        INIVideoView.acquireLicense(context, ServerSetting.resolve(PlayerParam.LISENCE_SERVER_URL), item.getFilePath(),
                 item.getLicenseToken(), this);
     }
 

@@ -883,7 +883,7 @@ public class INIVideoView extends RelativeLayout {
 		
 		Agent.setup(context);
 		
-		MediaPlayer.acquireLicense(serverURI, contentID, "Content-Type: text/xml; charset=utf-8\r\nSOAPAction: \"http://schemas.microsoft.com/DRM/2007/03/protocols/AcquireLicense\"\r\n", customData, new MediaPlayer.OnLicenseAcquiredListener() {
+		MediaPlayer.acquireLicense(contentID, serverURI, "Content-Type: text/xml; charset=utf-8\r\nSOAPAction: \"http://schemas.microsoft.com/DRM/2007/03/protocols/AcquireLicense\"\r\n", customData, new MediaPlayer.OnLicenseAcquiredListener() {
 			@Override
 			public void onLicenseAcquired(int category, int reason, Object object) {
 				String errorDescription = "";

@@ -148,7 +148,10 @@ public class PackTest {
         assertTrue("the Download button is back", DownloadTest.idleUntil(() -> download.getVisibility() == View.VISIBLE));
     }
 
-    /** A row's download button downloads that item only; the row then shows the finished download. */
+    /**
+     * A row's download button downloads that item only; the complete file then needs its licence,
+     * which the app can't ask for without a licence token, so it is dropped (as in DownloadTest).
+     */
     @Test
     public void aRowsDownloadButtonDownloadsThatItem() throws Exception {
         standIn.server.grantItem("U0001", "300002", "2");
@@ -164,12 +167,14 @@ public class PackTest {
         items.getView(0, null, null).findViewById(R.id.relativelayout_download).performClick();
         Dialog confirm = DownloadTest.dialogWith(R.id.period);
         assertNotNull("the start of use is confirmed; server saw " + standIn.server.requests, confirm);
+        DownloadTest.Events events = new DownloadTest.Events();
         ((OpenGoodsDialog) confirm).getConfirmButton().performClick();
-        assertTrue("the item downloads; server saw " + standIn.server.requests,
-                DownloadTest.idleUntil(() -> !DownloadTest.stored("U0001", 200007).isEmpty()));
-        assertTrue(DownloadTest.stored("U0001", 200008).isEmpty());
-        String finished = ui.getString(R.string.dl_status_finish);
-        assertTrue("the row shows the finished download", DownloadTest.idleUntil(() ->
-                finished.equals(((TextView) items.getView(0, null, null).findViewById(R.id.dltext)).getText().toString())));
+        assertTrue("the item's download ends; server saw " + standIn.server.requests,
+                DownloadTest.idleUntil(() -> !events.errors.isEmpty()));
+        assertEquals(List.of("FAILE_ACQUIRED_LISENCE"), events.errors);
+        assertEquals(200007, events.failed.getItemId());
+        assertTrue(standIn.server.requests.stream().anyMatch(r -> r.startsWith("dl.vendor.example /files/") && r.endsWith("/200007.ismv")));
+        assertTrue(standIn.server.requests.stream().noneMatch(r -> r.endsWith("/200008.ismv")));
+        assertTrue(DownloadTest.stored("U0001", 200007).isEmpty());
     }
 }
