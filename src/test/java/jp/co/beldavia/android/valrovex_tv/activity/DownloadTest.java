@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume;
- * the complete file then needs its licence, which the app can't ask for (no licence token), so it is dropped.
+ * the complete file then needs its licence, which the licence server refuses, so it is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,9 +128,8 @@ public class DownloadTest {
     }
 
     /**
-     * The complete file's licence is refused at once: the item has no licence token to ask the licence
-     * server with (the stand-in's licence server is not asked). The app deletes the file and its row, and
-     * the row offers the download again.
+     * The complete file's licence is asked of the licence server with the item's licence token, and
+     * refused. The app deletes the file and its row, and the row offers the download again.
      */
     static void assertDroppedForItsLicence(StandIn standIn, OrderedItemListFragment list, Events events,
                                            String userId, int itemId, long size) throws Exception {
@@ -141,7 +140,8 @@ public class DownloadTest {
         assertFalse(new File(events.failed.getFilePath()).exists());
         assertTrue(stored(userId, itemId).isEmpty());
         assertTrue(PlayerDatabase.getInstance(RuntimeEnvironment.getApplication()).findContentByUserAndItem(userId, itemId).isEmpty());
-        assertFalse(standIn.server.requests.contains("playready.drmkeyserver.com /playready/rightsmanager.asmx"));
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/getPlayReadyToken/"));
+        assertTrue(standIn.server.requests.contains("playready.drmkeyserver.com /playready/rightsmanager.asmx"));
         // The list redraws its download rows every 500 ms while a download it saw runs.
         assertTrue("the row offers the download again: " + rowStatus(list), idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

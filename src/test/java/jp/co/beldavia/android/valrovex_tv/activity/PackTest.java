@@ -150,7 +150,7 @@ public class PackTest {
 
     /**
      * A row's download button downloads that item only; the complete file then needs its licence,
-     * which the app can't ask for without a licence token, so it is dropped (as in DownloadTest).
+     * which the licence server refuses, so it is dropped (as in DownloadTest).
      */
     @Test
     public void aRowsDownloadButtonDownloadsThatItem() throws Exception {

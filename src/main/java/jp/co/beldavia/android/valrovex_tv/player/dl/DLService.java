@@ -14,7 +14,11 @@ import java.util.Map;
 import java.util.Set;
 
 import app.playback.PlaybackController;
+import app.request.BaseRequest;
+import app.request.PlayReadyTokenTask;
 import contentmodel.DownloadItem;
+import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ResponsePlayReadyToken;
 
 /**
  * Download service that DownloadManager starts and binds. It keeps the download queue and drives
@@ -52,6 +56,8 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
 
     private DownloadItem currentItem;
     private PlaybackController currentTask;
+    /** The item whose licence token is being fetched. */
+    private DownloadItem tokenItem;
     private int queueSuccessCount = 0;
 
     @Override
@@ -128,6 +134,10 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
             return;
         }
         DownloadItem item = currentItem;
+        if (item.getLicenseToken() == null) {
+            requestLicenseToken(item);
+            return;
+        }
         PlaybackController controller = new PlaybackController(this);
         controller.setListener(this);
         currentTask = controller;
@@ -139,6 +149,42 @@ public class DLService extends Service implements DownloadTask.DownloadListener 
             item.setDlStatus(1);
             controller.setItem(item);
         }
+    }
+
+    /**
+     * Fetches the item's licence token (/getPlayReadyToken/, with the parameters PlaybackLauncher
+     * sends), which PlaybackController hands to the licence server when the file is complete; the
+     * download then starts.
+     */
+    private void requestLicenseToken(final DownloadItem item) {
+        if (tokenItem == item) {
+            return;
+        }
+        tokenItem = item;
+        new PlayReadyTokenTask(new BaseRequest.ResultListener() {
+            @Override
+            public void onSuccess(Object data) {
+                ResponsePlayReadyToken response = (ResponsePlayReadyToken) data;
+                synchronized (DLService.this) {
+                    tokenItem = null;
+                }
+                if ("M00000".equals(response.getResponse_code())) {
+                    item.setLicenseToken(response.getLicense_token());
+                    startDownload();
+                } else {
+                    onError2(item.getItemId(), item, "RESPONSE_CODE_ERROR" + response.getResponse_code());
+                }
+            }
+
+            @Override
+            public void onError() {
+                synchronized (DLService.this) {
+                    tokenItem = null;
+                }
+                onError2(item.getItemId(), item, "FAIL_GET_PLAYREADY_TOKEN");
+            }
+        }, TvPlayerApp.getDeviceTerminalToken(), String.valueOf(item.getItemId()),
+                TvPlayerApp.getDownloadDeviceToken(), TvPlayerApp.getLoginToken()).execute();
     }
 
     /**
