@@ -30,7 +30,7 @@ final class Bookmarks {
     private static JsonObject status(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         JsonArray list = new JsonArray();
         for (String id : StandInServer.values(req.get("content_title_id"))) {
@@ -53,7 +53,7 @@ final class Bookmarks {
     private static JsonObject change(StandInServer server, JsonObject req, boolean add) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         List<String> ids = StandInServer.values(req.get("content_title_id"));
         if (ids.isEmpty()) {
@@ -81,7 +81,7 @@ final class Bookmarks {
     private static JsonObject list(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         List<String> ids;
         synchronized (user) {

@@ -19,7 +19,7 @@ final class Cast {
     private static JsonObject give(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         String castId = StandInServer.str(req, "chromecast_device_id");
         if (castId.isEmpty()) {

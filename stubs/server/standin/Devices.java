@@ -30,7 +30,7 @@ final class Devices {
     private static JsonObject give(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         synchronized (user) {
             JsonObject device = add(server, user, req);
@@ -69,7 +69,7 @@ final class Devices {
     private static JsonObject check(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         return holds(user, StandInServer.str(req, "device_terminal_token")) ? StandInServer.code(StandInServer.OK)
                 : StandInServer.code("E10077", "device terminal token not valid", "device_terminal_token");
@@ -90,7 +90,7 @@ final class Devices {
     private static JsonObject list(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         JsonArray list = new JsonArray();
         synchronized (user) {
@@ -109,7 +109,7 @@ final class Devices {
     private static JsonObject delete(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         List<String> ids = StandInServer.values(req.get("user_terminal_id"));
         boolean all = true;

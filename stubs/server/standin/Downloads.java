@@ -45,20 +45,10 @@ final class Downloads {
         server.serve("/getPlayReadyToken/", req -> playReadyToken(server, req));
     }
 
-    /** Whether the user may watch (and so download) the item: a VOD right or a purchase. */
-    static boolean hasRight(StandInServer server, UserState user, JsonObject item) {
-        if (Rights.vodRight(server, user, item)) {
-            return true;
-        }
-        synchronized (user) {
-            return "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
-        }
-    }
-
     private static JsonObject authority(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         JsonObject item = server.items.get(StandInServer.str(req, "content_item_id"));
         if (item == null) {
@@ -67,7 +57,7 @@ final class Downloads {
         if (!server.downloadTokens.contains(StandInServer.str(req, "download_device_token"))) {
             return StandInServer.code("E10038", "download device token not valid", "download_device_token");
         }
-        if (!hasRight(server, user, item)) {
+        if (!Rights.watchRight(server, user, item)) {
             return StandInServer.code("E10037", "no download right", "content_item_id");
         }
         JsonObject r = StandInServer.code(StandInServer.OK);
@@ -92,7 +82,7 @@ final class Downloads {
     private static JsonObject downloadUrl(StandInServer server, JsonObject req) {
         UserState user = userOrDevice(server, req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         if (!Devices.holds(user, StandInServer.str(req, "device_terminal_token"))) {
             return StandInServer.code("E10077", "device terminal token not valid", "device_terminal_token");
@@ -102,7 +92,7 @@ final class Downloads {
         if (item == null) {
             return StandInServer.code("E10001", "content item not found", "content_item_id");
         }
-        if (!hasRight(server, user, item)) {
+        if (!Rights.watchRight(server, user, item)) {
             return StandInServer.code("E10037", "no download right", "content_item_id");
         }
         startWatchPeriod(user, item);
@@ -131,7 +121,7 @@ final class Downloads {
     private static JsonObject playReadyToken(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         if (!Devices.holds(user, StandInServer.str(req, "device_terminal_token"))) {
             return StandInServer.code("E10077", "device terminal token not valid", "device_terminal_token");
@@ -140,7 +130,7 @@ final class Downloads {
         if (item == null) {
             return StandInServer.code("E10001", "content item not found", "content_item_id");
         }
-        if (!hasRight(server, user, item)) {
+        if (!Rights.watchRight(server, user, item)) {
             return StandInServer.code("E10037", "no download right", "content_item_id");
         }
         JsonObject r = StandInServer.code(StandInServer.OK);
@@ -161,7 +151,7 @@ final class Downloads {
 
     /** The first bytes of the item's file: for a protected item the PlayReady system id and header, else none. */
     static byte[] header(JsonObject item) {
-        if ("0".equals(StandInServer.str(item, "price"))) {
+        if (Streams.isClear(item)) {
             return new byte[0];
         }
         return (Streams.PLAYREADY + "<WRMHEADER version=\"4.0.0.0\"><DATA><KID>" + StandInServer.str(item, "content_item_id")

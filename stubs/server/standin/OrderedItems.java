@@ -28,7 +28,7 @@ final class OrderedItems {
     private static JsonObject orderedItems(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         boolean adult = "1".equals(StandInServer.str(req, "adult_flag"));
         String saleFilter = StandInServer.str(req, "filter_sale_type");

@@ -64,7 +64,7 @@ final class Playback {
         }
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         if (!Devices.holds(user, StandInServer.str(req, "device_terminal_token"))) {
             return StandInServer.code("E10077", "device terminal token not valid", "device_terminal_token");

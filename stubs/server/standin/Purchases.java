@@ -87,7 +87,7 @@ final class Purchases {
     /** Why an order or its confirmation is refused: no sign-in, no such item, or the item not on sale that way. */
     private static JsonObject refusal(UserState user, JsonObject item, JsonObject req) {
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         if (item == null) {
             return StandInServer.code("E10001", "content item not found", "content_item_id");

@@ -43,7 +43,7 @@ final class Reviews {
     private static JsonObject reviewerEntry(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         JsonObject r = StandInServer.code(StandInServer.OK);
         r.addProperty("reviewer_flag", reviewer(server, user) == null ? "0" : "1");
@@ -79,7 +79,7 @@ final class Reviews {
     private static JsonObject myRating(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         String titleId = StandInServer.str(req, "content_title_id");
         if (!server.titles.containsKey(titleId)) {
@@ -101,7 +101,7 @@ final class Reviews {
     private static JsonObject updateMyRating(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         String titleId = StandInServer.str(req, "content_title_id");
         if (!server.titles.containsKey(titleId)) {
@@ -157,7 +157,7 @@ final class Reviews {
     private static JsonObject registerReview(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         String titleId = StandInServer.str(req, "content_title_id");
         if (!server.titles.containsKey(titleId)) {

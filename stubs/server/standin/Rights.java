@@ -19,7 +19,7 @@ final class Rights {
     static JsonObject authorityWatch(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         JsonObject item = server.items.get(StandInServer.str(req, "content_item_id"));
         if (item == null) {
@@ -41,6 +41,16 @@ final class Rights {
         r.add("est", est);
         r.addProperty("vod_watch_period", StandInServer.str(item, "vod_watch_period"));
         return r;
+    }
+
+    /** Whether the user may watch (and so download) the item: a VOD right or a purchase. */
+    static boolean watchRight(StandInServer server, UserState user, JsonObject item) {
+        if (vodRight(server, user, item)) {
+            return true;
+        }
+        synchronized (user) {
+            return "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
+        }
     }
 
     /** Whether the user may watch the item as VOD: a free title, the SVOD plan, or a rental. */

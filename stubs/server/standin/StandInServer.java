@@ -435,7 +435,7 @@ public final class StandInServer {
     private JsonObject userCall(String endpoint, JsonObject req) {
         UserState state = user(req);
         if (state == null) {
-            return code("E10004", "not logged in", "login_token");
+            return notLoggedIn();
         }
         JsonObject user = state.profile;
         JsonObject r = code(OK);
@@ -833,6 +833,11 @@ public final class StandInServer {
 
     static JsonObject code(String code) {
         return code(code, "", "");
+    }
+
+    /** The answer to a call whose login token names no signed-in user. */
+    static JsonObject notLoggedIn() {
+        return code("E10004", "not logged in", "login_token");
     }
 
     static JsonObject code(String code, String message, String note) {

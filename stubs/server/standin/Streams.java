@@ -7,6 +7,7 @@
  */
 package standin;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -21,6 +22,11 @@ final class Streams {
     private Streams() {
     }
 
+    /** Whether the item's main feature is clear: a free item (price 0) is, any other is protected. */
+    static boolean isClear(JsonObject item) {
+        return "0".equals(StandInServer.str(item, "price"));
+    }
+
     /** /vod/<item id>/manifest.mpd or /vod/<item id>/trailer.mpd. */
     static void manifest(StandInServer server, HttpExchange exchange, String path) throws IOException {
         String[] parts = path.split("/");
@@ -29,8 +35,7 @@ final class Streams {
             StandInServer.send(exchange, 404, "text/plain", ("no stream " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        // A trailer and a free item (price 0) are clear.
-        boolean clear = trailer || "0".equals(StandInServer.str(server.items.get(parts[2]), "price"));
+        boolean clear = trailer || isClear(server.items.get(parts[2]));
         String mpd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">"
                 + "<Period><AdaptationSet mimeType=\"video/mp4\">"

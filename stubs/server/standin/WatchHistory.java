@@ -24,7 +24,7 @@ final class WatchHistory {
     private static JsonObject list(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         List<JsonObject> found = new ArrayList<>();
         synchronized (user) {
@@ -48,11 +48,7 @@ final class WatchHistory {
             o.addProperty("watch_start_date", StandInServer.str(entry, "watch_date"));
             o.addProperty("play_time", StandInServer.str(server.catalogue().getAsJsonObject("play_times"), itemId));
             o.addProperty("multi_delivery_flag", StandInServer.str(item, "multi_delivery_flag"));
-            boolean right;
-            synchronized (user) {
-                right = Rights.vodRight(server, user, item) || "2".equals(user.orders.get(itemId));
-            }
-            o.addProperty("watch_right_flag", right ? "1" : "0");
+            o.addProperty("watch_right_flag", Rights.watchRight(server, user, item) ? "1" : "0");
             list.add(o);
         }
         JsonObject r = StandInServer.code(StandInServer.OK);
@@ -64,7 +60,7 @@ final class WatchHistory {
     private static JsonObject delete(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
-            return StandInServer.code("E10004", "not logged in", "login_token");
+            return StandInServer.notLoggedIn();
         }
         List<String> ids = StandInServer.values(req.get("user_watch_history_id"));
         if (ids.isEmpty()) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -100,12 +99,7 @@ public class PackTest {
         GoodsDetailsFragmentPack pack = openPack(standIn, ui);
         BaseAdapter items = ReflectionHelpers.getField(pack, "packAdapter");
         items.getView(0, null, null).findViewById(R.id.mainlayout).performClick();
-        OpenGoodsDialog confirm = StreamTest.idleUntilDialog(OpenGoodsDialog.class);
-        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
-        confirm.getConfirmButton().performClick();
-        Intent launch = StreamTest.idleUntilStarted(ui);
-        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
-        PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
+        PlayerParam param = (PlayerParam) StreamTest.confirmAndStart(standIn, ui).getSerializableExtra("key");
         assertEquals(200007, param.getItemId());
         assertTrue(StreamTest.count(standIn, "/getContentsUrl/") > 0);
     }

@@ -131,6 +131,16 @@ public class StreamTest {
         return null;
     }
 
+    /** Confirms the start of the watch period the app asks for; the player's launch the app then starts. */
+    static Intent confirmAndStart(StandIn standIn, android.app.Activity ui) throws InterruptedException {
+        OpenGoodsDialog confirm = idleUntilDialog(OpenGoodsDialog.class);
+        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
+        confirm.getConfirmButton().performClick();
+        Intent launch = idleUntilStarted(ui);
+        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
+        return launch;
+    }
+
     /** The launcher the app started runs, and starts the player with the PlayerParam it was given (on a device with an id). */
     static ActivityController<PlayerActivity> startPlayer(Intent launch) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -197,12 +207,7 @@ public class StreamTest {
         assertNotNull("the detail page of a free title shows a play button; server saw " + standIn.server.requests, play);
         play.performClick();
         // The watch period of the item is confirmed before it starts.
-        OpenGoodsDialog confirm = idleUntilDialog(OpenGoodsDialog.class);
-        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
-        confirm.getConfirmButton().performClick();
-
-        Intent launch = idleUntilStarted(ui);
-        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
+        Intent launch = confirmAndStart(standIn, ui);
         PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
         assertEquals(200003, param.getItemId());
         assertTrue(param.getVideoURI(), param.getVideoURI().endsWith("/vod/200003/manifest.mpd"));

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.dialog.OpenGoodsDialog;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MyPageFragment;
@@ -90,12 +88,7 @@ public class WatchHistoryTest {
         ResponsiveUIActivity ui = DetailTest.start();
         BaseAdapter adapter = idleUntilEntries(openHistory(ui), 1);
         adapter.getView(0, null, null).findViewById(R.id.watch_history_img).performClick();
-        OpenGoodsDialog confirm = StreamTest.idleUntilDialog(OpenGoodsDialog.class);
-        assertNotNull("the start of the watch period is confirmed; server saw " + standIn.server.requests, confirm);
-        confirm.getConfirmButton().performClick();
-        Intent launch = StreamTest.idleUntilStarted(ui);
-        assertNotNull("the player starts; server saw " + standIn.server.requests, launch);
-        PlayerParam param = (PlayerParam) launch.getSerializableExtra("key");
+        PlayerParam param = (PlayerParam) StreamTest.confirmAndStart(standIn, ui).getSerializableExtra("key");
         assertEquals(200004, param.getItemId());
         assertEquals("the play resumes at the stored 720 s", 720000, param.getLastPosition());
     }
