@@ -155,11 +155,11 @@ public class OrderedItemsTest {
         View row = options.getAdapter().getView(choice, null, options);
         ((ViewGroup) row).getChildAt(0).performClick();
         input.getView().findViewById(R.id.button_commit).performClick();
-        OrderedItemListFragment filtered = null;
-        for (int i = 0; i < 300 && (filtered == null || !filtered.isVisible()); i++) {
-            filtered = HelpPagesTest.idleUntil(ui, OrderedItemListFragment.class);
+        // The filter screen stays over the list until the filtered answer has been applied.
+        for (int i = 0; i < 300 && NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchInputFragment.class) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        return filtered;
+        return HelpPagesTest.idleUntil(ui, OrderedItemListFragment.class);
     }
 }

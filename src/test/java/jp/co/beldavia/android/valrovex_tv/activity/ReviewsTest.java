@@ -74,12 +74,13 @@ public class ReviewsTest {
         assertEquals("the spoiler mark shows", View.VISIBLE, confirm.getView().findViewById(R.id.evaluation_confirmation_Spoiler).getVisibility());
 
         confirm.getView().findViewById(R.id.evaluation_confirmation_Ok).performClick();
-        for (int i = 0; i < 300 && !standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerReview/"); i++) {
+        String posted = ui.getString(R.string.updata_evaluation_successtext);
+        for (int i = 0; i < 300 && !posted.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ui.getString(R.string.updata_evaluation_successtext), ShadowToast.getTextOfLatestToast());
+        assertEquals(posted, ShadowToast.getTextOfLatestToast());
+        assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerReview/"));
 
         // The detail's reviews now list it under the reviewer's name, with its stars.
         detail = DetailTest.reopen("Orbit");
