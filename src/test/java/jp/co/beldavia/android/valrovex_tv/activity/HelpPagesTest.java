@@ -128,7 +128,7 @@ public class HelpPagesTest {
 
         // The speed test opens in the app's WebView.
         others.getView().findViewById(R.id.others_button_speedtest).performClick();
-        String speedTest = "https://www.rental.example/netdvd/sp/speedTest.do";
+        String speedTest = standIn.server.baseUrl() + "/www.rental.example/netdvd/sp/speedTest.do";
         List<String> loaded = new ArrayList<>();
         for (int i = 0; i < 300 && !loaded.contains(speedTest); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -174,7 +174,11 @@ public class KidsModeTest {
     @Test
     public void withoutAPlanKidsModeIsRefused() throws Exception {
         ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
-        OthersMenuFragment others = others(ui);
+        assertKidsModeRefused(ui, others(ui));
+    }
+
+    /** The Other menu's plan check answers that kids mode cannot be used, and the kids-mode button does nothing. */
+    static void assertKidsModeRefused(ResponsiveUIActivity ui, OthersMenuFragment others) throws InterruptedException {
         android.widget.TextView notice = others.getView().findViewById(R.id.textview_others_message);
         String cantUse = ui.getString(R.string.othersmenu_kidsmode_cantuse_message);
         assertEquals("the plan check answers", cantUse, poll(() -> cantUse.equals(String.valueOf(notice.getText())) ? cantUse : null));

@@ -28,7 +28,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.brand.WebPageFragment;
-import app.network.ServerSetting;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
@@ -55,7 +54,7 @@ public class LoginTest {
      * Returns the answer's Set-Cookie values.
      */
     static List<String> submitLogin(WebView webView, String url, String userId, String password) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(ServerSetting.resolve(url)).openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
@@ -77,7 +76,7 @@ public class LoginTest {
     }
 
     static String get(String url) throws Exception {
-        try (InputStream in = new URL(ServerSetting.resolve(url)).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -136,6 +135,7 @@ public class LoginTest {
         assertEquals("U0001", TvPlayerApp.getLoginUserId());
     }
 
+    /** After the login My page is the tab's root: a second visit to the tab shows it again. */
     @Test
     public void myPageLoginFromTheWebPageLogsInAndShowsMyPage() throws Exception {
         ResponsiveUIActivity ui = start();
@@ -145,7 +145,7 @@ public class LoginTest {
         assertNotNull("logged out, My page shows its web page", web);
         WebView webView = HelpPagesTest.webViewIn(web.getView());
         String page = shadowOf(webView).getLastLoadedUrl();
-        assertEquals("https://www.dvd-rental.example/netdvd/sp/informationTop.do", page);
+        assertEquals("the page comes from the set server", standIn.server.baseUrl() + "/www.dvd-rental.example/netdvd/sp/informationTop.do", page);
 
         // The page links the login page; there the form is sent.
         Matcher link = Pattern.compile("href=\"([^\"]*selectLogin\\.do[^\"]*)\"").matcher(get(page));
@@ -155,6 +155,10 @@ public class LoginTest {
         MyPageFragment myPage = HelpPagesTest.idleUntil(ui, MyPageFragment.class);
         assertNotNull("My page shows once logged in", myPage);
         assertLoggedIn(cookies);
+        ui.selectTab(0);
+        ui.selectTab(3);
+        assertNotNull("a second visit to the tab shows My page", HelpPagesTest.idleUntil(ui, MyPageFragment.class));
+        assertEquals("the web page is gone from the tab", null, NoticesTest.find(ui.getSupportFragmentManager().getFragments(), WebPageFragment.class));
     }
 
     @Test
@@ -168,7 +172,7 @@ public class LoginTest {
         assertNotNull("logged out, kids mode opens the login page", web);
         WebView webView = HelpPagesTest.webViewIn(web.getView());
         String login = shadowOf(webView).getLastLoadedUrl();
-        assertEquals("https://www.rental.example/netdvd/sp/selectLogin.do?activity=1", login);
+        assertEquals(standIn.server.baseUrl() + "/www.rental.example/netdvd/sp/selectLogin.do?activity=1", login);
 
         // A wrong password sets no cookie: the app stays logged out on the login page.
         assertTrue(submitLogin(webView, login, "U0001", "wrong").isEmpty());
@@ -184,6 +188,9 @@ public class LoginTest {
         assertFalse("the login page closes", web.isAdded());
         assertTrue("back on the Other menu", others.isVisible());
         assertLoggedIn(cookies);
+
+        // The Other menu asks the user's plans again: with no SVOD plan, kids mode is refused.
+        KidsModeTest.assertKidsModeRefused(ui, others);
     }
 
     /** Sign-up: a logged-in user with no reviewer entry who asks to write a review is sent to the sign-up page. */
@@ -196,7 +203,7 @@ public class LoginTest {
         detail.getView().findViewById(R.id.contibutereview).performClick();
         WebPageFragment web = idleUntilWebPage(ui, "4");
         assertNotNull("the sign-up page opens; server saw " + standIn.server.requests, web);
-        assertEquals("https://www.rental.example/netdvd/sp/entryHandle.do",
+        assertEquals(standIn.server.baseUrl() + "/www.rental.example/netdvd/sp/entryHandle.do",
                 shadowOf(HelpPagesTest.webViewIn(web.getView())).getLastLoadedUrl());
     }
 }

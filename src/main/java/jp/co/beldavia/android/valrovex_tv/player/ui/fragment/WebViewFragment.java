@@ -13,11 +13,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import app.host.HostFragment;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
+import app.network.ServerSetting;
 import app.params.InfoSearchParams;
 import app.request.SearchInfTask;
 import contentmodel.InformationItem;
@@ -100,7 +104,7 @@ public class WebViewFragment extends BaseFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         LinearLayout contentLayout = rootView.findViewById(R.id.base_content_layout);
         Bundle arguments = getArguments();
-        url = arguments != null ? arguments.getString("URL") : null;
+        url = arguments != null ? ServerSetting.resolve(arguments.getString("URL")) : null;
 
         webView = new WebView(inflater.getContext());
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -141,7 +145,8 @@ public class WebViewFragment extends BaseFragment {
     /**
      * A login made on the page leaves its login token and user id (and discas id) as cookies: they are
      * stored as TvPlayerApp reads them at start, the app is logged in, and the screen the login was
-     * asked from comes back (My page for the My page tab's own page).
+     * asked from comes back and reloads as on a tab reselect (My page, as the tab's root, for the My
+     * page tab's own page).
      */
     private void takeLogin(String cookies) {
         String token = cookie(cookies, "login_token");
@@ -156,9 +161,14 @@ public class WebViewFragment extends BaseFragment {
         TvPlayerApp.updateLoginToken(token);
         Bundle args = getArguments();
         if (args != null && "1".equals(args.getString("CALL_BACK_TYPE"))) {
-            FragmentNavigator.getInstance().showFragment(getActivity(), AppConfig.get("Mypage", null), null);
+            FragmentNavigator.getInstance().showFullScreenFragment(getActivity(), AppConfig.get("Mypage", null), null);
         } else {
-            getParentFragmentManager().popBackStack();
+            Fragment parent = getParentFragment();
+            getParentFragmentManager().popBackStackImmediate();
+            Fragment shown = parent instanceof HostFragment ? ((HostFragment) parent).findCurrentHostFragment() : null;
+            if (shown instanceof BaseFragment.Reloadable) {
+                ((BaseFragment.Reloadable) shown).reload();
+            }
         }
     }
 
