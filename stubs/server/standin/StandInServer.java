@@ -549,6 +549,11 @@ public final class StandInServer {
                 info.addProperty("big_genre_name", genreName(str(t, "big_genre_id")));
                 info.addProperty("medium_genre_id", str(t, "medium_genre_id"));
                 info.addProperty("medium_genre_name", genreName(str(t, "medium_genre_id")));
+                itemsOf(id).stream().findFirst().ifPresent(first -> { // the item a poster opens: the title's first
+                    for (String key : new String[] {"content_item_id", "content_item_name", "content_item_type"}) {
+                        info.add(key, first.get(key));
+                    }
+                });
                 top.add(info);
             }
         }

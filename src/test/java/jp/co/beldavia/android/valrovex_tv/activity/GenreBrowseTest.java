@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import java.util.List;
 
 import app.brand.GenreContentFragment;
 import app.brand.GenreSearchFragment;
+import app.brand.RankingListFragment;
 import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -55,6 +57,8 @@ public class GenreBrowseTest {
         list.getFilterView().getFilterOtherLayout().performClick();
         SearchInputFragment input = HelpPagesTest.idleUntil(ui, SearchInputFragment.class);
         assertNotNull("the filter screen opens", input);
+        assertEquals("the period row shows on rankings only", list instanceof RankingListFragment,
+                input.getView().findViewById(R.id.layout_date).getVisibility() == View.VISIBLE);
         for (int i = 0; i < choices.length; i += 2) {
             input.getView().findViewById(choices[i]).performClick();
             choose(choices[i + 1]);

@@ -29,6 +29,7 @@ import app.brand.RankingListFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.StoreTopFragment;
@@ -252,8 +253,14 @@ public class HomeTest {
         genreShown.sort(null);
         assertEquals(animeIds, genreShown);
 
-        // A card of the new-release row opens its detail (logged out: at once, no watch-right check).
+        // The coming-soon row lists the items not delivered yet, soonest first.
         ui.onBackPressed();
+        View soon = homeRow(ui, ui.getString(R.string.release_category_release_soon));
+        assertNotNull("Home shows the coming-soon row", soon);
+        List<String> coming = Arrays.asList("100004", "100007");
+        assertEquals(coming, ListsTest.idleUntil(() -> rowTitles(soon), coming));
+
+        // A card of the new-release row opens its detail (logged out: at once, no watch-right check).
         View newest = homeRow(ui, ui.getString(R.string.release_newest));
         assertNotNull("Home shows the new-release row", newest);
         View card = firstOf((View) newest.getParent().getParent(), androidx.recyclerview.widget.RecyclerView.class)
@@ -265,7 +272,16 @@ public class HomeTest {
     }
 
     @Test
-    public void aBannerOpensTheFeatureItNames() throws Exception {
+    public void aBannerOpensTheFeatureItNamesAndAPosterItsTitle() throws Exception {
+        // A poster row in place of the ranking row: a top template of four titles and no banners.
+        JsonObject template = new JsonObject();
+        template.addProperty("template_no", "2");
+        template.add("titles", new com.google.gson.Gson().toJsonTree(Arrays.asList("100003", "100006", "100007", "100008")));
+        standIn.server.catalogue().getAsJsonArray("top_templates").add(template);
+        JsonObject posters = standIn.server.catalogue().getAsJsonArray("program_list").get(0).getAsJsonObject().deepCopy();
+        posters.addProperty("category_id", "poster");
+        posters.addProperty("rank", "2");
+        standIn.server.catalogue().getAsJsonArray("program_list").set(1, posters);
         Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
         androidx.viewpager.widget.ViewPager banners = null;
@@ -284,6 +300,23 @@ public class HomeTest {
         assertEquals("2002", feature.getArguments().getString("FeatureId"));
         List<String> titles = Arrays.asList("100004", "100008");
         assertEquals(titles, ListsTest.idleUntil(() -> titleIds(feature, "contentList"), titles));
+
+        // The poster row shows all four titles, starting on the middle one; its detail button opens that title's item.
+        ui.onBackPressed();
+        View row = null;
+        for (int i = 0; i < 300 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            FreeTabTest.layOut(ui);
+            StoreTopFragment home = find(ui.getSupportFragmentManager().getFragments());
+            row = home == null ? null : home.getView().findViewById(R.id.top_feature_poster_layout_layout);
+            Thread.sleep(50);
+        }
+        assertNotNull("Home shows the poster row", row);
+        assertEquals(4, ((androidx.viewpager.widget.ViewPager) row.findViewById(R.id.top_feature_poster_view_pager)).getAdapter().getCount());
+        row.findViewById(R.id.top_feature_poster_detail_button).performClick();
+        DetailFragment detail = HelpPagesTest.idleUntil(ui, DetailFragment.class);
+        assertNotNull("the poster's detail button opens its title's item", detail);
+        assertEquals("200010", detail.getArguments().getString("ContentItemId"));
     }
 
     /** The titles of the horizontal row under a Home row title. */

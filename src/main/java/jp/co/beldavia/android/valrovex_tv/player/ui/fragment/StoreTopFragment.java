@@ -54,6 +54,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.model.RecommendTitle;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BannerList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BookmarkList;
+import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TopInfo;
@@ -466,8 +467,14 @@ public class StoreTopFragment extends BaseFragment {
                 row.addTop_list(toTopList(title));
             }
         }
+        List<ContentItemList> contentItems = result.getContent_item_list();
+        if (contentItems != null) {
+            for (ContentItemList contentItem : contentItems) {
+                row.addTop_list(toTopList(contentItem));
+            }
+        }
         if (row.hasPoster() && activity != null) {
-            TopListPagerAdapter posterAdapter = new TopListPagerAdapter(activity, position);
+            TopListPagerAdapter posterAdapter = new TopListPagerAdapter(activity, row.getTop_list().size());
             for (TtvTopList item : row.getTop_list()) {
                 posterAdapter.addItem(item);
             }
@@ -744,6 +751,27 @@ public class StoreTopFragment extends BaseFragment {
         item.setTag_id(info.getTag_id());
         item.setTag_name(info.getTag_name());
         item.setEscape_template_no(info.getTemplate_no());
+        // The entry's item, which its poster and detail button open (ContentDetailLauncher.createFromTopList).
+        if (!TextUtils.isEmpty(info.getContent_item_id())) {
+            ContentItemList contentItem = new ContentItemList();
+            contentItem.setContent_item_id(info.getContent_item_id());
+            contentItem.setContent_item_name(info.getContent_item_name());
+            contentItem.setContent_item_type(info.getContent_item_type());
+            item.setContent_item_list(Collections.singletonList(contentItem));
+        }
+        return item;
+    }
+
+    /** An item of the coming-soon row (/smt-searchReleaseSoonList/); TopListAdapter opens it by its item id. */
+    private static TtvTopList toTopList(ContentItemList contentItem) {
+        TtvTopList item = new TtvTopList();
+        item.setContent_title_id(contentItem.getContent_title_id());
+        item.setContent_item_id(contentItem.getContent_item_id());
+        item.setContent_item_name(contentItem.getContent_item_name());
+        item.setContent_item_type(contentItem.getContent_item_type());
+        item.setContent_title_image_s(contentItem.getContent_title_image_s());
+        item.setContent_title_image_m(contentItem.getContent_title_image_m());
+        item.setContent_item_list(Collections.singletonList(contentItem));
         return item;
     }
 
