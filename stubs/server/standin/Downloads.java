@@ -95,7 +95,7 @@ final class Downloads {
         if (!Rights.watchRight(server, user, item)) {
             return StandInServer.code("E10037", "no download right", "content_item_id");
         }
-        startWatchPeriod(user, item);
+        startWatchPeriod(server, user, item);
         String key = UUID.randomUUID().toString().replace("-", "");
         keys.put(key, itemId);
         JsonObject r = StandInServer.code(StandInServer.OK);
@@ -106,10 +106,10 @@ final class Downloads {
     }
 
     /** A rental's watch period starts with its first download (or play): it ends vod_watch_period days later. */
-    private static void startWatchPeriod(UserState user, JsonObject item) {
+    static void startWatchPeriod(StandInServer server, UserState user, JsonObject item) {
         String itemId = StandInServer.str(item, "content_item_id");
         synchronized (user) {
-            if (!"1".equals(user.orders.get(itemId)) || user.started.containsKey(itemId)) {
+            if (!"1".equals(Rights.order(server, user, itemId)) || user.started.containsKey(itemId)) {
                 return;
             }
             Calendar end = Calendar.getInstance();

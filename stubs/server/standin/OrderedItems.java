@@ -53,6 +53,7 @@ final class OrderedItems {
                 found.add(entry(server, item, title, order.getValue(), started, n));
             }
         }
+        found.forEach(o -> o.addProperty("review_right", Reviews.reviewRight(server, user, StandInServer.str(o, "content_title_id"))));
         String sort = StandInServer.str(req, "sort_ordered_item");
         if ("7".equals(sort)) {
             found.sort(Comparator.comparing((JsonObject o) -> StandInServer.str(o, "content_item_name")));
@@ -93,7 +94,6 @@ final class OrderedItems {
         }
         o.addProperty("multi_delivery_flag", StandInServer.str(item, "multi_delivery_flag").isEmpty() ? "1"
                 : StandInServer.str(item, "multi_delivery_flag"));
-        o.addProperty("review_right", "1");
         String titleId = StandInServer.str(title, "content_title_id");
         for (String size : new String[] {"s", "m", "l"}) {
             o.addProperty("content_title_image_" + size, server.baseUrl() + "/" + StandInServer.IMG_HOST + "/images/title/" + titleId + "_" + size + ".png");

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StandInServer): streaming. /getContentsUrl/ gives a title's
  * stream (a trailer, main_trailer_div 2, to anyone; the main feature only to a signed-in user on a
- * registered device who has the watch right, Rights.vodRight or a purchase), its licence token, a
+ * registered device who has the watch right, Rights.watchRight), its licence token, a
  * play-status id, the resume point from the user's history and the polling interval; the first
  * play of a rental starts its watch period. /notifyPlayStatus/ records the play in the user's
  * history. /getContentsUrlForPreload/ answers as /getContentsUrl/. /getSequel/ gives the next
@@ -12,11 +12,8 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,22 +66,12 @@ final class Playback {
         if (!Devices.holds(user, StandInServer.str(req, "device_terminal_token"))) {
             return StandInServer.code("E10077", "device terminal token not valid", "device_terminal_token");
         }
-        boolean rental;
-        boolean purchase;
-        synchronized (user) {
-            rental = "1".equals(user.orders.get(itemId));
-            purchase = "2".equals(user.orders.get(itemId));
-        }
-        if (!purchase && !Rights.vodRight(server, user, item)) {
+        if (!Rights.watchRight(server, user, item)) {
             return StandInServer.code("E10031", "no watch right for this item", "content_item_id");
         }
+        Downloads.startWatchPeriod(server, user, item);
         String resume = "0";
         synchronized (user) {
-            if (rental && !user.started.containsKey(itemId)) {
-                Calendar end = Calendar.getInstance();
-                end.add(Calendar.DATE, Math.max(1, StandInServer.num(item, "vod_watch_period")));
-                user.started.put(itemId, new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(end.getTime()));
-            }
             for (JsonObject entry : user.history) {
                 if (itemId.equals(StandInServer.str(entry, "content_item_id"))) {
                     resume = StandInServer.str(entry, "resume_point");

@@ -2,10 +2,12 @@
  * Part of the stand-in backend (see StandInServer): the watch right of an item for the signed-in
  * user, /getAuthorityWatch/. A VOD right comes from a free title, the SVOD plan (plan_type "1")
  * for a title in that plan, or a rental (sale_type "1") of the item; an EST right only from a
- * purchase (sale_type "2"). Nothing else grants one.
+ * purchase (sale_type "2"). An order of a catalogue pack counts for each item it holds (order).
+ * Nothing else grants one.
  */
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class Rights {
@@ -29,10 +31,7 @@ final class Rights {
         JsonObject vod = new JsonObject();
         JsonObject est = new JsonObject();
         boolean vodRight = vodRight(server, user, item);
-        boolean estRight;
-        synchronized (user) {
-            estRight = "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
-        }
+        boolean estRight = "2".equals(order(server, user, StandInServer.str(item, "content_item_id")));
         vod.add("sd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Purchases.price(item, false, false)));
         vod.add("hd", entry(user, item, vodRight, "1".equals(StandInServer.str(item, "vod_delivery_flag")), Purchases.price(item, false, true)));
         est.add("sd", entry(user, item, estRight, "1".equals(StandInServer.str(item, "est_delivery_flag")), Purchases.price(item, true, false)));
@@ -45,11 +44,20 @@ final class Rights {
 
     /** Whether the user may watch (and so download) the item: a VOD right or a purchase. */
     static boolean watchRight(StandInServer server, UserState user, JsonObject item) {
-        if (vodRight(server, user, item)) {
-            return true;
-        }
+        return vodRight(server, user, item) || "2".equals(order(server, user, StandInServer.str(item, "content_item_id")));
+    }
+
+    /** The user's order of the item (sale_type, or null): its own, or a catalogue pack's that holds it; a purchase first. */
+    static String order(StandInServer server, UserState user, String itemId) {
         synchronized (user) {
-            return "2".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
+            String order = user.orders.get(itemId);
+            for (JsonElement e : server.catalogue().getAsJsonArray("packs")) {
+                String pack = user.orders.get(StandInServer.str(e.getAsJsonObject(), "content_item_id"));
+                if (pack != null && !"2".equals(order) && StandInServer.values(e.getAsJsonObject().get("items")).contains(itemId)) {
+                    order = pack;
+                }
+            }
+            return order;
         }
     }
 
@@ -62,9 +70,7 @@ final class Rights {
         if ("1".equals(StandInServer.str(title, "plan")) && user.hasPlanType("1")) {
             return true;
         }
-        synchronized (user) {
-            return "1".equals(user.orders.get(StandInServer.str(item, "content_item_id")));
-        }
+        return "1".equals(order(server, user, StandInServer.str(item, "content_item_id")));
     }
 
     /** One of vod/est sd/hd; prices include 10% tax. */

@@ -543,7 +543,7 @@ public final class StandInServer {
                 if (t == null) {
                     continue;
                 }
-                JsonObject info = titleJson(t);
+                JsonObject info = titleJson(t, user(req));
                 info.addProperty("data_type", "1");
                 info.addProperty("template_no", str(template, "template_no"));
                 info.addProperty("big_genre_name", genreName(str(t, "big_genre_id")));
@@ -650,9 +650,9 @@ public final class StandInServer {
         List<JsonObject> found = itemsOf(titleId);
         JsonObject r = itemList(found, req);
         JsonArray list = new JsonArray();
-        list.add(titleJson(t));
+        list.add(titleJson(t, user(req)));
         r.add("content_title_list", list);
-        Details.addTitleSummary(this, t, r);
+        Details.addTitleSummary(this, user(req), t, r);
         return r;
     }
 
@@ -668,7 +668,7 @@ public final class StandInServer {
             return code("E10001", "content item not found", "content_item_id");
         }
         JsonObject r = itemList(found, req);
-        r.getAsJsonArray("content_item_list").forEach(o -> Details.addItemDetail(this, items.get(str(o.getAsJsonObject(), "content_item_id")), o.getAsJsonObject()));
+        r.getAsJsonArray("content_item_list").forEach(o -> Details.addItemDetail(this, user(req), items.get(str(o.getAsJsonObject(), "content_item_id")), o.getAsJsonObject()));
         return r;
     }
 
@@ -723,7 +723,7 @@ public final class StandInServer {
     JsonObject titleList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject t : page(found, req)) {
-            list.add(titleJson(t));
+            list.add(titleJson(t, user(req)));
         }
         JsonObject r = code(OK);
         r.addProperty("count", String.valueOf(found.size()));
@@ -734,7 +734,7 @@ public final class StandInServer {
     JsonObject itemList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject item : page(found, req)) {
-            list.add(itemJson(item));
+            list.add(itemJson(item, user(req)));
         }
         JsonObject r = code(OK);
         r.addProperty("count", String.valueOf(found.size()));
@@ -742,7 +742,8 @@ public final class StandInServer {
         return r;
     }
 
-    JsonObject titleJson(JsonObject t) {
+    /** A title's list entry, its items' review_right for the user (null: none signed in). */
+    JsonObject titleJson(JsonObject t, UserState user) {
         String id = str(t, "content_title_id");
         JsonObject o = new JsonObject();
         for (String key : new String[] {"content_title_id", "content_title_name", "story", "made_year", "made_country",
@@ -756,7 +757,7 @@ public final class StandInServer {
         o.addProperty("content_item_count", String.valueOf(itemsOf(id).size()));
         JsonArray titleItems = new JsonArray();
         for (JsonObject item : itemsOf(id)) {
-            titleItems.add(itemJson(item));
+            titleItems.add(itemJson(item, user));
         }
         o.add("content_item_list", titleItems);
         o.addProperty("content_title_image_s", image("title", id, "s"));
@@ -767,7 +768,7 @@ public final class StandInServer {
         return o;
     }
 
-    private JsonObject itemJson(JsonObject item) {
+    private JsonObject itemJson(JsonObject item, UserState user) {
         JsonObject o = item.deepCopy();
         o.remove("price");
         JsonObject t = titles.get(str(item, "content_title_id"));
@@ -786,7 +787,7 @@ public final class StandInServer {
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
-        o.addProperty("review_right", "0");
+        o.addProperty("review_right", Reviews.reviewRight(this, user, str(item, "content_title_id")));
         o.add("content_item_price_list", Purchases.priceInfo(item));
         return o;
     }

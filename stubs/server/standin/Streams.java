@@ -2,11 +2,13 @@
  * Part of the stand-in backend (see StandInServer): the stream host the /getContentsUrl/ URLs name
  * (Playback.streamUrl). It serves each catalogue item's DASH manifest, and only the manifest: a
  * trailer (trailer.mpd) is clear; a main feature (manifest.mpd) is protected with PlayReady, so a
- * player needs a licence for it, unless the item is free (price 0). No media
- * segments are served (the engine stand-in decodes nothing).
+ * player needs a licence for it, unless the item is free (price 0). Its length is the item's play
+ * time in the catalogue (playTime), as mediaPresentationDuration. No media segments are served
+ * (the engine stand-in decodes nothing).
  */
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -27,7 +29,20 @@ final class Streams {
         return "0".equals(StandInServer.str(item, "price"));
     }
 
-    /** /vod/<item id>/manifest.mpd or /vod/<item id>/trailer.mpd. */
+    /** The item's play time (hh:mm:ss) in the catalogue, of its main feature or its trailer; "" if it names none. */
+    static String playTime(JsonObject item, boolean trailer) {
+        String time = "";
+        if (item.has("content_item_video_list")) {
+            for (JsonElement video : item.getAsJsonArray("content_item_video_list")) {
+                if ((trailer ? "2" : "1").equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"))) {
+                    time = StandInServer.str(video.getAsJsonObject(), "play_time");
+                }
+            }
+        }
+        return time;
+    }
+
+    /** /vod/<item id>/manifest.mpd or /vod/<item id>/trailer.mpd, with the play time as its mediaPresentationDuration. */
     static void manifest(StandInServer server, HttpExchange exchange, String path) throws IOException {
         String[] parts = path.split("/");
         boolean trailer = path.endsWith("/trailer.mpd");
@@ -36,8 +51,10 @@ final class Streams {
             return;
         }
         boolean clear = trailer || isClear(server.items.get(parts[2]));
+        String[] time = playTime(server.items.get(parts[2]), trailer).split(":");
         String mpd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\""
+                + (time.length == 3 ? " mediaPresentationDuration=\"PT" + time[0] + "H" + time[1] + "M" + time[2] + "S\"" : "") + ">"
                 + "<Period><AdaptationSet mimeType=\"video/mp4\">"
                 + (clear ? "" : "<ContentProtection schemeIdUri=\"" + PLAYREADY + "\" value=\"MSPR 2.0\"/>")
                 + "<Representation id=\"" + parts[2] + "\" bandwidth=\"2000000\"/></AdaptationSet></Period></MPD>\n";

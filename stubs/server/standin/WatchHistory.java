@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StandInServer): the signed-in user's watch history
  * (UserState.history, written by plays), /searchWatchHistoryList/ newest first with the resume
- * point, the item's play time (the catalogue's "play_times") and whether the user may still
+ * point, the item's play time (its main feature's, Streams.playTime) and whether the user may still
  * watch it (Rights), and /deleteWatchHistory/.
  */
 package standin;
@@ -39,14 +39,14 @@ final class WatchHistory {
             String itemId = StandInServer.str(entry, "content_item_id");
             JsonObject item = server.items.get(itemId);
             JsonObject title = server.titles.get(StandInServer.str(item, "content_title_id"));
-            JsonObject o = server.titleJson(title);
+            JsonObject o = server.titleJson(title, user);
             o.addProperty("user_watch_history_id", StandInServer.str(entry, "user_watch_history_id"));
             o.addProperty("content_item_id", itemId);
             o.addProperty("content_item_name", StandInServer.str(item, "content_item_name"));
             o.addProperty("content_item_type", StandInServer.str(item, "content_item_type"));
             o.addProperty("resume_point", StandInServer.str(entry, "resume_point"));
             o.addProperty("watch_start_date", StandInServer.str(entry, "watch_date"));
-            o.addProperty("play_time", StandInServer.str(server.catalogue().getAsJsonObject("play_times"), itemId));
+            o.addProperty("play_time", Streams.playTime(item, false));
             o.addProperty("multi_delivery_flag", StandInServer.str(item, "multi_delivery_flag"));
             o.addProperty("watch_right_flag", Rights.watchRight(server, user, item) ? "1" : "0");
             list.add(o);

@@ -6,17 +6,18 @@
  * while playing, MEDIA_SEEK_COMPLETE after a seek, MEDIA_PLAYBACK_COMPLETE when the position reaches
  * the duration, IllegalStateException for calls in a state the engine refuses, and a DRM error for
  * a licence response, since licence acquisition through this stand-in is always refused.
- * Of a streamed source it reads the manifest over HTTP, only for its protection: a PlayReady
- * protected stream is not prepared; the engine asks the licence URL the app configured
- * (LICACQ_SERVER_URL, LICACQ_HTTP_HEADER) with a challenge carrying the app's LICACQ_CUSTOM_DATA,
- * and reports the refusal as MEDIA_ERROR_DRM_LICENSE_TRANSACTION (extra: the HTTP status).
+ * Of a streamed source it reads the manifest over HTTP, for its length (mediaPresentationDuration)
+ * and its protection: a PlayReady protected stream is not prepared; the engine asks the licence
+ * URL the app configured (LICACQ_SERVER_URL, LICACQ_HTTP_HEADER) with a challenge carrying the
+ * app's LICACQ_CUSTOM_DATA, and reports the refusal as MEDIA_ERROR_DRM_LICENSE_TRANSACTION
+ * (extra: the HTTP status).
  * Of a local file it reads the first bytes for a PlayReady header (WRMHEADER after the PlayReady
  * system id), which it hands on as the file's protection context, so licence acquisition for the
  * file asks the licence server; playing a protected file needs a usable licence in the DRM agent,
  * which holds none, so the play ends in MEDIA_ERROR_DRM_LICENSE_TEST (DRM_E_LICENSENOTFOUND).
- * What only the engine could read from the stream (duration, video size, tracks, text, protection
- * header) is not invented: it stays unknown (0, empty, null) unless a test supplies it through
- * setDuration() / setVideoSize().
+ * What only the engine could read from the media itself (video size, tracks, text, a stream's
+ * protection header, a local file's duration) is not invented: it stays unknown (0, empty, null)
+ * unless a test supplies the video size through setVideoSize().
  */
 package com.lantalia.stub;
 
@@ -47,6 +48,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @Implements(value = MediaPlayer.class, isInAndroidSdk = false)
 public class ShadowMediaPlayer {
@@ -62,6 +65,8 @@ public class ShadowMediaPlayer {
     private static final int MEDIA_ERROR_IO = -1004;
     /** The DASH-IF system id of PlayReady in a manifest's ContentProtection. */
     private static final String PLAYREADY = "9a04f079-9840-4286-ab92-e65be0885f95";
+    /** A manifest's length, mediaPresentationDuration (PT#H#M#S). */
+    private static final Pattern LENGTH = Pattern.compile("mediaPresentationDuration=\"PT(?:(\\d+)H)?(?:(\\d+)M)?(?:([\\d.]+)S)?\"");
 
     @RealObject
     private MediaPlayer realPlayer;
@@ -75,18 +80,13 @@ public class ShadowMediaPlayer {
     private int basePositionMs;
     private long playingSinceUptimeMs;
     private int speed = 100;
+    /** The media's length from the manifest; 0 = unknown. */
     private int durationMs = 0;
     private int videoWidth = 0;
     private int videoHeight = 0;
     private Runnable pendingCompletion;
 
     // ---- test controls -------------------------------------------------------------------
-
-    /** The media duration the engine would have read from the stream; 0 = unknown. */
-    public void setDuration(int durationMs) {
-        this.durationMs = durationMs;
-        scheduleCompletion();
-    }
 
     /** Reports a video size, as the engine does once it knows it. */
     public void setVideoSize(int width, int height) {
@@ -136,6 +136,7 @@ public class ShadowMediaPlayer {
         prepared = false;
         playing = false;
         basePositionMs = 0;
+        durationMs = 0;
     }
 
     @Implementation
@@ -188,6 +189,10 @@ public class ShadowMediaPlayer {
             if (manifest.toLowerCase().contains(PLAYREADY)) {
                 acquireLicence();
                 return;
+            }
+            Matcher length = LENGTH.matcher(manifest);
+            if (length.find()) {
+                durationMs = (int) (1000 * (3600 * parse(length.group(1)) + 60 * parse(length.group(2)) + parse(length.group(3))));
             }
         } else if (fileHeader(dataSource) != null && !licensed(dataSource)) {
             postEvent(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_DRM_LICENSE_TEST, DrmError.DRM_E_LICENSENOTFOUND, null);
@@ -408,6 +413,11 @@ public class ShadowMediaPlayer {
     }
 
     // ---- helpers --------------------------------------------------------------------------
+
+    /** A number of the manifest's duration, 0 where it names none. */
+    private static double parse(String number) {
+        return number == null ? 0 : Double.parseDouble(number);
+    }
 
     private int currentPosition() {
         if (!playing) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
+
 import app.databinding.player.PlayerControlsBinding;
 import app.dialog.OpenGoodsDialog;
 import jp.co.beldavia.android.valrovex_tv.player.ui.PlayerActivity;
@@ -81,6 +83,17 @@ public class NextEpisodeTest {
         Intent again = shadowOf(launcher).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(200005, ((PlayerParam) again.getSerializableExtra("key")).getItemId());
+    }
+
+    /** An episode played to its end, the length its manifest gives, offers the next one. */
+    @Test
+    public void theEndOfAnEpisodeOffersTheNext() throws Exception {
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
+        ActivityController<PlayerActivity> player = play(standIn, ui, "200004");
+        assertTrue("the next episode is known; server saw " + standIn.server.requests, DownloadTest.idleUntil(skipNext(player.get())::isEnabled));
+        assertEquals("24 minutes", 24 * 60 * 1000, player.get().getVideoView().getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(24));
+        assertNotNull("the player asks before the next episode", StreamTest.idleUntilDialog(OpenGoodsDialog.class));
     }
 
     @Test

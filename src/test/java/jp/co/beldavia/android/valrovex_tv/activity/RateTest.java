@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.RatingBar;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class RateTest {
         assertTrue(texts.toString(), texts.contains("総評価件数：1"));
     }
 
-    /** Rule: logged out, the detail's rating opens the login page and asks nothing. */
+    /** Rule: logged out, the detail's rating opens the login page and asks nothing; a title with no rating or review shows none. */
     @Test
     public void loggedOutTheRatingOpensTheLoginPage() throws Exception {
         ResponsiveUIActivity ui = DetailTest.start();
@@ -89,5 +90,10 @@ public class RateTest {
         assertNotNull("the login page shows", web);
         assertTrue(web.getArguments().getString("URL").contains("/selectLogin.do"));
         assertTrue(!standIn.server.requests.contains("ssl-api.vendor.example /demofront/getMyRating/"));
+
+        DetailFragment none = DetailTest.openItemFromSearch(DetailTest.start(), "Meridian");
+        DetailTest.idleUntilText(none.getView().findViewById(R.id.itemtitle), "The Quiet Meridian");
+        assertEquals("The Quiet Meridian", DetailTest.text(none, R.id.itemtitle));
+        assertEquals(View.INVISIBLE, none.getView().findViewById(R.id.ratinglayout).getVisibility());
     }
 }

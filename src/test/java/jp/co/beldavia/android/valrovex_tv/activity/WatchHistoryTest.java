@@ -55,7 +55,7 @@ public class WatchHistoryTest {
     @Test
     public void theHistoryShowsResumeProgressAndDeletesAnEntry() throws Exception {
         // Earlier plays: a quarter of a priced film (no right now), half of a free episode (newest).
-        standIn.server.recordPlay("U0001", "200002", 1470);
+        standIn.server.recordPlay("U0001", "200002", 1575);
         standIn.server.recordPlay("U0001", "200004", 720);
         standIn.storedLogin("U0001");
         WatchHistoryFragment history = openHistory(DetailTest.start());
