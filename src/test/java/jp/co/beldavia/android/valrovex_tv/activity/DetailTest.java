@@ -248,6 +248,7 @@ public class DetailTest {
         // Logged out: the rental button shows, no play button; a tap tells to log in.
         assertTrue(shown(detail, R.id.rentalbutton));
         assertFalse(shown(detail, R.id.rentalplaybutton));
+        assertFalse(shown(detail, R.id.freewatch_play));
         detail.getView().findViewById(R.id.rentalbutton).performClick();
         PopupDialogFragment popup = HelpPagesTest.idleUntil(ui, PopupDialogFragment.class);
         assertNotNull("a message shows", popup);

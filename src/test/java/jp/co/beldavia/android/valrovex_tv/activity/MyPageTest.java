@@ -1,6 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,7 @@ public class MyPageTest {
         assertEquals("one plan row; server saw " + standIn.server.requests, 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("見放題プラン"));
         assertTrue(rows.get(0), rows.get(0).contains("2027年01月15日"));
+        assertFalse("no made-up text in the row", rows.get(0).contains(root.getContext().getString(R.string.app_name)));
         assertEquals(View.GONE, root.findViewById(R.id.textview_premium_plan_name).getVisibility());
         for (int id : new int[] {R.id.button_rental, R.id.button_history, R.id.button_bookmark, R.id.button_information,
                 R.id.button_user_terminal, R.id.button_logout}) {
@@ -102,5 +104,17 @@ public class MyPageTest {
         assertTrue(root.findViewById(R.id.textview_premium_plan_name).isShown());
         assertEquals(0, planRows(root).size());
         assertEquals("1,200", idleUntilText(root, R.id.textview_movie_point, "1,200"));
+    }
+
+    /** Rule: a premium member (type "3") is offered the account link in place of the plan message. */
+    @Test
+    public void aPremiumMemberIsOfferedTheAccountLink() throws Exception {
+        standIn.server.catalogue().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("discas_user_type", "3");
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
+        View root = myPage(ui).getView();
+        assertEquals("mypage premium link explain",
+                idleUntilText(root, R.id.textview_premium_next_update_date, "mypage premium link explain"));
+        assertTrue(root.findViewById(R.id.textview_premium_plan_name).isShown());
+        assertEquals("no made-up plan name", "", text(root, R.id.textview_premium_plan_name));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -84,14 +85,15 @@ public class SearchTest {
         ids.sort(null);
         assertEquals("only the matching titles are listed", ids, listed);
         assertEquals("the grid shows them", ids.size(), result.getGridView().getRefreshableView().getAdapter().getCount());
-        assertEquals(result.getString(R.string.search_result_key, "星屑"), result.getSearchKeyView().getText().toString());
+        assertEquals("search result key 星屑", result.getSearchKeyView().getText().toString());
+        assertEquals("search result number " + ids.size(), result.getContentCountView().getText().toString());
     }
 
     @Test
     public void anEmptyKeywordIsRefusedAndNoMatchShowsTheEmptyResult() throws Exception {
         SearchFragment search = searchTab();
         ResponsiveUIActivity ui = (ResponsiveUIActivity) search.getActivity();
-        View zero = search.getView().findViewById(R.id.zero_result_textview);
+        TextView zero = search.getView().findViewById(R.id.zero_result_textview);
         search.getView().findViewById(R.id.search).performClick(); // empty keyword: nothing is asked
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, zero.getVisibility());
@@ -103,6 +105,7 @@ public class SearchTest {
             Thread.sleep(50);
         }
         assertEquals("no match shows the empty result; server saw " + standIn.server.requests, View.VISIBLE, zero.getVisibility());
+        assertEquals("search no data", zero.getText().toString());
         assertNull("no result list opens", NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchResultFragment.class));
     }
 }
