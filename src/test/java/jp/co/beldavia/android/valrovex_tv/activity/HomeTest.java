@@ -255,10 +255,8 @@ public class HomeTest {
 
         // The coming-soon row lists the items not delivered yet, soonest first.
         ui.onBackPressed();
-        View soon = homeRow(ui, ui.getString(R.string.release_category_release_soon));
-        assertNotNull("Home shows the coming-soon row", soon);
         List<String> coming = Arrays.asList("100004", "100007");
-        assertEquals(coming, ListsTest.idleUntil(() -> rowTitles(soon), coming));
+        assertEquals(coming, idleUntilRow(ui, ui.getString(R.string.release_category_release_soon), coming));
 
         // A card of the new-release row opens its detail (logged out: at once, no watch-right check).
         View newest = homeRow(ui, ui.getString(R.string.release_newest));
@@ -319,6 +317,17 @@ public class HomeTest {
         assertEquals("200010", detail.getArguments().getString("ContentItemId"));
     }
 
+    /** Polls the titles of Home's row of this name, found again each time (Home rebinds its rows as answers arrive). */
+    static List<String> idleUntilRow(ResponsiveUIActivity ui, String name, List<String> expected) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !expected.equals(shown); i++) {
+            View row = homeRow(ui, name);
+            shown = row == null ? shown : rowTitles(row);
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
     /** The titles of the horizontal row under a Home row title. */
     static List<String> rowTitles(View rowTitle) {
         androidx.recyclerview.widget.RecyclerView row = firstOf((View) rowTitle.getParent().getParent(),
@@ -339,17 +348,13 @@ public class HomeTest {
         Intent next = idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         ResponsiveUIActivity first = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
         List<String> ranking = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100030", "100007");
-        View row = homeRow(first, first.getString(R.string.ranking_list));
-        assertNotNull("Home shows the ranking row", row);
-        assertEquals(ranking, ListsTest.idleUntil(() -> rowTitles(row), ranking));
+        assertEquals(ranking, idleUntilRow(first, first.getString(R.string.ranking_list), ranking));
 
         // The ranking now fails; Home shown again takes the row from the top_info cache.
         standIn.server.answerStatus("/smt-searchRankingList/", 500);
         int asked = java.util.Collections.frequency(standIn.server.requests, "ssl-api.vendor.example /demofront/smt-searchRankingList/");
         ResponsiveUIActivity again = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
-        View cached = homeRow(again, again.getString(R.string.ranking_list));
-        assertNotNull("the cached ranking row shows", cached);
-        assertEquals(ranking, ListsTest.idleUntil(() -> rowTitles(cached), ranking));
+        assertEquals("the cached ranking row shows", ranking, idleUntilRow(again, again.getString(R.string.ranking_list), ranking));
         assertTrue("the ranking was asked for again",
                 java.util.Collections.frequency(standIn.server.requests, "ssl-api.vendor.example /demofront/smt-searchRankingList/") > asked);
     }

@@ -78,7 +78,8 @@ public class MyPageTest {
         assertTrue(rows.get(0), rows.get(0).contains("見放題プラン"));
         assertTrue(rows.get(0), rows.get(0).contains("2027年01月15日"));
         assertFalse("no made-up text in the row", rows.get(0).contains(root.getContext().getString(R.string.app_name)));
-        assertEquals(View.GONE, root.findViewById(R.id.textview_premium_plan_name).getVisibility());
+        View planMessage = root.findViewById(R.id.textview_premium_plan_name);
+        assertTrue("no plan message once the user's type is known", DownloadTest.idleUntil(() -> planMessage.getVisibility() == View.GONE));
         for (int id : new int[] {R.id.button_rental, R.id.button_history, R.id.button_bookmark, R.id.button_information,
                 R.id.button_user_terminal, R.id.button_logout}) {
             assertTrue(root.findViewById(id).isShown());
