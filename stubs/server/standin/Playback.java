@@ -9,7 +9,6 @@
  */
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -120,13 +119,7 @@ final class Playback {
 
     /** Whether the item has a trailer: a video of main_trailer_div 2. */
     static boolean hasTrailer(JsonObject item) {
-        boolean trailer = false;
-        if (item.has("content_item_video_list")) {
-            for (JsonElement video : item.getAsJsonArray("content_item_video_list")) {
-                trailer |= "2".equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"));
-            }
-        }
-        return trailer;
+        return Streams.video(item, true) != null;
     }
 
     /** Items with a trailer, newest delivery first, by the title's genres. */

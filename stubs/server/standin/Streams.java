@@ -29,17 +29,22 @@ final class Streams {
         return "0".equals(StandInServer.str(item, "price"));
     }
 
-    /** The item's play time (hh:mm:ss) in the catalogue, of its main feature or its trailer; "" if it names none. */
-    static String playTime(JsonObject item, boolean trailer) {
-        String time = "";
+    /** The item's video in the catalogue of its main feature or its trailer (main_trailer_div 1 or 2), or null. */
+    static JsonObject video(JsonObject item, boolean trailer) {
+        JsonObject found = null;
         if (item.has("content_item_video_list")) {
             for (JsonElement video : item.getAsJsonArray("content_item_video_list")) {
                 if ((trailer ? "2" : "1").equals(StandInServer.str(video.getAsJsonObject(), "main_trailer_div"))) {
-                    time = StandInServer.str(video.getAsJsonObject(), "play_time");
+                    found = video.getAsJsonObject();
                 }
             }
         }
-        return time;
+        return found;
+    }
+
+    /** The item's play time (hh:mm:ss) in the catalogue, of its main feature or its trailer; "" if it names none. */
+    static String playTime(JsonObject item, boolean trailer) {
+        return StandInServer.str(video(item, trailer), "play_time");
     }
 
     /** /vod/<item id>/manifest.mpd or /vod/<item id>/trailer.mpd, with the play time as its mediaPresentationDuration. */
