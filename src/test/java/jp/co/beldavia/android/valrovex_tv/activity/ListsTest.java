@@ -84,12 +84,18 @@ public class ListsTest {
         return ids;
     }
 
-    @Test
-    public void theRankingListsTitlesByViewsAndAGenreNarrowsIt() throws Exception {
-        ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
+    /** The Search tab's ranking button opens the ranking. */
+    static RankingListFragment<?> openRanking(ResponsiveUIActivity ui) throws InterruptedException {
         ui.findViewById(R.id.button_ranking).performClick();
         RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
         assertNotNull("the ranking opens", ranking);
+        return ranking;
+    }
+
+    @Test
+    public void theRankingListsTitlesByViewsAndAGenreNarrowsIt() throws Exception {
+        ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
+        RankingListFragment<?> ranking = openRanking(ui);
         List<String> all = Arrays.asList("100004", "100008", "100002", "100005", "100001", "100003", "100020", "100006", "100101", "100102", "100030", "100007");
         assertEquals("most viewed first", all, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), all));
 
@@ -104,9 +110,7 @@ public class ListsTest {
     @Test
     public void theRankingsPeriodFilterRanksTheTitlesViewedInThatPeriod() throws Exception {
         ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
-        ui.findViewById(R.id.button_ranking).performClick();
-        RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
-        assertNotNull("the ranking opens", ranking);
+        RankingListFragment<?> ranking = openRanking(ui);
         assertEquals(12, (int) idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles").size(), 12));
 
         // The filter screen's period row 1 (the last week) sends period 1.
@@ -120,8 +124,7 @@ public class ListsTest {
         StandInServer server = FreeTabTest.withMoreTitles(standIn.server.catalogue(), 30);
         try {
             ResponsiveUIActivity ui = GenreBrowseTest.searchTab();
-            ui.findViewById(R.id.button_ranking).performClick();
-            RankingListFragment<?> ranking = HelpPagesTest.idleUntil(ui, RankingListFragment.class);
+            RankingListFragment<?> ranking = openRanking(ui);
             Supplier<Integer> shown = () -> HomeTest.titleIds(ranking, "contentTitles").size();
             assertEquals("the first page", 24, (int) idleUntil(shown, 24));
             scrollToEnd(ranking);

@@ -156,10 +156,7 @@ public class OrderedItemsTest {
         ((ViewGroup) row).getChildAt(0).performClick();
         input.getView().findViewById(R.id.button_commit).performClick();
         // The filter screen stays over the list until the filtered answer has been applied.
-        for (int i = 0; i < 300 && NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchInputFragment.class) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        DownloadTest.idleUntil(() -> NoticesTest.find(ui.getSupportFragmentManager().getFragments(), SearchInputFragment.class) == null);
         return HelpPagesTest.idleUntil(ui, OrderedItemListFragment.class);
     }
 }

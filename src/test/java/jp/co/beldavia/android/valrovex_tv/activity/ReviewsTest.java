@@ -75,10 +75,7 @@ public class ReviewsTest {
 
         confirm.getView().findViewById(R.id.evaluation_confirmation_Ok).performClick();
         String posted = ui.getString(R.string.updata_evaluation_successtext);
-        for (int i = 0; i < 300 && !posted.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        DownloadTest.idleUntil(() -> posted.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(posted, ShadowToast.getTextOfLatestToast());
         assertTrue(standIn.server.requests.contains("ssl-api.vendor.example /demofront/registerReview/"));
 
