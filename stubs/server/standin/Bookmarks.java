@@ -98,7 +98,7 @@ final class Bookmarks {
         }
         JsonArray list = new JsonArray();
         for (JsonObject t : StandInServer.page(found, req)) {
-            list.add(server.titleJson(t, user));
+            list.add(server.titleJson(t));
         }
         JsonObject r = StandInServer.code(StandInServer.OK);
         r.addProperty("count", String.valueOf(found.size()));

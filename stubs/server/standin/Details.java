@@ -14,21 +14,21 @@ final class Details {
     }
 
     /** Adds the detail fields of an item (/searchContentItemDetailList/) to its list entry. */
-    static void addItemDetail(StandInServer server, UserState user, JsonObject item, JsonObject out) {
+    static void addItemDetail(StandInServer server, JsonObject item, JsonObject out) {
         String titleId = StandInServer.str(item, "content_title_id");
         JsonObject title = server.titles.get(titleId);
         out.addProperty("introduction", StandInServer.str(title, "story"));
         out.addProperty("made_year_start", StandInServer.str(title, "made_year"));
         out.addProperty("vod_delivery_start_date", StandInServer.str(item, "delivery_start_date").replace("-", ""));
-        Reviews.addSummary(server, user, titleId, out);
+        Reviews.addSummary(server, titleId, out);
         out.add("content_item_price_list", Purchases.priceInfo(item));
         out.add("artist_relation_list", artists(server, titleId));
     }
 
     /** Adds the title's name and rating summary to a title page's item list (/searchContentItemList/). */
-    static void addTitleSummary(StandInServer server, UserState user, JsonObject title, JsonObject out) {
+    static void addTitleSummary(StandInServer server, JsonObject title, JsonObject out) {
         out.addProperty("content_title_name", StandInServer.str(title, "content_title_name"));
-        Reviews.addSummary(server, user, StandInServer.str(title, "content_title_id"), out);
+        Reviews.addSummary(server, StandInServer.str(title, "content_title_id"), out);
     }
 
     /** Whether the artist (artist_id) appears in the title. */

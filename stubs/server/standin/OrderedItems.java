@@ -53,7 +53,6 @@ final class OrderedItems {
                 found.add(entry(server, item, title, order.getValue(), started, n));
             }
         }
-        found.forEach(o -> o.addProperty("review_right", Reviews.reviewRight(server, user, StandInServer.str(o, "content_title_id"))));
         String sort = StandInServer.str(req, "sort_ordered_item");
         if ("7".equals(sort)) {
             found.sort(Comparator.comparing((JsonObject o) -> StandInServer.str(o, "content_item_name")));
@@ -80,6 +79,7 @@ final class OrderedItems {
         o.addProperty("content_item_name", StandInServer.str(item, "content_item_name"));
         o.addProperty("content_item_type", StandInServer.str(item, "content_item_type"));
         o.addProperty("content_title_id", StandInServer.str(item, "content_title_id"));
+        o.addProperty("review_right", StandInServer.str(title, "review_right"));
         o.addProperty("sale_type", saleType);
         o.addProperty("delivery_start_date", StandInServer.str(item, "delivery_start_date").replace("-", ""));
         o.addProperty("delivery_start_flag", "1");

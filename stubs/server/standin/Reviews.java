@@ -4,8 +4,7 @@
  * from the catalogue's myrating_total over its rating_counts ratings. Reviews (/registerReview/,
  * /searchReviewList/) are the catalogue's and those the users posted, newest first; only a user
  * with a reviewer entry (the catalogue's "reviewers", /getReviewerEntry/) posts under that name.
- * A title's review_right (reviewRight) is "1" when it has ratings or reviews to show, or the
- * signed-in user has a reviewer entry and so may write the first.
+ * Whether a title shows ratings and reviews at all is its own review_right in the catalogue.
  */
 package standin;
 
@@ -70,18 +69,12 @@ final class Reviews {
         return new int[] {count == 0 ? 0 : Math.round((float) sum / count), count};
     }
 
-    /** Adds the title's myrating_total, myrating_count and review_right (for the user, or null) to an answer. */
-    static void addSummary(StandInServer server, UserState user, String titleId, JsonObject out) {
+    /** Adds the title's myrating_total, myrating_count and its own review_right to an answer. */
+    static void addSummary(StandInServer server, String titleId, JsonObject out) {
         int[] average = average(server, titleId);
         out.addProperty("myrating_total", String.valueOf(average[0]));
         out.addProperty("myrating_count", String.valueOf(average[1]));
-        out.addProperty("review_right", reviewRight(server, user, titleId));
-    }
-
-    /** "1" when the title has ratings or reviews, or the user (null: none signed in) has a reviewer entry; else "0". */
-    static String reviewRight(StandInServer server, UserState user, String titleId) {
-        boolean right = average(server, titleId)[1] > 0 || !reviews(server, titleId).isEmpty() || user != null && reviewer(server, user) != null;
-        return right ? "1" : "0";
+        out.addProperty("review_right", StandInServer.str(server.titles.get(titleId), "review_right"));
     }
 
     /** The title's reviews: the catalogue's and those the users posted. */

@@ -543,7 +543,7 @@ public final class StandInServer {
                 if (t == null) {
                     continue;
                 }
-                JsonObject info = titleJson(t, user(req));
+                JsonObject info = titleJson(t);
                 info.addProperty("data_type", "1");
                 info.addProperty("template_no", str(template, "template_no"));
                 info.addProperty("big_genre_name", genreName(str(t, "big_genre_id")));
@@ -655,9 +655,9 @@ public final class StandInServer {
         List<JsonObject> found = itemsOf(titleId);
         JsonObject r = itemList(found, req);
         JsonArray list = new JsonArray();
-        list.add(titleJson(t, user(req)));
+        list.add(titleJson(t));
         r.add("content_title_list", list);
-        Details.addTitleSummary(this, user(req), t, r);
+        Details.addTitleSummary(this, t, r);
         return r;
     }
 
@@ -673,7 +673,7 @@ public final class StandInServer {
             return code("E10001", "content item not found", "content_item_id");
         }
         JsonObject r = itemList(found, req);
-        r.getAsJsonArray("content_item_list").forEach(o -> Details.addItemDetail(this, user(req), items.get(str(o.getAsJsonObject(), "content_item_id")), o.getAsJsonObject()));
+        r.getAsJsonArray("content_item_list").forEach(o -> Details.addItemDetail(this, items.get(str(o.getAsJsonObject(), "content_item_id")), o.getAsJsonObject()));
         return r;
     }
 
@@ -728,7 +728,7 @@ public final class StandInServer {
     JsonObject titleList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject t : page(found, req)) {
-            list.add(titleJson(t, user(req)));
+            list.add(titleJson(t));
         }
         JsonObject r = code(OK);
         r.addProperty("count", String.valueOf(found.size()));
@@ -739,7 +739,7 @@ public final class StandInServer {
     JsonObject itemList(List<JsonObject> found, JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject item : page(found, req)) {
-            list.add(itemJson(item, user(req)));
+            list.add(itemJson(item));
         }
         JsonObject r = code(OK);
         r.addProperty("count", String.valueOf(found.size()));
@@ -747,13 +747,13 @@ public final class StandInServer {
         return r;
     }
 
-    /** A title's list entry, its items' review_right for the user (null: none signed in). */
-    JsonObject titleJson(JsonObject t, UserState user) {
+    /** A title's list entry. */
+    JsonObject titleJson(JsonObject t) {
         String id = str(t, "content_title_id");
         JsonObject o = new JsonObject();
         for (String key : new String[] {"content_title_id", "content_title_name", "story", "made_year", "made_country",
                 "staff_cast", "release_category", "series_flag", "free_watch_flag", "rrating_age_div", "copyright",
-                "delivery_start_date", "myrating_total", "big_genre_id"}) {
+                "delivery_start_date", "myrating_total", "big_genre_id", "review_right"}) {
             if (t.has(key)) {
                 o.add(key, t.get(key));
             }
@@ -762,7 +762,7 @@ public final class StandInServer {
         o.addProperty("content_item_count", String.valueOf(itemsOf(id).size()));
         JsonArray titleItems = new JsonArray();
         for (JsonObject item : itemsOf(id)) {
-            titleItems.add(itemJson(item, user));
+            titleItems.add(itemJson(item));
         }
         o.add("content_item_list", titleItems);
         o.addProperty("content_title_image_s", image("title", id, "s"));
@@ -773,13 +773,13 @@ public final class StandInServer {
         return o;
     }
 
-    private JsonObject itemJson(JsonObject item, UserState user) {
+    private JsonObject itemJson(JsonObject item) {
         JsonObject o = item.deepCopy();
         o.remove("price");
         JsonObject t = titles.get(str(item, "content_title_id"));
         if (t != null) {
             for (String key : new String[] {"story", "made_year", "made_country", "staff_cast", "rrating_age_div",
-                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright", "myrating_total"}) {
+                    "free_watch_flag", "big_genre_id", "medium_genre_id", "series_flag", "copyright", "myrating_total", "review_right"}) {
                 if (t.has(key) && !o.has(key)) {
                     o.add(key, t.get(key));
                 }
@@ -792,7 +792,6 @@ public final class StandInServer {
         o.addProperty("content_title_image_m", image("title", id, "m"));
         o.addProperty("content_title_image_l", image("title", id, "l"));
         o.addProperty("content_thumbnail_wide", image("wide", str(item, "content_item_id"), "m"));
-        o.addProperty("review_right", Reviews.reviewRight(this, user, str(item, "content_title_id")));
         o.add("content_item_price_list", Purchases.priceInfo(item));
         return o;
     }

@@ -39,7 +39,7 @@ final class WatchHistory {
             String itemId = StandInServer.str(entry, "content_item_id");
             JsonObject item = server.items.get(itemId);
             JsonObject title = server.titles.get(StandInServer.str(item, "content_title_id"));
-            JsonObject o = server.titleJson(title, user);
+            JsonObject o = server.titleJson(title);
             o.addProperty("user_watch_history_id", StandInServer.str(entry, "user_watch_history_id"));
             o.addProperty("content_item_id", itemId);
             o.addProperty("content_item_name", StandInServer.str(item, "content_item_name"));

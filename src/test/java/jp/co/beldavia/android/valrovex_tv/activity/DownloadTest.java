@@ -18,10 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.brand.OrderedItemListFragment;
+import app.network.ApiClient;
 import app.playerdb.PlayerDatabase;
 import contentmodel.DownloadItem;
 import storage.DownloadSettings;
@@ -29,6 +31,7 @@ import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadManager;
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadTask;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import com.android.volley.RequestQueue;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume;
@@ -228,6 +232,14 @@ public class DownloadTest {
         OrderedItemsTest.startLoggedIn(standIn, "U0001");
         File stale = new File(DownloadSettings.getInstance().getPrimaryDir(), "123456");
         assertTrue(stale.mkdirs() && new File(stale, "123456.ismv").createNewFile());
+        // The first start's requests are all answered and their answers delivered before the process is new.
+        RequestQueue queue = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ApiClient.class, "instance"), "requestQueue");
+        Set<?> inFlight = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        assertTrue("the first start's requests are answered", idleUntil(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        }));
 
         OrderedItemsTest.startLoggedIn(standIn, "U0001");
         assertTrue("a file no row names is removed", idleUntil(() -> !stale.exists()));

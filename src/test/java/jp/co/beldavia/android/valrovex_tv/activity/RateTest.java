@@ -39,7 +39,8 @@ public class RateTest {
 
     @Test
     public void theRatingScreenSendsStarsAndTheAverageTakesThemIn() throws Exception {
-        standIn.storedLogin("U0001");
+        // A user with no reviewer entry gives a title with no rating yet its first.
+        standIn.storedLogin("U0002");
         ResponsiveUIActivity ui = DetailTest.start();
         DetailFragment detail = DetailTest.idleUntilRights(DetailTest.openItemFromSearch(ui, "Meridian"));
         assertNotNull(detail);
@@ -78,7 +79,7 @@ public class RateTest {
         assertTrue(texts.toString(), texts.contains("総評価件数：1"));
     }
 
-    /** Rule: logged out, the detail's rating opens the login page and asks nothing; a title with no rating or review shows none. */
+    /** Rule: logged out, the detail's rating opens the login page and asks nothing; a title whose review_right is "0" shows no rating. */
     @Test
     public void loggedOutTheRatingOpensTheLoginPage() throws Exception {
         ResponsiveUIActivity ui = DetailTest.start();
@@ -91,9 +92,9 @@ public class RateTest {
         assertTrue(web.getArguments().getString("URL").contains("/selectLogin.do"));
         assertTrue(!standIn.server.requests.contains("ssl-api.vendor.example /demofront/getMyRating/"));
 
-        DetailFragment none = DetailTest.openItemFromSearch(DetailTest.start(), "Meridian");
-        DetailTest.idleUntilText(none.getView().findViewById(R.id.itemtitle), "The Quiet Meridian");
-        assertEquals("The Quiet Meridian", DetailTest.text(none, R.id.itemtitle));
+        DetailFragment none = DetailTest.openItemFromSearch(DetailTest.start(), "Copper");
+        DetailTest.idleUntilText(none.getView().findViewById(R.id.itemtitle), "Copper Valley");
+        assertEquals("Copper Valley", DetailTest.text(none, R.id.itemtitle));
         assertEquals(View.INVISIBLE, none.getView().findViewById(R.id.ratinglayout).getVisibility());
     }
 }
