@@ -77,26 +77,6 @@ final class Reviews {
         out.addProperty("review_right", StandInServer.str(server.titles.get(titleId), "review_right"));
     }
 
-    /** The title's reviews: the catalogue's and those the users posted. */
-    private static List<JsonObject> reviews(StandInServer server, String titleId) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : server.catalogue().getAsJsonArray("reviews")) {
-            if (titleId.equals(StandInServer.str(e.getAsJsonObject(), "content_title_id"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        for (UserState user : server.allUsers()) {
-            synchronized (user) {
-                for (JsonObject review : user.reviews) {
-                    if (titleId.equals(StandInServer.str(review, "content_title_id"))) {
-                        found.add(review.deepCopy());
-                    }
-                }
-            }
-        }
-        return found;
-    }
-
     private static JsonObject myRating(StandInServer server, JsonObject req) {
         UserState user = server.user(req);
         if (user == null) {
@@ -146,7 +126,21 @@ final class Reviews {
         if (!server.titles.containsKey(titleId)) {
             return StandInServer.code("E10001", "content title not found", "content_title_id");
         }
-        List<JsonObject> found = reviews(server, titleId);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : server.catalogue().getAsJsonArray("reviews")) {
+            if (titleId.equals(StandInServer.str(e.getAsJsonObject(), "content_title_id"))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        for (UserState user : server.allUsers()) {
+            synchronized (user) {
+                for (JsonObject review : user.reviews) {
+                    if (titleId.equals(StandInServer.str(review, "content_title_id"))) {
+                        found.add(review.deepCopy());
+                    }
+                }
+            }
+        }
         if (found.isEmpty()) {
             return StandInServer.code("E10088", "no reviews", "content_title_id");
         }
