@@ -135,7 +135,7 @@ public class FeatureListAdapter extends BaseAdapter {
 		});
 		
 		/* set feature name */
-		holder.featureName.setText(""+feature.getFeature_name());
+		holder.featureName.setText(feature.getFeature_name() != null ? feature.getFeature_name() : "");
 		
 		// Footer only under the last row, reset to GONE elsewhere for recycled views.
 		if (position == (getCount() - 1)) {
