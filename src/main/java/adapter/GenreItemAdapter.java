@@ -52,10 +52,11 @@ public class GenreItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A null entry returns convertView as given, with its previous content left in place.
+		// A null entry returns convertView as given, with its previous content left in place, or an
+		// empty view when there is none.
 		final ContentTitleList content = contentList.get(position);
 		if(content == null){
-			return convertView;
+			return convertView != null ? convertView : new View(activity);
 		}
 
 		ContentTitleList bookmarkContent = null;
@@ -75,7 +76,7 @@ public class GenreItemAdapter extends BaseAdapter {
 
 		// Title, rating, checkbox and free-badge views are bound only in list mode and stay null
 		// in grid holders. Every use of them below must stay behind listMode.
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new GenreItemViewHolder();
 			View view = null;
 			if (listMode) {
