@@ -290,7 +290,9 @@ public class TerminalLoginAdapter extends BaseAdapter implements View.OnClickLis
                     removeTerminalAt(index);
 
                 } else {
-                    ((ResponsiveUIActivity) context).dismissLoading();
+                    if (!app.isAppModeOn()) {
+                        ((ResponsiveUIActivity) context).dismissLoading();
+                    }
                     reportError(response.getResponse_code(), response.getResponse_msg(), response.getResponse_note(), "/smt-deleteDeviceTerminalToken/");
                 }
             }
