@@ -63,7 +63,7 @@ public class TitleListAdapter extends BaseAdapter {
 		final TitleViewHolder holder;
 		ContentTitleList title = (ContentTitleList) titles.get(position);
 		if (title == null) {
-			return convertView;
+			return convertView != null ? convertView : new View(activity);
 		}
 
 		// ID一致のブックマーク情報を取得
@@ -82,7 +82,7 @@ public class TitleListAdapter extends BaseAdapter {
 		}
 
 		View v = convertView;
-		if (v == null) {
+		if (v == null || v.getTag() == null) {
 			holder = new TitleViewHolder();
 			if (listLayout) {
 				v = inflater.inflate(R.layout.anim_freewatch_item_list, null);
@@ -93,6 +93,7 @@ public class TitleListAdapter extends BaseAdapter {
 			}
 			holder.thumbnail = (NetworkImageView) v.findViewById(R.id.anim_freewatch_img);
 			holder.releaseIcon = (ImageView) v.findViewById(R.id.release);
+			holder.releaseParams = holder.releaseIcon.getLayoutParams();
 			holder.planIcon = (ImageView) v.findViewById(R.id.plan);
 			holder.footer = v.findViewById(R.id.footer_view);
 			holder.tabLayout = (LinearLayout) v.findViewById(R.id.tab_linear);
@@ -201,6 +202,8 @@ public class TitleListAdapter extends BaseAdapter {
 			}
 			info.setLayoutParams(param);
 
+		} else {
+			info.setLayoutParams(holder.releaseParams);
 		}
 		// 予約見は定額・見放題より優先度が高いのでそちらを表示する
 		if (holder.releaseIcon.getVisibility() == View.VISIBLE
@@ -402,6 +405,7 @@ public class TitleListAdapter extends BaseAdapter {
 		NetworkImageView thumbnail;
 		ImageView newIcon;
 		ImageView releaseIcon;
+		ViewGroup.LayoutParams releaseParams;
 		ImageView planIcon;
 		TextView title;
 		TextView ratingText;
