@@ -76,7 +76,7 @@ public class TitleListAdapter2 extends BaseAdapter {
 		
 		ContentTitleList contentTitle = titles.get(position);
 		if (contentTitle == null) {
-			return convertView;
+			return convertView != null ? convertView : new View(activity);
 		}
 		
 		// Linear scan of the bookmarks on every bind, matching by content_title_id; the first
@@ -99,7 +99,7 @@ public class TitleListAdapter2 extends BaseAdapter {
 		// In grid mode, ratingText, actorText and iFreeIcon stay null, so every use of them is
 		// guarded by listMode. listMode is fixed per adapter, so recycled views always come from
 		// the same layout.
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			viewHolder = new ViewHolder();
 			if (listMode) {
 				convertView = inflater.inflate(R.layout.genre_item_list, null);
@@ -227,7 +227,7 @@ public class TitleListAdapter2 extends BaseAdapter {
 					float rating = 0;
 					String myrating_total = contentTitle.getMyrating_total();
 					if(myrating_total != null){
-						rating = Float.parseFloat(myrating_total);
+						rating = RatingUtils.parseRating(myrating_total);
 					}
 					if(myrating_total == null){
 						int defaultValue = AppConstants.DEFAULT_VALUE;
