@@ -177,6 +177,7 @@ public class TopListAdapter extends RecyclerView.Adapter {
 
                 horizontalPosition = position + 1; //コンテンツの順番(x座標)
 
+                holderView.posterImage.setOnClickListener(null);
                 //ダミーは押せないようにする
                 if (!context.getResources().getString(R.string.dummy).equals(items.get(position).getContent_item_name())) {
                     if (context.getResources().getString(R.string.page_name_watich_history).equals(genreName)) {
@@ -292,7 +293,7 @@ public class TopListAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-            } else {
+            } else if (holderView.actionButton != null) {
                 //すべて見るボタン
                 ViewGroup.LayoutParams params = holderView.actionButton.getLayoutParams();
 
