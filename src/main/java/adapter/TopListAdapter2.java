@@ -195,6 +195,7 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                     vh.leftTouchBlocker.setOnTouchListener(new PagerTouchBlocker(this));
                     vh.rightTouchBlocker.setOnTouchListener(new PagerSwipeBlocker(this));
                 } else {
+                    this.bannerPager = vh.bannerViewPager;
                     this.bannerPager.setAdapter(this.bannerAdapter);
                     if (-1 != this.pendingPosition) {
                         this.bannerPager.setCurrentItem(this.pendingPosition);
@@ -331,6 +332,7 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 } else {
+                    this.posterPagers.put(position, vh.posterPager);
                     ((ViewPager) this.posterPagers.get(position)).setAdapter((PagerAdapter) this.posterAdapters.get(position));
                     if (-1 != this.posterPages.get(position, -1)) {
                         ((ViewPager) this.posterPagers.get(position)).setCurrentItem(this.posterPages.get(position, -1));
@@ -351,6 +353,7 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                 vh.titleText.setOnClickListener(new TopListAdapter2.CategoryClickListener(1, this.topLists.get(position).getPlanType()));
                 vh.titleLayout.setTag(this.topLists.get(position).getTop_category_name());
                 vh.titleLayout.setOnClickListener(new TopListAdapter2.CategoryClickListener(2, this.topLists.get(position).getPlanType()));
+                horizontalList.clearOnScrollListeners();
                 horizontalList.addOnScrollListener(new ScrollPositionListener(this));
                 this.getItemCount();
                 int logLevel = AppLog.level;
