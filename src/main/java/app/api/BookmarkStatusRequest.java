@@ -61,9 +61,13 @@ public class BookmarkStatusRequest extends TypedRequest {
             final JSONArray jsonArr = new JSONArray();
             // A null id still sends an empty array under content_title_id.
             if (this.contentTitleId != null) {
-                // Sent as a number inside an array, so "123" becomes [123]; a non-numeric id
-                // throws NumberFormatException, which the JSONException handler does not catch.
-                jsonArr.put(Integer.valueOf(this.contentTitleId));
+                // Sent as a number inside an array, so "123" becomes [123]; an id that is not
+                // a valid integer is sent as a string instead.
+                try {
+                    jsonArr.put(Integer.valueOf(this.contentTitleId));
+                } catch (final NumberFormatException e) {
+                    jsonArr.put(this.contentTitleId);
+                }
             }
             resBody.put("content_title_id", jsonArr);
         } catch (final JSONException e) {
