@@ -150,7 +150,8 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
         if (getOtherFilter().getRating() != null) {
             queryParams.add(new BasicNameValuePair("free_content", getOtherFilter().getRating()));
         }
-        // Starts at "0" from onCreateView and is replaced after each page in handleBrandResponse.
+        // Set from onCreateView to the number of titles held and replaced after each page in
+        // handleBrandResponse.
         if (offsetParam != null) {
             queryParams.add(offsetParam);
         }
@@ -256,7 +257,8 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
 
         new BasicNameValuePair("sort_content_title", "1");
 
-        offsetParam = new BasicNameValuePair("offset", "0");
+        offsetParam = new BasicNameValuePair("offset", String.valueOf(
+                contentTitles == null ? 0 : contentTitles.size()));
         limitParam = app.getTablet() ? new BasicNameValuePair("limit", "40") : new BasicNameValuePair("limit", "24");
 
         // The sort value "1" applies only when no sort has been set yet.
@@ -346,6 +348,11 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 // On failure, bookmark entries are still merged locally from the titles.
                 updateBookmarkList(titleList);
                 hideLoading();
+                if (!morePage) {
+                    setupAdapters();
+                    refreshGenreHeader();
+                    refreshListView();
+                }
             }
 
             @Override
@@ -387,6 +394,8 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
 
                     if (bookmarkedTitles == null) {
                         bookmarkedTitles = new ArrayList<>();
+                    } else if (!morePage) {
+                        bookmarkedTitles.clear();
                     }
 
                     bookmarkedTitles.addAll(neverBeenBookmarked);
@@ -436,7 +445,8 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
     public void refreshGenreHeader() {
         getFilterView().setFilterGenre(getGenreShownContent());
         updateFilterOtherShown();
-        String countText = getResources().getString(R.string.content_count, getLimit());
+        String countText = getResources().getString(R.string.content_count,
+                String.valueOf(getLimit()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ","));
         getContentCountView().setText(countText);
     }
 
