@@ -308,15 +308,18 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 		// Adult content is always excluded, and rating_flag is always "1".
 		adultFlagParam = new BasicNameValuePair("adult_flag", "0");
 		ratingFlagParam = new BasicNameValuePair("rating_flag", "1");
-		// Each view creation starts offsetParam again at "0".
-		offsetParam = new BasicNameValuePair("offset", "0");
+		// Each view creation sets offsetParam to the number of titles already held.
+		offsetParam = new BasicNameValuePair("offset", String.valueOf(
+				contentTitles == null ? 0 : contentTitles.size()));
 		// The page size is 40 titles on tablets and 24 elsewhere.
 		if (app.getTablet()) {
 			limitParam = new BasicNameValuePair("limit", "40");
 		} else {
 			limitParam = new BasicNameValuePair("limit", "24");
 		}
-		taskIds = new ArrayList<String>();
+		if (taskIds == null) {
+			taskIds = new ArrayList<String>();
+		}
 		// setRetainInstance keeps titles already loaded, so they are shown again without a new
 		// request.
 		if (contentTitles != null && contentTitles.size() != 0) {
@@ -376,6 +379,10 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 						// prefetchImages before the failure is reported.
 						showLoading();
 						prefetchImages(titles);
+						if (!append) {
+							applyLayout();
+							refreshListView();
+						}
 						resetLoadingMore();
 					}
 
