@@ -52,7 +52,7 @@ public class EvaluationFragment extends BaseFragment {
 		if(resviewListFragment.titleEdit.isFocused()){
 			resviewListFragment.lineTop.setBackgroundResource(R.drawable.sp01_bar_search01);
 			resviewListFragment.lineBottom.setBackgroundResource(R.drawable.sp01_bar_search02);
-		}else if(resviewListFragment.reviewContent.isFocusable()) {
+		}else if(resviewListFragment.reviewContent.isFocused()) {
 			resviewListFragment.lineTop.setBackgroundResource(R.drawable.sp01_bar_search02);
 			resviewListFragment.lineBottom.setBackgroundResource(R.drawable.sp01_bar_search01);
 		}
@@ -61,6 +61,7 @@ public class EvaluationFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = getActivity();
 		rootLayout = (RelativeLayout) super.onCreateView(inflater, container,
 				savedInstanceState);
 
@@ -121,7 +122,7 @@ public class EvaluationFragment extends BaseFragment {
 
 	}
 	// Spaces and line feeds are stripped only from the copies that are tested for emptiness. The
-	// title is sent stripped, but the review text is read again from the field and sent as typed.
+	// title and the review text are both read again from the fields and sent as typed.
 	private void submitReview() {
 		String reviewTitle = titleEdit.getText().toString();
 		String reviewContents = reviewContent.getText().toString();
@@ -150,7 +151,7 @@ public class EvaluationFragment extends BaseFragment {
 		// The rating goes out both as a float and as its string form, for example 3.5 and "3.5".
 		bundle.putFloat("ratingBar", ratingBar.getRating());
 		bundle.putString("mevaluaNum", String.valueOf(ratingBar.getRating()));
-		bundle.putString("evaluationTitle", reviewTitle);
+		bundle.putString("evaluationTitle", titleEdit.getText().toString());
 		bundle.putString("evaluationContent", reviewContent.getText().toString());
 		bundle.putBoolean("spoiler", spoiler);
 		bundle.putString("contenttitleid", contentTitleId);
