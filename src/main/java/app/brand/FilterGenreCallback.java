@@ -37,7 +37,7 @@ class FilterGenreCallback
     fragment.setGenreShownContent(str);
     // hideGenre is true only when the middle genre matches param_hide_genre and the big genre
     // matches JAPANGENRE. Every other pair clears it.
-    if ((fragment.tagName != null) && (fragment.activity != null) && (fragment.tagName.equals(fragment.activity.getString(R.string.param_hide_genre))) && (fragment.tagText.equals(fragment.activity.getString(R.string.JAPANGENRE))))
+    if ((fragment.tagName != null) && (fragment.activity != null) && (fragment.tagName.equals(fragment.activity.getString(R.string.param_hide_genre))) && (fragment.activity.getString(R.string.JAPANGENRE).equals(fragment.tagText)))
     {
       fragment.hideGenre = true;
     }
