@@ -447,6 +447,11 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 						// prefetchImages before the failure is reported.
 						showLoading();
 						prefetchImages(titles);
+						if (!append) {
+							applyLayout();
+							refreshFilter();
+							refreshListView();
+						}
 						resetLoadingMore();
 					}
 
@@ -483,6 +488,8 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 							}
 							if (bookmarkedTitles == null) {
 								bookmarkedTitles = new ArrayList<ContentTitleList>();
+							} else if (!append) {
+								bookmarkedTitles.clear();
 							}
 							bookmarkedTitles.addAll(newList);
 							if (!append) {
