@@ -18,11 +18,16 @@ public class IntroductionDialog extends BaseDialogFragment {
 
     public static void show(FragmentActivity activity, CharSequence message) {
         final IntroductionDialog instance = new IntroductionDialog();
-        // The message is held only in this field, not in the arguments, so only instances made
-        // through show() carry text.
+        // The message is held in this field and also in the arguments, so an instance recreated
+        // by the system still carries text.
         instance.message = message;
+        final Bundle args = instance.getArguments() != null ? instance.getArguments() : new Bundle();
+        args.putCharSequence(ARG_MESSAGE, message);
+        instance.setArguments(args);
         instance.showIn(activity);
     }
+
+    private static final String ARG_MESSAGE = "message";
 
     private CharSequence message;
 
@@ -34,6 +39,9 @@ public class IntroductionDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (message == null && getArguments() != null) {
+            message = getArguments().getCharSequence(ARG_MESSAGE);
+        }
 
         ((TextView) view.findViewById(R.id.introduction_text)).setText(message);
         ((Button) view.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
