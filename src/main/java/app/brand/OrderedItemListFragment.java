@@ -219,6 +219,9 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         } else {
             // Paging append: new rows go onto the end of that tab's list. Only the new rows are
             // added to detailMap, which is not cleared here.
+            if (items == null) {
+                items = new ArrayList<>();
+            }
             if (!isAdult) {
                 fragment.normalItems.addAll(items);
                 fragment.currentItems = fragment.normalItems;
@@ -394,7 +397,9 @@ public class OrderedItemListFragment extends ContentListFragment2 {
         updateFilterOtherShown();
         getFilterView().setFilterGenreVisibility(View.GONE);
         getSearchKeyView().setVisibility(View.GONE);
-        requestIds = new ArrayList<>();
+        if (requestIds == null) {
+            requestIds = new ArrayList<>();
+        }
         // The instance is retained (see onCreate), so rows loaded earlier survive view recreation
         // and are shown without a new request.
         if (currentItems == null || currentItems.size() == 0) {
