@@ -62,6 +62,9 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
     private BasicNameValuePair limitParam;
     private String periodFrom;
     private String periodTo;
+    private boolean listRequestPending = false;
+    private boolean reloadOnResume = false;
+    private boolean pendingUpdate = false;
 
     @Override
     public void loadNextPage() {
@@ -92,6 +95,9 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
     }
 
     private void requestRanking(final boolean update) {
+        this.listRequestPending = true;
+        this.reloadOnResume = false;
+        this.pendingUpdate = update;
         this.rankingRequest = new RequestParams();
         this.rankingRequest.setEndpoint("/smt-searchRankingList/");
         this.rankingRequest.setTimeout(2);
@@ -132,6 +138,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         this.rankingTask = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
+                RankingListFragment.this.listRequestPending = false;
                 API001_01_ResultDataBean response = (API001_01_ResultDataBean) result;
                 // Only response code 1 is handled as a result. Any other code clears the loading
                 // state and shows the server message for this endpoint.
@@ -145,6 +152,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
+                RankingListFragment.this.listRequestPending = false;
                 // A failed request leaves the list as it was and only resets the loading
                 // indicator.
                 RankingListFragment.this.showLoading();
@@ -157,6 +165,9 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
     }
 
     void handleRankingResult(API001_01_ResultDataBean response, boolean update) {
+        // A filter's prefetched result applied while paused replaces the request cancelled in
+        // onPause, so that request is not sent again on resume.
+        this.reloadOnResume = false;
         if (response != null) {
             List<ContentTitleList> items = response.getContent_title_list();
             if (items != null) {
@@ -268,6 +279,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        this.activity = getActivity();
         this.app = (TvPlayerApp) this.activity.getApplicationContext();
         this.title = getString(R.string.ranking_list);
         getActionBar().settitle(this.title);
@@ -278,10 +290,12 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         // Plan 1 requests ranking type "2". Every other plan requests type "1".
         this.rankingTypeParam = this.plan == Integer.parseInt("1") ? new BasicNameValuePair("ranking_type", "2") : new BasicNameValuePair("ranking_type", "1");
         this.adultFlagParam = new BasicNameValuePair("adult_flag", "0");
-        this.offsetParam = new BasicNameValuePair("offset", "0");
+        this.offsetParam = new BasicNameValuePair("offset", String.valueOf(this.contentTitles == null ? 0 : this.contentTitles.size()));
         // The page size is 40 titles on tablets and 24 otherwise, and it is sent as the limit.
         this.limitParam = this.app.getTablet() ? new BasicNameValuePair("limit", "40") : new BasicNameValuePair("limit", "24");
-        this.contentTitles = new ArrayList<>();
+        if (this.contentTitles == null) {
+            this.contentTitles = new ArrayList<>();
+        }
         DataRecord dr = getOtherFilter();
         if (TextUtils.isEmpty(dr.getCast())) {
             dr.setCast("0");
@@ -391,6 +405,11 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                     // If the bookmark request fails, the flags fall back to the local merge so the
                     // titles still show a bookmark state.
                     RankingListFragment.this.loadBookmarkFlags(items);
+                    if (!update) {
+                        RankingListFragment.this.setupList();
+                        RankingListFragment.this.updateFilterView();
+                        RankingListFragment.this.refreshListView();
+                    }
                     RankingListFragment.this.resetLoadingMore();
                 }
             }, this.bookmarkRequest);
@@ -487,11 +506,15 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         super.onPause();
         // Outstanding ranking and bookmark requests are cancelled so their results are not applied
         // while the fragment is paused.
+        this.reloadOnResume = this.listRequestPending;
         cancelRequests();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (this.reloadOnResume) {
+            requestRanking(this.pendingUpdate);
+        }
     }
 }
