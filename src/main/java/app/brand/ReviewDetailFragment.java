@@ -106,7 +106,7 @@ public class ReviewDetailFragment
         else if (!ResponseCodeChecker.matchesResponseCode(result, 15))
         {
           listView.onRefreshComplete();
-          showError(ReviewDetailFragment.this, result.getResponse_code(), result.getResponse_msg(), result.getResponse_note(), "/searchReviewList/");
+          showError(ReviewDetailFragment.this, result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(), "/searchReviewList/");
           return;
         }
         showReviews(ReviewDetailFragment.this);
@@ -190,13 +190,16 @@ public class ReviewDetailFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     RelativeLayout rootLayout = (RelativeLayout)super.onCreateView(inflater, container, savedInstanceState);
+    activity = getActivity();
     LinearLayout contentLayout = (LinearLayout)inflater.inflate(R.layout.reviewdetail, (LinearLayout)rootLayout.findViewById(R.id.base_content_layout));
     navigator = FragmentNavigator.getInstance();
     listView = ((PullToRefreshListView)contentLayout.findViewById(R.id.ReviewDetailList));
     // 4 is INVISIBLE. showReviews makes the list visible (0) after the first response.
     listView.setVisibility(4);
     hideLoading();
-    requestIds = new ArrayList<>();
+    if (requestIds == null) {
+      requestIds = new ArrayList<>();
+    }
     // With setRetainInstance the adapter and lists outlive the view. Reviews are loaded only on
     // first creation.
     if (adapter == null) {
