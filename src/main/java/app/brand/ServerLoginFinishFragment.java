@@ -56,6 +56,7 @@ public class ServerLoginFinishFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     RelativeLayout rootLayout = (RelativeLayout)super.onCreateView(inflater, container, savedInstanceState);
+    activity = getActivity();
     contentLayout = ((LinearLayout)inflater.inflate(R.layout.serverloginfinishfragment, (LinearLayout)rootLayout.findViewById(R.id.base_content_layout)));
     actionBar = getActionBar();
     // Only the title stays in the action bar. Back, style, search and media route buttons are
