@@ -70,6 +70,7 @@ public class ServerLoginListFragment extends BaseFragment {
         contentView = (LinearLayout) inflater.inflate(R.layout.serverloginlistfragment,
                 (LinearLayout) listLayout.findViewById(R.id.base_content_layout));
 
+        activity = getActivity();
         serviceManager = FragmentNavigator.getInstance();
         actionBar8 = getActionBar();
         hideLoading();
@@ -130,7 +131,8 @@ public class ServerLoginListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // Instance retention is set before super.onCreate. The activity is captured once, here.
+        // Instance retention is set before super.onCreate. The activity is captured here and again
+        // in onCreateView.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         activity = getActivity();
