@@ -277,6 +277,9 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
         } catch (Exception e) {
             return;
         }
+        if (remoteMediaClient == null) {
+            return;
+        }
         MediaStatus mediaStatus = remoteMediaClient.getMediaStatus();
         if (mediaStatus != null) {
             this.idleReason = mediaStatus.getIdleReason();
@@ -292,6 +295,9 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
         try {
             remoteMediaClient = CastContext.getSharedInstance().getSessionManager().getCurrentCastSession().getRemoteMediaClient();
         } catch (Exception e) {
+            return;
+        }
+        if (remoteMediaClient == null) {
             return;
         }
         int playerState = remoteMediaClient.getPlayerState();
@@ -322,8 +328,8 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
     }
 
     /**
-     * Always resets the singleton first; a null list returns fresh defaults. Non-numeric review
-     * right or rating total makes parseInt throw and leaves the reset instance partly filled.
+     * Always resets the singleton first; a null list returns fresh defaults. A missing or
+     * non-integer review right or rating total keeps its default.
      */
     public static synchronized CastPlayerController fromContentItem(ContentItemList contentItemList, int contentType) {
         CastPlayerController controller = getInstance(true);
@@ -335,8 +341,8 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
         controller.setContentType(contentType);
         controller.setImageUrl(contentItemList.getContent_title_image_m());
         controller.setDuration(ContentUtils.getMainPlayTime(contentItemList));
-        controller.setReviewRight(Integer.parseInt(contentItemList.getReview_right()));
-        controller.setMyRatingTotal(Integer.parseInt(contentItemList.getMyrating_total()));
+        controller.setReviewRight(ContentUtils.parseIntOrDefault(contentItemList.getReview_right(), 0));
+        controller.setMyRatingTotal(ContentUtils.parseIntOrDefault(contentItemList.getMyrating_total(), 300));
         controller.setMadeYear(TextUtils.isEmpty(contentItemList.getMade_year()) ? contentItemList.getMade_year_start() : contentItemList.getMade_year());
         return controller;
     }
