@@ -31,12 +31,13 @@ class AuthorityResultCallback implements BaseRequest.ResultListener {
         // Any code other than M00000 opens the error page with the server's message, code and
         // note, and leaves busy unchanged.
         if (!"M00000".equals(resultCode)) {
+            ((ResponsiveUIActivity) owner.context).dismissLoading();
             String fragmentName = AppConfig.getPath("error_page", null);
             Bundle bundle = BundleFactory.create(
                     "ERROR_MESSAGE", resultMsg, 
                     "ERROR_CODE", resultCode);
             bundle.putString("ERROR_NOTE", resultNote);
-            bundle.putString("ERROR_URL", "/searchContentItemDetailList/");
+            bundle.putString("ERROR_URL", "/orderItem/");
             FragmentNavigator responseHelper = owner.responseHelper;
             responseHelper.showBaseFragment(owner.activity, fragmentName, bundle);
             return;
