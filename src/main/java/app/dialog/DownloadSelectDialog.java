@@ -250,7 +250,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 				// it.
 				if ("M00000".equals(respCode)) {
 
-					if(dlRecord.getContent_item_list() != null && dlRecord.getContent_item_list().get(0) != null) {
+					if(dlRecord.getContent_item_list() != null && !dlRecord.getContent_item_list().isEmpty() && dlRecord.getContent_item_list().get(0) != null) {
 						vodWatchPeriod = ((ContentItemList) dlRecord.getContent_item_list().get(0)).getVod_watch_period_div();
 						contentImageUrl = ((ContentItemList) dlRecord.getContent_item_list().get(0)).getContent_title_image_m();
 					} else {
@@ -559,8 +559,7 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 	 */
 	private PlaybackLauncher createBeginListener(final boolean downloaded)
 	{	
-		streamingPlayButton.setTag(Boolean.valueOf(downloaded));
-		playButton.setTag(Boolean.valueOf(downloaded));
+		(downloaded ? playButton : streamingPlayButton).setTag(Boolean.valueOf(downloaded));
 		
 		PlaybackLauncher listener = new PlaybackLauncher((Activity)context, contentItemId, contentItemName, false, "1", downloaded, vodWatchPeriod, fragment) {
 			@Override
