@@ -209,12 +209,13 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
                         VideoQualityDialog.orderItem(VideoQualityDialog.this, pictureQuality);
                     }
                 } else {
+                    ((ResponsiveUIActivity) context).dismissLoading();
                     String fragmentName = AppConfig.getPath("error_page", null);
                     Bundle bundle = BundleFactory.create(
                             "ERROR_MESSAGE", resultMsg,
                             "ERROR_CODE", resultCode);
                     bundle.putString("ERROR_NOTE", resultNote);
-                    bundle.putString("ERROR_URL", "/searchContentItemDetailList/");
+                    bundle.putString("ERROR_URL", "/orderItemConfirm/");
                     responseHelper.showBaseFragment(activity, fragmentName, bundle);
                 }
             }
@@ -222,6 +223,7 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError() {
                 int developerMode = AppConstants.DEVELOPER_MODE;
+                ((ResponsiveUIActivity) context).dismissLoading();
             }
         }, requestParams);
         request.execute();
