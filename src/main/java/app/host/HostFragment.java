@@ -57,8 +57,8 @@ public class HostFragment extends Fragment {
     public boolean isTopFragment(Fragment fragment) {
         if (fragment == null) return false;
         List<Fragment> childFragments = getChildFragments();
-        // Index 0 of the child list is treated as the top; an empty list never matches.
-        Fragment top = childFragments.isEmpty() ? null : childFragments.get(0);
+        // The last entry of the child list is treated as the top; an empty list never matches.
+        Fragment top = childFragments.isEmpty() ? null : childFragments.get(childFragments.size() - 1);
         return top == fragment;
     }
 
@@ -197,6 +197,6 @@ public class HostFragment extends Fragment {
     }
 
     public void popAllEntries() {
-        popBackStackTo(0);
+        popBackStackTo(1);
     }
 }
