@@ -281,6 +281,7 @@ public final class FragmentNavigator {
             // [C] becomes [C, D].
             fr.setArguments(arguments);
             fragmentStack.add(fr);
+            transaction.add(R.id.content_frame, fr, fragmentTag);
             transaction.commit();
         }
 
