@@ -39,13 +39,13 @@ public class ThumbnailCache {
         }
 
         //作成
-        File file = new File(cacheDir, filename);
+        final File file = new File(cacheDir, filename);
         // filePath is set before the existence check, so getFilePath returns the target even when
         // nothing is downloaded.
         this.filePath = file.getPath();
-        // Any existing file ends the call without a request, including an empty one left by
-        // createNewFile on an earlier call.
-        if (file.exists()) {
+        // Any existing non-empty file ends the call without a request; an empty one left by
+        // createNewFile on an earlier call is fetched again.
+        if (file.exists() && file.length() > 0) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class ThumbnailCache {
                             Bitmap toBitmap;
                             FileOutputStream outFileStream = null;
                             try {
-                                outFileStream = new FileOutputStream(filePath);
+                                outFileStream = new FileOutputStream(file);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -80,6 +80,13 @@ public class ThumbnailCache {
                                 toBitmap = ((BitmapDrawable)resource).getBitmap();
                                 // PNG is lossless, so the quality value 90 has no effect.
                                 toBitmap.compress(Bitmap.CompressFormat.PNG, 90, outFileStream);
+                            }
+                            if (null != outFileStream) {
+                                try {
+                                    outFileStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
