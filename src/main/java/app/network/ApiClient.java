@@ -168,7 +168,7 @@ public final class ApiClient {
         jsonBodyRequest.addHeader("Accept", "application/json");
         jsonBodyRequest.addHeader("Accept-Charset", "charset=UTF-8");
         jsonBodyRequest.addHeader("Content-Type", "application/json; charset=UTF-8");
-        jsonBodyRequest.setRetryPolicy(ApiClient.RETRY_POLICY);
+        jsonBodyRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // Version-check requests are marked not cacheable; every other request is marked
         // cacheable.
         jsonBodyRequest.setShouldCache(!(typedRequest instanceof VersionCheckRequest));
@@ -217,7 +217,7 @@ public final class ApiClient {
         }) {};
         jsonArrayRequest.addHeader("User-Agent", this.userAgent);
         jsonArrayRequest.addHeader("Content-Type", "application/json; charset=UTF-8");
-        jsonArrayRequest.setRetryPolicy(ApiClient.RETRY_POLICY);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         jsonArrayRequest.setShouldCache(true);
         this.requestQueue.add(jsonArrayRequest);
         this.pendingRequests.put(uuid, (Pair<Request<?>, ResponseCallback>)new Pair<Request<?>, ResponseCallback>(jsonArrayRequest, apiSpec.getCallback()));
