@@ -149,11 +149,11 @@ public class PlaybackController implements DownloadTask.DownloadListener
     }
 
     /**
-     * Requires a task. The cancel, pause and stop callbacks set it to null.
+     * Does nothing without a task. The cancel, pause, complete and stop callbacks set it to null.
      */
     public void release()
     {
-        task.release();
+        if (task != null) task.release();
     }
 
     /**
@@ -287,11 +287,11 @@ public class PlaybackController implements DownloadTask.DownloadListener
     }
 
     /**
-     * Requires a task; see release.
+     * Does nothing without a task; see release.
      */
     public void stopTask()
     {
-        task.stop();
+        if (task != null) task.stop();
     }
 
     /**
