@@ -207,7 +207,11 @@ public class ContentDetailLauncher implements View.OnClickListener {
         new ItemRequestTask(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object o) {
-                openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
+                try {
+                    openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
+                } catch (IllegalArgumentException e) {
+                    // The first title has no items or no main item, so there is nothing to open.
+                }
                 if (baseActivity != null)
                     baseActivity.dismissLoading();
             }
@@ -249,7 +253,11 @@ public class ContentDetailLauncher implements View.OnClickListener {
         new ItemRequestTask(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object o) {
-                openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
+                try {
+                    openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
+                } catch (IllegalArgumentException e) {
+                    // The first title has no items or no main item, so there is nothing to open.
+                }
                 if (baseActivity != null)
                     baseActivity.dismissLoading();
             }
