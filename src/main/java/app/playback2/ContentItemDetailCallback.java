@@ -37,8 +37,9 @@ class ContentItemDetailCallback implements BaseRequest.ResultListener {
         String responseMessage = mResultdata.getResponse_msg();
         String responseNote = mResultdata.getResponse_note();
         if ("M00000".equals(responseCode)) {
-            // A null list or a null first element ends the chain here, with loading hidden.
-            if (mResultdata.getContent_item_list() == null || mResultdata.getContent_item_list().get(0) == null) {
+            // A null or empty list or a null first element ends the chain here, with loading hidden.
+            if (mResultdata.getContent_item_list() == null || mResultdata.getContent_item_list().isEmpty()
+                    || mResultdata.getContent_item_list().get(0) == null) {
                 PlaybackLauncher.hideProgress(controller);
                 return;
             }
@@ -60,10 +61,10 @@ class ContentItemDetailCallback implements BaseRequest.ResultListener {
             }
             controller.getCastPlayerController().setImageUrl(contentItem.getContent_title_image_m());
 
-            // review_right and myrating_total must be integer strings, since parseInt throws on
-            // null or other text.
-            controller.getCastPlayerController().setReviewRight(Integer.parseInt(contentItem.getReview_right()));
-            controller.getCastPlayerController().setMyRatingTotal(Integer.parseInt(contentItem.getMyrating_total()));
+            // A missing or non-integer review_right counts as 0, and such a myrating_total as 300,
+            // the cast controller's defaults.
+            controller.getCastPlayerController().setReviewRight(ContentUtils.parseIntOrDefault(contentItem.getReview_right(), 0));
+            controller.getCastPlayerController().setMyRatingTotal(ContentUtils.parseIntOrDefault(contentItem.getMyrating_total(), 300));
             controller.getCastPlayerController().setDuration(controller.playTime);
 
             String freeWatchFlag = contentItem.getFree_watch_flag();
