@@ -77,6 +77,7 @@ class PlayReadyTokenCallback implements BaseRequest.ResultListener {
             bundle.putString("ERROR_NOTE", response.getResponse_note());
             bundle.putString("ERROR_URL", "/getDownloadUrl/");
             controller.tokenStore.showBaseFragment(controller.fragmentActivity, WEB_VIEW_FRAGMENT, bundle);
+            PlaybackLauncher.hideProgress(controller);
         }
     }
 
