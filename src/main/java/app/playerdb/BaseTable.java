@@ -56,7 +56,7 @@ public abstract class BaseTable {
 
     public void deleteInBackground(final List<Condition> conditions, final Condition.LogicalOperator operator) {
         final PlayerDatabase db = PlayerDatabase.requireInstance();
-        final String sql = this.buildWhereClause(null, null);
+        final String sql = this.buildWhereClause(conditions, operator);
         final String query = String.format("DELETE FROM '%1$s'", this.tableName.replaceAll("=", "データベース"))
                 + (TextUtils.isEmpty(sql) ? "" : sql);
         // execInTransaction takes a list, so the single DELETE is wrapped as a one-element list.
