@@ -198,18 +198,20 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Compiles the statement afresh for each row and binds by each column's own index. A null
+     * Compiles the statement once, clears its bindings for each row and binds by each column's own index. A null
      * descriptor is skipped, so its parameter stays unbound, which SQLite reads as NULL. Any
      * caught exception rolls back the whole batch.
      */
     public final void insertBatch(String sql, final List<List<ColumnDescriptor>> columnsList) {
         if (sql != null && sql.length() > 0 && !columnsList.isEmpty()) {
             SQLiteDatabase database = null;
+            SQLiteStatement statement = null;
             try {
                 database = getWritableDatabase();
                 database.beginTransaction();
+                statement = database.compileStatement(sql);
                 for (List<ColumnDescriptor> columns : columnsList) {
-                    SQLiteStatement statement = database.compileStatement(sql);
+                    statement.clearBindings();
                     for (ColumnDescriptor column : columns) {
                         if (column != null) {
                             // This matches a null value and also the literal text "null"; both are
@@ -234,6 +236,9 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
             } catch (IllegalFormatException e) {
             } finally {
                 // A failed batch is dropped; the transaction is ended either way.
+                if (statement != null) {
+                    statement.close();
+                }
                 if (database != null) {
                     database.endTransaction();
                 }
@@ -522,9 +527,6 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
                     categories.add(category);
                 } while (c.moveToNext());
             }
-            if (c != null) {
-                c.close();
-            }
             ((ProgramListCallback) callback).onSuccess(categories);
         } catch (Exception e) {
             e.toString();
@@ -534,6 +536,10 @@ public final class PlayerDatabase extends SQLiteOpenHelper {
             StoreTopFragment fragment = (StoreTopFragment) listCallback.owner.fragmentRef.get();
             if (fragment != null) {
                 fragment.setLoading(false);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
     }
