@@ -62,9 +62,8 @@ public final class PlayerDbInserter extends SQLiteOpenHelper {
                 statement.bindLong(column.getIndex(), (long) (Boolean.valueOf(obj).booleanValue() ? 1 : 0));
                 return;
             case 1:
-                // Integer.valueOf limits integer-kind values to the int range. "3000000000" throws
-                // NumberFormatException here, but binds in PlayerDatabase, which uses Long.
-                statement.bindLong(column.getIndex(), Integer.valueOf(obj));
+                // Long.valueOf takes integer-kind values in the long range, as PlayerDatabase does.
+                statement.bindLong(column.getIndex(), Long.valueOf(obj));
                 return;
             default:
                 statement.bindString(column.getIndex(), obj);
@@ -104,16 +103,20 @@ public final class PlayerDbInserter extends SQLiteOpenHelper {
                     db.beginTransaction();
                     for (List<ColumnDescriptor> columnDescs : columns) {
                         SQLiteStatement statement = db.compileStatement(sql);
-                        for (ColumnDescriptor column : columnDescs) {
-                            if (column != null) {
-                                if (String.valueOf(column.getValue()).equals("null")) {
-                                    statement.bindNull(column.getIndex());
-                                } else {
-                                    bindStatement(statement, column);
+                        try {
+                            for (ColumnDescriptor column : columnDescs) {
+                                if (column != null) {
+                                    if (String.valueOf(column.getValue()).equals("null")) {
+                                        statement.bindNull(column.getIndex());
+                                    } else {
+                                        bindStatement(statement, column);
+                                    }
                                 }
                             }
+                            statement.execute();
+                        } finally {
+                            statement.close();
                         }
-                        statement.execute();
                     }
                     db.setTransactionSuccessful();
                 } catch (SQLiteException e2) {
