@@ -152,9 +152,18 @@ public class TrackRequest extends BaseRequest {
 
     static void scheduleRetry(TrackRequest trackRequest) {
         // Each retry gets its own Timer and waits 30,000 ms, that is 30 s, before resending.
-        Timer timer = new Timer();
-        TimerTask task = new RetryTask(trackRequest);
-        timer.schedule(task, 1000 * 30);
+        final Timer timer = new Timer();
+        final TimerTask task = new RetryTask(trackRequest);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000 * 30);
     }
 
     static void retry(TrackRequest trackRequest) {
