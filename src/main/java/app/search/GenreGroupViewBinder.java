@@ -95,12 +95,12 @@ class GenreGroupViewBinder implements AnimatedExpandableListView.GroupViewBinder
                                 SearchChooseFragment.performSearch(fragment);
                             } else {
                                 // Another group was selected. It is deselected and toggled first,
-                                // then the tapped group is collapsed before it is selected.
+                                // then it is collapsed before the tapped group is selected.
                                 ContentEntry other = fragment.genreGroups.get(prevSelected);
 
                                 other.setSelected(false);
                                 fragment.groupAdapter.clearGroupChildSelection(prevSelected);
-                                fragment.expandableList.collapseGroupAnimated(groupPosition);
+                                fragment.expandableList.collapseGroupAnimated(prevSelected);
                                 fragment.groupAdapter.clearSelection();
                                 group.setSelected(true);
                                 fragment.selectedGenre = group.getId();
@@ -152,7 +152,7 @@ class GenreGroupViewBinder implements AnimatedExpandableListView.GroupViewBinder
 
                                 other.setSelected(false);
                                 fragment.groupAdapter.clearGroupChildSelection(prevSelected);
-                                fragment.expandableList.collapseGroupAnimated(groupPosition);
+                                fragment.expandableList.collapseGroupAnimated(prevSelected);
                                 fragment.groupAdapter.clearSelection();
                                 group.setSelected(true);
                                 fragment.selectedGenre = group.getId();
