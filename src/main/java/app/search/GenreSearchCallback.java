@@ -34,11 +34,12 @@ class GenreSearchCallback implements BaseRequest.ResultListener {
 
         // This assumes the result is always an API001_01_ResultDataBean.
         API001_01_ResultDataBean searchResult = ((API001_01_ResultDataBean) result);
+        fragment.requests.remove(fragment.searchLoader);
 
         int hitCount = 0;
         if (fragment.isKidsMode()) {
             // A true result means handleError dealt with the response. Removal from requests comes
-            // after this check, so an early return leaves searchLoader in requests.
+            // before this check, so an early return does not leave searchLoader in requests.
             if (fragment.app.showErrorPage(searchResult.getResponse_msg(),
                     searchResult.getResponse_code(),
                     searchResult.getResponse_note(),
