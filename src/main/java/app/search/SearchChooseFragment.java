@@ -324,7 +324,7 @@ public class SearchChooseFragment extends BaseFragment{
 							if(sel != groupPosition) {
 								genreGroups.get(sel).setSelected(false);
 								clearGroupChildSelection(sel);
-								expandableList.collapseGroupAnimated(groupPosition); 
+								expandableList.collapseGroupAnimated(sel); 
 							}
 						}
 						// Clears every group flag so that only the tapped entry ends up selected.
@@ -551,6 +551,7 @@ public class SearchChooseFragment extends BaseFragment{
 		bigGenreIds = getResources().getStringArray(R.array.big_genre_id_array);
 		genreNameMap = app.getGenreNames();
 		boolean isNetAvailable = app.cacheHandler.isAvailable();
+		genreGroups.clear();
 		for(int i=0;i<bigGenreIds.length;i++) {
 			ContentEntry entry = new ContentEntry();
 			entry.setTitle(bigGenreIds[i]);
