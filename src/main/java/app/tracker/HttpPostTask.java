@@ -20,7 +20,7 @@ public final class HttpPostTask extends AsyncTask<HttpRequest, Integer, TrackRes
 
 	@Override
 	protected TrackResult doInBackground(HttpRequest... requests) {
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		int responseCode = 0;
 		String responseDate = null;
 		String responseBody = null;
@@ -43,9 +43,12 @@ public final class HttpPostTask extends AsyncTask<HttpRequest, Integer, TrackRes
 			conn.setDoOutput(true);
 			conn.connect();
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-			dos.write(requests[0].getBody().getBytes("UTF-8"));
-			dos.flush();
-			dos.close();
+			try {
+				dos.write(requests[0].getBody().getBytes("UTF-8"));
+				dos.flush();
+			} finally {
+				dos.close();
+			}
 			responseCode = conn.getResponseCode();
 			// The Date header is kept even for non-200 answers, so the server clock can still be
 			// set from it.
@@ -71,6 +74,9 @@ public final class HttpPostTask extends AsyncTask<HttpRequest, Integer, TrackRes
 			return new TrackResult(2, responseCode, null, responseDate, ex);
 		} catch (IOException ex) {
 			// responseCode stays 0 when the failure happens before a response arrives.
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return new TrackResult(2, responseCode, null, responseDate, ex);
 		}
 		return new TrackResult(1, responseCode, responseBody, responseDate, null);
