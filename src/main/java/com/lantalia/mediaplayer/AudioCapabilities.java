@@ -127,6 +127,7 @@ public final class AudioCapabilities {
             for (int i = 0; i < infos.size(); i++) {
                 if (infos.get(i).trackIndex == trackIndex) {
                     selectedIndex = i;
+                    usePassThrough = supportsPassThrough(infos.get(i).mimeType, infos.get(i).channelCount);
                     return;
                 }
             }
