@@ -14,6 +14,7 @@ class DisplayRouteManager {
 
     DisplayPollingTask mPollingTask = null;
     MediaRouter mMediaRouter = null;
+    private final MediaRouteCallback mRouteCallback = new MediaRouteCallback();
 
     public boolean mPrintConnectionLog = false;
 
@@ -76,7 +77,7 @@ class DisplayRouteManager {
         // polling alone.
         mMediaRouter.addCallback(
             MediaRouter.ROUTE_TYPE_LIVE_VIDEO,
-            new MediaRouteCallback()
+            mRouteCallback
         );
 
         mPollingTask = new DisplayPollingTask(handler);
@@ -184,5 +185,6 @@ class DisplayRouteManager {
     public void stop()
     {
         mPollingTask.stop();
+        mMediaRouter.removeCallback(mRouteCallback);
     }
 }
