@@ -35,8 +35,8 @@ class LicenseServerError {
 
             int eventType = xmlPullParser.getEventType();
             String txt = "";
-            // txt holds the name of the most recent start tag and is not reset on end tags, so any
-            // TEXT event is credited to the last opened element. inError becomes true only when a
+            // txt holds the name of the most recent start tag and is cleared on end tags, so only a
+            // TEXT event directly after a start tag is credited to it. inError becomes true only when a
             // TEXT event, such as whitespace before its first child, follows an Exception start
             // tag.
             boolean inError = false, inCode = false;
@@ -44,6 +44,7 @@ class LicenseServerError {
             for (;;) {
                 if (eventType == XmlPullParser.END_DOCUMENT) break;
                 else if (eventType == XmlPullParser.START_TAG) txt = xmlPullParser.getName();
+                else if (eventType == XmlPullParser.END_TAG) txt = null;
                 else if (eventType == XmlPullParser.TEXT && txt != null) {
                     if (txt.equals("Exception")) inError=true;
                     else if (txt.equals("ErrorCode")) {
