@@ -81,8 +81,11 @@ public class Logger {
 
         // The buffered stream is flushed inside dumpToStream before this close.
         OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-        dump(os, logLevel);
-        os.close();
+        try {
+            dump(os, logLevel);
+        } finally {
+            os.close();
+        }
     }
 
     /**
