@@ -44,7 +44,7 @@ public class NativeUtil {
     }
 
     /**
-     * Tries the internal files dir first, then the external cache dir. In each directory, ABIs are
+     * Tries the internal files dir first, then the internal cache dir. In each directory, ABIs are
      * tried in preference order: extract lib/<abi>/<libName> from the APK, then load it. The first
      * success returns; if every attempt fails, UnsatisfiedLinkError is thrown.
      */
@@ -57,8 +57,8 @@ public class NativeUtil {
             if (i == 0) {
                 dirPath = context.getFilesDir().toString();
             } else {
-                File cacheDir = context.getExternalCacheDir();
-                // The external cache dir may be unavailable (null), and then that directory is
+                File cacheDir = context.getCacheDir();
+                // The cache dir may be unavailable (null), and then that directory is
                 // skipped.
                 dirPath = cacheDir != null ? cacheDir.toString() : null;
             }
@@ -98,14 +98,16 @@ public class NativeUtil {
         private static void extractFile(InputStream inputStream, String destFilePath)
                 throws IOException {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destFilePath));
-            byte[] buf = new byte[BUFFER_SIZE];
-            int c;
+            try {
+                byte[] buf = new byte[BUFFER_SIZE];
+                int c;
 
-            while ((c = inputStream.read(buf)) != -1) {
-                bufferedOutputStream.write(buf, 0, c);
+                while ((c = inputStream.read(buf)) != -1) {
+                    bufferedOutputStream.write(buf, 0, c);
+                }
+            } finally {
+                bufferedOutputStream.close();
             }
-
-            bufferedOutputStream.close();
         }
 
         /**
