@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,9 +29,9 @@ public class ResourceUtil {
     private static final String TAG = "ResourceUtil";
 
     /**
-     * Joins every cookie in the manager's store into one "Cookie" request header, separated by
-     * ";". It returns early when the manager is null or the store is empty, so no empty Cookie
-     * header is ever set.
+     * Joins every cookie in the manager's store that matches the URL into one "Cookie" request
+     * header, separated by ";". It returns early when the manager is null or no stored cookie
+     * matches, so no empty Cookie header is ever set.
      */
     @TargetApi(9)
     private static void addCookiesV9(
@@ -43,9 +44,12 @@ public class ResourceUtil {
         )
             return ;
 
+        List<HttpCookie> cookies = ckManager.getCookieStore().get(URI.create(url));
+        if (cookies.size() <= 0) return ;
+
         String strCookie = "";
-        for (int i = 0; i < ckManager.getCookieStore().getCookies().size(); i++) {
-            HttpCookie cookie = ckManager.getCookieStore().getCookies().get(i);
+        for (int i = 0; i < cookies.size(); i++) {
+            HttpCookie cookie = cookies.get(i);
             if (i > 0) strCookie += ";";
             strCookie += cookie.toString();
         }
@@ -117,7 +121,7 @@ public class ResourceUtil {
             }
 
             // This runs after the caller headers, and setRequestProperty replaces values, so a
-            // caller-supplied "Cookie" header is overwritten whenever the store has cookies.
+            // caller-supplied "Cookie" header is overwritten whenever the store has cookies for the URL.
             addCookiesV9(connection, ckManager, url);
 
             if (connSpec.mPrintHeaderLogs) printHeader(connection, true);
@@ -145,6 +149,7 @@ public class ResourceUtil {
                 data = connection.getInputStream();
             else
                 data = connection.getErrorStream();
+            if (data == null) data = new ByteArrayInputStream(new byte[0]);
 
             Map<String, List<String>> headerList = connection.getHeaderFields();
 
@@ -175,7 +180,10 @@ public class ResourceUtil {
     {
         BufferedOutputStream fos = null;
         try {
-            byte[] buffer = getUrlResource(srcUrl).getData();
+            Response response = getUrlResource(srcUrl);
+            if (response.getHttpStatusCode() / 100 != 2)
+                throw new IOException("HTTP status " + response.getHttpStatusCode());
+            byte[] buffer = response.getData();
 
             fos = new BufferedOutputStream(new FileOutputStream(new File(dstPath)));
             fos.write(buffer);
@@ -334,7 +342,13 @@ public class ResourceUtil {
         if (ckList == null) return ;
 
         for (String cookiesHeader : ckList) {
-            List<HttpCookie> cookies = HttpCookie.parse(cookiesHeader);
+            List<HttpCookie> cookies;
+            try {
+                cookies = HttpCookie.parse(cookiesHeader);
+            } catch (IllegalArgumentException e) {
+                MediaLog.w(TAG, e.toString());
+                continue;
+            }
             URI uri = URI.create( url );
             cm.getCookieStore().add( uri, cookies.get(0));
         }
