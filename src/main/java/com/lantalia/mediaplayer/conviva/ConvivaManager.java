@@ -249,6 +249,7 @@ public class ConvivaManager implements StatusReporter.Observer {
      * out as IllegalStateException.
      */
     public void cleanupMonitoringSession() {
+        handler.removeMessages(UpdateHandler.MSG_UPDATE);
         if (client == null)
             return;
         try {
@@ -284,7 +285,8 @@ public class ConvivaManager implements StatusReporter.Observer {
      * are set before attachPlayer.
      */
     public void createMonitoringSession(StatusReporter reporter) {
-        int key;
+        int key = -2;
+        PlayerStateManager psm = null;
 
         checkInfo("openMonitoringSession");
         if (client == null) {
@@ -298,7 +300,7 @@ public class ConvivaManager implements StatusReporter.Observer {
             key = client.createSession(contentMetadata);
                 maybeLogConvivaApiCall("calling " + tag(client) + ".createSession() -> " + key);
                 this.reporter = reporter;
-            PlayerStateManager psm = createPlayerStateManager(reporter); // collect data about video
+            psm = createPlayerStateManager(reporter); // collect data about video
                 if (playerType != null && !TextUtils.isEmpty(playerType)) {
                     maybeLogConvivaApiCall("calling " + tag(psm) + ".setPlayerType(" + playerType + ")");
                     psm.setPlayerType(playerType);
@@ -324,7 +326,23 @@ public class ConvivaManager implements StatusReporter.Observer {
             }
         } catch (ConvivaException ce) {
             convivaSessionKey = -2;
+            abandonSession(key, psm);
             throwConvivaException(ce);
+        }
+    }
+
+    private void abandonSession(int key, PlayerStateManager psm) {
+        try {
+            if (playerInterface != null) {
+                playerInterface.cleanup();
+                playerInterface = null;
+            }
+            if (psm != null)
+                client.releasePlayerStateManager(psm);
+            if (key != -2)
+                client.cleanupSession(key);
+        } catch (ConvivaException e) {
+            MediaLog.e(TAG, "session cleanup failed: " + e, e);
         }
     }
 
@@ -438,23 +456,27 @@ public class ConvivaManager implements StatusReporter.Observer {
         // Width and height are compared and sent separately, each only when it changes.
         if (videoWidth != (size = reporter.getVideoSize()).x) {
             videoWidth = size.x;
-            try {
-                maybeLogConvivaApiCall("calling " + tag(playerStateManager) + ".setVideoWidth(" + videoWidth + ")");
-                playerStateManager.setVideoWidth(videoWidth);
-            } catch (ConvivaException ce) {
-                MediaLog.w(TAG, "error in setVideoWidth " + videoWidth + ", " + ce.toString(), ce);
+            if (playerStateManager != null) {
+                try {
+                    maybeLogConvivaApiCall("calling " + tag(playerStateManager) + ".setVideoWidth(" + videoWidth + ")");
+                    playerStateManager.setVideoWidth(videoWidth);
+                } catch (ConvivaException ce) {
+                    MediaLog.w(TAG, "error in setVideoWidth " + videoWidth + ", " + ce.toString(), ce);
+                }
             }
         }
         if (videoHeight != size.y) {
             videoHeight = size.y;
-            try {
-                maybeLogConvivaApiCall("calling " + tag(playerStateManager) + ".setVideoHeight(" + videoHeight + ")");
-                playerStateManager.setVideoHeight(videoHeight);
-            } catch (ConvivaException ce) {
-                MediaLog.w(TAG, "error in setVideoHeight " + videoHeight + ", " + ce.toString(), ce);
+            if (playerStateManager != null) {
+                try {
+                    maybeLogConvivaApiCall("calling " + tag(playerStateManager) + ".setVideoHeight(" + videoHeight + ")");
+                    playerStateManager.setVideoHeight(videoHeight);
+                } catch (ConvivaException ce) {
+                    MediaLog.w(TAG, "error in setVideoHeight " + videoHeight + ", " + ce.toString(), ce);
+                }
             }
         }
-        if (metadataChanged) {
+        if (metadataChanged && playerStateManager != null) {
             try {
                 maybeLogConvivaApiCall("calling " + tag(playerStateManager) + ".updateContentMetadata("
                         + "a copy of " + tag(contentMetadata) + ')');
@@ -462,6 +484,7 @@ public class ConvivaManager implements StatusReporter.Observer {
                 // the one the PSM holds.
                 playerStateManager.updateContentMetadata(new ContentMetadata(contentMetadata));
             } catch (ConvivaException ce) {
+                MediaLog.w(TAG, "error in updateContentMetadata, " + ce.toString(), ce);
             }
         }
     }
@@ -479,8 +502,8 @@ public class ConvivaManager implements StatusReporter.Observer {
     }
 
     /**
-     * Only releases the PSM through the client. The playerStateManager field and the session key
-     * keep their values.
+     * Only releases the PSM through the client and clears the playerStateManager field. The session
+     * key keeps its value.
      */
     public void releasePlayer() {
         checkInfo("releasePlayer");
@@ -489,6 +512,7 @@ public class ConvivaManager implements StatusReporter.Observer {
                 if (playerStateManager != null) {
                     maybeLogConvivaApiCall("calling " + tag(client) + ".releasePlayerStateManager(" + tag(playerStateManager) + ")");
                     client.releasePlayerStateManager(playerStateManager);
+                    playerStateManager = null;
                 }
             } else
                 maybeLogConvivaApiCall("client is null.  do nothing");
