@@ -140,7 +140,7 @@ public class WebInitiator {
 						&& a + 1 < element.headerEndLine) {
 					headerBuffer.append(line);
 				} else if (a + 1 == element.headerEndLine) {
-					headerBuffer.append(line.substring(0, element.headerEndCol + 1));
+					headerBuffer.append(line.substring(0, element.headerEndCol - 1));
 					break;
 				} else {
 					continue;
@@ -181,7 +181,7 @@ public class WebInitiator {
 				{
 					String tag = parser.getName();   
 
-					if (parser.getDepth() == 0 && tag.equals("PlayReadyInitiator") == false)
+					if (parser.getDepth() == 1 && tag.equals("PlayReadyInitiator") == false)
 					{
 						throw new FormatException("not a PlayReady web initiator. invalid root element <" + tag + ">");
 					}
