@@ -168,7 +168,7 @@ public class NttPlalaVodStatistics {
     {
         StringBuffer buf = new StringBuffer();
 
-        buf.append(boundary);
+        buf.append("--").append(boundary);
         buf.append(NEWLINE);
         buf.append("Content-Disposition: form-data;");
         buf.append("name=\"").append(name).append("\"");
@@ -184,7 +184,7 @@ public class NttPlalaVodStatistics {
     {
         StringBuffer buf = new StringBuffer();
 
-        buf.append(boundary);
+        buf.append("--").append(boundary);
         buf.append(NEWLINE);
         buf.append("Content-Disposition: form-data;");
         buf.append("name=\"support.log\";");
@@ -195,11 +195,11 @@ public class NttPlalaVodStatistics {
 
         String body = createVodStatisticsValueMessage();
 
-        buf.append("Content-Type: ").append(body.length());
+        buf.append("Content-Length: ").append(body.length());
         buf.append(NEWLINE);
         buf.append(NEWLINE);
         buf.append(body);
-        buf.append(boundary);
+        buf.append("--").append(boundary).append("--");
         buf.append(NEWLINE);
         buf.append(NEWLINE);
         buf.append(NEWLINE);
@@ -275,11 +275,12 @@ public class NttPlalaVodStatistics {
             String body = createBody();
 
             httpConn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-            httpConn.setRequestProperty("Content-Length", "" + body.length());
+            byte[] bodyBytes = body.getBytes();
+            httpConn.setRequestProperty("Content-Length", "" + bodyBytes.length);
 
             OutputStream out = new BufferedOutputStream(httpConn.getOutputStream());
 
-            out.write(body.getBytes());
+            out.write(bodyBytes);
 
             out.close();
 
