@@ -36,7 +36,7 @@ public class PopupClient {
         mReqMessenger = null;
         // Binding is asynchronous. mReqMessenger stays null until onServiceConnected runs, so
         // earlier requests throw, the exception is only printed, and the request is dropped.
-        mContext.bindService(new Intent(mContext, PopupService.class), mConnection, Context.BIND_AUTO_CREATE);
+        bBind = mContext.bindService(new Intent(mContext, PopupService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void checkAndReStartPlayerActivity() {
