@@ -362,6 +362,9 @@ public class PopupPlayView {
 
 		// Returns false when a window already exists and is playing. Otherwise a window is built
 		// if none exists.
+		if (mOverlay != null && mVideoView == null)
+			release();
+
 		if (mOverlay != null && mVideoView.isPlaying())
 			return false;
 
@@ -589,8 +592,8 @@ public class PopupPlayView {
 	public void release() {
 
 		if (mVideoView != null) {
-			mVideoView.getCurrentPosition();
-			mVideoView.getSpeed();
+			mCurrentPos = mVideoView.getCurrentPosition();
+			mCurrentSpeed = (int) mVideoView.getSpeed();
 			mVideoView.stopPlayback();
 			mVideoView = null;
 		}
