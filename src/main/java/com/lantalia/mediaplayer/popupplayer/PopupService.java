@@ -1,6 +1,7 @@
 package com.lantalia.mediaplayer.popupplayer;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -196,6 +198,7 @@ public class PopupService extends Service {
 				} else {
 					Intent broadcastIntent = new Intent();
 					broadcastIntent.setAction(ACTION_POPUP_RESTART);
+					broadcastIntent.setPackage(getPackageName());
 					broadcastIntent.putExtra(KEY_CURRENT_VIDEO_URI, mVideoUri);
 					broadcastIntent.putExtra(KEY_CURRENT_SUBTITLE_URI, mSubtitleUri);
 					broadcastIntent.putExtra(KEY_CURRENT_DRM_DATA, mLicenseAcquisitionCustomData);
@@ -237,6 +240,7 @@ public class PopupService extends Service {
 				if (mPopupPlayVideoView != null) {
 					Intent mIntent = new Intent();
 					mIntent.setAction(ACTION_POPUP_RESTART);
+					mIntent.setPackage(getPackageName());
 					mIntent.putExtra(KEY_CURRENT_VIDEO_URI, mVideoUri);
 					mIntent.putExtra(KEY_CURRENT_SUBTITLE_URI, mSubtitleUri);
 					mIntent.putExtra(KEY_CURRENT_DRM_DATA, mLicenseAcquisitionCustomData);
@@ -373,7 +377,13 @@ public class PopupService extends Service {
 			mStopForeground = mStartForeground = null;
 		}
 
-		Notification notification = new Notification();
+		Notification notification;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mNM.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+			notification = new Notification.Builder(this, TAG).setSmallIcon(android.R.drawable.ic_media_play).build();
+		} else {
+			notification = new Notification();
+		}
 
 		// The string resource id serves as the notification id, and stopForeGround passes the same
 		// id, so both refer to one notification.
