@@ -88,11 +88,11 @@ public class WEBVTTParser {
 				bTC = false;
 			}
 
-			// cue payload: the first line is always taken, then lines up to the next blank one
+			// cue payload: lines up to the next blank one
 			int lineCount = 0;
 			String txt = "";
 			while (i + lineCount + 1 < strArray.length
-				&& (!strArray[i + lineCount + 1].trim().equals("") || lineCount == 0) ) {
+				&& !strArray[i + lineCount + 1].trim().equals("") ) {
 				txt = txt + strArray[i + lineCount + 1].trim() + "\n";
 				lineCount++;
 			}
