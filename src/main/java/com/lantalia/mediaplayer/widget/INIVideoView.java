@@ -428,9 +428,9 @@ public class INIVideoView extends RelativeLayout {
 			}
 			
 			List<TrackMap> timedtext_tracks = TrackMap.createTrackMap(mMediaPlayer, 3);
-			if (timedtext_tracks.size()>= 1) {
+			if (timedtext_tracks != null && timedtext_tracks.size()>= 1) {
 				mActiveTextTrack = timedtext_tracks.get(0).index;
-				mActiveAudioTrackIndex = 0;
+				mActiveTextTrackIndex = 1;
 				setTextTrack(mMediaPlayer, mActiveTextTrack, false, timedtext_tracks.get(0).name);
 			}
 			
@@ -1102,7 +1102,9 @@ public class INIVideoView extends RelativeLayout {
 		mScreenLockButton = new ImageButton(mContext);
 		mScreenLockButton.setImageResource(R.drawable.ic_lock_open_white_36dp);
 		mScreenLockButton.setOnClickListener(mScreenLockButtonClickListener);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT); 
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.addRule(ALIGN_PARENT_BOTTOM);
+		lp.addRule(ALIGN_PARENT_LEFT);
 		lp.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.inivideoview_screen_lock_button_margin_left);
 		lp.bottomMargin = mContext.getResources().getDimensionPixelSize(R.dimen.inivideoview_screen_lock_button_margin_bottom);
 		mMediaController.setOnScreenLockChangeListener(mScreenLockChangeListener);
@@ -1285,7 +1287,7 @@ public class INIVideoView extends RelativeLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case EVENT_FADE_OUT:
-				if (mVideoView != null) {
+				if (mVideoView == null) {
 					return;
 				}
 				hideScreenLockButton();
