@@ -487,8 +487,9 @@ public class VideoView extends SurfaceView {
         MediaPlayer mp = mMediaPlayer;
         if (mp != null && isInPlaybackState()) {
             mp.stop();
+            // A stopped player can't be started or sought until it is prepared again.
+            mCurrentState = STATE_IDLE;
         }
-        mCurrentState = STATE_PLAYBACK_COMPLETED;
         mTargetState = STATE_PLAYBACK_COMPLETED;
         if (mOnCompletionListener != null) {
             mOnCompletionListener.onCompletion(mp);
