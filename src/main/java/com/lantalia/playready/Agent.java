@@ -657,12 +657,17 @@ public class Agent {
 
             // Registration runs only if every earlier step returned normally.
             DeviceRegistrator.getInstance().registerIfNecessary(context, drmPath);
+            mSetupCalled = true;
         }
+        // The flag is also set after an IOException or IllegalArgumentException, so later calls do
+        // not retry a failed setup. An exception that escapes the try leaves it false.
         catch (IOException e) {
             error = e;
+            mSetupCalled = true;
         }
         catch (IllegalArgumentException e) {
             error = e;
+            mSetupCalled = true;
         }
         finally {
             // The listener is called while the global mutex is still held.
@@ -670,9 +675,6 @@ public class Agent {
                 listener.onSetupDone(error);
             unlock();
         }
-        // This is also set after an IOException or IllegalArgumentException, so later calls do not
-        // retry a failed setup. An exception that escapes the try leaves it false.
-        mSetupCalled = true;
     }
 
     /**
@@ -699,15 +701,20 @@ public class Agent {
     private static void checkAndCreatePath(String path) throws IOException {
         // Allows the existence check to run on a thread whose StrictMode policy flags disk reads,
         // without raising a violation.
-        StrictMode.allowThreadDiskReads();
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
+        try {
         File dir = new File(path);
 
         if (dir.exists()) {
             if (!dir.isDirectory())
                 throw new IOException("IOException: " + dir.getPath() + "is not a directory");
         } else {
-            // mkdir creates only the last path element.
-            dir.mkdir();
+            // mkdirs creates any missing parent directories as well.
+            if (!dir.mkdirs() && !dir.isDirectory())
+                throw new IOException("IOException: " + dir.getPath() + " could not be created");
+        }
+        } finally {
+            StrictMode.setThreadPolicy(oldPolicy);
         }
     }
 
@@ -878,8 +885,9 @@ public class Agent {
     }
 
     private static void returnInstance(Agent agent) {
-        // Nothing is pooled here. This only checks the library status.
+        // Nothing is pooled here. This checks the library status and releases the native instance.
         LibraryLoader.checkStatus();
+        agent._native_release();
     }
 
     private static Agent getInstance() {
