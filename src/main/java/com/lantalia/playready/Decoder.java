@@ -79,13 +79,14 @@ public class Decoder {
     }
 
     public int read() {
-        int r = read(new byte[1], 0, 1);
+        byte[] b = new byte[1];
+        int r = read(b, 0, 1);
         // A read of zero bytes is reported as -1.
         if (r == 0) {
             return -1;
         }
 
-        return r;
+        return r < 0 ? r : (b[0] & 0xff);
     }
 
     public int read(byte[] str) {
@@ -103,7 +104,7 @@ public class Decoder {
     private native int _readByteBuffer(ByteBuffer str, int offset, int len);
 
     public int read(ByteBuffer str) {
-        return read(str, 0, str.position());
+        return read(str, str.position(), str.remaining());
     }
 
     public int read(ByteBuffer str, int offset, int len) {
