@@ -61,7 +61,7 @@ public class Domain {
 		if (mServiceId != null) {
 			buf.append(new StringBuilder("sid=").append(mServiceId.toString()).toString());
 		}
-		if (mServiceId != null && mAccountId != null) {
+		if ((mRevision != 0 || mServiceId != null) && mAccountId != null) {
 			buf.append(", ");
 		}
 		if (mAccountId != null) {
