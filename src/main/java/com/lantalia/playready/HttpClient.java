@@ -213,12 +213,12 @@ public class HttpClient {
                 }
                 int pos = line.indexOf(":");
                 if (pos < 0) {
-                    // The exception is swallowed below, so parsing stops and the headers read so
-                    // far are kept.
-                    throw new IOException("Header string is not valid");
+                    // A line without a colon is skipped and parsing goes on with the next line.
+                    MediaLog.w(TAG, "Header line is not valid: " + line);
+                    continue;
                 }
                 String name = line.substring(0, pos);
-                String value = line.substring(pos + 2 /* ": "*/, line.length());
+                String value = line.substring(Math.min(pos + 2 /* ": "*/, line.length()), line.length());
                 headerItems.add(new HeaderItem(name, value));
             }
         } catch (Exception e) {
