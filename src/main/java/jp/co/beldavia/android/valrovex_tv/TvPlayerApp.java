@@ -192,7 +192,7 @@ public final class TvPlayerApp extends Application
       final AlertDialog.Builder setNegativeButton = new AlertDialog.Builder(activity).setNegativeButton(R.string.dialogCancel, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
-          TvPlayerApp.errorDialog.dismiss();
+          dialogInterface.dismiss();
           if (getCurrentActivity() instanceof LoadingActivity) {
             ((TvPlayerApp)getCurrentActivity().getApplication()).finishAllTasks();
           }
@@ -556,6 +556,7 @@ public final class TvPlayerApp extends Application
 
   public static void dismissProgressDialog() {
     if (TvPlayerApp.progressDialog != null) {
+      TvPlayerApp.progressDialog.dismiss();
       TvPlayerApp.progressDialog = null;
     }
   }
