@@ -19,9 +19,10 @@ class InfoSearchCallback implements BaseRequest.ResultListener {
         if (!LoadingActivity.handleApiError(this.activity, searchResult.getResponse_code(), searchResult.getResponse_msg(), searchResult.getResponse_note(), "/appInit/")) {
             if (ContentUtils.parseIntOrDefault(searchResult.getCount(), 0) > 0) {
                 this.activity.searchResult = searchResult;
-                // An empty information list returns without calling goToNextScreen, so loading
-                // stops here.
+                // An empty information list keeps the current notices and moves on to the next
+                // screen.
                 if (ContentUtils.isNullOrEmpty(this.activity.searchResult.getInformation_list())) {
+                    this.activity.goToNextScreen();
                     return;
                 }
                 // Replaces the last notice, which is the entry whose id was passed to the sub-info
