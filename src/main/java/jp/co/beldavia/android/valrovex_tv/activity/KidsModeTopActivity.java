@@ -870,8 +870,8 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         DisplayMetrics d = new DisplayMetrics();
         w.getDefaultDisplay().getMetrics(d);
 
-        LayoutVariant.screenWidth = d.heightPixels;
-        LayoutVariant.screenHeight = d.widthPixels;
+        LayoutVariant.screenWidth = d.widthPixels;
+        LayoutVariant.screenHeight = d.heightPixels;
 
         this.updateOrientation();
 
