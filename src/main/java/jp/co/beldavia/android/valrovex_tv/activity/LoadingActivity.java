@@ -365,7 +365,10 @@ public class LoadingActivity extends BaseActivity {
             if (uri != null) {
                 String encodedStr = uri.getQueryParameter("contentID");
                 if (encodedStr != null) {
-                    this.contentItemId = new String(Base64.decode(encodedStr, Base64.DEFAULT));
+                    try {
+                        this.contentItemId = new String(Base64.decode(encodedStr, Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
                 try {
                     String cid = intent.getData().getQueryParameter("cid");
@@ -419,8 +422,10 @@ public class LoadingActivity extends BaseActivity {
                     this,
                     statusCode,
                     9000);
-            this.playServicesDialog.setCancelable(false);
-            this.playServicesDialog.show();
+            if (this.playServicesDialog != null) {
+                this.playServicesDialog.setCancelable(false);
+                this.playServicesDialog.show();
+            }
         }
 
         if (isPlayServicesAvailable && !this.initialized) {
