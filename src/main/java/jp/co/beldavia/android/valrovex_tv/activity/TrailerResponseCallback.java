@@ -36,6 +36,7 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
         if ("M00000".equals(responseCode)) {
             // 本予告の再生時間を取得
             if (bean.getContent_item_list() != null
+                    && !bean.getContent_item_list().isEmpty()
                     && bean.getContent_item_list().get(0) != null
                     && bean.getContent_item_list().get(0)
                     .getContent_item_video_info() != null) {
