@@ -200,9 +200,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     private class ResumePlaybackCallback extends RemoteMediaClient.Callback {
         @Override
         public void onStatusUpdated() {
-            // Assumes a current cast session exists whenever an update arrives.
-            RemoteMediaClient remoteMediaClient = ExpandedControlsActivity.this.castContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient();
-            if (remoteMediaClient.getApproximateStreamPosition() <= 0) {
+            // Updates that arrive without a current cast session are ignored.
+            RemoteMediaClient remoteMediaClient = getRemoteClient(ExpandedControlsActivity.this.castContext);
+            if (remoteMediaClient != null && remoteMediaClient.getApproximateStreamPosition() <= 0) {
                 remoteMediaClient.play();
             }
         }
