@@ -130,9 +130,11 @@ public final class DownloadManager implements DownloadListener {
                 if (f.exists()) continue;
 
                 InputStream in = as.open("certificates/" + fn);
-                OutputStream out = new FileOutputStream(f, false);
+                File tmp = new File(f.getPath() + ".tmp");
+                OutputStream out = new FileOutputStream(tmp, false);
 
                 settings.copyStream(in, out);
+                tmp.renameTo(f);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // The first failed copy stops the loop, so the remaining certificates are not
@@ -333,7 +335,8 @@ public final class DownloadManager implements DownloadListener {
      * result into 4.
      */
     public int getState(int itemId, String userId) {
-        int r = service.getState(itemId);
+        DLService s = service;
+        int r = s != null ? s.getState(itemId) : 0;
         if (r == 0) {
             // fall back to the completed downloads in the DB
             List<DownloadItem> lst = mDb.findContentByUserItemStatus(userId,itemId,4);
@@ -392,7 +395,7 @@ public final class DownloadManager implements DownloadListener {
                 int j = itemIdList.get(i);
 
                 if (j == currentItemId)
-                    return service.getCurrentTask().getProgress();
+                    return currentItemId;
             }
         }
 
@@ -528,37 +531,37 @@ public final class DownloadManager implements DownloadListener {
     @Override
     public void onQueueChanged(List<Integer> queue) {
         // Listeners are called on the thread that raised the event, not on the main thread.
-        for (DownloadListener l : mListeners.keySet()) {
+        for (DownloadListener l : listeners()) {
             l.onQueueChanged(queue);
         }
     }
 
     @Override
     public void onStart2(int itemId, DownloadItem item) {
-        for (DownloadListener l : mListeners.keySet()) {
+        for (DownloadListener l : listeners()) {
             l.onStart2(itemId, item);
         }
     }
 
     @Override
     public void onProgress(int itemId, long completed, long total, DownloadItem item) {
-        for (DownloadListener l : mListeners.keySet()) {
+        for (DownloadListener l : listeners()) {
             l.onProgress(itemId, completed, total, item);
         }
     }
 
     @Override
     public void onRemoved(int itemId) {
-        for (DownloadListener l : mListeners.keySet()) {
+        for (DownloadListener l : listeners()) {
             l.onRemoved(itemId);
         }
     }
 
     @Override
     public void onComplete(final int itemId, final DownloadItem item) {
-        // This is the live key view of the weak map. The posted runnables see the listeners
-        // present when they run, not when they were posted.
-        final Set<DownloadListener> set = mListeners.keySet();
+        // This is a copy of the listeners present now. The posted runnables call the listeners
+        // present when they were posted.
+        final List<DownloadListener> set = listeners();
         final DownloadItem info = new DownloadItem();
 
         info.setItemId(item.getItemId());
@@ -607,8 +610,6 @@ public final class DownloadManager implements DownloadListener {
 
     @Override
     public void onCancel(final int itemId, final DownloadItem item) {
-        final Set<DownloadListener> set = mListeners.keySet();
-
         // remove item info
         String userId = item.getUserId();
 
@@ -619,7 +620,7 @@ public final class DownloadManager implements DownloadListener {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener l : set) {
+                for (DownloadListener l : listeners()) {
                     l.onCancel(itemId, item);
                 }
             }
@@ -628,8 +629,6 @@ public final class DownloadManager implements DownloadListener {
 
     @Override
     public void onPaused(final int itemId, final DownloadItem item) {
-        final Set<DownloadListener> set = mListeners.keySet();
-
         // remove item info
         String userId = item.getUserId();
 
@@ -639,7 +638,7 @@ public final class DownloadManager implements DownloadListener {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener l : set) {
+                for (DownloadListener l : listeners()) {
                     l.onPaused(itemId, item);
                 }
             }
@@ -649,8 +648,6 @@ public final class DownloadManager implements DownloadListener {
 
     @Override
     public void onError2(final int itemId, final DownloadItem item, final String error) {
-        final Set<DownloadListener> set = mListeners.keySet();
-
         // error must not be null here; markWifiDisconnect calls equals on it.
         markWifiDisconnect(error);
 
@@ -661,7 +658,7 @@ public final class DownloadManager implements DownloadListener {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener l : set) {
+                for (DownloadListener l : listeners()) {
                     l.onError2(itemId, item, error);
                 }
             }
@@ -697,18 +694,17 @@ public final class DownloadManager implements DownloadListener {
         mDb.saveContentInfo(info);
 
         // Called synchronously, unlike onComplete and onPaused.
-        for (DownloadListener l : mListeners.keySet()) {
+        for (DownloadListener l : listeners()) {
             l.onStopped(item, error);
         }
     }
 
     @Override
     public void onReady() {
-        final Set<DownloadListener> set = mListeners.keySet();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener l : set) {
+                for (DownloadListener l : listeners()) {
                     l.onReady();
                 }
             }
@@ -717,7 +713,7 @@ public final class DownloadManager implements DownloadListener {
 
     @Override
     public void onDestroy() {
-        for (DownloadListener l : mListeners.keySet()) {
+        for (DownloadListener l : listeners()) {
             if (l != null) {
                 l.onDestroy();
             }
@@ -779,6 +775,7 @@ public final class DownloadManager implements DownloadListener {
                 manager.onError2(item.getItemId(), item, "FAIL_GET_AUTHORITYDOWNLOAD");
 
                 manager.onReady();
+                return;
             } else {
                 auth.setLoginToken(loginToken);
             }
@@ -1070,7 +1067,7 @@ public final class DownloadManager implements DownloadListener {
         processQueue();
     }
 
-    public void addListener(final DownloadListener listener) {
+    public synchronized void addListener(final DownloadListener listener) {
         if (listener != null) {
             if (!mListeners.containsKey(listener)) {
                 mListeners.put(listener, new Object());
@@ -1078,10 +1075,14 @@ public final class DownloadManager implements DownloadListener {
         }
     }
 
-    public void removeListener(final DownloadListener listener) {
+    public synchronized void removeListener(final DownloadListener listener) {
         if (listener != null) {
             mListeners.remove(listener);
         }
+    }
+
+    private synchronized List<DownloadListener> listeners() {
+        return new ArrayList<>(mListeners.keySet());
     }
 
     static void requestDownloadUrl(final DownloadManager manager, final DownloadItem i) {
