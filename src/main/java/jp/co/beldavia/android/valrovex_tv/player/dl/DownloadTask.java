@@ -47,9 +47,11 @@ public class DownloadTask implements Runnable {
 
     DownloadListener listener;
 
-    private boolean active = false;
+    private volatile boolean active = false;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
+
+    private volatile boolean halted = false;
 
     private boolean resumable = false;
 
@@ -96,6 +98,10 @@ public class DownloadTask implements Runnable {
 
     private void download() {
         active = true;
+        // A stop or cancel that arrived while the URL was being refreshed still applies here.
+        if (halted) {
+            active = false;
+        }
 
         boolean shouldDownload = false;
 
@@ -166,9 +172,10 @@ public class DownloadTask implements Runnable {
             final int MIN_REQUIRED_SPACE = BUFF_SIZE * 10;
 
             File file = new File(item.getFilePath());
-            // This matches the offset that addRangeHeader requests, so the downloaded size
-            // continues from the bytes already in the file.
-            long startPos = resumable && file.exists() ? file.length() : 0L;
+            // When the server honours the range, this matches the offset that addRangeHeader
+            // requests, so the downloaded size continues from the bytes already in the file.
+            long startPos = resumable && file.exists()
+                    && connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? file.length() : 0L;
             long contentLength = -1;
             long totalLength = 0;
 
@@ -182,16 +189,16 @@ public class DownloadTask implements Runnable {
             // A ranged response's content-length counts only the remaining bytes, so the bytes
             // already on disk are added back. For example, 1,000 bytes on disk plus a
             // content-length of 4,000 gives 5,000. If the header is missing or unparsable,
-            // contentLength stays -1 and the total becomes startPos - 1.
-            totalLength = contentLength + startPos;
+            // contentLength stays -1 and the total stays -1 (unknown).
+            totalLength = contentLength >= 0 ? contentLength + startPos : -1;
 
             item.setTotalSize(totalLength);
 
             in = new BufferedInputStream(connection.getInputStream());
 
-            // Append mode is used so that resumed bytes land after the partial file and are not
-            // written over it.
-            out = new BufferedOutputStream(new FileOutputStream(file, true));
+            // Append mode is used when resuming so that resumed bytes land after the partial file
+            // and are not written over it.
+            out = new BufferedOutputStream(new FileOutputStream(file, startPos > 0));
 
             int counter = 0;
             byte[] buf = new byte[BUFF_SIZE];
@@ -474,6 +481,7 @@ public class DownloadTask implements Runnable {
      * This ends the transfer loop after its next chunk with onStopped.
      */
     public void markInactive() {
+        halted = true;
         active = false;
     }
 
@@ -481,6 +489,7 @@ public class DownloadTask implements Runnable {
      * This sets stopped as well, so the loop ends with onPaused instead of onStopped.
      */
     public void cancel() {
+        halted = true;
         active = false;
         stopped = true;
     }
@@ -526,6 +535,7 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
+        halted = false;
         download();
     }
 
