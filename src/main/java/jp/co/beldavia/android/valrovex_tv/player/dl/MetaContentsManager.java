@@ -37,7 +37,7 @@ public class MetaContentsManager extends ContentProvider {
 			// バージョンが上がった場合、テーブルを削除して作り直す
 			if(oldVersion < newVersion) {
 				// テーブルが存在する場合は削除
-				db.execSQL("drop table if exists " + DB_TABLE_001 + oldVersion);
+				db.execSQL("drop table if exists '" + DB_TABLE_001 + "'");
 				db.setVersion(newVersion);
 
 				// 新規にテーブル作成
