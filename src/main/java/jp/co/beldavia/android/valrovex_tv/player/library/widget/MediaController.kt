@@ -44,7 +44,7 @@ class MediaController(context: Context) :
     private lateinit var viewModel: PlayerViewModel
     var castButtonEnabled = false
     private var thumbnails: HashMap<Int, String> = HashMap()
-    private var lastThumbnailPos = 0
+    private var lastThumbnailPos = -1
     var currentPos = 0
     var preThumbnailBitmap: Bitmap? = null
     var videoQuality: VideoQualitySelector? = null
