@@ -118,7 +118,7 @@ public final class PlayerViewModel extends ViewModel {
             int max = Math.max(0, currentPosition);
             MediaPlayerControl mediaPlayerControl2 = this.playerControl;
             if (mediaPlayerControl2 != null) {
-                // The duration is read once and kept for later seeks.
+                // The duration is read once per player or source and kept for later seeks.
                 if (this.savedDuration < 0) {
                     this.savedDuration = ((PlaybackControl) mediaPlayerControl2).getDuration();
                 }
@@ -250,6 +250,7 @@ public final class PlayerViewModel extends ViewModel {
 
     public final void setSource(String str) {
         this.source = str;
+        this.savedDuration = -1;
     }
 
     public final void setCompletionAction(Runnable runnable) {
@@ -258,5 +259,6 @@ public final class PlayerViewModel extends ViewModel {
 
     public final void setPlayerControl(MediaPlayerControl mediaPlayerControl) {
         this.playerControl = mediaPlayerControl;
+        this.savedDuration = -1;
     }
 }
