@@ -75,6 +75,7 @@ class AppInitGenreCallback implements BaseRequest.ResultListener {
                 activity.pageNumber = activity.pageNumber + 100;
                 ResponsiveUIActivity.reloadGenreContents(activity, activity.bigGenreIds[activity.genreIndex], String.valueOf(activity.pageNumber),
                         "100");
+                return;
             }
         }
         activity.pageNumber = 0;
