@@ -44,7 +44,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void dismissLoading() {
-        // No dismiss is attempted once the activity is finishing; onDestroy drops the dialog
+        // No dismiss is attempted once the activity is finishing; onDestroy dismisses the dialog
         // instead.
         if (null != loadingDialog && !this.isFinishing()) {
             loadingDialog.dismiss();
@@ -77,6 +77,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
     }
 
