@@ -35,6 +35,7 @@ class ContentDetailCallback implements BaseRequest.ResultListener {
         // with this endpoint.
         if ("M00000".equals(response_code)) {
         	if ((contentdetailBean.getContent_item_list() != null)
+        			&& !contentdetailBean.getContent_item_list().isEmpty()
         			&& (contentdetailBean.getContent_item_list().get(0) != null)) {
         		String content_item_type = contentdetailBean.getContent_item_list().get(0).getContent_item_type();
         		
