@@ -70,6 +70,7 @@ class GenreListCallback implements BaseRequest.ResultListener {
                     activity.pageNumber = activity.pageNumber + 100;
                     ResponsiveUIActivity.loadGenreContents(activity, activity.bigGenreIds[activity.genreIndex], String.valueOf(activity.pageNumber),
                             "100");
+                    return;
                 }
             }
             // A zero or non-numeric count caches nothing and comes straight here, to the next
