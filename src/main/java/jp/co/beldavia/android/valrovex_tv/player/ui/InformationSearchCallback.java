@@ -27,8 +27,9 @@ class InformationSearchCallback implements BaseRequest.ResultListener {
         // A zero or non-numeric count leaves noticeList as it is and still restarts the activity.
         if (ContentUtils.parseIntOrDefault(response.getCount(), 0) > 0) {
             activity.searchResult = (SearchInfResult) result;
-            // An empty or null list returns without restarting the activity.
+            // An empty or null list keeps the current notices and still restarts the activity.
             if (ContentUtils.isNullOrEmpty(activity.searchResult.getInformation_list())) {
+                activity.restartActivity();
                 return;
             }
             // Needs noticeList to hold at least one entry, because its last entry is overwritten
@@ -42,5 +43,7 @@ class InformationSearchCallback implements BaseRequest.ResultListener {
     }
 
     @Override
-    public void onError() { }
+    public void onError() {
+        activity.restartActivity();
+    }
 }
