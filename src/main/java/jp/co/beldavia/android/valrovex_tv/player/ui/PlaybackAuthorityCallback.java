@@ -52,7 +52,7 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
             }
             // SD takes precedence. HD is read only when the SD branch is not taken, so an SD right
             // other than "1" does not fall back to HD.
-            if (sdContentFiles != null && sdContentFiles.getWatch_right() != null && !StateSet.NOTHING.equals(sdContentFiles.getWatch_right())){
+            if (sdContentFiles != null && sdContentFiles.getWatch_right() != null && !"".equals(sdContentFiles.getWatch_right())){
                 if ("1".equals(sdContentFiles.getWatch_right())){
                     activity.screenTag = sdContentFiles.getWatch_right();
                 }
@@ -72,7 +72,7 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
                 estHdContentFiles = playableResultEST.getHd();
                 estSdContentFiles = playableResultEST.getSd();
             }
-            if (estSdContentFiles != null && estSdContentFiles.getWatch_right() != null &&!estSdContentFiles.getWatch_right().equals(StateSet.NOTHING)){
+            if (estSdContentFiles != null && estSdContentFiles.getWatch_right() != null &&!"".equals(estSdContentFiles.getWatch_right())){
                 if ("1".equals(estSdContentFiles.getWatch_right())){
                     estSdContentFiles.getStarted_flag();
                     activity.screenTag = estSdContentFiles.getWatch_right();
