@@ -161,7 +161,7 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onResume() {
         castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
         super.onResume();
-        player.onResume();
+        if (!released) player.onResume();
 
         // testflag is "0" for trailer 1 and "1" for everything else.
         String testflag = ((trailer == 1) ? "0" : "1");
@@ -224,7 +224,7 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        player.onStart();
+        if (!released) player.onStart();
     }
 
     @Override
@@ -277,8 +277,8 @@ public class PlayerActivity extends AppCompatActivity {
                     sequelLoader.getWatchPeriodDiv(), String.valueOf(0));
             Window window = dialog.getWindow();
             if (window != null) {
-                // Kept not focusable and immersive so the dialog does not bring the system bars
-                // back over the video.
+                // Not focusable until shown, and immersive, so the dialog does not bring the system
+                // bars back over the video.
                 window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
                 View decorView = window.getDecorView();
@@ -287,6 +287,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
             dialog.setCancelable(true);
             dialog.show();
+            if (window != null) window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
             dialog.getConfirmButton().setOnClickListener(new RetryClickListener(this, dialog));
             dialog.getCancelButton().setOnClickListener(new ConfirmClickListener(this, dialog, cancelAction));
