@@ -361,6 +361,9 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         NetworkMonitor.removeListener(this);
+        if (WebViewFragment.webHost == this) {
+            WebViewFragment.webHost = null;
+        }
         dismissLoading();
         TvPlayerApp.dismissProgressDialog();
         ((ArrayList<Activity>) TvPlayerApp.activityStack).remove(this);
