@@ -30,7 +30,7 @@ class TrailerCallback implements BaseRequest.ResultListener {
         activity.lastScreenName = null;
 
         if ("M00000".equals(response_code)) {
-            if (trailerBean.getContent_item_list() != null && trailerBean.getContent_item_list().get(0) != null && trailerBean.getContent_item_list().get(0).getContent_item_video_info() != null) {
+            if (trailerBean.getContent_item_list() != null && !trailerBean.getContent_item_list().isEmpty() && trailerBean.getContent_item_list().get(0) != null && trailerBean.getContent_item_list().get(0).getContent_item_video_info() != null) {
                 for (int i = 0; i < trailerBean.getContent_item_list().get(0).getContent_item_video_info().size();i++) {
                     
                 
