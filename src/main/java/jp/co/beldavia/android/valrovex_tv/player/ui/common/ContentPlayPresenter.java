@@ -369,7 +369,7 @@ public class ContentPlayPresenter {
                         requestAuthorityWatch(ContentPlayPresenter.this);
                     }
                 } else {
-                    showError(ContentPlayPresenter.this, responseCode, responseMsg, responseNote, "/getAuthorityWatch/");
+                    showError(ContentPlayPresenter.this, responseCode, responseMsg, responseNote, "/searchContentItemDetailList/");
                 }
             }
 
