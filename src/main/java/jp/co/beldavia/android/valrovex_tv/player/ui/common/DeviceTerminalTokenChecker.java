@@ -118,7 +118,10 @@ public class DeviceTerminalTokenChecker {
                             callback.onProceed();
                             return;
                         }
-                        ( (BaseFragmentActivity)activity ).dismissLoading();
+                        if(activity instanceof BaseFragmentActivity)
+                        {
+                            ( (BaseFragmentActivity)activity ).dismissLoading();
+                        }
                     }
                     else if("E10113".equals(resultBean.getResponse_code())
                         || "E10146".equals(resultBean.getResponse_code()))
@@ -151,6 +154,10 @@ public class DeviceTerminalTokenChecker {
                     }
                 }
                 int logLevel = AppConstants.LOG_LEVEL;
+                if(resultBean == null && activity instanceof BaseFragmentActivity)
+                {
+                    ( (BaseFragmentActivity)activity ).dismissLoading();
+                }
             }
 
             @Override
