@@ -13,8 +13,8 @@ import java.util.List;
 public class DialogTracker {
 
     /**
-     * Static and created lazily, so getDialogs returns null until the first register. Entries are
-     * never removed.
+     * Static and created lazily, so getDialogs returns null until the first register. Entries whose
+     * owner activity is finishing are removed on the next register.
      */
     private static List<Dialog> dialogs;
 
@@ -28,6 +28,16 @@ public class DialogTracker {
         if(dialogs == null)
         {
             dialogs = new ArrayList<Dialog>();
+        }
+
+        for(int i = dialogs.size() - 1; i >= 0; i--)
+        {
+            Dialog tracked = dialogs.get(i);
+
+            if(tracked != null && tracked.getOwnerActivity() != null && tracked.getOwnerActivity().isFinishing())
+            {
+                dialogs.remove(i);
+            }
         }
 
         DialogTracker.dialogs.add(dialog);
