@@ -102,7 +102,8 @@ public class EllipsizingTextView extends TextView {
 				String modifiedText = fullText.substring(0, layout.getLineEnd(availableTextHeight - 1))
 						.trim();
 				// 省略記号付きで行数に収まるまで末尾を削る
-				while (buildLayout(modifiedText + "...").getLineCount() > availableTextHeight)
+				while (modifiedText.length() >= 2
+						&& buildLayout(modifiedText + "...").getLineCount() > availableTextHeight)
 					modifiedText = modifiedText.substring(0, modifiedText.length() - 1 - 1);
 				workingText = modifiedText + "...";
 				changed = true;
