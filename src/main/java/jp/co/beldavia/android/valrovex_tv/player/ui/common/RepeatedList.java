@@ -93,7 +93,7 @@ public final class RepeatedList<E> implements List<E> {
 
     @Override
     public boolean isEmpty() {
-        return list.isEmpty();
+        return this.size == 0;
     }
 
     @Override
