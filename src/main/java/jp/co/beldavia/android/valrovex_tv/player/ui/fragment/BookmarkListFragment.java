@@ -182,6 +182,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
         // With a retained instance the list can survive view recreation. Retained items are shown
         // without fetching again.
         if( bookmarks !=null && bookmarks.size() != 0) {
+            refreshing = false;
             showBookmarks();
         }
         else{
