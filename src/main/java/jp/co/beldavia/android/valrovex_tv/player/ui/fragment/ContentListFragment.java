@@ -277,12 +277,14 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
 
             @Override
             public void onError() {
+                ContentListFragment.this.loading = false;
                 ContentListFragment.this.showLoading();
                 ContentListFragment.this.resetLoadingMore();
             }
 
             @Override
             public void onSuccess(Object data) {
+                ContentListFragment.this.loading = false;
                 API001_01_ResultDataBean result = (API001_01_ResultDataBean) data;
                 // Only response code 1 counts as success. Any other code shows the error tagged
                 // with this endpoint.
@@ -409,12 +411,16 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         setViewStyleVisible(true);
         getFilterView().setVisibility(View.VISIBLE);
         updateKey(getScreenKey());
-        this.requestIds = new ArrayList<String>();
-        // The defaults are adult_flag 0 and offset 0, with limit 40 on tablets and 24 otherwise.
+        if (this.requestIds == null) {
+            this.requestIds = new ArrayList<String>();
+        }
+        // The defaults are adult_flag 0 and the offset of the titles already held, with limit 40
+        // on tablets and 24 otherwise.
         this.adultFlagParam = new BasicNameValuePair("adult_flag", "0");
         BasicNameValuePair basicNameValuePair2 = new BasicNameValuePair("sort_content_title", "1");
         BasicNameValuePair basicNameValuePair3 = new BasicNameValuePair("plan", "1");
-        this.offsetParam = new BasicNameValuePair("offset", "0");
+        this.offsetParam = new BasicNameValuePair("offset", String.valueOf(
+                this.contentTitles == null ? 0 : this.contentTitles.size()));
         if (this.app.getTablet()) {
             this.limitParam = new BasicNameValuePair("limit", "40");
         } else {
@@ -475,6 +481,11 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
                     ContentListFragment.this.showLoading();
                     // On a failed request this page's titles get local default bookmark entries.
                     ContentListFragment.this.addBookmarkDefaults(list2);
+                    if (!refresh) {
+                        ContentListFragment.this.setupGridLayout();
+                        ContentListFragment.this.applyGenreFilter();
+                        ContentListFragment.this.refreshListView();
+                    }
                     ContentListFragment.this.resetLoadingMore();
                 }
 
