@@ -715,6 +715,7 @@ public class DetailFragment extends BaseFragment
         int value = AppConstants.value;
         ContentPlayPresenter presenter = previewPlayerDialog = new ContentPlayPresenter();
         isPlayerStarted = false;
+        releasePlayer();
         keepPlayer = false;
         presenter.setPlaybackListener(new ContentPlayPresenter.PlaybackListener() {
             @Override
@@ -810,7 +811,9 @@ public class DetailFragment extends BaseFragment
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
                         mediaPlayer.release();
+                        mediaPlayer = null;
                     }
+                    releaseAllPlayers(DetailFragment.this);
                 }
             }
         });
@@ -828,9 +831,10 @@ public class DetailFragment extends BaseFragment
                 contentItem.getMade_year() : contentItem.getMade_year_start();
         controller.setMadeYear(madeYear);
         controller.setImageUrl(contentItem.getContent_title_image_m());
-        // Both fields must be integer strings. A null or decimal value throws here.
-        controller.setReviewRight(Integer.parseInt(contentItem.getReview_right()));
-        controller.setMyRatingTotal(Integer.parseInt(contentItem.getMyrating_total()));
+        // A missing or non-integer review right counts as 0, and such a rating total (stars x 100)
+        // as 300, the cast controller's default.
+        controller.setReviewRight(ContentUtils.parseIntOrDefault(contentItem.getReview_right(), 0));
+        controller.setMyRatingTotal(ContentUtils.parseIntOrDefault(contentItem.getMyrating_total(), 300));
 
         if (!loadRelatedData()) {
             refreshButtons();
@@ -1834,9 +1838,9 @@ public class DetailFragment extends BaseFragment
                     if (bar.getRating() > 0.0F) {
                         score = bar.getRating();
                     } else if (bar.getProgress() > 0) {
-                        score = bar.getProgress() / 2;
+                        score = bar.getProgress() / 2.0F;
                     } else if (bar.getSecondaryProgress() > 0) {
-                        score = bar.getSecondaryProgress() / 2;
+                        score = bar.getSecondaryProgress() / 2.0F;
                     }
                     bundle.putFloat("ratingscore", score);
                     bundle.putString("contenttitleid", contentItem.getContent_title_id());
@@ -2011,6 +2015,7 @@ public class DetailFragment extends BaseFragment
         RelativeLayout layout = (RelativeLayout) super.onCreateView(inflater, group, bundle);
         LinearLayout baseLayout = (LinearLayout) layout.findViewById(R.id.base_content_layout);
         webNavigator = FragmentNavigator.getInstance();
+        activity2 = getActivity();
         baseLayout.addView(rootView = (RelativeLayout) inflater.inflate(!(app = (TvPlayerApp) activity2.getApplication()).getTablet()
                 ? R.layout.detail
                 : R.layout.detail_tablet, null));
@@ -2154,8 +2159,11 @@ public class DetailFragment extends BaseFragment
         // the receiver.
         if (!isKidsMode()) {
             setupPlayer();
-            preloadReceiver = new RePreloadBroadcast();
             Context context = getContext();
+            if (context != null && preloadReceiver != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(preloadReceiver);
+            }
+            preloadReceiver = new RePreloadBroadcast();
             if (context != null) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("PLAY_STOP");
@@ -2416,11 +2424,11 @@ public class DetailFragment extends BaseFragment
             int firstTax = ContentUtils.parseIntOrDefault(first.getTax(), -1);
             int secondTax = ContentUtils.parseIntOrDefault(second.getTax(), -1);
             // When both prices parse, the lower price and the lower tax win. Example: first 400/40
-            // and second 300/30 give 300 and 30. A tax of -1 is lower than any real tax, so it
-            // wins.
+            // and second 300/30 give 300 and 30. A tax of -1 gives way to the other entry's
+            // tax.
             if (firstPrice != -1 && secondPrice != -1) {
                 summary.price = secondPrice < firstPrice ? secondPrice : firstPrice;
-                if (secondTax < firstTax) {
+                if (firstTax == -1 || (secondTax != -1 && secondTax < firstTax)) {
                     firstTax = secondTax;
                 }
             } else {
