@@ -591,6 +591,7 @@ public class DetailPageFragment extends BaseFragment {
         this.titleRequest.setTimeout(2);
         // Resetting totalCount lets handleTitleResponse bind the header for this view.
         this.totalCount = 0;
+        this.adapter = null;
         this.titleLoader = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -788,7 +789,13 @@ public class DetailPageFragment extends BaseFragment {
             this.offset += Integer.parseInt(this.app.getTablet() ? "40" : "24");
         }
         this.reloadPending = false;
-        this.itemRequest.getParams().add(new BasicNameValuePair("offset", new StringBuilder().append(this.offset).append("").toString()));
+        List<BasicNameValuePair> params = this.itemRequest.getParams();
+        for (Iterator<BasicNameValuePair> it = params.iterator(); it.hasNext(); ) {
+            if ("offset".equals(it.next().getName())) {
+                it.remove();
+            }
+        }
+        params.add(new BasicNameValuePair("offset", new StringBuilder().append(this.offset).append("").toString()));
         loadItems();
     }
 
