@@ -64,8 +64,10 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
         // Disable filters
         getFilterView().setVisibility(View.GONE);
 
-        // A fresh empty list means the params built below use offset "0".
-        contentList = new ArrayList<ContentTitleList>();
+        // A retained list keeps its titles, so the params built below use their count as offset.
+        if (contentList == null) {
+            contentList = new ArrayList<ContentTitleList>();
+        }
 
         // Request content
         if (contentRequest == null) {
@@ -91,6 +93,8 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
             // Begin request
             requestContent(contentRequest);
         } else {
+            // A recreated view has no adapters yet, so they are built again
+            reloading = false;
             if (reloading == false) {
                 // On first load
                 setupAdapters();
@@ -295,7 +299,8 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
 
     final void updateCountText() {
         // Shows the total from getTotalCount, which is the server count for this fragment.
-        String countInfo = getResources().getString(R.string.content_count, getLimit());
+        String countInfo = getResources().getString(R.string.content_count,
+                String.valueOf(getLimit()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ","));
         countView.setText(countInfo);
     }
 
