@@ -60,16 +60,19 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
 
         // Starting from an empty list means the offset built below is "0".
         featureList = new ArrayList<FeatureList>();
+        hiddenCount = 0;
 
         listRequest = new RequestParams();
         listRequest.setEndpoint("/searchFeatureList/");
         listRequest.setTimeout(2);
-        // The offset is read from featureList.size() when the params are built, so loadNextPage
+        // The offset is read from featureList.size() and hiddenCount when the params are built, so loadNextPage
         // must rebuild them after a page has been appended.
         listRequest.setParams(buildSearchParams());
 
         // Unique list for editing request canceling
-        requestTags = new ArrayList<String>();
+        if (requestTags == null) {
+            requestTags = new ArrayList<String>();
+        }
 
         if (featureList == null || featureList.size() == 0) {
             if (featureList == null) {
@@ -78,6 +81,7 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
                 featureList.clear();
             }
             hiddenCount = 0;
+            reloading = false;
             requestFeatures(listRequest);
         } else {
             if (reloading == false) {
@@ -199,9 +203,9 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
     private List<BasicNameValuePair> buildSearchParams() {
         List<BasicNameValuePair> searchParams = new ArrayList<BasicNameValuePair>();
         searchParams.add(new BasicNameValuePair("adult_flag", "0"));
-        // The offset counts only the features that were kept: 24 received with 1 removed gives
-        // "23".
-        searchParams.add(new BasicNameValuePair("offset", featureList.size() + ""));
+        // The offset counts every feature received, kept or hidden: 24 received with 1 removed
+        // gives "24".
+        searchParams.add(new BasicNameValuePair("offset", (featureList.size() + hiddenCount) + ""));
         if (isPremiumMember()) {
             // Page size is 40 on tablets and 24 on phones.
             searchParams.add(new BasicNameValuePair("limit", "40"));
