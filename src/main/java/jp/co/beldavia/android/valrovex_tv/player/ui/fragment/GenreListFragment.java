@@ -89,8 +89,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
 
   /**
    * Looks up the medium genre by name under the anime big genre. If nothing matches,
-   * mediumGenreParam keeps its earlier value, and getValue() below is called on it
-   * unconditionally.
+   * mediumGenreParam keeps its earlier value; when it is null, no medium genre ID is set.
    */
   static void selectKidsGenre(GenreListFragment fragment, String genreName) {
 
@@ -108,7 +107,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     }
     fragment.request.setPageIndex(0);
     fragment.request.setBigGenreId(fragment.getGenreFilter().getKey());
-    fragment.request.setMidGenreId(fragment.mediumGenreParam.getValue());
+    fragment.request.setMidGenreId(fragment.mediumGenreParam != null ? fragment.mediumGenreParam.getValue() : null);
     // Each other-filter string is parsed with a fallback: release, trailer and free content fall
     // back to 0, and sort falls back to 1.
     fragment.request.setRelease(ContentUtils.parseIntOrDefault(fragment.getOtherFilter().getTitle(), 0));
@@ -257,7 +256,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     getFilterView().setVisibility(View.VISIBLE);
     getSearchButton().setVisibility(View.GONE);
 
-    requestIds = new ArrayList<>();
+    if (requestIds == null) requestIds = new ArrayList<>();
 
     // Get parameters from arguments.
     genreTitle = getArguments().getString("GenreTitle");
@@ -277,7 +276,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     adultFlagParam = new BasicNameValuePair("adult_flag", "0");
     new BasicNameValuePair("sort_content_title", "1");
     new BasicNameValuePair("plan", "1");
-    offsetParam = new BasicNameValuePair("offset", String.valueOf(INITIAL_OFFSET));
+    offsetParam = new BasicNameValuePair("offset", String.valueOf(contentTitles == null ? INITIAL_OFFSET : contentTitles.size()));
     if (app.getTablet()) {
       limitParam = new BasicNameValuePair("limit", "40");
     } else {
