@@ -266,8 +266,10 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
         requestPackList();
 
-        refreshReceiver = new RefreshPackListDataReceiver();
         Context context = getContext();
+        if (context != null && refreshReceiver != null)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
+        refreshReceiver = new RefreshPackListDataReceiver();
         // Without a context no receiver is registered. onDestroy likewise unregisters only when a
         // context is present.
         if (context != null) {
@@ -772,8 +774,13 @@ public class GoodsDetailsFragmentPack extends BaseFragment
                 if (total > 0) {
                     List<Integer> contentIds = new ArrayList<>();
 
-                    if (result.getContent_item_list() != null)
+                    if (result.getContent_item_list() != null) {
+                        // A page that arrives after the list is complete replaces the items from
+                        // its offset onwards instead of being appended.
+                        if (contentItems.size() >= total)
+                            contentItems.subList(listOffset, contentItems.size()).clear();
                         contentItems.addAll(result.getContent_item_list());
+                    }
 
                     // 要求数までパックコンテンツが読み込めたらアイテムのプレイヤーを
                     // 開始
@@ -839,9 +846,10 @@ public class GoodsDetailsFragmentPack extends BaseFragment
                             // When opened from the browser, the item from the ContentItemInfo
                             // argument becomes the header and no title request is sent. The first
                             // item is also played further down.
-                            if (!TextUtils.isEmpty(fromSource) && fromSource.equals("browser"))
+                            if (!TextUtils.isEmpty(fromSource) && fromSource.equals("browser")) {
                                 bindContentItemInfo(GoodsDetailsFragmentPack.this, firstContentItem);
-                            else
+                                updateHeaderViews(GoodsDetailsFragmentPack.this);
+                            } else
                                 requestPackInfo(GoodsDetailsFragmentPack.this);
 
                             updateEpisodeViews(GoodsDetailsFragmentPack.this);
@@ -1228,9 +1236,10 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
         castPlayerController.setMadeYear(madeYear);
         castPlayerController.setImageUrl(pack.contentItemInfo.getContent_title_image_m());
-        // review_right and myrating_total must be numeric strings, or parseInt throws.
-        castPlayerController.setReviewRight(Integer.parseInt(pack.contentItemInfo.getReview_right()));
-        castPlayerController.setMyRatingTotal(Integer.parseInt(pack.contentItemInfo.getMyrating_total()));
+        // A missing or non-integer review_right counts as 0, and such a myrating_total as 300, the
+        // cast controller's defaults.
+        castPlayerController.setReviewRight(ContentUtils.parseIntOrDefault(pack.contentItemInfo.getReview_right(), 0));
+        castPlayerController.setMyRatingTotal(ContentUtils.parseIntOrDefault(pack.contentItemInfo.getMyrating_total(), 300));
 
     }
 
