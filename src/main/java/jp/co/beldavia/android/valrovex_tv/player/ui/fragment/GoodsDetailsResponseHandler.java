@@ -35,7 +35,8 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
 
         if ("M00000".equals(code)) {
 
-            if (bean.getContent_item_list() != null && bean.getContent_item_list().get(0) != null) {
+            if (bean.getContent_item_list() != null && !bean.getContent_item_list().isEmpty()
+                    && bean.getContent_item_list().get(0) != null) {
 
                 // Only the first entry of the content list is used; further entries are ignored.
                 ContentItemList contentItem = (ContentItemList) bean.getContent_item_list().get(0);
