@@ -58,7 +58,12 @@ class InformationListCallback implements BaseRequest.ResultListener {
 
             } else {
                 //追加読み込み
-                owner.informationList.addAll(result.getInformation_list());
+                if (result.getInformation_list() != null) {
+                    owner.informationList.addAll(result.getInformation_list());
+                } else {
+                    // A page without a list ends paging with what has been loaded so far.
+                    cnt = owner.loadedCount;
+                }
                 owner.loadedCount = owner.informationList.size();
 
             }
