@@ -111,13 +111,13 @@ public class MenuMessageFragment extends BaseFragment
         navigator = FragmentNavigator.getInstance();
 
         informationList = new ArrayList<InformationList>();
+        offset = 0;
         adapter = new MessageAdapter(getActivity());
 
         hideLoading();
         
-        // The tab index holds the total count from the last response, set in onSuccess. When it is
-        // positive and no more than offset, the list is not wired up and the view is returned at
-        // once.
+        // The tab index holds the total count from the last response, set in onSuccess. offset was
+        // reset to 0 above, so a rebuilt view is wired up and asks for the first page again.
         if (getTabIndex() > 0 && getTabIndex() <= offset)
         {
         	return rootView;
@@ -155,6 +155,7 @@ public class MenuMessageFragment extends BaseFragment
                 		// Adds to the same RequestParams object that searchTask was constructed
                 		// with.
                 		final List<BasicNameValuePair> params = requestParams.getParams() ; 
+                		params.clear();
 
                 		params.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
                 		params.add(new BasicNameValuePair("information_type", "0"));
@@ -201,6 +202,7 @@ public class MenuMessageFragment extends BaseFragment
         // 初期配信データ取得
 		
 		final List<BasicNameValuePair> params = requestParams.getParams() ; 
+		params.clear();
 
 		// First page request. It uses the current offset, which is 0 on a fresh fragment.
 		params.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
@@ -263,10 +265,14 @@ public class MenuMessageFragment extends BaseFragment
 					}
 					else
 					{
-						// An empty item list, even on a later page, hides the list and shows the
+						// An empty item list with no items loaded hides the list and shows the
 						// message text view.
-						listView.setVisibility(View.GONE);
-						rootView.findViewById(R.id.menu_message_textview).setVisibility(View.VISIBLE);
+						listView.onRefreshComplete();
+						if (informationList.isEmpty())
+						{
+							listView.setVisibility(View.GONE);
+							rootView.findViewById(R.id.menu_message_textview).setVisibility(View.VISIBLE);
+						}
 					}
 				}
 				else
