@@ -35,6 +35,7 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
     private LinearLayout container;
     private ResponsiveUIActivity activity15;
     private TvPlayerApp app;
+    private CompoundButton.OnCheckedChangeListener pushToggleListener;
 
     public static final int DEFAULT_MODE = 0;
 
@@ -80,7 +81,7 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
         // The checked state is set before the listener is attached, so this initial state neither
         // writes the setting nor shows the dialog.
         pushToggle.setChecked(app.getUserSession().isPushAllowed());
-        pushToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pushToggle.setOnCheckedChangeListener(pushToggleListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String tag = TAG;
@@ -178,5 +179,8 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         switchLayout = (ConstraintLayout) inflater.inflate(R.layout.notificationsettingfragment,null);
         this.container.addView(switchLayout);
+        CompoundButton pushToggle = (CompoundButton) switchLayout.findViewById(R.id.toggle_switch);
+        pushToggle.setChecked(app.getUserSession().isPushAllowed());
+        pushToggle.setOnCheckedChangeListener(pushToggleListener);
     }
 }
