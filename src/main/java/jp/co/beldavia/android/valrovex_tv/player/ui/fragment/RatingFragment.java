@@ -125,7 +125,8 @@ public class RatingFragment extends BaseFragment {
 
         // 画面構成はここから記述
         rootLayout = (RelativeLayout) super.onCreateView(inflater, container, savedInstanceState);
-        // activity is assigned in onCreate, which the lifecycle runs before onCreateView.
+        // activity is refreshed here, because a retained instance is re-attached to a new activity.
+        activity = getActivity();
         if (((TvPlayerApp) activity.getApplication()).getTablet()) {
             evaluationLayout = (RelativeLayout) inflater.inflate(R.layout.rating_tablet, null);
         } else {
