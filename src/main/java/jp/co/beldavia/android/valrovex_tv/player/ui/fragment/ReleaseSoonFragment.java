@@ -49,6 +49,8 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
      * call showContent instead of building adapters again.
      */
     boolean fetchAll = false;//追加読み込みの場合true
+    private boolean listRequestPending = false;
+    private boolean reloadOnResume = false;
     //是否是在首页的标志
     private boolean isTop = false;
     private String classification = null;
@@ -69,6 +71,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
         // buildQueryParams takes the offset from pagedItems.size(), so emptying the list first
         // makes the first request start at offset 0.
         pagedItems = new ArrayList<>();
+        fetchAll = false;
         // 主动调用API
         requestParams = new RequestParams();
         requestParams.setEndpoint("/smt-searchReleaseSoonList/");
@@ -100,9 +103,12 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
      * loadMore with rebuilt params.
      */
     private void requestList(final RequestParams requestParams) {
+        listRequestPending = true;
+        reloadOnResume = false;
         apiRequest = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object data) {
+                listRequestPending = false;
                 showLoading();
                 response = (API001_01_ResultDataBean) data;
                 // Any code other than the normal one opens the page configured under "error_page",
@@ -146,6 +152,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
+                listRequestPending = false;
                 showLoading();
                 resetLoadingMore();
             }
@@ -332,6 +339,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onPause() {
         super.onPause();
+        reloadOnResume = listRequestPending;
         clearRequests();
     }
 
@@ -350,6 +358,9 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume && requestParams != null) {
+            requestList(requestParams);
+        }
     }
 
 }
