@@ -117,7 +117,8 @@ public class ReviewConfirmationFragment extends BaseFragment {
         /**ローカル変数*/
         int layoutresource;
 
-        // activity13 is set in onCreate, so this depends on onCreate having run first.
+        // activity13 is refreshed here because a retained fragment's onCreate does not run again.
+        activity13 = getActivity();
         TvPlayerApp application = (TvPlayerApp) activity13.getApplication();
 
         if (!application.getTablet()) {
