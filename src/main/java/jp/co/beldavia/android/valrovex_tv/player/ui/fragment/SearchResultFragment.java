@@ -159,6 +159,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                         // On a network failure, local bookmark state is merged in place of server
                         // state.
                         loadBookmarkStatus(latestContentTitles);
+                        updateResultView();
                         resetLoadingMore();
                     }
                 }, requestParams);
@@ -256,7 +257,9 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         getActionBar().getBackButton().setVisibility(View.VISIBLE);
         setGridStyle(savedInstanceState != null ? savedInstanceState.getBoolean("isList",
                 true) : true);
-        resultList = new ArrayList<>();
+        if (resultList == null) {
+            resultList = new ArrayList<>();
+        }
         errorNavigator = FragmentNavigator.getInstance();
         getOtherFilter().setDirector("1");
         searchRequest = new RequestParams();
@@ -264,7 +267,9 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
         searchRequest.setTimeout(2);
         searchRequest.setParams(buildSearchParams());
 
-        requestIds = new ArrayList();
+        if (requestIds == null) {
+            requestIds = new ArrayList();
+        }
 
         if (resultList != null && resultList.size() != 0) {
             updateResultView();
