@@ -70,9 +70,9 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
         getOrderItemTitle().setVisibility(View.GONE); //タイトル表示非表示
 
         // リストの作成
-		this.contentList = new ArrayList<>();
-        // Params are built after contentList is reset above. So the first request asks from offset
-        // 0.
+		this.reloading = false;
+        // Params are built from the retained contentList. The first request asks from offset 0
+        // only when no items are kept.
         this.request = new RequestParams();
 
         // APIの設定
