@@ -388,7 +388,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
 
         fragment.getContentCountView().setText(
             fragment.context.getResources().getString(R.string.content_count,
-                fragment.getLimit()));
+                String.valueOf(fragment.getLimit()).replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",")));
 
         // There are three cases: refresh or load-more changes the existing adapter's data, a first
         // load with total 0 shows the empty message, and any other first load creates the adapter.
