@@ -106,6 +106,9 @@ public class WebViewFragment extends BaseFragment {
         Bundle arguments = getArguments();
         url = arguments != null ? ServerSetting.resolve(arguments.getString("URL")) : null;
 
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(inflater.getContext());
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
