@@ -236,7 +236,7 @@ public class NEOVideoView extends RelativeLayout {
 
             List<TrackMap> textTrack = TrackMap.createTrackMap(activePlayer, 3);
             // テキストトラックが設定されている場合は設定
-            if (textTrack.size() >= 1) {
+            if (textTrack != null && textTrack.size() >= 1) {
                 textTrackIndex = textTrack.get(0).index;
                 audioTrackIndex = 0;
                 setTextTrack(false);
@@ -289,9 +289,14 @@ public class NEOVideoView extends RelativeLayout {
             if (activePlayer != null) {
                 // setTextTrack sees the previously stored index, so an external choice deselects
                 // the old track before the new index is stored.
-                setTextTrack(external);
+                if (external) {
+                    setTextTrack(true);
+                }
                 textTrackGroup = position;
                 textTrackIndex = trackIndex;
+                if (!external) {
+                    setTextTrack(false);
+                }
             }
         }
 
@@ -688,6 +693,8 @@ public class NEOVideoView extends RelativeLayout {
                         final String method = "asset is not found";
                         Intrinsics.checkNotNullParameter(TAG, "tag");
                         Intrinsics.checkNotNullParameter(method, "msg");
+                        Logger.info(TAG, method);
+                        e.printStackTrace();
                     } finally {
                         try {
                             if (in != null) {
