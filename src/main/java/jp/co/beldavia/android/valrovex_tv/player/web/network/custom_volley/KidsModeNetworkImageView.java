@@ -1,6 +1,8 @@
 package jp.co.beldavia.android.valrovex_tv.player.web.network.custom_volley;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -13,6 +15,14 @@ public class KidsModeNetworkImageView extends NetworkImageView {
 
 	protected KidsModeNetworkImageView() {
 		super(null);
+	}
+
+	public KidsModeNetworkImageView(Context context) {
+		super(context);
+	}
+
+	public KidsModeNetworkImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -32,9 +42,8 @@ public class KidsModeNetworkImageView extends NetworkImageView {
 		// wide and half of 36 high is trimmed from each side. A bitmap 18 or fewer pixels wide, or
 		// 36 or fewer high, gives a width or height of zero or less.
 		int y = bitmapHeight - 36;
-		Bitmap.createBitmap(bitmap, (bitmapWidth - x) / 2,
-				((bitmapHeight - y) / 2), x, y, null, true);
-		throw null;
+		super.setImageBitmap(Bitmap.createBitmap(bitmap, (bitmapWidth - x) / 2,
+				((bitmapHeight - y) / 2), x, y, null, true));
 	}
 
 }
