@@ -693,13 +693,13 @@ public class ContentItemList implements Serializable {
      * Builds a three-line summary for logging, joined by "\n" with no trailing newline.
      * StringBuilder writes null as the text "null", so a new instance gives "ContentTitleImageM :
      * ", "ContentItemName : " and "ContentTitleId : null". The last ends in "null" because
-     * content_item_id has no initializer.
+     * content_title_id has no initializer.
      */
     public String toLogString() {
         StringBuilder sb = new StringBuilder();
         sb.append("ContentTitleImageM : ").append(this.content_title_image_m).append("\n");
         sb.append("ContentItemName : ").append(this.content_item_name).append("\n");
-        sb.append("ContentTitleId : ").append(this.content_item_id);
+        sb.append("ContentTitleId : ").append(this.content_title_id);
         return sb.toString();
     }
 }
