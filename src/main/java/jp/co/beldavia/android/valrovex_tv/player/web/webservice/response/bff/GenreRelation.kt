@@ -2,10 +2,11 @@ package jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.bff
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * Unlike the other two classes this is not Serializable, so Java-serializing any object that holds
- * it throws NotSerializableException. Every field is nullable, matching keys the JSON may omit.
+ * Like the other two classes this is Serializable, so any object that holds it can be
+ * Java-serialized. Every field is nullable, matching keys the JSON may omit.
  */
 data class GenreRelation(
 
@@ -44,4 +45,4 @@ data class GenreRelation(
     @Expose
     @SerializedName("watch_complete_time")
     var watchCompleteTime: Int?
-)
+) : Serializable
