@@ -138,6 +138,7 @@ public class RtoasterProxyAccount {
 
     public void clearMemberId() {
         SettingsPrefs.setMemberPlain(this.context, null);
+        SettingsPrefs.setMember(this.context, null);
     }
 
     public String generateNonMemberId() {
@@ -209,6 +210,7 @@ public class RtoasterProxyAccount {
         byte[] key = JniWrapper.a(this);
         // Base64 flag 0 is DEFAULT. The decrypted bytes become a String in the platform default
         // charset.
-        return new String(decrypt(bytesFromBase64(cipherText), key, iv()));
+        byte[] plain = decrypt(bytesFromBase64(cipherText), key, iv());
+        return plain == null ? null : new String(plain);
     }
 }
