@@ -346,6 +346,11 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
                 showLoading();
                 applyBookmarkFlags(list);
                 resetLoadingMore();
+                if (!append) {
+                    setupListViews();
+                    updateFilterGenre();
+                    refreshListView();
+                }
             }
         }, bookmarkRequest);
 
