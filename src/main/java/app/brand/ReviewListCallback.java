@@ -33,7 +33,7 @@ class ReviewListCallback
     }
     else if (!ResponseCodeChecker.matchesResponseCode(fragment.result, 15))
     {
-      ReviewDetailFragment.showError(fragment, fragment.result.getResponse_code(), fragment.result.getResponse_msg(), fragment.result.getResponse_note(), "/searchReviewList/");
+      ReviewDetailFragment.showError(fragment, fragment.result.getResponse_msg(), fragment.result.getResponse_code(), fragment.result.getResponse_note(), "/searchReviewList/");
     }
     ReviewDetailFragment.showReviews(fragment);
     fragment.listView.onRefreshComplete();
