@@ -46,17 +46,17 @@ public class KidsModeItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A null entry returns convertView as given, unchanged.
+		// A null entry returns convertView as given, unchanged, or an empty view when there is none.
 		final ContentTitleList content = contentList.get(position);
 		if (content == null) {
-			return convertView;
+			return convertView != null ? convertView : new View(activity);
 		}
 
 		KidsModeItemViewHolder holder;
 
 		// Title and rating views exist only in the list layout, so grid holders leave them null.
 		// Every use of them must check listMode.
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new KidsModeItemViewHolder();
 			View view = null;
 			if (listMode) {
