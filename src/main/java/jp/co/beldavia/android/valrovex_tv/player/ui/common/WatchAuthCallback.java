@@ -39,7 +39,7 @@ class WatchAuthCallback implements BaseRequest.ResultListener {
 
         } else {
             ContentPlayPresenter.showError(presenter, presenter.responseCode, presenter.responseMsg, presenter.responseNote,
-                    "/getAuthorityWatch/");
+                    "/searchContentItemDetailList/");
         }
 
 
