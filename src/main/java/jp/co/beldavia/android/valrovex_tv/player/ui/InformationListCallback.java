@@ -28,7 +28,8 @@ class InformationListCallback implements BaseRequest.ResultListener {
             activity.dismissLoading();
             return;
         }
-        if (ContentUtils.parseIntOrDefault(response.getCount(), 0) > 0) {
+        int count = ContentUtils.parseIntOrDefault(response.getCount(), 0);
+        if (count > 0) {
             activity.searchResult = (SearchInfResult) result;
             // A negative retryCount marks the first page, and TermsCheckCallback sets it to -1.
             // After that, retryCount is the number of notices collected and serves as the next
@@ -39,13 +40,18 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     activity.retryCount = activity.noticeList.size();
                 }
             } else {
-                activity.noticeList.addAll(activity.searchResult.getInformation_list());
+                if (activity.searchResult.getInformation_list() != null) {
+                    activity.noticeList.addAll(activity.searchResult.getInformation_list());
+                } else {
+                    // A page without a list ends paging with what has been collected so far.
+                    count = activity.retryCount;
+                }
                 activity.retryCount = activity.noticeList.size();
             }
             // For example, with count 120 and limit 50, offsets 0, 50 and 100 are fetched, then
             // retryCount reaches 120 and paging stops. A null first list leaves retryCount at -1
             // and ends in a restart.
-            if ((activity.retryCount < ContentUtils.parseIntOrDefault(response.getCount(), 0)) &&
+            if ((activity.retryCount < count) &&
                     activity.retryCount >= 0) {
                 activity.pageRequest.setOffset(activity.retryCount);
                 ResponsiveUIActivity.searchNextInformation(activity);
