@@ -34,7 +34,12 @@ class InfoListCallback implements BaseRequest.ResultListener {
                 } else {
                     // Later pages are appended, so pendingCount always equals the number of
                     // entries collected.
-                    this.activity.noticeList.addAll(this.activity.searchResult.getInformation_list());
+                    if (this.activity.searchResult.getInformation_list() != null) {
+                        this.activity.noticeList.addAll(this.activity.searchResult.getInformation_list());
+                    } else {
+                        // A page without a list ends paging with what has been collected so far.
+                        totalCount = this.activity.pendingCount;
+                    }
                     LoadingActivity loadingActivity = this.activity;
                     loadingActivity.pendingCount = loadingActivity.noticeList.size();
                 }
