@@ -71,6 +71,10 @@ class BookmarkStatusCallback2 implements BaseRequest.ResultListener {
         // marked failed.
         fragment.showLoading();
         fragment.collectTitleIds(fragment.contentItems);
+        if (!fragment.fetchAll) {
+            fragment.setupAdapters();
+            fragment.updateAdapterState();
+        }
         fragment.resetLoadingMore();
     }
 }
