@@ -28,6 +28,10 @@ class BookmarkStatusCallback implements BaseRequest.ResultListener {
       // Even on error, local bookmark data is merged for the fetched titles before the failure is
       // reported.
       fragment.collectContentIds(fragment.fetchedTitles);
+      if (!fragment.isLoadingMore) {
+          fragment.bindAdapter();
+          fragment.refreshListView();
+      }
 
       fragment.resetLoadingMore();
    }
