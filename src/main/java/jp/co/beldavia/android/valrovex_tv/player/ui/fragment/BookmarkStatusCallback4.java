@@ -104,6 +104,11 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
         // On a transport error nothing is appended; the requested titles go to saveContentIds
         // instead.
         tgt.saveContentIds(contentTitles);
+        if (!tgt.reloading) {
+            tgt.setupAdapters();
+            tgt.updateCountText();
+            tgt.updateAdapterState();
+        }
         tgt.showContentView();
     }
 }
