@@ -129,6 +129,8 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
      * 追加読み込み中かどうかを表します。
      */
     boolean isLoadingMore = false;
+    private boolean listRequestPending = false;
+    private boolean reloadOnResume = false;
 
     /**
      * Because onCreate retains the instance, contentTitles can still hold rows when the view is
@@ -227,6 +229,8 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
      * 属性ランキング リストを要求します。
      */
     private void requestList(RequestParams params) {
+        listRequestPending = true;
+        reloadOnResume = false;
 
         // Each successful response appends to contentTitles, so the first page and later pages use
         // this same method. isLoadingMore chooses between binding a new adapter and notifying the
@@ -235,6 +239,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onSuccess(Object resultObj) {
+                listRequestPending = false;
                 showLoading();
 
                 API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) resultObj;
@@ -294,6 +299,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
+                listRequestPending = false;
                 showLoading();
                 resetLoadingMore();
             }
@@ -544,6 +550,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onPause() {
         super.onPause();
+        reloadOnResume = listRequestPending;
         cancelLoading();
     }
 
@@ -562,6 +569,9 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume && requestParams != null) {
+            requestList(requestParams);
+        }
     }
 
     /**
