@@ -67,6 +67,9 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     private RequestParams bookmarkRequest = null;
     private PurchaseListRequest searchTask = null;
     private PurchaseListRequest bookmarkTask = null;
+    private boolean listRequestPending = false;
+    private boolean reloadOnResume = false;
+    private boolean pendingAppend = false;
 
     private boolean isTop = false;
     private String classification = null;
@@ -127,6 +130,9 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
      * offset is the current row count; on a phone after one page that is offset 24 with limit 24.
      */
     private void requestContentTitles(final boolean append) {
+        listRequestPending = true;
+        reloadOnResume = false;
+        pendingAppend = append;
 
         // API呼び出し
         searchRequest = new RequestParams();
@@ -201,6 +207,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
         searchTask = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
+                listRequestPending = false;
                 final API001_01_ResultDataBean response = (API001_01_ResultDataBean) result;
                 // コンテンツタイトル一覧を取得
                 if (ResponseCodeChecker.matchesResponseCode(response, 1)) {
@@ -214,6 +221,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
+                listRequestPending = false;
                 showLoading();
                 resetLoadingMore();
             }
@@ -667,6 +675,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onPause() {
         super.onPause();
+        reloadOnResume = listRequestPending;
         cancelLoading();
     }
 
@@ -685,7 +694,9 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
     @Override
     public void onResume() {
         super.onResume();
-
+        if (reloadOnResume) {
+            requestContentTitles(pendingAppend);
+        }
     }
 
 
