@@ -1,6 +1,7 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import app.request.BaseRequest.ResultListener;
+import app.util.ContentUtils;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
@@ -25,8 +26,13 @@ class ContentItemCallback implements ResultListener
 
 		if ("M00000".equals(content.getResponse_code()))
 		{
-			// Uses the first item only. An empty list returned with a success code would throw
-			// here.
+			// Uses the first item only. An empty list returned with a success code only hides the
+			// loading.
+			if (ContentUtils.isNullOrEmpty(content.getContent_item_list()))
+			{
+				fragment.showLoading();
+				return;
+			}
 			fragment.contentItem = content.getContent_item_list().get(0);
 
 			fragment.loadReviewsBrowser();
