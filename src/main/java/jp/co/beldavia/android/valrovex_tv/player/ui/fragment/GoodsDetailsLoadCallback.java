@@ -4,6 +4,7 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import app.network.ApiResponse;
 import app.request.BaseRequest;
+import app.util.ContentUtils;
 
 class GoodsDetailsLoadCallback implements BaseRequest.ResultListener {
     final GoodsDetailsFragmentPack fragment;
@@ -19,10 +20,11 @@ class GoodsDetailsLoadCallback implements BaseRequest.ResultListener {
         // Continues only if response is null or showErrorPage returns false. A null response then
         // stops at the data check.
         if (response == null || !this.fragment.app.showErrorPage(response.getResponse_msg(), response.getResponse_code(), response.getResponse_note(), "/searchContentItemDetailList/", this.fragment.networkManager, this.fragment.activity)) {
-            if (data == null) {
+            // An empty content_item_list stops here too, like a null response.
+            if (data == null || ContentUtils.isNullOrEmpty(((API001_01_ResultDataBean) data).getContent_item_list())) {
                 return;
             }
-            // Only the first item of content_item_list is used; an empty list throws.
+            // Only the first item of content_item_list is used.
             this.fragment.contentItemInfo = (ContentItemList) ((API001_01_ResultDataBean) data).getContent_item_list().get(0);
             // pendingLoad makes the title details request happen once. It uses this item's title
             // id and the SessionId argument.
