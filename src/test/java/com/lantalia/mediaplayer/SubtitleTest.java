@@ -34,6 +34,12 @@ public class SubtitleTest {
     }
 
     @Test
+    public void webVttCueWithNoTextLeavesTheNextCueIntact() {
+        Subtitle s = parse("WEBVTT\n\n00:01.000 --> 00:02.000\n\n00:03.000 --> 00:04.000\nWorld\n");
+        assertEquals("World", s.getCurrentSubtitle(0, 3500));
+    }
+
+    @Test
     public void ttmlTimesAddUpFromDivToParagraph() {
         Subtitle s = parse("<?xml version=\"1.0\"?><tt xmlns=\"http://www.w3.org/ns/ttml\"><body><div begin=\"10s\">"
                 + "<p begin=\"00:00:01:15\" dur=\"500ms\">A<br/>B</p><p begin=\"2s\" end=\"3s\">C</p></div></body></tt>");
