@@ -32,6 +32,7 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailPageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureSearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ReleaseSoonFragment;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.SearchFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.TrailerContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.FeatureList;
@@ -117,6 +118,20 @@ public class ListsTest {
         GenreBrowseTest.filter(ui, ranking, R.id.textview_click_date, 1);
         List<String> week = Arrays.asList("100008", "100002", "100001");
         assertEquals("the week's most viewed first", week, idleUntil(() -> HomeTest.titleIds(ranking, "contentTitles"), week));
+    }
+
+    @Test
+    public void loggedInTheRankingIsListedWhenTheBookmarkStatusFails() throws Exception {
+        standIn.server.answerStatus("/getUserBookmarkStatus/", 500);
+        ResponsiveUIActivity ui = StreamTest.startLoggedIn(standIn, "U0001");
+        ui.selectTab(2);
+        assertNotNull("the Search tab shows", HelpPagesTest.idleUntil(ui, SearchFragment.class));
+        RankingListFragment<?> ranking = openRanking(ui);
+        Supplier<Integer> rows = () -> {
+            Adapter adapter = ((AbsListView) FreeTabTest.shownList(ranking).getRefreshableView()).getAdapter();
+            return adapter == null ? 0 : adapter.getCount();
+        };
+        assertEquals("the ranked titles are listed", 12, (int) idleUntil(rows, 12));
     }
 
     @Test
