@@ -571,9 +571,9 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
             // dialog.
             showCautionPending = false;
             PopupDialogFragment popupDialog = new PopupDialogFragment();
-            popupDialog.setTitleRes(R.drawable.sp01_icon_caution);
-            popupDialog.setMessageRes(R.string.kidsmode_dialog_title_common);
-            popupDialog.setImageRes(R.string.kidsmode_web_link_message);
+            popupDialog.setIconRes(R.drawable.sp01_icon_caution);
+            popupDialog.setTitleRes(R.string.kidsmode_dialog_title_common);
+            popupDialog.setMessageRes(R.string.kidsmode_web_link_message);
             popupDialog.show(getSupportFragmentManager(), null);
         }
     }
@@ -795,9 +795,9 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
             } else if (fragment instanceof GenreListFragment) {
                 PopupDialogFragment popup = new PopupDialogFragment();
 
-                popup.setTitleRes(R.drawable.sp01_icon_caution);
-                popup.setMessageRes(R.string.application_quit_title);
-                popup.setImageRes(R.string.application_quit_message);
+                popup.setIconRes(R.drawable.sp01_icon_caution);
+                popup.setTitleRes(R.string.application_quit_title);
+                popup.setMessageRes(R.string.application_quit_message);
                 popup.setPrimaryButtonRes(R.string.no_button_msg);
                 popup.setSecondaryButton(R.string.application_quit_ok, new KidsModeFragmentListener(this));
                 popup.show(getSupportFragmentManager(), null);

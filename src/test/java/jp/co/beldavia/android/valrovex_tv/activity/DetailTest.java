@@ -253,7 +253,7 @@ public class DetailTest {
         PopupDialogFragment popup = HelpPagesTest.idleUntil(ui, PopupDialogFragment.class);
         assertNotNull("a message shows", popup);
         assertEquals(standIn.server.catalogue().getAsJsonObject("messages").get("login_message").getAsString(),
-                ReflectionHelpers.getField(popup, "caption"));
+                ReflectionHelpers.getField(popup, "message"));
         popup.dismiss();
 
         // An artist opens the search by that artist: the titles the artist appears in.
@@ -343,7 +343,7 @@ public class DetailTest {
         detail.getView().findViewById(R.id.rentalbutton).performClick();
         PopupDialogFragment popup = HelpPagesTest.idleUntil(ui, PopupDialogFragment.class);
         assertEquals(standIn.server.catalogue().getAsJsonObject("messages").get("abolish_message").getAsString(),
-                ReflectionHelpers.getField(popup, "caption"));
+                ReflectionHelpers.getField(popup, "message"));
         popup.dismiss();
 
         standIn.server.grantItem("U0001", "200002", "1");

@@ -751,9 +751,9 @@ public class ResponsiveUIActivity extends BaseFragmentActivity implements
                 }
                 if (!fallThrough) {
                     PopupDialogFragment dialogFragment = new PopupDialogFragment();
-                    dialogFragment.setTitleRes(R.drawable.sp01_icon_caution);
-                    dialogFragment.setMessageRes(R.string.application_quit_title);
-                    dialogFragment.setImageRes(R.string.application_quit_message);
+                    dialogFragment.setIconRes(R.drawable.sp01_icon_caution);
+                    dialogFragment.setTitleRes(R.string.application_quit_title);
+                    dialogFragment.setMessageRes(R.string.application_quit_message);
                     dialogFragment.setPrimaryButtonRes(R.string.no_button_msg);
                     dialogFragment.setSecondaryButton(R.string.application_quit_ok,
                             new FragmentEventListener(this));

@@ -466,8 +466,8 @@ public class DetailFragment extends BaseFragment
     private void showMessageResource(int msgResId) {
         int value = AppConstants.value;
         PopupDialogFragment fragment = new PopupDialogFragment();
-        fragment.setImageRes(msgResId);
-        fragment.setMessageRes(R.string.close_button_msg);
+        fragment.setMessageRes(msgResId);
+        fragment.setTitleRes(R.string.close_button_msg);
         fragment.show(getParentFragmentManager(), null);
     }
 
@@ -483,8 +483,8 @@ public class DetailFragment extends BaseFragment
     private void showMessage(String msg) {
         int value = AppConstants.value;
         PopupDialogFragment fragment = new PopupDialogFragment();
-        fragment.setCaption(msg);
-        fragment.setMessageRes(R.string.close_button_msg);
+        fragment.setMessage(msg);
+        fragment.setTitleRes(R.string.close_button_msg);
         fragment.show(getParentFragmentManager(), null);
     }
 

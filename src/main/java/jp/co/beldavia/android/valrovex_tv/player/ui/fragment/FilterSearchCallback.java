@@ -61,9 +61,9 @@ class FilterSearchCallback implements BaseRequest.ResultListener
                 // and a line break.
                 String message = fragment.getString(R.string.search_no_data) + "\u3002\n" + fragment.getString(R.string.kidsmode_dialog_error_change_filter);
                 PopupDialogFragment confirmDialogFragment = new PopupDialogFragment();
-                confirmDialogFragment.setTitleRes(R.drawable.sp01_icon_caution);
-                confirmDialogFragment.setMessageRes(R.string.kidsmode_dialog_title_common);
-                confirmDialogFragment.setCaption(message);
+                confirmDialogFragment.setIconRes(R.drawable.sp01_icon_caution);
+                confirmDialogFragment.setTitleRes(R.string.kidsmode_dialog_title_common);
+                confirmDialogFragment.setMessage(message);
                 confirmDialogFragment.setPrimaryButtonRes(R.string.close_button_msg);
                 confirmDialogFragment.show(fragment.kidsActivity.getSupportFragmentManager(), null);
             }

@@ -107,7 +107,7 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
 
     private void showPermissionDialog() {
         PopupDialogFragment dialog = new PopupDialogFragment();
-        dialog.setMessageRes(R.string.notification_dialog_message);
+        dialog.setTitleRes(R.string.notification_dialog_message);
         dialog.setSecondaryButton(R.string.notification_dialog_ok, new PopupDialogFragment.OnSecondaryClickListener() {
             @Override
             public void onSecondaryClick(DialogFragment fragment) {

@@ -187,9 +187,9 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 
 				//ダイアログの表示
 				PopupDialogFragment dialog = new PopupDialogFragment();
-				dialog.setTitleRes(R.drawable.sp01_icon_caution);
-				dialog.setMessageRes(R.string.othersmenu_kidsmode_button);
-				dialog.setImageRes(R.string.kidsmode_dialog_message);
+				dialog.setIconRes(R.drawable.sp01_icon_caution);
+				dialog.setTitleRes(R.string.othersmenu_kidsmode_button);
+				dialog.setMessageRes(R.string.kidsmode_dialog_message);
 				dialog.setSecondaryButton(R.string.kidsmode_dialog_ok, new KidsModeConfirmListener(this));
 				dialog.setPrimaryButton(R.string.dialogCancel, new KidsModeCancelListener(this));
 				dialog.show(this.hostActivity.getSupportFragmentManager(), null);

@@ -19,10 +19,10 @@ import jp.co.beldavia.android.valrovex_tv.R;
  * created, where they are read once. It is not cancelable, so it closes only through its buttons.
  */
 public class PopupDialogFragment extends BaseDialogFragment {
+    private int iconRes;
     private int titleRes;
     private int messageRes;
-    private int imageRes;
-    private String caption;
+    private String message;
     private OnSecondaryClickListener secondaryListener;
     private OnPrimaryClickListener primaryListener;
     private ErrorItem viewModel;
@@ -30,29 +30,29 @@ public class PopupDialogFragment extends BaseDialogFragment {
     private int primaryButtonRes;
     private int secondaryButtonRes;
 
+    public PopupDialogFragment setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+        return this;
+    }
+
     public PopupDialogFragment setTitleRes(int titleRes) {
         this.titleRes = titleRes;
         return this;
     }
 
+    /**
+     * A message resource and a message text exclude each other. Setting the resource clears the
+     * text to "", and setting the text sets messageRes to -1.
+     */
     public PopupDialogFragment setMessageRes(int messageRes) {
         this.messageRes = messageRes;
+        this.message = "";
         return this;
     }
 
-    /**
-     * Image and caption exclude each other. Setting an image clears the caption to "", and setting
-     * a caption sets imageRes to -1.
-     */
-    public PopupDialogFragment setImageRes(int imageRes) {
-        this.imageRes = imageRes;
-        this.caption = "";
-        return this;
-    }
-
-    public PopupDialogFragment setCaption(String caption) {
-        this.imageRes = -1;
-        this.caption = caption;
+    public PopupDialogFragment setMessage(String message) {
+        this.messageRes = -1;
+        this.message = message;
         return this;
     }
 
@@ -115,9 +115,9 @@ public class PopupDialogFragment extends BaseDialogFragment {
 
         Context context = getContext();
 
-        viewModel.setIconRes(context, titleRes);
-        viewModel.setLabelRes(context, messageRes);
-        viewModel.setMessageRes(context, imageRes, caption);
+        viewModel.setIconRes(context, iconRes);
+        viewModel.setLabelRes(context, titleRes);
+        viewModel.setMessageRes(context, messageRes, message);
 
         viewModel.setCaptionRes(context, primaryButtonRes, R.string.close_button_msg);
 
