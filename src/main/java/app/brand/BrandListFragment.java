@@ -91,7 +91,7 @@ public class BrandListFragment extends BaseFragment implements AdapterView.OnIte
                 this.brandLayout.setVisibility(4);
             }
 
-            this.hideLoading();
+            this.showLoading();
             if(this.brands == null) {
                 this.brands = new ArrayList<>();
             }
@@ -118,7 +118,7 @@ public class BrandListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     final void showGrid() {
-        this.showLoading();
+        this.dismissLoading();
         // The layout is made visible only if it is currently INVISIBLE (4), and is left alone if
         // it is GONE.
         if(this.brandLayout.getVisibility() == 4) {

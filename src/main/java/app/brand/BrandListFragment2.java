@@ -173,7 +173,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 // flight.
                 pendingTasks.remove(brandTask);
                 BrandListFragment2.this.resetLoadingMore();
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -187,7 +187,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                     handleBrandResponse(BrandListFragment2.this, apiResult, morePage);
 
                 } else {
-                    hideLoading();
+                    showLoading();
                     showErrorPage(apiResult.getResponse_msg(), apiResult.getResponse_code(),
                             apiResult.getResponse_note(), "/searchContentTitleList/");
                 }
@@ -347,7 +347,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 resetLoadingMore();
                 // On failure, bookmark entries are still merged locally from the titles.
                 updateBookmarkList(titleList);
-                hideLoading();
+                showLoading();
                 if (!morePage) {
                     setupAdapters();
                     refreshGenreHeader();
@@ -408,7 +408,7 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                         updateAdapterState();
                     }
                 } else {
-                    hideLoading();
+                    showLoading();
                     showErrorPage(apiResult.getResponse_msg(), apiResult.getResponse_code(),
                             apiResult.getResponse_note(), "/getUserBookmarkStatus/");
                 }

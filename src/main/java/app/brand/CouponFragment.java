@@ -203,9 +203,9 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 
 					@Override
 					public void onSuccess(Object o) {
-						// The listener calls showLoading before handling the response, on success
+						// The listener dismisses the loading before handling the response, on success
 						// and on error alike.
-						showLoading();
+						dismissLoading();
 						API001_01_ResultDataBean result = (API001_01_ResultDataBean) o;
 						// Response code 1 means success. Any other code shows an API error naming
 						// this endpoint.
@@ -223,7 +223,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 
 					@Override
 					public void onError() {
-						showLoading();
+						dismissLoading();
 						resetLoadingMore();
 					}
 
@@ -377,7 +377,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 					public void onError() {
 						// On a failed request, the requested titles still go through
 						// prefetchImages before the failure is reported.
-						showLoading();
+						dismissLoading();
 						prefetchImages(titles);
 						if (!append) {
 							applyLayout();
@@ -388,7 +388,7 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 
 					@Override
 					public void onSuccess(Object o) {
-						showLoading();
+						dismissLoading();
 						API001_01_ResultDataBean result = (API001_01_ResultDataBean) o;
 						if (ResponseCodeChecker.matchesResponseCode(result, 1)) {
 							// 正常応答の場合

@@ -222,7 +222,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 listRequestPending = false;
-                showLoading();
+                dismissLoading();
                 resetLoadingMore();
             }
         }, searchRequest);
@@ -351,7 +351,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             public void onError() {
                 // On a transport error the code falls back to the local bookmark merge for this
                 // page.
-                showLoading();
+                dismissLoading();
                 applyBookmarkFlags(list);
                 resetLoadingMore();
                 if (!append) {
@@ -529,7 +529,7 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
 
         } else {
             // タイトルが指定されていない場合
-            showLoading();
+            dismissLoading();
             // Without a title there is nothing to show, so the screen is left.
             navigator.popBackStack(responsiveActivity);
         }

@@ -251,7 +251,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 
 					@Override
 					public void onError() {
-						showLoading();
+						dismissLoading();
 						resetLoadingMore();
 					}
 
@@ -445,7 +445,7 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 					public void onError() {
 						// On a failed request, the requested titles still go through
 						// prefetchImages before the failure is reported.
-						showLoading();
+						dismissLoading();
 						prefetchImages(titles);
 						if (!append) {
 							applyLayout();

@@ -157,7 +157,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                     if (fragment.currentItems != null && fragment.currentItems.size() > 0) {
                         fragment.detailMap.clear();
                         fragment.buildDetailMap(fragment.currentItems);
-                        fragment.hideLoading();
+                        fragment.showLoading();
                         fragment.setupAdapter();
                         fragment.refreshListView();
                     } else {
@@ -205,7 +205,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                 if (fragment.currentItems != null && fragment.currentItems.size() > 0) {
                     fragment.detailMap.clear();
                     fragment.buildDetailMap(fragment.currentItems);
-                    fragment.hideLoading();
+                    fragment.showLoading();
                     fragment.setupAdapter();
                     fragment.refreshListView();
 
@@ -240,7 +240,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
 
     final void loadOrderedItems(final boolean reload, final boolean resetList, final boolean isAdult) {
         if (!reload) {
-            showLoading();
+            dismissLoading();
         }
         request = new RequestParams();
         request.setEndpoint("/searchOrderedItemList/");
@@ -293,7 +293,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
                 if (ResponseCodeChecker.matchesResponseCode(resultBean,1)) {
                     applyResponse(OrderedItemListFragment.this, resultBean, reload, resetList, isAdult);
                 } else {
-                    hideLoading();
+                    showLoading();
                     resetLoadingMore();
                     showErrorPage(resultBean.getResponse_msg(), resultBean.getResponse_code(), resultBean.getResponse_note(), "/searchOrderedItemList/");
                 }
@@ -302,7 +302,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
 
             @Override
             public void onError() {
-                hideLoading();
+                showLoading();
                 resetLoadingMore();
             }
 
@@ -445,7 +445,7 @@ public class OrderedItemListFragment extends ContentListFragment2 {
 
         SearchChooseFragment.clearSearchListener();
         SearchInputFragment.clearResultCallback();
-        hideLoading();
+        showLoading();
         // Clearing polling turns any queued refresh in pollHandler into a no-op.
         polling = false;
     }

@@ -155,7 +155,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
                 RankingListFragment.this.listRequestPending = false;
                 // A failed request leaves the list as it was and only resets the loading
                 // indicator.
-                RankingListFragment.this.showLoading();
+                RankingListFragment.this.dismissLoading();
                 RankingListFragment.this.resetLoadingMore();
             }
         }, this.rankingRequest);
@@ -401,7 +401,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
 
                 @Override
                 public void onError() {
-                    RankingListFragment.this.showLoading();
+                    RankingListFragment.this.dismissLoading();
                     // If the bookmark request fails, the flags fall back to the local merge so the
                     // titles still show a bookmark state.
                     RankingListFragment.this.loadBookmarkFlags(items);

@@ -93,7 +93,7 @@ public class ReviewDetailFragment
       @Override
       public void onSuccess(Object response)
       {
-        ReviewDetailFragment.this.showLoading();
+        ReviewDetailFragment.this.dismissLoading();
         result = ((API001_01_ResultDataBean)response);
         // On "M00000" the page is appended and totalCount is taken from count, or 0 if unparsable.
         // Code 15 goes on to show the rows. Any other code ends the refresh and opens the error
@@ -123,7 +123,7 @@ public class ReviewDetailFragment
       public void onError()
       {
         cancelRequests(ReviewDetailFragment.this);
-        ReviewDetailFragment.this.showLoading();
+        ReviewDetailFragment.this.dismissLoading();
         listView.onRefreshComplete();
       }
     }, TvPlayerApp.getLoginToken(), contentTitleId, start + "", count + "");
@@ -153,7 +153,7 @@ public class ReviewDetailFragment
   static void showReviews(ReviewDetailFragment fragment)
   {
     fragment.listView.setVisibility(0);
-    fragment.showLoading();
+    fragment.dismissLoading();
     if (fragment.title == null)
     {
       fragment.title = fragment.getResources().getString(R.string.review_more_title);
@@ -196,7 +196,7 @@ public class ReviewDetailFragment
     listView = ((PullToRefreshListView)contentLayout.findViewById(R.id.ReviewDetailList));
     // 4 is INVISIBLE. showReviews makes the list visible (0) after the first response.
     listView.setVisibility(4);
-    hideLoading();
+    showLoading();
     if (requestIds == null) {
       requestIds = new ArrayList<>();
     }

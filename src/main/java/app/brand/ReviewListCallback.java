@@ -24,7 +24,7 @@ class ReviewListCallback
   @Override
   public void onSuccess(Object response)
   {
-    fragment.showLoading();
+    fragment.dismissLoading();
     fragment.result = ((API001_01_ResultDataBean)response);
     if ("M00000".equals(fragment.result.getResponse_code()))
     {
@@ -48,6 +48,6 @@ class ReviewListCallback
   public void onError()
   {
     ReviewDetailFragment.cancelRequests(fragment);
-    fragment.showLoading();
+    fragment.dismissLoading();
   }
 }

@@ -73,7 +73,7 @@ public class ServerLoginListFragment extends BaseFragment {
         activity = getActivity();
         serviceManager = FragmentNavigator.getInstance();
         actionBar8 = getActionBar();
-        hideLoading();
+        showLoading();
         actionBar8.getBackButton().setOnClickListener(this);
 
         actionBar8.getViewStyleButton().setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class ServerLoginListFragment extends BaseFragment {
         // The adapter is created once and reads terminalList directly, so later changes only need
         // notifyDataSetChanged. Entry dates are reformatted in place, and the maker name is
         // overwritten with the model name.
-        showLoading();
+        dismissLoading();
 
         this.listLayout.setVisibility(View.VISIBLE);
 

@@ -15,8 +15,8 @@ class UserTerminalCallback implements BaseRequest.ResultListener {
 
 	@Override
 	public void onSuccess(Object dataObj) {
-		// BaseFragment.showLoading dismisses the activity's loading indicator.
-		owner.showLoading();
+		// BaseFragment.dismissLoading dismisses the activity's loading indicator.
+		owner.dismissLoading();
 		owner.lastResult = (API001_01_ResultDataBean) dataObj;
 		// Only "M00000" adds the terminals and posts message 1. Any other code opens the error
 		// page with the server's code and texts.
@@ -35,6 +35,6 @@ class UserTerminalCallback implements BaseRequest.ResultListener {
 	@Override
 	public void onError() {
 		owner.clearRequests();
-		owner.showLoading();
+		owner.dismissLoading();
 	}
 }

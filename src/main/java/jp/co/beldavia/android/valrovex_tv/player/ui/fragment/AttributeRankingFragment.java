@@ -240,7 +240,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onSuccess(Object resultObj) {
                 listRequestPending = false;
-                showLoading();
+                dismissLoading();
 
                 API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) resultObj;
 
@@ -300,7 +300,7 @@ public class AttributeRankingFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 listRequestPending = false;
-                showLoading();
+                dismissLoading();
                 resetLoadingMore();
             }
         }, params);

@@ -43,7 +43,7 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        this.fragment.showLoading();
+        this.fragment.dismissLoading();
         this.fragment.pendingRequests.remove(this.fragment.authTask);
         this.fragment.cancelRequests();
     }

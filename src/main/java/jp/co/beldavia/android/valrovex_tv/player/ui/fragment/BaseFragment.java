@@ -288,7 +288,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         tracker.sendAction(this.getDialogKey(), str, title);
     }
 
-    public void showLoading() {
+    public void dismissLoading() {
         BaseFragmentActivity acti = null;
         final Activity myActivity = getActivity();
         if (myActivity instanceof BaseFragmentActivity) {
@@ -299,7 +299,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void hideLoading() {
+    public void showLoading() {
         BaseFragmentActivity acti = null;
         final Activity myActivity = getActivity();
         if (myActivity instanceof BaseFragmentActivity) {

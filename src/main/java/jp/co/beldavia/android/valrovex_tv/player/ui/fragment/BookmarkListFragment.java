@@ -214,7 +214,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onSuccess(Object data) {
 
-                showLoading();
+                dismissLoading();
 
                 API001_01_ResultDataBean result = (API001_01_ResultDataBean) data;
                 // A null result or response code returns silently, with no error view.
@@ -267,7 +267,7 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
-                showLoading();
+                dismissLoading();
                 showContentView();
             }
         }, request);

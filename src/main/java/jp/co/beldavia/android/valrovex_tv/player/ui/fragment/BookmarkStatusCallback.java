@@ -23,7 +23,7 @@ class BookmarkStatusCallback implements BaseRequest.ResultListener {
    }
    
    public void onError() {
-      fragment.showLoading();
+      fragment.dismissLoading();
       
       // Even on error, local bookmark data is merged for the fetched titles before the failure is
       // reported.
@@ -38,7 +38,7 @@ class BookmarkStatusCallback implements BaseRequest.ResultListener {
    
    public void onSuccess(Object obj) {
       ArrayList unbookmarkedTitles;
-      fragment.showLoading();
+      fragment.dismissLoading();
       API001_01_ResultDataBean result = (API001_01_ResultDataBean)obj;
       if(ResponseCodeChecker.matchesResponseCode(result, 1)) {
     	  

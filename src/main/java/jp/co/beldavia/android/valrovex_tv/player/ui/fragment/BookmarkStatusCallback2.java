@@ -21,7 +21,7 @@ class BookmarkStatusCallback2 implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object data) {
-        fragment.showLoading();
+        fragment.dismissLoading();
         API001_01_ResultDataBean response = (API001_01_ResultDataBean) data;
         // Code 1 appends the returned title list. Code 15 means an empty status list, so every
         // item of the current page gets flag "0". Any other code shows the error.
@@ -69,7 +69,7 @@ class BookmarkStatusCallback2 implements BaseRequest.ResultListener {
     public void onError() {
         // On a network error the bookmark flags fall back to the local merge before the load is
         // marked failed.
-        fragment.showLoading();
+        fragment.dismissLoading();
         fragment.collectTitleIds(fragment.contentItems);
         if (!fragment.fetchAll) {
             fragment.setupAdapters();

@@ -54,7 +54,7 @@ class BookmarkStatusCallback3 implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        this.detailFragment.showLoading();
+        this.detailFragment.dismissLoading();
         this.detailFragment.pendingRequests.remove(this.detailFragment.bookmarkTask);
         int REVIEW = AppConstants.LOG_LEVEL;
         // A transport error cancels every other pending request of the fragment too.

@@ -78,7 +78,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
             }
         } else {
             tgt.showContentView();
-            tgt.hideLoading();
+            tgt.showLoading();
             final String errorPageUrl = AppConfig.getString("error_page", null);
 
             final Bundle args = new Bundle();
@@ -100,7 +100,7 @@ class BookmarkStatusCallback4 implements BaseRequest.ResultListener {
         if (tgt.requestTags != null) {
             tgt.requestTags.remove(tgt.contentRequestTask.getMessage());
         }
-        tgt.hideLoading();
+        tgt.showLoading();
         // On a transport error nothing is appended; the requested titles go to saveContentIds
         // instead.
         tgt.saveContentIds(contentTitles);

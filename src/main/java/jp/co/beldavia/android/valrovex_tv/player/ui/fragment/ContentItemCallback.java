@@ -30,7 +30,7 @@ class ContentItemCallback implements ResultListener
 			// loading.
 			if (ContentUtils.isNullOrEmpty(content.getContent_item_list()))
 			{
-				fragment.showLoading();
+				fragment.dismissLoading();
 				return;
 			}
 			fragment.contentItem = content.getContent_item_list().get(0);
@@ -48,7 +48,7 @@ class ContentItemCallback implements ResultListener
 	@Override
 	public void onError()
 	{
-		fragment.showLoading();
+		fragment.dismissLoading();
 		fragment.pendingRequests.remove(fragment.contentTask);
 	}
 }

@@ -278,7 +278,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             @Override
             public void onError() {
                 ContentListFragment.this.loading = false;
-                ContentListFragment.this.showLoading();
+                ContentListFragment.this.dismissLoading();
                 ContentListFragment.this.resetLoadingMore();
             }
 
@@ -358,7 +358,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         if (!this.loading) {
             this.loading = true;
             if (this.contentTitles == null || this.contentTitles.size() == 0) {
-                hideLoading();
+                showLoading();
                 if (this.contentTitles == null) {
                     this.contentTitles = new ArrayList<ContentTitleList>();
                 } else {
@@ -440,7 +440,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         registerFilterListeners();
         applyGenreFilter();
         setupGridLayout();
-        showLoading();
+        dismissLoading();
         refreshListView();
         return view;
     }
@@ -478,7 +478,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
 
                 @Override
                 public void onError() {
-                    ContentListFragment.this.showLoading();
+                    ContentListFragment.this.dismissLoading();
                     // On a failed request this page's titles get local default bookmark entries.
                     ContentListFragment.this.addBookmarkDefaults(list2);
                     if (!refresh) {
@@ -577,7 +577,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         getFilterView().setFilterGenre(getGenreShownContent());
         updateFilterOtherShown();
         // 8 is View.GONE, so the progress view is hidden once the filter is applied.
-        showLoading();
+        dismissLoading();
     }
 
     /**

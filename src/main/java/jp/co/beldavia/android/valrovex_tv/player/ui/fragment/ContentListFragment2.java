@@ -529,11 +529,11 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
         if (showLayout.getVisibility() != View.INVISIBLE) {
             showLayout.setVisibility(View.INVISIBLE);
         }
-        hideLoading();
+        showLoading();
     }
 
     public void showContentView() {
-        showLoading();
+        dismissLoading();
         if (showLayout.getVisibility() != View.VISIBLE) {
             showLayout.setVisibility(View.VISIBLE);
         }

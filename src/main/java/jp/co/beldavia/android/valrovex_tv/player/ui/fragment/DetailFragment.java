@@ -329,7 +329,7 @@ public class DetailFragment extends BaseFragment
                 scrollView.setVisibility(View.VISIBLE);
             }
             if (scrollView.getVisibility() != View.GONE) {
-                hideLoading();
+                showLoading();
             }
 
             // The "more" link is shown only above three reviews. At most three entries are built,
@@ -676,7 +676,7 @@ public class DetailFragment extends BaseFragment
 
     static void showErrorPage(DetailFragment fragment, String code, String message, String note, String url) {
         fragment.cancelRequests();
-        fragment.hideLoading();
+        fragment.showLoading();
         String fragmentKey = AppConfig.getString("error_page", null);
         Bundle bundle = BundleFactory.create("ERROR_CODE", code, "ERROR_MESSAGE", message);
         bundle.putString("ERROR_NOTE", note);
@@ -840,7 +840,7 @@ public class DetailFragment extends BaseFragment
             refreshButtons();
             TvPlayerApp.addCallback(this);
         }
-        hideLoading();
+        showLoading();
         //表示
         scrollView.setVisibility(View.VISIBLE);
         loadRecommendations();
@@ -1803,7 +1803,7 @@ public class DetailFragment extends BaseFragment
         switch (view.getId()) {
             case R.id.contibutereview:
                 if (TvPlayerApp.isLoggedIn()) {
-                    showLoading();
+                    dismissLoading();
                     NoticeRequest request = new NoticeRequest(new ReviewerCallback(this), TvPlayerApp.getLoginToken());
                     request.execute();
                     pendingRequests.add(request);
@@ -2121,12 +2121,12 @@ public class DetailFragment extends BaseFragment
         // Three entry paths. Browser arrival binds the item passed in. A missing item is fetched.
         // A retained item is rebound with the cached bookmark, rating and status.
         if (!TextUtils.isEmpty(sourceFrom) && sourceFrom.equals("browser")) {
-            showLoading();
+            dismissLoading();
             contentItem = browserContentItem;
             loadReviewsBrowser();
             bindContent();
         } else if (contentItem == null) {
-            showLoading();
+            dismissLoading();
             scrollView.setVisibility(View.INVISIBLE);
             (contentTask = new RankingRequest(new ContentItemCallback(this), contentItemId, null, TvPlayerApp.getLoginToken())).execute();
             pendingRequests.add(contentTask);
@@ -2145,7 +2145,7 @@ public class DetailFragment extends BaseFragment
             } else {
                 refreshButtons();
             }
-            hideLoading();
+            showLoading();
             scrollView.setVisibility(View.VISIBLE);
             loadRecommendations();
         }
@@ -2322,7 +2322,7 @@ public class DetailFragment extends BaseFragment
 
             @Override
             public void onError() {
-                hideLoading();
+                showLoading();
                 pendingRequests.remove(contentTask);
             }
         }, contentItemId, null, TvPlayerApp.getLoginToken())).execute();
@@ -2353,7 +2353,7 @@ public class DetailFragment extends BaseFragment
 
             @Override
             public void onError() {
-                hideLoading();
+                showLoading();
                 pendingRequests.remove(reviewTask);
                 cancelRequests();
             }

@@ -150,7 +150,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 // endpoint as ERROR_URL.
                 if (!ResponseCodeUtil.matches(1, ResponseCodeUtil.classify(resultData.getResponse_code()))) {
                     resetLoadingMore();
-                    showLoading(); // Hide spinner
+                    dismissLoading(); // Hide spinner
                     String key = "error_page";
                     String defaultValue = null;
                     String errorScreen = AppConfig.getValue(key, defaultValue);
@@ -206,7 +206,7 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
-                showLoading();
+                dismissLoading();
                 resetLoadingMore();
             }
         }, contentRequest);

@@ -122,7 +122,7 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
                 // endpoint as ERROR_URL; nothing is appended and the total is left unchanged.
                 if (!ResponseCodeUtil.matches(1, ResponseCodeUtil.classify(resultData.getResponse_code()))) {
                     resetLoadingMore();
-                    showLoading(); // Hide spinner
+                    dismissLoading(); // Hide spinner
                     String key = "error_page";
                     String defaultValue = null;
                     String errorScreen = AppConfig.getValue(key, defaultValue);
@@ -186,7 +186,7 @@ public class FeatureSearchFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
-                showLoading(); // Hide spinner
+                dismissLoading(); // Hide spinner
                 resetLoadingMore();
             }
         }, listRequest);

@@ -526,7 +526,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
 
       @Override
       public void onError() {
-        showLoading();
+        dismissLoading();
         resetLoadingMore();
       }
     };

@@ -247,7 +247,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
         // 下部下の文字
         bottomText = (TextView) rootLayout.findViewById(R.id.text_bottom);
 
-        hideLoading();
+        showLoading();
 
         searchParams = new PlayRequest();
 
@@ -757,18 +757,18 @@ public class GoodsDetailsFragmentPack extends BaseFragment
             public void onSuccess(Object component) {
                 SearchPackContentTitleResult result = (SearchPackContentTitleResult) component;
                 if (result == null) {
-                    showLoading();
+                    dismissLoading();
                     return;
                 }
 
                 if (app.showErrorPage(result.getResponse_msg(), result.getResponse_code(), result.getResponse_note(),
                         "/searchPackContentTitleList/", networkManager, activity)) {
-                    showLoading();
+                    dismissLoading();
                     return;
                 }
 
                 // A missing or non-numeric count becomes 0, which skips all list handling and goes
-                // straight to showLoading.
+                // straight to dismissLoading.
                 int total = ContentUtils.parseIntOrDefault(result.getCount(), 0);
 
                 if (total > 0) {
@@ -864,7 +864,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
                             rootLayout.setVisibility(View.VISIBLE);
 
-                            showLoading();
+                            dismissLoading();
 
                             if (!TextUtils.isEmpty(fromSource) && fromSource.equals("browser"))
                                 playFirstItem(GoodsDetailsFragmentPack.this, contentItems);
@@ -900,14 +900,14 @@ public class GoodsDetailsFragmentPack extends BaseFragment
                         }
                     }
                 }
-                // Every path out of onSuccess ends with showLoading, including null results, error
+                // Every path out of onSuccess ends with dismissLoading, including null results, error
                 // pages and a count of 0.
-                showLoading();
+                dismissLoading();
             }
 
             @Override
             public void onError() {
-                showLoading();
+                dismissLoading();
             }
         }, searchParams);
         packListRequest.execute();
@@ -988,7 +988,7 @@ public class GoodsDetailsFragmentPack extends BaseFragment
 
             @Override
             public void onError() {
-                showLoading();
+                dismissLoading();
             }
         }, params);
 

@@ -15,7 +15,7 @@ class GoodsDetailsLoadCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object data) {
-        this.fragment.showLoading();
+        this.fragment.dismissLoading();
         ApiResponse response = (API001_01_ResultDataBean) data;
         // Continues only if response is null or showErrorPage returns false. A null response then
         // stops at the data check.
@@ -40,6 +40,6 @@ class GoodsDetailsLoadCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        this.fragment.showLoading();
+        this.fragment.dismissLoading();
     }
 }

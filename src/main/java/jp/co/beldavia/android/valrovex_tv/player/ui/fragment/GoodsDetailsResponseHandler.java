@@ -25,7 +25,7 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
 
         int level = AppConstants.logLevel;
 
-        pack.hideLoading();
+        pack.showLoading();
 
         API001_01_ResultDataBean bean = (API001_01_ResultDataBean)object;
 
@@ -54,10 +54,10 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
                 // Starts the handler's click flow directly, with no real view behind it.
                 handler.onClick(null);
             } else {
-                pack.hideLoading();
+                pack.showLoading();
             }
         } else {
-            pack.hideLoading();
+            pack.showLoading();
 
             String value = AppConfig.getValue("error_page", null);
             // The error bundle carries the message, code, note and the endpoint that failed.
@@ -82,7 +82,7 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
 
         int level = AppConstants.logLevel;
 
-        pack.hideLoading();
+        pack.showLoading();
     }
 
     GoodsDetailsResponseHandler(GoodsDetailsFragmentPack pack) {

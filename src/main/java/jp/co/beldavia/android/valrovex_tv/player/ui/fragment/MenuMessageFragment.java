@@ -114,7 +114,7 @@ public class MenuMessageFragment extends BaseFragment
         offset = 0;
         adapter = new MessageAdapter(getActivity());
 
-        hideLoading();
+        showLoading();
         
         // The tab index holds the total count from the last response, set in onSuccess. offset was
         // reset to 0 above, so a rebuilt view is wired up and asks for the first page again.
@@ -226,7 +226,7 @@ public class MenuMessageFragment extends BaseFragment
             	String tag = TAG;
             	int logLevel = AppConstants.LOG_LEVEL;
 
-            	showLoading();
+            	dismissLoading();
                 final API001_01_ResultDataBean result = (API001_01_ResultDataBean) data;
                 final String code = result.getResponse_code();
                 final String content = result.getResponse_msg();
@@ -293,7 +293,7 @@ public class MenuMessageFragment extends BaseFragment
                 String tag = TAG;
                 int logLevel = AppConstants.LOG_LEVEL;
 
-                showLoading();
+                dismissLoading();
                 // On failure all tracked requests are cancelled and the refresh indicator is
                 // stopped. The mode stays unchanged, so reaching the end of the list requests
                 // again.

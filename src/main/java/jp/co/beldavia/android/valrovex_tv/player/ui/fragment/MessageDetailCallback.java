@@ -25,7 +25,7 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
     public void onSuccess(Object data) {
         String tag = MessageDetailFragment.TAG;
         int debugLevel = AppConstants.DEFAULT_CODE;
-        fragment.showLoading();
+        fragment.dismissLoading();
         // 获取API返回结果对象
         API001_01_ResultDataBean response = (API001_01_ResultDataBean) data;
         String resultCode = response.getResponse_code();
@@ -82,7 +82,7 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        // On error only showLoading runs, and the views keep whatever they showed.
-        fragment.showLoading();
+        // On error only dismissLoading runs, and the views keep whatever they showed.
+        fragment.dismissLoading();
     }
 }

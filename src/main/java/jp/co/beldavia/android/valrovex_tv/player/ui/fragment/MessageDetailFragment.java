@@ -59,7 +59,7 @@ public class MessageDetailFragment extends BaseFragment {
         TvPlayerApp mTvApp = (TvPlayerApp) activity10.getApplication();
 
         // Loading Progressの停止
-        hideLoading();
+        showLoading();
         // アクションバーの設定
         getActionBar().gettitle().setText(getActivity().getString(R.string.MENUMESSAGEDETAILS));
         getActionBar().getViewStyleButton().setVisibility(View.GONE);

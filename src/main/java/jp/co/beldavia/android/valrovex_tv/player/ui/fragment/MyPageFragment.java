@@ -302,7 +302,7 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
         couponRequest.execute();
         requests.add(couponRequest);
         
-        this.hideLoading();
+        this.showLoading();
         
         planRequest = new ContentRequestTask(
               new PlanListCallback2(this),

@@ -24,7 +24,7 @@ class MyRatingCallback implements BaseRequest.ResultListener {
             this.fragment.userScore = this.fragment.ratingResult.getMyrating();
             this.fragment.averageScore = this.fragment.ratingResult.getMyrating_total();
         } else if (!"E10088".equals(this.fragment.ratingResult.getResponse_code())) {
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
             RatingFragment ratingFragment = this.fragment;
             RatingFragment.showErrorPage(ratingFragment, ratingFragment.ratingResult.getResponse_code(), this.fragment.ratingResult.getResponse_msg(), this.fragment.ratingResult.getResponse_note(), "/getMyRating/");
             return;
@@ -36,6 +36,6 @@ class MyRatingCallback implements BaseRequest.ResultListener {
     public void onError() {
         // On a failed request the fragment cancels its other pending requests.
         this.fragment.cancelPendingRequests();
-        this.fragment.showLoading();
+        this.fragment.dismissLoading();
     }
 }

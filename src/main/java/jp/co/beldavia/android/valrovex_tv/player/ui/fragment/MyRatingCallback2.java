@@ -44,7 +44,7 @@ final class MyRatingCallback2 implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        fragment.hideLoading();
+        fragment.showLoading();
         fragment.pendingRequests.remove(fragment.statusTask);
         fragment.cancelRequests();
     }

@@ -53,7 +53,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 	 */
 	static void showErrorPage(OthersMenuFragment fragment, String errorCode, String errorMessage, String errorNote, String errorUrl) {
 		fragment.clearContentItems();
-		fragment.showLoading();
+		fragment.dismissLoading();
 		String errorPage = AppConfig.getFragmentName("error_page", null);
 		Bundle args = BundleFactory.create("ERROR_CODE", errorCode, "ERROR_MESSAGE", errorMessage);
 		args.putString("ERROR_NOTE", errorNote);
@@ -124,7 +124,7 @@ public class OthersMenuFragment extends BaseFragment implements BaseFragment.Rel
 		if (!TvPlayerApp.isLoggedIn()) {
 			refreshNoticeText();
 		} else if (this.planList == null) {
-			this.hideLoading();
+			this.showLoading();
 			this.planRequest = new ContentRequestTask(new PlanListCallback3(this), TvPlayerApp.getLoginToken(), null, "1", "0");
 			this.planRequest.execute();
 			// Tracked so clearContentItems can cancel it.

@@ -16,7 +16,7 @@ class PlanListCallback implements BaseRequest.ResultListener {
      */
     @Override
     public void onError() {
-        fragment.hideLoading();
+        fragment.showLoading();
         fragment.pendingRequests.remove(fragment.ratingTask);
         fragment.cancelRequests();
     }

@@ -26,7 +26,7 @@ class PlanListCallback2 implements BaseRequest.ResultListener {
         int i = AppConstants.LOG_LEVEL;
         // The loading state is updated and planRequest is dropped from the pending list on both
         // paths.
-        this.accountFragment.showLoading();
+        this.accountFragment.dismissLoading();
         MyPageFragment s = this.accountFragment;
         s.requests.remove(s.planRequest);
         API001_01_ResultDataBean dataBean = (API001_01_ResultDataBean) response;
@@ -38,7 +38,7 @@ class PlanListCallback2 implements BaseRequest.ResultListener {
             this.accountFragment.refreshPlanList();
             return;
         }
-        this.accountFragment.showLoading();
+        this.accountFragment.dismissLoading();
         String page = AppConfig.getString("error_page", null);
         Bundle b = new Bundle();
         b.putString("ERROR_CODE", code);
@@ -60,7 +60,7 @@ class PlanListCallback2 implements BaseRequest.ResultListener {
     public void onError() {
         String tag = MyPageFragment.TAG;
         int i = AppConstants.LOG_LEVEL;
-        this.accountFragment.showLoading();
+        this.accountFragment.dismissLoading();
         MyPageFragment s = this.accountFragment;
         s.requests.remove(s.planRequest);
     }

@@ -22,7 +22,7 @@ class PlanListCallback3 implements BaseRequest.ResultListener {
         final String tag = OthersMenuFragment.TAG;
         final int code = AppConstants.code;
 
-        this.owner.showLoading();
+        this.owner.dismissLoading();
 
         // The request is removed from the fragment's pending requests on both success and error.
         this.owner.requests.remove(this.owner.planRequest);
@@ -43,7 +43,7 @@ class PlanListCallback3 implements BaseRequest.ResultListener {
 
         final String tag = OthersMenuFragment.TAG;
         final int code = AppConstants.code;
-        this.owner.showLoading();
+        this.owner.dismissLoading();
 
         this.owner.requests.remove(this.owner.planRequest);
         // On a transport error, the content items are cleared and no error page is shown.

@@ -55,7 +55,7 @@ class RatingCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        fragment.showLoading();
+        fragment.dismissLoading();
         fragment.pendingRequests.remove(fragment.statusTask);
         // On error the fragment's other pending requests are cancelled too.
         fragment.cancelRequests();

@@ -178,7 +178,7 @@ public class RatingFragment extends BaseFragment {
         } else if (ratingResult == null) {
             // savedInstanceState がnullの場合はonCreateViewが初回呼び出されたとき、
             // 値がセットされている場合は既に問い合わせ結果を保持しているため問い合わせをしない
-            hideLoading();
+            showLoading();
             // Hidden until the load result arrives and updateRatingView makes it visible. On
             // failure it stays hidden unless the callback shows it.
             evaluationLayout.setVisibility(View.INVISIBLE);
@@ -267,7 +267,7 @@ public class RatingFragment extends BaseFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.evaluation_OK:
-                hideLoading();
+                showLoading();
                 // The rating is sent as an integer scaled by 100 and truncated. For example 3.5 is
                 // sent as "350" and 2.75 as "275".
                 SearchRequest request = new SearchRequest(new RatingUpdateCallback(this), TvPlayerApp.getLoginToken(), contentTitleId, String.valueOf((int) (ratingBar.getRating() * 100.0F)));
@@ -313,6 +313,6 @@ public class RatingFragment extends BaseFragment {
             scoreText.setText(scoreFloat + "");
         }
 
-        showLoading();
+        dismissLoading();
     }
 }

@@ -16,7 +16,7 @@ class RatingUpdateCallback implements BaseRequest.ResultListener {
     */
    public void onError() {
       fragment.cancelPendingRequests();
-      fragment.showLoading();
+      fragment.dismissLoading();
    }
    
    /**
@@ -24,7 +24,7 @@ class RatingUpdateCallback implements BaseRequest.ResultListener {
     * /updateMyRating/.
     */
    public void onSuccess(Object obj) {
-      fragment.showLoading();
+      fragment.dismissLoading();
       fragment.ratingResult = (API001_01_ResultDataBean)obj;
       if("M00000".equals(fragment.ratingResult.getResponse_code()))
          RatingFragment.submitRating(fragment);

@@ -109,7 +109,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onSuccess(Object data) {
                 listRequestPending = false;
-                showLoading();
+                dismissLoading();
                 response = (API001_01_ResultDataBean) data;
                 // Any code other than the normal one opens the page configured under "error_page",
                 // passing the message, code and endpoint.
@@ -153,7 +153,7 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 listRequestPending = false;
-                showLoading();
+                dismissLoading();
                 resetLoadingMore();
             }
         }, requestParams);

@@ -18,7 +18,7 @@ class ReviewListCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        fragment.showLoading();
+        fragment.dismissLoading();
 
         fragment.pendingRequests.remove(fragment.reviewTask);
         // On error the remaining pending requests are cancelled as well.

@@ -43,7 +43,7 @@ class ReviewPostCallback implements BaseRequest.ResultListener {
                     f2.response.getResponse_note(),
                     "/registerReview/");
         }
-        f1.showLoading();
+        f1.dismissLoading();
     }
 
     @Override
@@ -54,7 +54,7 @@ class ReviewPostCallback implements BaseRequest.ResultListener {
         ReviewConfirmationFragment f = this.reviewFragment;
         activity = (ResponsiveUIActivity) f.activity13;
         activity.dismissLoading();
-        f.showLoading();
+        f.dismissLoading();
     }
 
     ReviewPostCallback(ReviewConfirmationFragment reviewConfirmationFragment) {

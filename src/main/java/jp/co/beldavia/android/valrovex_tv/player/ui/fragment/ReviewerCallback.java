@@ -18,7 +18,7 @@ final class ReviewerCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(final Object result) {
         // Progress is hidden first, on both the success and error paths.
-        fragment.hideLoading();
+        fragment.showLoading();
 
         // Store the reviewer flag and open the rating page on success
         API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) result;
@@ -38,6 +38,6 @@ final class ReviewerCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        fragment.hideLoading();
+        fragment.showLoading();
     }
 }

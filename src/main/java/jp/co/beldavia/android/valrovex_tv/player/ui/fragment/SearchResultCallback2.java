@@ -53,7 +53,7 @@ class SearchResultCallback2 implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        fragment.showLoading();
+        fragment.dismissLoading();
         ((ResponsiveUIActivity)fragment.activity2).dismissLoading();
     }
 }

@@ -140,7 +140,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                         }
 
 
-                        showLoading();
+                        dismissLoading();
                         resetLoadingMore();
 
                         String targetid = AppConfig.getString("error_page", null);
@@ -155,7 +155,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
 
                     @Override
                     public void onError() {
-                        showLoading();
+                        dismissLoading();
                         // On a network failure, local bookmark state is merged in place of server
                         // state.
                         loadBookmarkStatus(latestContentTitles);
@@ -352,7 +352,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                 } else {
                     resetLoadingMore();
 
-                    showLoading();
+                    dismissLoading();
                     String targetid = AppConfig.getString("error_page", null);
                     Bundle bundle = new Bundle();
                     bundle.putString("ERROR_MESSAGE", bean.getResponse_msg());
@@ -365,7 +365,7 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
 
             @Override
             public void onError() {
-                showLoading();
+                dismissLoading();
                 resetLoadingMore();
             }
         }, searchRequest);

@@ -103,7 +103,7 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onSuccess(Object aResults) {
                 // 通信終了
-                showLoading();
+                dismissLoading();
 
                 API001_01_ResultDataBean lPurchaseContentData = (API001_01_ResultDataBean) aResults;
                 if("M00000".equals(lPurchaseContentData.getResponse_code())){
@@ -143,7 +143,7 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
             @Override
             public void onError() {
                 // 通信終了
-                showLoading();
+                dismissLoading();
                 resetLoadingMore();
             }
         }, aReq);

@@ -225,7 +225,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
             @Override
             public void onSuccess(Object item) {
 
-                hideLoading();
+                showLoading();
 
                 API001_01_ResultDataBean result = (API001_01_ResultDataBean) item;
 
@@ -244,7 +244,7 @@ public class WatchHistoryFragment extends ContentListFragment2 {
 
             @Override
             public void onError() {
-                hideLoading();
+                showLoading();
                 completeRefresh();
                 resetLoadingMore();
             }
