@@ -81,14 +81,14 @@ public class BrandListFragment extends BaseFragment implements AdapterView.OnIte
 
         this.brandGrid = (GridView)this.brandLayout.findViewById(R.id.brand_grid);
         this.getActionBar().settitle(this.getResources().getString(R.string.BRAND));
-        this.getActionBar().getViewStyleButton().setVisibility(8);
+        this.getActionBar().getViewStyleButton().setVisibility(View.GONE);
         // The instance is retained, so brands may still be filled from an earlier view. The
         // request is only sent when there is nothing to show.
         if(this.brands == null || this.brands.size() == 0) {
             if(this.brandLayout.getVisibility() == 0) {
                 // The layout is hidden while the request runs, and showGrid makes it visible again
                 // on success or error.
-                this.brandLayout.setVisibility(4);
+                this.brandLayout.setVisibility(View.INVISIBLE);
             }
 
             this.showLoading();
@@ -122,7 +122,7 @@ public class BrandListFragment extends BaseFragment implements AdapterView.OnIte
         // The layout is made visible only if it is currently INVISIBLE (4), and is left alone if
         // it is GONE.
         if(this.brandLayout.getVisibility() == 4) {
-            this.brandLayout.setVisibility(0);
+            this.brandLayout.setVisibility(View.VISIBLE);
         }
     }
 

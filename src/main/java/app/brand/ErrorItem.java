@@ -36,7 +36,7 @@ public class ErrorItem extends StringResolverViewModel {
     }
 
     public int getIconVisibility() {
-        return this.icon == null ? 8 : 0;
+        return this.icon == null ? View.GONE : View.VISIBLE;
     }
 
     public String getMessage() {
@@ -60,7 +60,7 @@ public class ErrorItem extends StringResolverViewModel {
     }
 
     public int getDescriptionVisibility() {
-        return TextUtils.isEmpty(this.description) ? 8 : 0;
+        return TextUtils.isEmpty(this.description) ? View.GONE : View.VISIBLE;
     }
 
     public String getLabel() {
@@ -68,7 +68,7 @@ public class ErrorItem extends StringResolverViewModel {
     }
 
     public int getLabelVisibility() {
-        return TextUtils.isEmpty(this.label) ? 8 : 0;
+        return TextUtils.isEmpty(this.label) ? View.GONE : View.VISIBLE;
     }
 
     public void setMessageRes(Context context, int messageResid, String defaultMessage) {

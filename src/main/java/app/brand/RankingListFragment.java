@@ -307,7 +307,7 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
         setOtherFilter(dr);
         SearchChooseFragment.setSearchListener(new ContentGenreFilterListener(this));
         SearchInputFragment.setResultCallback(new ContentOtherFilterListener(this));
-        getContentCountView().setVisibility(8);
+        getContentCountView().setVisibility(View.GONE);
         if (this.contentTitles == null || this.contentTitles.size() == 0) {
             if (this.contentTitles == null) {
                 this.contentTitles = new ArrayList<>();

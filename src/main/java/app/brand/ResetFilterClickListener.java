@@ -14,8 +14,8 @@ class ResetFilterClickListener implements View.OnClickListener {
         // otherBought1 keeps its layout space while otherBought2 is shown.
         this.filterFragment.rightRadioButton.setChecked(true);
         this.filterFragment.leftRadioButton.setChecked(false);
-        this.filterFragment.otherBought1.setVisibility(4);
-        this.filterFragment.otherBought2.setVisibility(0);
+        this.filterFragment.otherBought1.setVisibility(View.INVISIBLE);
+        this.filterFragment.otherBought2.setVisibility(View.VISIBLE);
         this.filterFragment.setAdultFilter(false);
         this.filterFragment.otherItems.clear();
         // otherItems is emptied before the reload so the new results do not stack on the entries

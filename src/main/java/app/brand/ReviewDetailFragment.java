@@ -152,7 +152,7 @@ public class ReviewDetailFragment
    */
   static void showReviews(ReviewDetailFragment fragment)
   {
-    fragment.listView.setVisibility(0);
+    fragment.listView.setVisibility(View.VISIBLE);
     fragment.dismissLoading();
     if (fragment.title == null)
     {
@@ -195,7 +195,7 @@ public class ReviewDetailFragment
     navigator = FragmentNavigator.getInstance();
     listView = ((PullToRefreshListView)contentLayout.findViewById(R.id.ReviewDetailList));
     // 4 is INVISIBLE. showReviews makes the list visible (0) after the first response.
-    listView.setVisibility(4);
+    listView.setVisibility(View.INVISIBLE);
     showLoading();
     if (requestIds == null) {
       requestIds = new ArrayList<>();
@@ -232,7 +232,7 @@ public class ReviewDetailFragment
     listView.setAdapter(adapter);
     listView.setOnLastItemVisibleListener(this);
     actionBar = getActionBar();
-    actionBar.getViewStyleButton().setVisibility(8);
+    actionBar.getViewStyleButton().setVisibility(View.GONE);
     new AnalyticsEvents().trackChannelView(getResources().getString(R.string.review_detail), getResources().getString(R.string.review_detail) + ":" + contentTitle);
     return rootLayout;
   }

@@ -61,11 +61,11 @@ public class ServerLoginFinishFragment
     actionBar = getActionBar();
     // Only the title stays in the action bar. Back, style, search and media route buttons are
     // hidden (8 is GONE).
-    actionBar.getBackButton().setVisibility(8);
-    actionBar.getViewStyleButton().setVisibility(8);
-    actionBar.getsearchImageButton().setVisibility(8);
-    actionBar.getmMediaRouteButton().setVisibility(8);
-    actionBar.gettitle().setVisibility(0);
+    actionBar.getBackButton().setVisibility(View.GONE);
+    actionBar.getViewStyleButton().setVisibility(View.GONE);
+    actionBar.getsearchImageButton().setVisibility(View.GONE);
+    actionBar.getmMediaRouteButton().setVisibility(View.GONE);
+    actionBar.gettitle().setVisibility(View.VISIBLE);
     actionBar.gettitle().setText(getResources().getString(R.string.serverloginfinish_actionBarTitle));
     ((Button)contentLayout.findViewById(R.id.serverloginfinish_Button)).setOnClickListener(new BackButtonClickListener(this));
     AnalyticsEvents analyticsEvents = new AnalyticsEvents();

@@ -38,8 +38,7 @@ public class CustomCastMiniController extends MiniControllerFragment {
         // Image hints are sized from the mini controller icon dimensions. The placeholder drawable
         // is given for when there is no art.
         uiMediaController.bindViewToUIController(albumArtImageView, new CastIconListener(albumArtImageView, new ImageHints(2, getResources().getDimensionPixelSize(R.dimen.cast_mini_controller_icon_width), getResources().getDimensionPixelSize(R.dimen.cast_mini_controller_icon_height)), R.drawable.cast_album_art_placeholder, imagePicker));
-        // 0 is View.VISIBLE.
-        albumArtImageView.setVisibility(0);
+        albumArtImageView.setVisibility(View.VISIBLE);
         return view;
     }
 }

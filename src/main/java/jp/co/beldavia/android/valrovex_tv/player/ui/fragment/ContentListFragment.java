@@ -405,8 +405,8 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
         this.activity = getActivity();
         this.app = (TvPlayerApp) this.activity.getApplicationContext();
         getActionBar().getBackButton().setEnabled(false);
-        // 8 is View.GONE, so the back button is disabled and hidden on this list.
-        getActionBar().getBackButton().setVisibility(8);
+        // The back button is disabled and hidden on this list.
+        getActionBar().getBackButton().setVisibility(View.GONE);
         this.fragmentFlag = getTag();
         setViewStyleVisible(true);
         getFilterView().setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
     private void applyGenreFilter() {
         getFilterView().setFilterGenre(getGenreShownContent());
         updateFilterOtherShown();
-        // 8 is View.GONE, so the progress view is hidden once the filter is applied.
+        // The progress view is hidden once the filter is applied.
         dismissLoading();
     }
 

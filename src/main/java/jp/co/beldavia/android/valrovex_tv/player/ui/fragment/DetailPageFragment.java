@@ -157,28 +157,28 @@ public class DetailPageFragment extends BaseFragment {
             }
             movieListItemHolder.otherImage.getLayoutParams();
             // A category of 1 shows the "new" icon and 2 shows the "release soon" icon. Any other
-            // value hides the badge. 8 is View.GONE and 0 is View.VISIBLE.
+            // value hides the badge.
             switch (ContentUtils.parseIntOrDefault(contentItemList.getRelease_category(), 0)) {
                 case 0:
-                    movieListItemHolder.otherImage.setVisibility(8);
+                    movieListItemHolder.otherImage.setVisibility(View.GONE);
                     break;
                 case 1: {
-                    movieListItemHolder.otherImage.setVisibility(0);
+                    movieListItemHolder.otherImage.setVisibility(View.VISIBLE);
                     int noId = Build.VERSION.SDK_INT;
                     movieListItemHolder.otherImage.setImageDrawable(DetailPageFragment.this.getResources().getDrawable(R.drawable.jacket_icon_new_transparent, null));
                     break;
                 }
                 case 2: {
-                    movieListItemHolder.otherImage.setVisibility(0);
+                    movieListItemHolder.otherImage.setVisibility(View.VISIBLE);
                     int noId = Build.VERSION.SDK_INT;
                     movieListItemHolder.otherImage.setImageDrawable(DetailPageFragment.this.getResources().getDrawable(R.drawable.jacket_icon_release_soon_black, null));
                     break;
                 }
                 default:
-                    movieListItemHolder.otherImage.setVisibility(8);
+                    movieListItemHolder.otherImage.setVisibility(View.GONE);
                     break;
             }
-            movieListItemHolder.unlimitedIcon.setVisibility("1".equals(contentItemList.getFree_watch_flag()) ? 0 : 8);
+            movieListItemHolder.unlimitedIcon.setVisibility("1".equals(contentItemList.getFree_watch_flag()) ? View.VISIBLE : View.GONE);
             // An unparsable content_item_type is treated as 0 before it is mapped to a layout
             // type.
             int contentTypeFromNativeValue = BaseFragment.resolveLayoutTypeFor(ContentUtils.parseIntOrDefault(contentItemList.getContent_item_type(), 0));
@@ -195,20 +195,20 @@ public class DetailPageFragment extends BaseFragment {
     void handleTitleResponse(Object obj) {
         if (isKidsMode()) {
             API001_01_ResultDataBean aPI001_01_ResultDataBean = (API001_01_ResultDataBean) obj;
-            this.rightIcon.setVisibility(8);
-            this.pointIcon.setVisibility(8);
+            this.rightIcon.setVisibility(View.GONE);
+            this.pointIcon.setVisibility(View.GONE);
             if (this.app.showErrorPage(aPI001_01_ResultDataBean.getResponse_msg(), aPI001_01_ResultDataBean.getResponse_code(), aPI001_01_ResultDataBean.getResponse_note(), "/searchContentTitleList/", this.apiHelper, this.kidsActivity)) {
                 // Loading is dismissed here only when an error page is shown. Otherwise it stays
                 // up until the item request finishes or fails.
                 this.kidsActivity.dismissLoading();
                 return;
             }
-            this.rightIcon.setVisibility(8);
-            this.freeBadgeText.setVisibility(8);
+            this.rightIcon.setVisibility(View.GONE);
+            this.freeBadgeText.setVisibility(View.GONE);
             // In kids mode only the free badge can appear. rightIcon stays hidden, unlike the
             // other branch, which shows both.
             if (aPI001_01_ResultDataBean.getContent_title_list() != null && !aPI001_01_ResultDataBean.getContent_title_list().isEmpty() && "1".equals(((ContentTitleList) aPI001_01_ResultDataBean.getContent_title_list().get(0)).getFree_flag())) {
-                this.freeBadgeText.setVisibility(0);
+                this.freeBadgeText.setVisibility(View.VISIBLE);
             }
             this.itemRequest = new RequestParams();
             List<BasicNameValuePair> params = this.itemRequest.getParams();
@@ -252,11 +252,11 @@ public class DetailPageFragment extends BaseFragment {
             this.responsiveActivity.dismissLoading();
             return;
         }
-        this.rightIcon.setVisibility(8);
-        this.freeBadgeText.setVisibility(8);
+        this.rightIcon.setVisibility(View.GONE);
+        this.freeBadgeText.setVisibility(View.GONE);
         if (aPI001_01_ResultDataBean2.getContent_title_list() != null && !aPI001_01_ResultDataBean2.getContent_title_list().isEmpty() && "1".equals(((ContentTitleList) aPI001_01_ResultDataBean2.getContent_title_list().get(0)).getFree_flag())) {
-            this.rightIcon.setVisibility(0);
-            this.freeBadgeText.setVisibility(0);
+            this.rightIcon.setVisibility(View.VISIBLE);
+            this.freeBadgeText.setVisibility(View.VISIBLE);
         }
         this.itemRequest = new RequestParams();
         List<BasicNameValuePair> params2 = this.itemRequest.getParams();
@@ -333,7 +333,7 @@ public class DetailPageFragment extends BaseFragment {
                                     if (!DetailPageFragment.this.app.getTablet()) {
                                         DetailPageFragment.this.setListHeight(DetailPageFragment.this.movieList);
                                     }
-                                    DetailPageFragment.this.rootView.setVisibility(0);
+                                    DetailPageFragment.this.rootView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // A rating refresh updates only the average, the count and the
@@ -407,7 +407,7 @@ public class DetailPageFragment extends BaseFragment {
                             if (!DetailPageFragment.this.app.getTablet()) {
                                 DetailPageFragment.this.setListHeight(DetailPageFragment.this.movieList);
                             }
-                            DetailPageFragment.this.rootView.setVisibility(0);
+                            DetailPageFragment.this.rootView.setVisibility(View.VISIBLE);
                         }
                     }
                     // Outside kids mode allItems already holds the pack rows, so it alone is
@@ -506,10 +506,10 @@ public class DetailPageFragment extends BaseFragment {
         this.rootView = (LinearLayout) layoutInflater.inflate(!this.app.getTablet() ? R.layout.moviedetail_layout : R.layout.moviedetail_layout_tablet, linearLayout);
         // The root stays INVISIBLE (4), keeping its layout space, until the first page of items
         // arrives.
-        this.rootView.setVisibility(4);
+        this.rootView.setVisibility(View.INVISIBLE);
         this.apiHelper = FragmentNavigator.getInstance();
         ImageView viewStyleButton = getActionBar().getViewStyleButton();
-        viewStyleButton.setVisibility(8);
+        viewStyleButton.setVisibility(View.GONE);
         this.arguments = getArguments();
         if (this.arguments != null) {
             this.verticalPosition = getArguments().getInt("verticalPosition", 0);
@@ -539,8 +539,8 @@ public class DetailPageFragment extends BaseFragment {
         this.categoriesLayout = (LinearLayout) this.rootView.findViewById(R.id.movie_list_categories);
         this.loadingBar = (ProgressBar) this.rootView.findViewById(R.id.movie_list_loading);
         if (isKidsMode()) {
-            this.rightIcon.setVisibility(8);
-            this.pointIcon.setVisibility(8);
+            this.rightIcon.setVisibility(View.GONE);
+            this.pointIcon.setVisibility(View.GONE);
         }
         if (this.app.getTablet()) {
             // Tablets disable pull-to-refresh, use a transparent selector and add two empty
@@ -559,8 +559,8 @@ public class DetailPageFragment extends BaseFragment {
         this.allTab = (TextView) this.rootView.findViewById(R.id.text_list_category_all);
         // Kids mode offers only the free-watch tab.
         if (isKidsMode()) {
-            this.packTab.setVisibility(8);
-            this.allTab.setVisibility(8);
+            this.packTab.setVisibility(View.GONE);
+            this.allTab.setVisibility(View.GONE);
         }
         this.freeWatchTab.setOnClickListener(categoryTabClickListener);
         this.packTab.setOnClickListener(categoryTabClickListener);
@@ -570,7 +570,7 @@ public class DetailPageFragment extends BaseFragment {
         this.itemsByCategory.put(CategoryType.PACK, this.packItems);
         this.itemsByCategory.put(CategoryType.ALL, this.allItems);
         // The category bar stays hidden until appendItems finds free-watch or pack rows.
-        this.categoriesLayout.setVisibility(8);
+        this.categoriesLayout.setVisibility(View.GONE);
         if (isKidsMode()) {
             this.kidsActivity.showLoading();
         } else {
@@ -627,9 +627,9 @@ public class DetailPageFragment extends BaseFragment {
                 this.ratingCountText.setText(new StringBuilder("総評価件数：").append(aPI001_01_ResultDataBean.getMyrating_count().replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ",")).toString());
             }
         } else {
-            this.averageRatingText.setVisibility(4);
-            this.ratingCountText.setVisibility(4);
-            this.ratingBar.setVisibility(4);
+            this.averageRatingText.setVisibility(View.INVISIBLE);
+            this.ratingCountText.setVisibility(View.INVISIBLE);
+            this.ratingBar.setVisibility(View.INVISIBLE);
         }
         if (aPI001_01_ResultDataBean.getContent_title_name() != null) {
             this.contentTitleName = aPI001_01_ResultDataBean.getContent_title_name();
@@ -637,9 +637,9 @@ public class DetailPageFragment extends BaseFragment {
         }
         int parseIntOrDefault = ContentUtils.parseIntOrDefault(aPI001_01_ResultDataBean.getUser_point_flag(), 0);
         if (isKidsMode() || parseIntOrDefault != 1) {
-            this.pointIcon.setVisibility(8);
+            this.pointIcon.setVisibility(View.GONE);
         } else {
-            this.pointIcon.setVisibility(0);
+            this.pointIcon.setVisibility(View.VISIBLE);
         }
         if (this.allItems != null) {
             AnalyticsEvents analyticsEvents = new AnalyticsEvents();
@@ -726,9 +726,9 @@ public class DetailPageFragment extends BaseFragment {
                 if (this.categoriesLayout.getVisibility() != 0) {
                     View findViewById2 = this.rootView.findViewById(R.id.movie_list_head_divider);
                     if (findViewById2 != null) {
-                        findViewById2.setVisibility(8);
+                        findViewById2.setVisibility(View.GONE);
                     }
-                    this.categoriesLayout.setVisibility(0);
+                    this.categoriesLayout.setVisibility(View.VISIBLE);
                     if (this.freeWatchItems.isEmpty() && !isKidsMode()) {
                         findViewById = this.allTab;
                         categoryType = CategoryType.ALL;
@@ -740,9 +740,9 @@ public class DetailPageFragment extends BaseFragment {
                     // leaves the list and the tabs as they were.
                     showCategory((TextView) findViewById, categoryType);
                 }
-                this.freeWatchTab.setVisibility(this.freeWatchItems.isEmpty() ? 8 : 0);
+                this.freeWatchTab.setVisibility(this.freeWatchItems.isEmpty() ? View.GONE : View.VISIBLE);
                 if (!isKidsMode()) {
-                    this.packTab.setVisibility(this.packItems.isEmpty() ? 8 : 0);
+                    this.packTab.setVisibility(this.packItems.isEmpty() ? View.GONE : View.VISIBLE);
                 }
             }
         }
@@ -781,7 +781,7 @@ public class DetailPageFragment extends BaseFragment {
         // The loading bar is shown only while the offset has not yet advanced, which is before the
         // second page is first requested.
         if (this.offset <= 0 && this.loadingBar != null) {
-            this.loadingBar.setVisibility(0);
+            this.loadingBar.setVisibility(View.VISIBLE);
         }
         if (!this.reloadPending) {
             // The offset advances by one page only when no reload is pending. After onMessage the
@@ -803,7 +803,7 @@ public class DetailPageFragment extends BaseFragment {
     static void setLoading(DetailPageFragment detailPageFragment, boolean z) {
         ProgressBar progressBar = detailPageFragment.loadingBar;
         if (progressBar != null) {
-            progressBar.setVisibility(z ? 0 : 8);
+            progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -53,13 +54,13 @@ class GoodsDetailsMessageHandler extends Handler {
                 // that id. A view now tagged for another item is left alone. 4 is INVISIBLE and 0
                 // is VISIBLE.
                 if (!(progressBar2 == null || !String.valueOf(downloadItem.getItemId()).equals((String) progressBar2.getTag()))) {
-                    progressBar2.setVisibility(4);
+                    progressBar2.setVisibility(View.INVISIBLE);
                 }
                 if (!(textView == null || !String.valueOf(downloadItem.getItemId()).equals((String) textView.getTag()))) {
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                 }
                 if (relativeLayout2 != null && String.valueOf(downloadItem.getItemId()).equals(relativeLayout2.getTag())) {
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1: // ダウンロード中
@@ -74,16 +75,16 @@ class GoodsDetailsMessageHandler extends Handler {
                 // The totalSize > 0 check avoids division by zero. 100L makes the maths long
                 // before the int cast. Example: 30000 of 120000 gives 25.
                 if (progressBar1 != null && downloadItem2.getTotalSize() > 0 && String.valueOf(downloadItem2.getItemId()).equals((String) progressBar1.getTag())) {
-                    progressBar1.setVisibility(0);
+                    progressBar1.setVisibility(View.VISIBLE);
                     progressBar1.setProgress((int) (downloadItem2.getDownloadedSize() * 100L / downloadItem2.getTotalSize()));
                     progressBar1.setSecondaryProgress(0);
                 }
                 if (statusTextView1 != null && String.valueOf(downloadItem2.getItemId()).equals((String) statusTextView1.getTag())) {
-                    statusTextView1.setVisibility(0);
+                    statusTextView1.setVisibility(View.VISIBLE);
                     statusTextView1.setText(this.fragment.activity.getString(R.string.dl_status_run));
                 }
                 if (relativeLayout != null && String.valueOf(downloadItem2.getItemId()).equals(relativeLayout.getTag())) {
-                    relativeLayout.setVisibility(4);
+                    relativeLayout.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 2: // 一時停止
@@ -98,16 +99,16 @@ class GoodsDetailsMessageHandler extends Handler {
                 // Paused shows the percentage as secondary progress and sets primary to 0, so it
                 // looks different from running.
                 if (progressBar3 != null && downloadItem3.getTotalSize() > 0 && String.valueOf(downloadItem3.getItemId()).equals((String) progressBar3.getTag())) {
-                    progressBar3.setVisibility(0);
+                    progressBar3.setVisibility(View.VISIBLE);
                     progressBar3.setProgress(0);
                     progressBar3.setSecondaryProgress((int) (downloadItem3.getDownloadedSize() * 100L / downloadItem3.getTotalSize()));
                 }
                 if (statusTextView2 != null && String.valueOf(downloadItem3.getItemId()).equals((String) statusTextView2.getTag())) {
-                    statusTextView2.setVisibility(0);
+                    statusTextView2.setVisibility(View.VISIBLE);
                     statusTextView2.setText(this.fragment.activity.getString(R.string.dl_status_pause));
                 }
                 if (relativeLayout3 != null && String.valueOf(downloadItem3.getItemId()).equals(relativeLayout3.getTag())) {
-                    relativeLayout3.setVisibility(4);
+                    relativeLayout3.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 3: // 待機中
@@ -121,16 +122,16 @@ class GoodsDetailsMessageHandler extends Handler {
                     RelativeLayout relativeLayout5 = (RelativeLayout) this.fragment.downloadButtons.get(String.valueOf(msg.get(i)));
                     // Waiting items show an empty bar with both progress values at 0.
                     if (progressBar5 != null && String.valueOf(msg.get(i)).equals((String) progressBar5.getTag())) {
-                        progressBar5.setVisibility(0);
+                        progressBar5.setVisibility(View.VISIBLE);
                         progressBar5.setProgress(0);
                         progressBar5.setSecondaryProgress(0);
                     }
                     if (statusTextView4 != null && String.valueOf(msg.get(i)).equals((String) statusTextView4.getTag())) {
-                        statusTextView4.setVisibility(0);
+                        statusTextView4.setVisibility(View.VISIBLE);
                         statusTextView4.setText(this.fragment.activity.getString(R.string.dl_status_wait));
                     }
                     if (relativeLayout5 != null && String.valueOf(msg.get(i)).equals(relativeLayout5.getTag())) {
-                        relativeLayout5.setVisibility(4);
+                        relativeLayout5.setVisibility(View.INVISIBLE);
                     }
                 }
                 break;
@@ -145,16 +146,16 @@ class GoodsDetailsMessageHandler extends Handler {
                 RelativeLayout relativeLayout4 = (RelativeLayout) this.fragment.downloadButtons.get(String.valueOf(downloadItem4.getItemId()));
                 // Finished uses the same percentage formula as running.
                 if (progressBar4 != null && downloadItem4.getTotalSize() > 0 && String.valueOf(downloadItem4.getItemId()).equals((String) progressBar4.getTag())) {
-                    progressBar4.setVisibility(0);
+                    progressBar4.setVisibility(View.VISIBLE);
                     progressBar4.setProgress((int) (downloadItem4.getDownloadedSize() * 100L / downloadItem4.getTotalSize()));
                     progressBar4.setSecondaryProgress(0);
                 }
                 if (statusTextView3 != null && String.valueOf(downloadItem4.getItemId()).equals((String) statusTextView3.getTag())) {
-                    statusTextView3.setVisibility(0);
+                    statusTextView3.setVisibility(View.VISIBLE);
                     statusTextView3.setText(this.fragment.activity.getString(R.string.dl_status_finish));
                 }
                 if (relativeLayout4 != null && String.valueOf(downloadItem4.getItemId()).equals(relativeLayout4.getTag())) {
-                    relativeLayout4.setVisibility(4);
+                    relativeLayout4.setVisibility(View.INVISIBLE);
                 }
                 break;
             default:
