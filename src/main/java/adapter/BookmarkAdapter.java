@@ -25,7 +25,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BookmarkList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
-import config.AppConstants;
 import app.media.TextLayoutUtils.FreeWatchFlag;
 import app.media.TextLayoutUtils.ReleaseCategoryLabel;
 import util.ResponseCodeUtil;
@@ -360,7 +359,6 @@ public class BookmarkAdapter extends BaseAdapter {
 		if (!ContentUtils.isNullOrEmpty(item_lists)) {
 			sub_len = ContentUtils.parseIntOrDefault(item_lists.get(item_lists.size() -1).getContent_item_type(), 0);
 		} else {
-			int defaultItemType = AppConstants.value;
 			sub_len = 0;
 		}
 		int layoutType = BaseFragment.resolveLayoutType(len, sub_len);

@@ -1,6 +1,5 @@
 package adapter;
 
-import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -44,8 +43,6 @@ class DeviceTokenCallback implements BaseRequest.ResultListener {
                 } else {
                     owner.dialogHelper.showBaseFragment(owner.responsiveActivity, owner.resultMessage, null);
                 }
-            } else {
-                int defaultValue = AppConstants.DEFAULT_VALUE;
             }
 
         } else {

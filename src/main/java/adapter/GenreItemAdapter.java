@@ -30,7 +30,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
-import logging.LogConfig;
 import util.ResponseCodeUtil;
 
 /**
@@ -226,8 +225,6 @@ public class GenreItemAdapter extends BaseAdapter {
 		if (!ContentUtils.isNullOrEmpty(content.getContent_item_list())) {
 			ContentItemList lastElm = content.getContent_item_list().get(content.getContent_item_list().size() - 1);
 			lastType = ContentUtils.parseIntOrDefault(lastElm.getContent_item_type(), 0);
-		} else {
-			int logLevel = LogConfig.level;
 		}
 
 		final int layoutType = BaseFragment.resolveLayoutType(count, lastType);
@@ -244,7 +241,6 @@ public class GenreItemAdapter extends BaseAdapter {
 			if(ContentUtils.isNullOrEmpty(content.getContent_item_list())){
 				holder.image.setEnabled(false);
 				content.getContent_title_name();
-				int logLevel = LogConfig.level;
 			}else{
 				data.putString("ContentItemId", content.getContent_item_list().get(0).getContent_item_id());
 				data.putString("ContentItemName", content.getContent_item_list().get(0).getContent_item_name());

@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.brand.OrderedItemListFragment;
 import util.ResponseCodeUtil;
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -115,7 +114,6 @@ public class OrderedItemAdapter extends BaseAdapter {
 
         nextContentIndex = new AtomicInteger(0);
 
-        int logLevel = AppConstants.logLevel;
     }
 
     /**
@@ -152,7 +150,6 @@ public class OrderedItemAdapter extends BaseAdapter {
                 }
                 orderedItemList.getContent_item_id();
                 orderedItemList.getContent_item_name();
-                int logLevel = AppConstants.logLevel;
             }
             new DownloadController(adapter.context, orderedItemList.getContent_item_id(),
                     orderedItemList.getWatch_period_div(), Integer.toString(saleTypeIndex),

@@ -3,7 +3,6 @@ package adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import logging.LogConfig;
 
 class PagerSwipeBlocker implements View.OnTouchListener {
 	PagerSwipeBlocker ( TopListAdapter2 adapter ) {
@@ -16,7 +15,6 @@ class PagerSwipeBlocker implements View.OnTouchListener {
 	@Override
 	public boolean onTouch ( View v, MotionEvent event ) {
 		int logId = TopListAdapter2.logId;
-		int logLevel = LogConfig.level;
 		// 対象ViewのEventを消費する
 		return true;
 	}

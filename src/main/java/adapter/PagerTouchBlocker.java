@@ -3,7 +3,6 @@ package adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import logging.LogConfig;
 
 class PagerTouchBlocker implements View.OnTouchListener {
 	PagerTouchBlocker ( TopListAdapter2 adapter ) {
@@ -16,7 +15,6 @@ class PagerTouchBlocker implements View.OnTouchListener {
 	@Override
 	public boolean onTouch ( View v, MotionEvent event ) {
 		int logId = TopListAdapter2.logId;
-		int logLevel = LogConfig.level;
 		// タッチイベントの消費
 		return true;
 	}

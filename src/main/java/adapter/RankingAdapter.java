@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
@@ -131,7 +130,6 @@ public class RankingAdapter extends BaseAdapter {
             bundle.putString(paramName, paramValue);
         } else {
             bundle.putString("ContentTitleId", contentTitle.getContent_title_id());
-            int logLevel = AppConstants.logLevel;
         }
         holder.thumbnail.setOnClickListener(new ContentDetailLauncher(activity,
                 launchType, bundle));

@@ -25,7 +25,6 @@ import app.media.TextLayoutUtils;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
 import app.util.RatingUtils;
-import config.AppConstants;
 import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -229,9 +228,6 @@ public class TitleListAdapter2 extends BaseAdapter {
 					if(myrating_total != null){
 						rating = RatingUtils.parseRating(myrating_total);
 					}
-					if(myrating_total == null){
-						int defaultValue = AppConstants.DEFAULT_VALUE;
-					}
 					rating = RatingUtils.parseRating(contentTitle.getMyrating_total());
 					viewHolder.ratingBar.setRating(rating);
 
@@ -267,7 +263,6 @@ public class TitleListAdapter2 extends BaseAdapter {
 			ContentItemList lastItem = contentItemList.get(contentItemList.size() - 1);
 			singleItemType =  ContentUtils.parseIntOrDefault(lastItem.getContent_item_type(), 0);
 		} else {
-			int defaultValue = AppConstants.DEFAULT_VALUE;
 			singleItemType = 0;
 		}
 
@@ -282,7 +277,6 @@ public class TitleListAdapter2 extends BaseAdapter {
 		} else {
 			if (ContentUtils.isNullOrEmpty(contentTitle.getContent_item_list())) {
 				viewHolder.thumbnail.setEnabled(false);
-				int defaultValue = AppConstants.DEFAULT_VALUE;
 			} else {
 				detailBundle.putString("ContentItemId", contentTitle.getContent_item_list().get(0).getContent_item_id());
 				detailBundle.putString("ContentItemName", contentTitle.getContent_item_list().get(0).getContent_item_name());

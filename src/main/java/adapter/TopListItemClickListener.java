@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.playback2.ContentDetailLauncher;
 import app.util.MediaUtils;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.TtvTopList;
@@ -45,7 +44,6 @@ class TopListItemClickListener implements View.OnClickListener {
         } catch (IllegalArgumentException e) {
             int defaultIndex = TopListPagerAdapter.DEFAULT_INDEX;
             e.getMessage();
-            int logLevel = AppConstants.LOG_LEVEL;
         }
     }
 }

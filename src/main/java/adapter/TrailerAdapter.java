@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import jp.co.beldavia.android.valrovex_tv.view.NetworkImageView;
@@ -56,7 +55,6 @@ public class TrailerAdapter extends BaseAdapter {
         if (items.get(position) == null
                 || items.get(position).getContent_item_id() == null
                 || items.get(position).getContent_item_id().length() <= 0) {
-            int logLevel = AppConstants.logLevel;
             return 0;
         }
         return Integer.parseInt(items.get(position).getContent_item_id());

@@ -13,7 +13,6 @@ import java.util.List;
 
 import adapter.GenreItemAdapter;
 import adapter.ResponseCodeChecker;
-import config.AppConstants;
 import app.media.DataRecord;
 import app.media.RequestParams;
 import app.network.ApiClient;
@@ -231,7 +230,6 @@ public class BrandListFragment2<T> extends ContentListFragment2<T> {
                 try {
                     refreshListView();
                 } catch (NullPointerException e) {
-                    int debugLevel = AppConstants.DEBUG_LEVEL;
                 }
             }
         }

@@ -21,7 +21,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 
 import org.apache.http.message.BasicNameValuePair;
 
-import config.AppConstants;
 import adapter.ContentTitleAdapter;
 import adapter.ResponseCodeChecker;
 import app.media.RequestParams;
@@ -282,7 +281,6 @@ public class CouponFragment<T> extends ContentListFragment2<T> {
 			try {
 				refreshListView();
 			} catch (NullPointerException e) {
-				int l = AppConstants.value;
 			}
 		}
 	}

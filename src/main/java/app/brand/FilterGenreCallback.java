@@ -2,7 +2,6 @@ package app.brand;
 
 import android.os.Bundle;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
@@ -26,7 +25,6 @@ class FilterGenreCallback
   @Override
   public void accept(Bundle bundle)
   {
-    int i = AppConstants.value;
     KeyValue genre = (KeyValue)bundle.getSerializable("BUNDLE_KEY_FILTER_GENRE");
     fragment.tagText = bundle.getString("BUNDLE_KEY_FILTER_STRING_BIG_GENRE");
     fragment.tagName = bundle.getString("BUNDLE_KEY_FILTER_STRING_MID_GENRE");

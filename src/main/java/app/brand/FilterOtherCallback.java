@@ -2,7 +2,6 @@ package app.brand;
 
 import android.os.Bundle;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
 import app.media.DataRecord;
@@ -21,7 +20,6 @@ class FilterOtherCallback
   @Override
   public void onResult(Bundle bundle)
   {
-    int i = AppConstants.value;
     DataRecord otherFilter = (DataRecord)bundle.getSerializable("BUNDLE_KEY_FILTER_OTHER");
     // The filter and labels change even when the bundle has no result data.
     fragment.setOtherFilter(otherFilter);

@@ -27,7 +27,6 @@ import app.request.BaseRequest;
 import app.request.PurchaseListRequest;
 import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
-import debug.DebugConfig;
 import contentmodel.GenreInfo;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -386,7 +385,6 @@ public class GenreContentFragment<T> extends ContentListFragment2<T> {
             refreshListView();
 
         } catch (NullPointerException e) {
-            int debugLevel = DebugConfig.level;
         }
 
     }

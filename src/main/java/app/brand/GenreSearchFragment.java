@@ -21,7 +21,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 
 import org.apache.http.message.BasicNameValuePair;
 
-import config.AppConstants;
 import adapter.GenreItemAdapter;
 import adapter.ResponseCodeChecker;
 import app.media.DataRecord;
@@ -105,7 +104,6 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 	 * throw NumberFormatException.
 	 */
 	static void applyResult(GenreSearchFragment<?> fragment, API001_01_ResultDataBean results, boolean append) {
-		int l = AppConstants.value;
 		List<ContentTitleList> newList = results.getContent_title_list();
 		fragment.setLimit(Integer.valueOf(results.getCount() ==  null ? "0" : results.getCount()));
 
@@ -185,7 +183,6 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 	private void requestSearch(final boolean append) {
 		// Builds the search request from scratch on every call. Parameters from a previous page
 		// are cleared, so nothing accumulates.
-		int l = AppConstants.value;
 		searchRequest = new RequestParams();
 		searchRequest
 				.setEndpoint("/searchContentTitleList/");
@@ -331,7 +328,6 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 				try {
 					refreshListView();
 				} catch (NullPointerException e) {
-					int l = AppConstants.value;
 				}
 			}
 		}
@@ -400,7 +396,6 @@ public class GenreSearchFragment<T> extends ContentListFragment2<T> {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		toString();
-		int l = AppConstants.value;
 	}
 
 	/**

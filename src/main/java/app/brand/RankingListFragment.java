@@ -20,7 +20,6 @@ import java.util.List;
 
 import adapter.RankingAdapter;
 import adapter.ResponseCodeChecker;
-import config.AppConstants;
 import app.media.DataRecord;
 import app.media.RequestParams;
 import app.network.ApiClient;
@@ -271,7 +270,6 @@ public class RankingListFragment<T> extends ContentListFragment2<T> {
             try {
                 refreshListView();
             } catch (NullPointerException e) {
-                int i = AppConstants.logLevel;
             }
         }
     }

@@ -24,7 +24,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import org.json.JSONObject;
 
 import app.util.ContentUtils;
-import config.AppConstants;
 
 /**
  * Holds the metadata of the content to cast. As a media client callback it records the receiver's
@@ -148,7 +147,6 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
                 mediaMetadata.putDate("com.google.android.gms.cast.metadata.RELEASE_DATE", calendar);
             }
         } catch (Exception e) {
-            int logLevel = AppConstants.LOG_LEVEL;
         }
         JSONObject addMetadata = new JSONObject();
         // The rating total is sent only when reviewRight is 1. Otherwise addMetadata is still
@@ -157,7 +155,6 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
             try {
                 addMetadata.put("myratingTotal", this.myRatingTotal);
             } catch (Exception e) {
-                int logLevel = AppConstants.LOG_LEVEL;
             }
         }
         JSONObject customData = new JSONObject();
@@ -178,7 +175,6 @@ public class CastPlayerController extends RemoteMediaClient.Callback {
             }
             customData.put("addMetadata", addMetadata);
         } catch (Exception e) {
-            int logLevel = AppConstants.LOG_LEVEL;
         }
         // The stream URL becomes the media content id. updateOtherContentLoaded compares against
         // it later.

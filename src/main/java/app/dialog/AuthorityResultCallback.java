@@ -3,7 +3,6 @@ package app.dialog;
 import android.os.Bundle;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.request.BaseRequest;
@@ -22,7 +21,6 @@ class AuthorityResultCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object target) {
-        int developerMode = AppConstants.DEVELOPER_MODE;
         API001_01_ResultDataBean responseData = 
                 (API001_01_ResultDataBean) target;
         String resultCode = responseData.getResponse_code();
@@ -53,7 +51,6 @@ class AuthorityResultCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         // On error, only the loading indicator is dismissed and no message is shown.
-        int developerMode = AppConstants.DEVELOPER_MODE;
         ((ResponsiveUIActivity) owner.context).dismissLoading();
     }
 

@@ -22,7 +22,6 @@ import com.lantalia.mediaplayer.MediaPlayer;
 import java.util.List;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -253,8 +252,6 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 					if(dlRecord.getContent_item_list() != null && !dlRecord.getContent_item_list().isEmpty() && dlRecord.getContent_item_list().get(0) != null) {
 						vodWatchPeriod = ((ContentItemList) dlRecord.getContent_item_list().get(0)).getVod_watch_period_div();
 						contentImageUrl = ((ContentItemList) dlRecord.getContent_item_list().get(0)).getContent_title_image_m();
-					} else {
-						int logLevel = AppConstants.LOG_LEVEL;
 					}
 
 					requestAuthority(item);
@@ -311,7 +308,6 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 
 			}
 
-			int logLevel = AppConstants.LOG_LEVEL;
 
 		return item;
 	}
@@ -695,7 +691,6 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 			// A disconnected Wi-Fi is posted as 6, and every other category as 7.
 			if ("WIFI_DISCONNECT".equals(category)) {
 				message.what = 6;
-				int logLevel = AppConstants.LOG_LEVEL;
 			} else {
 				message.what = 7;
 			}

@@ -27,7 +27,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Vod;
 import org.apache.http.message.BasicNameValuePair;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -89,7 +88,6 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
      * BannerSection. Without one, busy decides between showing an error and retrying.
      */
     static void handleAuthorityResult(VideoQualityDialog dialog, API001_01_ResultDataBean result) {
-        int developerMode = AppConstants.DEVELOPER_MODE;
         Vod vod = result.getVod();
         Est est = result.getEst();
         if (dialog.activity.hasAnyWatchRight(vod, est)) {
@@ -132,7 +130,6 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
      * null Boolean throws on unboxing.
      */
     static void orderItem(VideoQualityDialog dialog, final String pictureQuality) {
-        int developerMode = AppConstants.DEVELOPER_MODE;
         RequestParams requestParams = new RequestParams();
         List<BasicNameValuePair> params = requestParams.getParams();
         params.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
@@ -180,7 +177,6 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
      * Shows loading, then asks /orderItemConfirm/ for the price.
      */
     private void orderConfirm(final String pictureQuality) {
-        int developerMode = AppConstants.DEVELOPER_MODE;
         ((ResponsiveUIActivity) context).showLoading();
         RequestParams requestParams = new RequestParams();
         List<BasicNameValuePair> params = requestParams.getParams();
@@ -195,7 +191,6 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onSuccess(Object target) {
-                int developerMode = AppConstants.DEVELOPER_MODE;
                 API001_01_ResultDataBean responseData =
                     (API001_01_ResultDataBean) target;
                 String resultCode = responseData.getResponse_code();
@@ -222,7 +217,6 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError() {
-                int developerMode = AppConstants.DEVELOPER_MODE;
                 ((ResponsiveUIActivity) context).dismissLoading();
             }
         }, requestParams);

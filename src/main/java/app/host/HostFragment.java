@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-import config.AppConstants;
 import app.media.AppConfig;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.BaseFragment;
@@ -47,7 +46,6 @@ public class HostFragment extends Fragment {
      * way.
      */
     public static HostFragment newInstance(Fragment fragment, String tag) {
-        int constant = AppConstants.value;
         HostFragment host = new HostFragment();
         host.fragment = fragment;
         host.tag = tag;
@@ -77,7 +75,6 @@ public class HostFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        int constant = AppConstants.value;
         View view = inflater.inflate(R.layout.host_fragment, container, false);
         if (fragment != null) {
             replaceWith(fragment, tag);
@@ -103,7 +100,6 @@ public class HostFragment extends Fragment {
     }
 
     public void replaceWith(Fragment f, String fragmentTag) {
-        int constant = AppConstants.value;
         popBackStackTo(1);
         if (attached) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();

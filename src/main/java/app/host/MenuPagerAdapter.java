@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.Arrays;
 import java.util.List;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ContentListFragment;
@@ -31,7 +30,6 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter {
 
     public MenuPagerAdapter(Context context, FragmentManager fm, Bundle param, boolean addMyPageF) {
         super(fm);
-        int constant = AppConstants.value;
         // Titles follow the same tab order as the fragments list below.
         titles = Arrays.asList(
                 context.getString(R.string.menu_home),

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import config.AppConstants;
 import app.dialog.WarnDialog;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.PlayerUiState;
@@ -21,7 +20,6 @@ class ConnectionRetry implements Runnable {
         ConnectivityManager cm = (ConnectivityManager) NetworkMonitor.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo i = cm.getActiveNetworkInfo();
         boolean _connected = i != null && i.isConnectedOrConnecting();
-        int rt = AppConstants.value;
         if (_connected) {
             //success
             NetworkMonitor.connected = _connected;

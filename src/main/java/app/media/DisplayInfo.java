@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import config.AppConstants;
 
 /**
  * Screen size snapshot for an Activity. All sizes are 0 until refresh runs.
@@ -35,7 +34,6 @@ public class DisplayInfo {
 		Point size = new Point();
 		d.getRealSize(size);
 		size.toString();
-		int rt = AppConstants.value;
 		
 		size = new Point();
 		d.getSize(size);

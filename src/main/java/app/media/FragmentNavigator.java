@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
@@ -73,7 +72,6 @@ public final class FragmentNavigator {
      */
     public Fragment showFragmentInContainer(FragmentActivity activity, int tabIdentifier,
                                             String fragmentIdentifier, Bundle fragmentBundle) {
-        int level = AppConstants.LOG_LEVEL;
 
         // Throws ClassCastException when the activity is not a ResponsiveUIActivity. The same cast
         // rule holds in the methods below that cast.
@@ -104,7 +102,6 @@ public final class FragmentNavigator {
      * @return the fragment object.
      */
     public Fragment showBaseFragment(BaseFragmentActivity activity, String screenId, Bundle arguments) {
-        int level = AppConstants.LOG_LEVEL;
 
         Fragment fr = fragmentRegistry.createFragment(screenId);
 
@@ -133,7 +130,6 @@ public final class FragmentNavigator {
      * @param activity {@link FragmentActivity}.
      */
     public void popBackStack(FragmentActivity activity) {
-        int level = AppConstants.LOG_LEVEL;
 
         ResponsiveUIActivity responsivActivity = (ResponsiveUIActivity) activity;
         // Screens opened in a tab sit on that tab's own back stack, so it is popped when the
@@ -155,7 +151,6 @@ public final class FragmentNavigator {
      */
     public Fragment showFullScreenFragment(FragmentActivity activity, String screenId, Bundle args) {
 
-        int level = AppConstants.LOG_LEVEL;
 
         ResponsiveUIActivity activity1 = (ResponsiveUIActivity) activity;
 
@@ -183,7 +178,6 @@ public final class FragmentNavigator {
      * @return the fragment object.
      */
     public Fragment replaceFragment(FragmentActivity activity, String tabId, Bundle args) {
-        int level = AppConstants.LOG_LEVEL;
 
         ResponsiveUIActivity responsiveUIActivity = (ResponsiveUIActivity) activity;
 
@@ -224,7 +218,6 @@ public final class FragmentNavigator {
      */
     public void hideSidePanel(FragmentActivity activity) {
 
-        int level = AppConstants.LOG_LEVEL;
 
         ResponsiveUIActivity responsivActivity = (ResponsiveUIActivity) activity;
 
@@ -241,7 +234,6 @@ public final class FragmentNavigator {
      */
     public Fragment pushFragment(String contentID, FragmentActivity activity, Bundle arguments) {
 
-        int level = AppConstants.LOG_LEVEL;
 
         final String fragmentTag = fragmentRegistry.getFragmentTag(contentID);
 
@@ -264,7 +256,6 @@ public final class FragmentNavigator {
 
                 Fragment removable = fragmentStack.get(index);
                 Objects.toString(removable);
-                int itemLevel = AppConstants.LOG_LEVEL;
 
                 transaction.remove(removable);
             }

@@ -2,7 +2,6 @@ package app.media;
 
 import com.salesforce.marketingcloud.messages.iam.InAppMessage;
 
-import config.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class InAppMessageListener implements com.salesforce.marketingcloud.messages.iam.InAppMessageManager.EventListener {
@@ -12,7 +11,6 @@ public final class InAppMessageListener implements com.salesforce.marketingcloud
     public void didCloseMessage(InAppMessage message) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.stringPlus(message.id(), " was closed.");
-        int level = AppConstants.LOG_LEVEL;
     }
 
     @Override
@@ -20,7 +18,6 @@ public final class InAppMessageListener implements com.salesforce.marketingcloud
         Intrinsics.checkNotNullParameter(message, "message");
         owner.getTag();
         Intrinsics.stringPlus(message.id(), " was displayed.");
-        int level = AppConstants.LOG_LEVEL;
     }
 
     @Override
@@ -30,7 +27,6 @@ public final class InAppMessageListener implements com.salesforce.marketingcloud
         Intrinsics.checkNotNullParameter(message, "message");
         owner.getTag();
         Intrinsics.stringPlus("shouldShowMessage return ", PushManager.getShouldShowMessage(owner));
-        int level = AppConstants.LOG_LEVEL;
         // When showing is off, the message's id() value is added to the owner's pending list and
         // false is returned; otherwise the method returns true.
         if (PushManager.getShouldShowMessage(owner)) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import config.AppConstants;
 
 /**
  * 画像加工処理のクラスです。
@@ -20,14 +19,12 @@ public class KidsModeBitmapCrop extends com.bumptech.glide.load.resource.bitmap.
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        int level = AppConstants.LOG_LEVEL;
 
         messageDigest.update(ID_BYTES);
     }
 
     @Override
     protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        int level = AppConstants.LOG_LEVEL;
 
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
@@ -49,7 +46,6 @@ public class KidsModeBitmapCrop extends com.bumptech.glide.load.resource.bitmap.
 
     @Override
     public int hashCode() {
-        int level = AppConstants.LOG_LEVEL;
 
         return -898366320;
     }

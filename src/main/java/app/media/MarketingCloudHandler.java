@@ -9,7 +9,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Random;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.activity.LoadingActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -79,7 +78,6 @@ public final class MarketingCloudHandler implements com.salesforce.marketingclou
             Intrinsics.checkNotNullParameter(owner, "this$0");
             Intrinsics.checkNotNullParameter(initStatus, "initStatus");
             Intrinsics.stringPlus("Marketing Cloud initialization completed status:", initStatus.status());
-            int level = AppConstants.LOG_LEVEL;
             switch (initStatus.status().ordinal()) {
                 case 0:
                     break;

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 
 /**
@@ -63,7 +62,6 @@ public final class NetworkMonitor {
 
     // 安排連接重試任務
     static void scheduleRetry() {
-        int rt = AppConstants.value;
         handler.postDelayed(new ConnectionRetry(), 1000L); //post on main loop after 1s
     }
 
@@ -81,14 +79,12 @@ public final class NetworkMonitor {
 
     // 註冊網絡監聽器
     public static void register(Context context) {
-        int rt = AppConstants.value;
 
         appContext = context;
         receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                int rt = AppConstants.value;
                 // 動態獲取最新的Context
                 appContext = context;
                 // 檢查當前網絡連接狀態
@@ -125,7 +121,6 @@ public final class NetworkMonitor {
     public static void resetAndRetry() {
         // Each new disconnect gets a full set of retries.
         retryCount = 0;
-        int rt = AppConstants.value;
         handler.postDelayed(new ConnectionRetry(), 1000L); //post on main loop after 1s
     }
 

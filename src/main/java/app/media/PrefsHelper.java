@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import config.AppConstants;
 
 /**
  * Wrapper over the default SharedPreferences.
@@ -20,14 +19,12 @@ public class PrefsHelper {
 
 
     private static SharedPreferences getPrefs(Context ctx) {
-      int rt = AppConstants.value;
       return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
 
     public static void putString2(final Context ctx, final String key, final String val) {
       SharedPreferences prefs = getPrefs(ctx);
-      int rt = AppConstants.value;
       
       // commit writes synchronously and blocks the caller until the write finishes. Its boolean
       // result is ignored.
@@ -35,7 +32,6 @@ public class PrefsHelper {
     }
 
   public static String getString2(Context ctx, String key) {
-    int rt = AppConstants.value;
     SharedPreferences prefs = getPrefs(ctx);
   
     // Returns null when the key is absent.
@@ -45,7 +41,6 @@ public class PrefsHelper {
   
     public static void putInt2(final Context ctx, final String key, final int val) {
       SharedPreferences prefs = getPrefs(ctx);
-      int rt = AppConstants.value;
       
       prefs.edit().putInt(key, val).commit();
     }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
-import config.AppConstants;
 import com.salesforce.marketingcloud.messages.push.PushMessageManager;
 import org.apache.commons.codec.binary.Hex;
 
@@ -29,7 +28,6 @@ public final class PushManager {
         // Each byte of userId becomes two hex digits, so the id passed on is twice the encoded
         // byte length and always lowercase.
         String needUserId = new String(Hex.encodeHex(userId.getBytes(Charsets.UTF_8))).toLowerCase();
-        int rt = AppConstants.value;
 
         com.salesforce.marketingcloud.MarketingCloudSdk.requestSdk(new SdkTaskAction(needUserId, discasId));
     }
@@ -52,7 +50,6 @@ public final class PushManager {
                 if (settings != null) settings.disablePush();
             }
         }
-        int rt = AppConstants.value;
         // Stored as 1 or 0. PrefsHelper.getInt2 returns -1 when this key was never written.
         PrefsHelper.putInt2(context, "PUSH_ENABLED", enabled ? 1 : 0);
     }
@@ -61,7 +58,6 @@ public final class PushManager {
      * 處理訊息顯示狀態
      */
     public void setShouldShowMessage(boolean value) {
-        int rt = AppConstants.value;
         shouldShowMessage = value;
     }
 

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import config.AppConstants;
 
 /**
  * Draws a bitmap clipped to a rounded rectangle through a shader.
@@ -22,7 +21,6 @@ public class RoundedBitmapDrawable extends Drawable {
 
 	public RoundedBitmapDrawable(Bitmap bitmap, float radius) {
 		BitmapShader shader = null;
-		int rt = AppConstants.value;
 
 		this.bounds = new RectF();
 		this.radius = radius;

@@ -3,7 +3,6 @@ package app.media;
 import java.util.Iterator;
 import java.util.List;
 
-import config.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +36,6 @@ public final class SdkTaskAction implements com.salesforce.marketingcloud.Market
                 while (iterator.hasNext()) {
                     String messageId = (String) iterator.next();
                     Intrinsics.stringPlus("showMessageDelay messageId ", messageId);
-                    int level = AppConstants.LOG_LEVEL;
                     sdk.getInAppMessageManager().showMessage(messageId);
                 }
                 break;

@@ -18,7 +18,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Content
 import app.dialog.ConfirmDialog;
 import app.util.ContentUtils;
 
-import config.AppConstants;
 
 import checks.NullChecks;
 
@@ -63,7 +62,6 @@ public final class AllDownloadCancelListener implements View.OnClickListener {
 
         DownloadManager downloadManager = DownloadManager.getInstance(allDownloadCancelListener.activity);
         if (downloadManager == null) {
-            int logLevel = AppConstants.LOG_LEVEL;
         } else {
             // The groups are cleared on each run, so a second confirmation does not act on items
             // left over from the first.

@@ -15,7 +15,6 @@ import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
 import app.bundle.BundleFactory;
-import debug.DebugConfig;
 
 /**
  * Result listener for the download authority request. play_type chooses between the download
@@ -27,7 +26,6 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object data) {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         // Only requests are cancelled here. Loading is hidden per branch, because the device
         // chooser path returns with loading still shown.
         PlaybackLauncher.cancelRequests(controller);
@@ -128,7 +126,6 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
     }

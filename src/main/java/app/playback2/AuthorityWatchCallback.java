@@ -15,7 +15,6 @@ import app.media.AppConfig;
 import app.media.PlayerParamFactory;
 import app.request.BaseRequest;
 import app.bundle.BundleFactory;
-import debug.DebugConfig;
 
 /**
  * Result listener for the watch authority request. It picks the watch right and type from the VOD
@@ -28,7 +27,6 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object data) {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
         API001_01_ResultDataBean resultData = (API001_01_ResultDataBean) data;
@@ -149,7 +147,6 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
     }

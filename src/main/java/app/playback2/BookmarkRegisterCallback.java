@@ -13,7 +13,6 @@ import app.media.FragmentNavigator;
 import app.request.BaseRequest;
 import app.util.MediaUtils;
 
-import config.AppConstants;
 
 import util.ResponseCodeUtil;
 
@@ -49,7 +48,6 @@ class BookmarkRegisterCallback implements BaseRequest.ResultListener {
             if (this.listener.contentTitle.getContent_title_id() != null) {
                 MediaUtils.showToast(this.listener.activity, R.string.BOOKMAR_STATUS);
                 String products =  this.listener.activity.getResources().getString(R.string.adobe_tvw) + ":" + this.listener.contentTitle.getContent_title_id();
-                int i = AppConstants.LOG_LEVEL;
                 // The products value is ";" + resource string + ":" + title id. For title id "123"
                 // it ends in ":123".
                 PairMaps.newPairMap("scAppFlg", "android", "ev", "scappAddBookmark").put("&&products", ";" + products);

@@ -14,7 +14,6 @@ import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.request.AuthorityCheckTask;
 import app.request.FavoriteRequest;
-import debug.DebugConfig;
 
 /**
  * Click handler for a bookmark checkbox. It sends a register or delete request for the title, and
@@ -64,7 +63,6 @@ public class BookmarkToggleListener implements View.OnClickListener {
             if (contentTitle != null) {
                 contentTitle.getContent_title_id();
             }
-            int logLevel = DebugConfig.level;
         } else {
             // After the undo above, isChecked gives the state before the click. Unchecked means
             // register; checked means delete.

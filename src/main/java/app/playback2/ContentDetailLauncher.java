@@ -38,7 +38,6 @@ import util.ResponseCodeUtil;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import config.AppConstants;
 
 /**
  * Opens a content detail page. Goods open directly, logged-in users first fetch the watch right,
@@ -117,7 +116,6 @@ public class ContentDetailLauncher implements View.OnClickListener {
 
         String pack_detials = AppConfig.getString("goods_pack_detials", null);
 
-        int debugLevel = AppConstants.DEBUG_LEVEL;
 
         if (launcher.app.isAppModeOn()) {
             launcher.kidsActivity.openScreen(pack_detials, bundle);
@@ -191,7 +189,6 @@ public class ContentDetailLauncher implements View.OnClickListener {
      * is shown only for a non-null baseActivity and hidden on success or error.
      */
     private static void openTitleWithAuthority(String title_id, final String sessionId, final BaseFragmentActivity baseActivity) {
-        int debugLevel = AppConstants.DEBUG_LEVEL;
 
         if (baseActivity != null) {
             baseActivity.showLoading();
@@ -318,7 +315,6 @@ public class ContentDetailLauncher implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int debugLevel = AppConstants.DEBUG_LEVEL;
 
         // Feature items skip this branch and re-fetch the title by id instead.
         if (!this.isFeature) {

@@ -12,7 +12,6 @@ import app.request.BaseRequest;
 import app.util.ContentUtils;
 import app.util.GeneralUtils;
 import app.bundle.BundleFactory;
-import debug.DebugConfig;
 
 /**
  * Result listener for the content item detail request. It copies the first item's fields onto the
@@ -28,7 +27,6 @@ class ContentItemDetailCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object data) {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         // Loading stays shown on success because requestDownloadAuthority continues the chain. It
         // is hidden only on the early return or on error.
         PlaybackLauncher.cancelRequests(controller);
@@ -93,7 +91,6 @@ class ContentItemDetailCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
     }

@@ -11,7 +11,6 @@ import app.media.AppConfig;
 import app.media.PlayerParamFactory;
 import app.request.BaseRequest;
 import app.bundle.BundleFactory;
-import debug.DebugConfig;
 
 /**
  * Result listener for the contents URL request. On success it fills in the cast player, then
@@ -24,7 +23,6 @@ class ContentsUrlCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object data) {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         // Loading is hidden and pending requests are cancelled before the response is read, so
         // both the success and error paths start from a cleared state.
         PlaybackLauncher.hideProgress(controller);
@@ -78,7 +76,6 @@ class ContentsUrlCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
     }

@@ -12,7 +12,6 @@ import app.dialog.StorageSelectDialog;
 import app.media.StorageSpaceChecker;
 import app.media.ThumbnailCache;
 
-import config.AppConstants;
 
 /**
  * Confirm button of the download dialog. Builds the first item and asks for storage. The remaining
@@ -43,7 +42,6 @@ class DownloadConfirmClickListener implements View.OnClickListener {
         String contentTitleId = this.handler.contentTitleId;
         String contentItemId = this.handler.contentItemId;
         ((ContentItemList) this.handler.contentItems.get(0)).getContent_item_name();
-        int i = AppConstants.LOG_LEVEL;
         downloadItem.setDownloadDeviceToken(TvPlayerApp.getDownloadDeviceToken());
         downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
         ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);

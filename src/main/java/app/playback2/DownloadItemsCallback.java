@@ -8,7 +8,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.DownloadController;
 
 import app.media.ThumbnailCache;
 
-import config.AppConstants;
 
 /**
  * Once the controller is ready, adds items from index 1 onward and starts all of them. The first
@@ -43,7 +42,6 @@ class DownloadItemsCallback implements DownloadController.ReadyListener {
             String contentTitleId = this.handler.contentTitleId;
             String contentItemId = this.handler.contentItemId;
             ((ContentItemList) this.handler.contentItems.get(i)).getContent_item_name();
-            int logLevel = AppConstants.LOG_LEVEL;
             downloadItem.setContentItemName(((ContentItemList) this.handler.contentItems.get(i)).getContent_item_name());
             downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
             ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);

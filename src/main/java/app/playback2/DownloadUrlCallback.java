@@ -6,7 +6,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 
 import app.media.AppConfig;
 import app.request.BaseRequest;
-import debug.DebugConfig;
 
 /**
  * Result listener for the download URL request. On success it stores the thumbnail URL and starts
@@ -22,7 +21,6 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
     }

@@ -11,7 +11,6 @@ import app.dialog.StorageSelectDialog;
 import app.media.NetworkMonitor;
 import app.media.ThumbnailCache;
 
-import config.AppConstants;
 
 /**
  * Runs once storage is chosen. Queues items from index 1 onward and then starts the whole list,
@@ -49,7 +48,6 @@ class ExtraItemsDownloadCallback implements StorageSelectDialog.StorageSelectLis
                 boolean downloadFlag = this.handler.downloadFlag;
                 String contentTitleId = this.handler.contentTitleId;
                 ((ContentItemList) this.handler.contentItems.get(i)).getContent_item_name();
-                int logLevel = AppConstants.LOG_LEVEL;
                 downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
                 downloadItem.setContentItemName(((ContentItemList) this.handler.contentItems.get(i)).getContent_item_name());
                 ThumbnailCache thumbnailCache = new ThumbnailCache(this.handler.activity);

@@ -13,7 +13,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Respons
 
 import app.media.AppConfig;
 import app.request.BaseRequest;
-import debug.DebugConfig;
 
 /**
  * Result listener for the PlayReady token request. It launches playback of a stored download with
@@ -63,7 +62,6 @@ class PlayReadyTokenCallback implements BaseRequest.ResultListener {
                 // With no matching download, only loading is hidden; no player opens and no
                 // message is shown.
                 int mode = PlaybackLauncher.dialogMode;
-                int logLevel = DebugConfig.level;
 
                 // ローディング非表示
                 PlaybackLauncher.hideProgress(controller);
@@ -84,7 +82,6 @@ class PlayReadyTokenCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = PlaybackLauncher.logTag;
-        int logLevel = DebugConfig.level;
         PlaybackLauncher.hideProgress(controller);
         PlaybackLauncher.cancelRequests(controller);
     }

@@ -15,7 +15,6 @@ import app.media.StorageSpaceChecker;
 import app.media.ThumbnailCache;
 import app.request.BaseRequest;
 
-import config.AppConstants;
 
 import contentmodel.DownloadItem;
 
@@ -40,7 +39,6 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = ItemClickHandler.TAG;
-        int i = AppConstants.LOG_LEVEL;
         // The pending request is cleared on error as well as on success.
         ItemClickHandler.clearRequest(this.handler);
         (this.handler.tvPlayerApp.isAppModeOn() ? this.handler.playerActivity : this.handler.responsiveActivity).dismissLoading();
@@ -49,7 +47,6 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object obj) {
         int state = ItemClickHandler.STATE;
-        int logLevel = AppConstants.LOG_LEVEL;
         ItemClickHandler.clearRequest(this.handler);
         // The result is dereferenced without a null check.
         API001_01_ResultDataBean bean = (API001_01_ResultDataBean) obj;
@@ -103,7 +100,6 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
                         String contentTitleId = this.handler.contentTitleId;
                         String contentItemId = this.handler.contentItemId;
                         ((ContentItemList) this.handler.contentItems.get(0)).getContent_item_name();
-                        int i = AppConstants.LOG_LEVEL;
                         downloadItem.setDownloadDeviceToken(TvPlayerApp.getDownloadDeviceToken());
                         downloadItem.setDeviceTerminalToken(TvPlayerApp.getDeviceTerminalToken());
 

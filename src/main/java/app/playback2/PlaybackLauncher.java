@@ -45,7 +45,6 @@ import app.bundle.BundleFactory;
 import app.cast.CastPlayerController;
 import app.dialog.ConfirmDialog;
 import app.dialog.OpenGoodsDialog;
-import logging.LogConfig;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.NetworkMonitor;
@@ -194,7 +193,6 @@ public class PlaybackLauncher implements
     public PlaybackLauncher(Activity activity, String contentItemId, String contentName, boolean showMessageOnly, String mainTrailerDiv, boolean offlineEnabled, String groupId, String sourceScreen, BaseFragment fragment) {
         this(activity, contentItemId, contentName, showMessageOnly, mainTrailerDiv, offlineEnabled);
         this.groupId = groupId;
-        int logLevel = LogConfig.level;
         this.sourceScreen = sourceScreen;
         this.contentFragment = fragment;
     }
@@ -554,7 +552,6 @@ public class PlaybackLauncher implements
                 }
                 requests.add(contentsRequest);
             } else {
-                int logLevel = LogConfig.level;
                 requestAuthorityDetail();
             }
         }
@@ -571,7 +568,6 @@ public class PlaybackLauncher implements
         watchRequest = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                int logLevel = LogConfig.level;
                 // Cancels every tracked request, this one included, before reading the result. A
                 // late response from an earlier request therefore cannot also continue the flow.
                 PlaybackLauncher.cancelRequests(PlaybackLauncher.this);
@@ -654,7 +650,6 @@ public class PlaybackLauncher implements
 
             @Override
             public void onError() {
-                int logLevel = LogConfig.level;
                 PlaybackLauncher.hideProgress(PlaybackLauncher.this);
                 PlaybackLauncher.cancelRequests(PlaybackLauncher.this);
             }
@@ -691,7 +686,6 @@ public class PlaybackLauncher implements
         contentsRequest = new PurchaseListRequest(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                int logLevel = LogConfig.level;
                 PlaybackLauncher.cancelRequests(PlaybackLauncher.this);
                 String responseCode = "";
                 String responseMsg = "";
@@ -729,7 +723,6 @@ public class PlaybackLauncher implements
 
             @Override
             public void onError() {
-                int logLevel = LogConfig.level;
                 PlaybackLauncher.hideProgress(PlaybackLauncher.this);
                 PlaybackLauncher.cancelRequests(PlaybackLauncher.this);
             }
@@ -897,7 +890,6 @@ public class PlaybackLauncher implements
                 return;
             }
         }
-        int logLevel = LogConfig.level;
     }
 
     private interface PlanCallback {
@@ -937,7 +929,6 @@ public class PlaybackLauncher implements
      * download authority check.
      */
     static void requestDownloadAuthority(PlaybackLauncher launcher) {
-        int logLevel = LogConfig.level;
         if (LayoutVariant.downloadEnabled) {
             RequestParams checkParams = new RequestParams();
             List<BasicNameValuePair> checkParamList = checkParams.getParams();
@@ -1009,12 +1000,9 @@ public class PlaybackLauncher implements
         }
 
         if (launcher.mediaPlayer == null) {
-            int logLevel = LogConfig.level;
         } else if (launcher.contentFragment instanceof DetailFragment) {
-            int logLevel = LogConfig.level;
             ((DetailFragment) launcher.contentFragment).setKeepPlayer(true);
         } else if (launcher.contentFragment instanceof GoodsDetailsFragmentPack) {
-            int logLevel = LogConfig.level;
             ((GoodsDetailsFragmentPack) launcher.contentFragment).setKeepPlayer(true);
         }
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
 
-import config.AppConstants;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
@@ -41,12 +40,10 @@ class SearchPackCallback implements BaseRequest.ResultListener {
         // loading, and nothing opens.
         if (searchPackContentTitleResult == null || !"M00000".equals(searchPackContentTitleResult.getResponse_code()) || ContentUtils.isNullOrEmpty(searchPackContentTitleResult.getContent_item_list())) {
             String tag = ContentDetailLauncher.TAG;
-            int logLevel = AppConstants.LOG_LEVEL;
             this.launcher.responsiveActivity.dismissLoading();
             return;
         }
         String tag = ContentDetailLauncher.TAG;
-        int logLevel = AppConstants.LOG_LEVEL;
         // The count is compared as the string "1". Any other value, including null, goes to the
         // goods pack.
         if ("1".equals(searchPackContentTitleResult.getCount())) {

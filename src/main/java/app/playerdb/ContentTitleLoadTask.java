@@ -149,7 +149,6 @@ public class ContentTitleLoadTask extends AsyncTaskBase {
     @Override
     protected void onPostExecute(Object aobj) {
         Void void1 = (Void) aobj;
-		int i = DebugConfig.logLevel;
     }
 
 	/**

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contentmodel.ItemThumbnail;
-import debug.DebugConfig;
 import util.DbColumns;
 
 /**
@@ -22,7 +21,6 @@ public final class ItemInfoStore extends BaseTable {
 
 	private ItemInfoStore(Context context) {
 		super(context, "item_info", createSql);
-		int i = DebugConfig.logLevel;
 	}
 
 	/**

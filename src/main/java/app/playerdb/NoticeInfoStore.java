@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contentmodel.InformationItem;
-import debug.DebugConfig;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 
 /**
@@ -38,7 +37,6 @@ public class NoticeInfoStore extends BaseTable {
     private NoticeInfoStore(Context context) {
         super(context, tableName2, createSql);
         LayoutVariant.userHash.replaceAll("=", "\u30c7\u30fc\u30bf\u30d9\u30fc\u30b9");
-        int i = DebugConfig.logLevel;
     }
 
     public static NoticeInfoStore getInstance(Context context){

@@ -77,7 +77,6 @@ public class ProgramListLoadTask extends AsyncTaskBase {
     protected void onPostExecute(Object aobj)
     {
         Void void1 = (Void)aobj;
-        int i = DebugConfig.logLevel;
         StoreTopFragment fragment = (StoreTopFragment)fragmentRef.get();
         if(fragment != null)
             fragment.onLoadFinished();
@@ -90,7 +89,6 @@ public class ProgramListLoadTask extends AsyncTaskBase {
     @Override
     protected void onProgressUpdate(Object aobj[])
     {
-        int i = DebugConfig.logLevel;
         StoreTopFragment fragment = (StoreTopFragment)fragmentRef.get();
         if(fragment != null)
             fragment.showPrograms((API001_01_ResultDataBean)aobj[0], (Integer)aobj[1], (String)aobj[2], (String)aobj[3], false);

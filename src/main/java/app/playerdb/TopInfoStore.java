@@ -2,7 +2,6 @@ package app.playerdb;
 
 import android.content.Context;
 
-import debug.DebugConfig;
 import util.DbColumns;
 
 /**
@@ -22,7 +21,6 @@ public final class TopInfoStore extends BaseTable {
 
 	private TopInfoStore(Context context) {
 		super(context, "top_info", createSql);
-		int i = DebugConfig.logLevel;
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package app.util;
 
-import app.debug.LogSettings;
 import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
@@ -38,7 +37,6 @@ public class RatingUtils {
             rating = 5;
         } else {
             rating = 3;
-            int logLevel = LogSettings.level;
         }
         return rating;
     }
@@ -54,11 +52,9 @@ public class RatingUtils {
                 countToParse = Integer.parseInt(count);
                 rating = ratingFromCount(countToParse);
             } else {
-                int logLevel = LogSettings.level;
                 rating = 3;
             }
         } catch (NumberFormatException e) {
-            int logLevel = LogSettings.level;
             rating = 3;
         }
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import java.util.Objects;
 
-import config.AppConstants;
 
 import jp.co.beldavia.android.valrovex_tv.activity.LoadingActivity;
 
@@ -23,7 +22,6 @@ class RetryClickListener implements View.OnClickListener
     this.dialog.dismiss();
     final LoadingActivity loadingActivity = (LoadingActivity) TvPlayerApp.getCurrentActivity();
     Objects.requireNonNull(loadingActivity);
-    final int appConstant = AppConstants.appConstant;
     loadingActivity.startActivity(new Intent(loadingActivity, LoadingActivity.class));
     loadingActivity.finish();
   }

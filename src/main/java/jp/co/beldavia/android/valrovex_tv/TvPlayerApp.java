@@ -62,7 +62,6 @@ import task.AsyncTaskBase;
 import app.common.ObservableList;
 import app.time.TimeUtils;
 
-import config.AppConstants;
 import app.context.AppContextHolder;
 
 /**
@@ -154,7 +153,6 @@ public final class TvPlayerApp extends Application
       }
     }
     else if (activity instanceof LoadingActivity) {
-      final int appConstant = AppConstants.appConstant;
       ((LoadingActivity)activity).showMovieProtect();
     }
     else if (activity instanceof KidsModeTopActivity) {
@@ -216,7 +214,6 @@ public final class TvPlayerApp extends Application
   }
 
   public void setAppMode(final int n) {
-    final int appConstant = AppConstants.appConstant;
     PrefsHelper.putInt2(this, "APP_MODE", n);
   }
 
@@ -230,13 +227,11 @@ public final class TvPlayerApp extends Application
     }
     catch (Exception ex) {
       ex.getMessage();
-      final int appConstant = AppConstants.appConstant;
       ex.printStackTrace();
     }
   }
 
   public void setKidsModeActive(final boolean kidsModeActive) {
-    final int appConstant = AppConstants.appConstant;
     this.kidsModeActive = kidsModeActive;
   }
 
@@ -245,7 +240,6 @@ public final class TvPlayerApp extends Application
    * kids password, and cancels downloads. updateLoginToken(null) fires no listeners.
    */
   public void logout() {
-    final int appConstant = AppConstants.appConstant;
     updateLoginToken((String)null);
     TvPlayerApp.accountType = null;
     TvPlayerApp.userId = null;
@@ -272,7 +266,6 @@ public final class TvPlayerApp extends Application
   }
 
   public void finishAllTasks() {
-    final int appConstant = AppConstants.appConstant;
     // Finishes every task of this app, not only the current one.
     for (ActivityManager.AppTask task : ((ActivityManager)this.getSystemService("activity")).getAppTasks()) {
       task.finishAndRemoveTask();
@@ -283,7 +276,6 @@ public final class TvPlayerApp extends Application
    * Returns null when decryption throws.
    */
   public String getKidsModePassword() {
-    final int appConstant = AppConstants.appConstant;
     final String s = PrefsHelper.getString2(this, "KIDS_MODE_PASSWORD");
     String decrypt = null;
     try {
@@ -291,21 +283,18 @@ public final class TvPlayerApp extends Application
     }
     catch (Exception ex) {
       ex.getMessage();
-      final int appConstant2 = AppConstants.appConstant;
       ex.printStackTrace();
     }
     return decrypt;
   }
 
   public boolean isKidsModeActive() {
-      final int appConstant = AppConstants.appConstant;
     return this.kidsModeActive;
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    final int appConstant = AppConstants.appConstant;
     // The push manager is created first because every handler passed to the messaging config below
     // wraps it.
     final PushManager userSession = new PushManager();
@@ -403,7 +392,6 @@ public final class TvPlayerApp extends Application
 
   @Override
   public void onLowMemory() {
-    final int appConstant = AppConstants.appConstant;
     super.onLowMemory();
   }
 
@@ -478,7 +466,6 @@ public final class TvPlayerApp extends Application
   }
 
   public boolean isAppModeOn() {
-    final int appConstant = AppConstants.appConstant;
     return PrefsHelper.getInt2(this, "APP_MODE") == 1;
   }
 
@@ -550,7 +537,6 @@ public final class TvPlayerApp extends Application
   }
 
   public static void clearResumePositions() {
-    final int appConstant = AppConstants.appConstant;
     TvPlayerApp.resumePositions.clear();
   }
 
@@ -667,7 +653,6 @@ public final class TvPlayerApp extends Application
 
     @Override
     protected Void doInBackground(final Void... array) {
-      final int appConstant = AppConstants.appConstant;
       // This runs in doInBackground, off the main thread.
       com.bumptech.glide.Glide.get(this.contextRef.get()).clearDiskCache();
       return null;
@@ -675,7 +660,6 @@ public final class TvPlayerApp extends Application
 
     @Override
     protected void onPostExecute(final Void result) {
-      final int appConstant = AppConstants.appConstant;
       PrefsHelper.putString2(this.contextRef.get(), "CACHE_SAVED_DATE", TimeUtils.today());
     }
 

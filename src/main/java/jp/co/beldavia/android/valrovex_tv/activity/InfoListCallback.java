@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 
 import java.util.Collections;
 
-import config.AppConstants;
 import app.valrovex.info.InformationIdComparator;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchInfResult;
@@ -59,7 +58,6 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     String lastInfoId = this.activity.app.cacheHandler.findLatestInformationId();
                     if (lastInfoId == null || lastInfoId.length() <= 0) {
                         int flag = LoadingActivity.defaultValue;
-                        int level = AppConstants.LOG_LEVEL;
                     } else {
                         // The parsed value is not kept; a non-numeric id throws
                         // NumberFormatException and ends the callback.
@@ -67,7 +65,6 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     }
                     if (this.activity.noticeList == null || this.activity.noticeList.get(0) == null || ((InformationList) this.activity.noticeList.get(0)).getInformation_id() == null || ((InformationList) this.activity.noticeList.get(0)).getInformation_id().length() <= 0) {
                         int flag = LoadingActivity.defaultValue;
-                        int level = AppConstants.LOG_LEVEL;
                     } else {
                         // Same as above: only a non-numeric id has any effect, by throwing.
                         Integer.parseInt(((InformationList) this.activity.noticeList.get(0)).getInformation_id());
@@ -76,7 +73,6 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     for (int j = 0; j < this.activity.noticeList.size(); j++) {
                         if (this.activity.app.cacheHandler.existsInformation(((InformationList) this.activity.noticeList.get(j)).getInformation_id())) {
                             this.activity.noticeList.remove(j);
-                            int level = AppConstants.LOG_LEVEL;
                             // Step back after a removal so the element shifted into slot j is also
                             // checked.
                             j--;
@@ -84,7 +80,6 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     }
                     if (this.activity.noticeList == null || this.activity.noticeList.size() <= 0) {
                         int flag = LoadingActivity.defaultValue;
-                        int level = AppConstants.LOG_LEVEL;
                     } else {
                         LoadingActivity loadingActivity = this.activity;
                         // The last remaining entry is the one fetched next; InfoSearchCallback
@@ -92,7 +87,6 @@ class InfoListCallback implements BaseRequest.ResultListener {
                         loadingActivity.downloadHelper.setLastInfoId(((InformationList) loadingActivity.noticeList.get(this.activity.noticeList.size() - 1)).getInformation_id());
                         int flag = LoadingActivity.defaultValue;
                         String lastId = ((InformationList) this.activity.noticeList.get(this.activity.noticeList.size() - 1)).getInformation_id();
-                        int level = AppConstants.LOG_LEVEL;
                         // Offset 0 and page size 1 ask for that single entry.
                         this.activity.downloadHelper.setOffset(0);
                         this.activity.downloadHelper.setPageSize(1);
@@ -101,11 +95,9 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     }
                 } else {
                     int flag = LoadingActivity.defaultValue;
-                    int level = AppConstants.LOG_LEVEL;
                 }
             } else {
                 int flag = LoadingActivity.defaultValue;
-                int level = AppConstants.LOG_LEVEL;
             }
             // Reached when the count is zero, nothing was collected, or every entry was already
             // cached.

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchInfResult;
 import app.request.BaseRequest;
@@ -30,7 +29,6 @@ class InfoSearchCallback implements BaseRequest.ResultListener {
                 this.activity.noticeList.set(this.activity.noticeList.size() - 1, (InformationList) this.activity.searchResult.getInformation_list().get(0));
             } else {
                 int flag = LoadingActivity.defaultValue;
-                int level = AppConstants.LOG_LEVEL;
             }
             this.activity.goToNextScreen();
         }

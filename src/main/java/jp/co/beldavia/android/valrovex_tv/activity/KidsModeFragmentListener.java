@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
-import debug.DebugConfig;
 
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.PopupDialogFragment;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
@@ -22,7 +21,6 @@ class KidsModeFragmentListener implements PopupDialogFragment.OnSecondaryClickLi
     @Override
     public void onSecondaryClick(androidx.fragment.app.DialogFragment fragment) {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
-        int logLevel = DebugConfig.logLevel;
         activity.getApp().finishAllTasks();
     }
 }

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.activity;
 
-import debug.DebugConfig;
 import app.request.BaseRequest;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -20,14 +19,12 @@ class KidsModeInfoCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object result) {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
-        int logLevel = DebugConfig.logLevel;
         KidsModeTopActivity.handleTokenResponse(this.activity, (API001_01_ResultDataBean) result);
     }
 
     @Override
     public void onError() {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
-        int logLevel = DebugConfig.logLevel;
         this.activity.dismissLoading();
     }
 

@@ -26,7 +26,6 @@ import com.google.android.gms.cast.framework.CastSession;
 
 import app.brand.BaseDialogFragment;
 import app.cast.CastPlayerController;
-import config.AppConstants;
 import app.dialog.EpisodeDialog;
 import app.media.AppConfig;
 import app.media.DisplayInfo;
@@ -113,7 +112,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            int appConstant = AppConstants.FLAG;
             switch (msg.what) {
 
                 // Sent by handleTokenResponse for codes E10113 and E10146.
@@ -145,7 +143,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      */
     static void handleTokenResponse(final KidsModeTopActivity activity, API001_01_ResultDataBean resultDataBean) {
 
-        int appConstant = AppConstants.FLAG;
 
         if (resultDataBean != null) {
             if ("M00000".equals(resultDataBean.getResponse_code())) {
@@ -197,7 +194,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      */
     private void requestContentUrl() {
 
-        int appConstant = AppConstants.FLAG;
 
         CastPlayerController controller = CastPlayerController.getInstance(false);
         String contentId = controller.getContentId();
@@ -215,7 +211,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(Object result) {
-                int appConstant = AppConstants.FLAG;
                 dismissLoading();
                 API001_01_ResultDataBean responseResult = (API001_01_ResultDataBean) result;
                 // Kept for checkWatchRight, whose success path reapplies these stream values to
@@ -270,7 +265,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
             @Override
             public void onError() {
-                int appConstant = AppConstants.FLAG;
                 dismissLoading();
                 clearRequests(KidsModeTopActivity.this);
             }
@@ -289,7 +283,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * showCautionDialog runs.
      */
     private void handleIntent(Intent intent, boolean newActivity) {
-        int appConstant = AppConstants.FLAG;
         String contentId = intent.getStringExtra("contentitemid");
         if (contentId != null) {
             intent.removeExtra("contentitemid");
@@ -305,7 +298,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * a message are dropped without a cancel call.
      */
     static void clearRequests(KidsModeTopActivity activity) {
-        int appConstant = AppConstants.FLAG;
         ApiClient client = ApiClient.peekInstance();
         for (int i = 0; i < activity.requests.size(); i++) {
             if (activity.requests.get(i).getMessage() != null) {
@@ -320,7 +312,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * tracked in requests.
      */
     static void requestDetail(KidsModeTopActivity activity) {
-        int appConstant = AppConstants.FLAG;
 
         RequestParams params = new RequestParams();
 
@@ -346,7 +337,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * it is compared with equals.
      */
     public Fragment openScreen(String screenId, Bundle extra) {
-        int appConstant = AppConstants.FLAG;
 
         Fragment fragment = mAppHelper.createFragment(screenId);
         String tag = mAppHelper.getFragmentTag(screenId);
@@ -366,7 +356,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     }
 
     public void checkAuthority() {
-        int appConstant = AppConstants.FLAG;
 
         RequestParams params = new RequestParams();
         List<BasicNameValuePair> paramList = params.getParams();
@@ -381,7 +370,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(Object result) {
-                int appConstant = AppConstants.FLAG;
                 dismissLoading();
                 API001_01_ResultDataBean responseResult = (API001_01_ResultDataBean) result;
                 String response_code = responseResult.getResponse_code();
@@ -439,7 +427,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
             @Override
             public void onError() {
-                int appConstant = AppConstants.FLAG;
                 clearRequests(KidsModeTopActivity.this);
                 dismissLoading();
             }
@@ -450,7 +437,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     }
 
     public void checkWatchRight() {
-        int appConstant = AppConstants.FLAG;
         RequestParams params = new RequestParams();
         List<BasicNameValuePair> paramList = params.getParams();
         CastPlayerController controller = CastPlayerController.getInstance(false);
@@ -464,7 +450,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onSuccess(Object result) {
-                        int appConstant = AppConstants.FLAG;
                         dismissLoading();
                         clearRequests(KidsModeTopActivity.this);
                         API001_01_ResultDataBean responseResult = (API001_01_ResultDataBean) result;
@@ -554,7 +539,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError() {
-                        int appConstant = AppConstants.FLAG;
                         dismissLoading();
                         clearRequests(KidsModeTopActivity.this);
                     }
@@ -565,7 +549,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     }
 
     public void showCautionDialog() {
-        int appConstant = AppConstants.FLAG;
         if (showCautionPending) {
             // The flag is cleared before showing, so one pending request yields at most one
             // dialog.
@@ -583,7 +566,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * IndexOutOfBoundsException.
      */
     public void popToTop() {
-        int appConstant = AppConstants.FLAG;
         FragmentManager fragmentManager = getSupportFragmentManager();
         @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.getFragments();
         Fragment fragment = fragments.get(0);
@@ -598,7 +580,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * gives landscape. This branch also updates LayoutVariant.
      */
     public int updateOrientation() {
-        int appConstant = AppConstants.FLAG;
         int orientation = this.getRequestedOrientation();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -624,7 +605,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
     @Override
     public void addFragment(Fragment fragment, String tag) {
-        int appConstant = AppConstants.FLAG;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.fragment_container, fragment, tag);
@@ -634,7 +614,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
     @Override
     public String getScreenId() {
-        int appConstant = AppConstants.FLAG;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.getFragments();
@@ -659,7 +638,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
             Bundle bundle = fragment.getArguments();
             // An empty or missing id leaves the current fragments untouched.
             if (!TextUtils.isEmpty(id)) {
-                int appConstant = AppConstants.FLAG;
                 fragment = mAppHelper.createFragment(id);
                 String tag = mAppHelper.getFragmentTag(id);
                 String currentScreenId = getScreenId();
@@ -689,7 +667,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         // shown.
         if (1 == contentType && NetworkMonitor.getConnectionType(KidsModeTopActivity.this) != 0) {
 
-            int appConstant = AppConstants.FLAG;
             RequestParams requestParams = new RequestParams();
             List<BasicNameValuePair> paramList = requestParams.getParams();
             paramList.add(new BasicNameValuePair("content_item_id",
@@ -708,7 +685,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
     @Override
     public void refresh() {
-        int appConstant = AppConstants.FLAG;
         getSupportFragmentManager().popBackStackImmediate();
     }
 
@@ -724,7 +700,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (this.isFinishing()) {
-            int appConstant = AppConstants.FLAG;
 
             restarting = true;
 
@@ -764,7 +739,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
                     resumeFromCast = true;
                     return;
                 } else if (this.getScreenId().equals("TtvStoreTop")) {
-                    int appConstant = AppConstants.FLAG;
                     Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("TtvStoreTop");
                     if (fragment instanceof StoreTopFragment) {
                         ((StoreTopFragment) fragment).reload();
@@ -784,7 +758,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      */
     @Override
     public void onBackPressed() {
-        int appConstant = AppConstants.FLAG;
 
         String currentScreenId = getScreenId();
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(currentScreenId);
@@ -816,7 +789,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        int appConstant = AppConstants.FLAG;
 
         // Only tablets follow rotation, because phones are locked to portrait in onCreate.
         if (getApp().getTablet()) {
@@ -839,7 +811,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int appConstant = AppConstants.FLAG;
 
         // The activity is finished when startup has not completed, but the rest of onCreate still
         // runs.
@@ -909,7 +880,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        int appConstant = AppConstants.FLAG;
         dismissLoading();
         TvPlayerApp.dismissProgressDialog();
         TvPlayerApp.activityStack.remove(this);
@@ -948,7 +918,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     @Override
     @SuppressLint("InflateParams")
     public void showError(String error) {
-        int appConstant = AppConstants.FLAG;
         if (error == null) {
             return;
         }
@@ -988,7 +957,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        int appConstant = AppConstants.FLAG;
 
         handleIntent(intent, false);
     }
@@ -1001,7 +969,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        int appConstant = AppConstants.FLAG;
 
         if (this.isFinishing()) {
             return;

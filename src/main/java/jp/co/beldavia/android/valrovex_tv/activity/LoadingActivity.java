@@ -33,7 +33,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.VersionUpdateChecker;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchInfResult;
 
-import debug.DebugConfig;
 import app.dialog.WarnDialog;
 import app.media.NetworkMonitor;
 import app.media.RequestParams;
@@ -98,7 +97,6 @@ public class LoadingActivity extends BaseActivity {
      * this parent.
      */
     static void requestGenreItems(LoadingActivity activity, String id, String offset, String pageSize) {
-        int logLevel = DebugConfig.logLevel;
         (new SearchGenreListTask(new GenreListCallback(activity, id), id, offset, pageSize))
                 .execute();
     }
@@ -108,7 +106,6 @@ public class LoadingActivity extends BaseActivity {
      * enableDownload is true; the offline startup passes false.
      */
     private void initApp(boolean enableDownload) {
-        int logLevel = DebugConfig.logLevel;
         app.cacheHandler = PlayerDatabase.getInstance(app);
 
         if (enableDownload) {
@@ -121,7 +118,6 @@ public class LoadingActivity extends BaseActivity {
      * 次の画面へ遷移します.
      */
     final void goToNextScreen() {
-        int logLevel = DebugConfig.logLevel;
         final Intent parentIntent = getIntent();
         final Intent intent;
         // App mode on goes to KidsModeTopActivity with only the content id; the notice list and
@@ -161,7 +157,6 @@ public class LoadingActivity extends BaseActivity {
      * auth request.
      */
     static void onDeviceTokenReady(LoadingActivity activity) {
-        int logLevel = DebugConfig.logLevel;
         (new AuthRequest(new AuthCallback(activity))).execute();
     }
 
@@ -170,7 +165,6 @@ public class LoadingActivity extends BaseActivity {
      */
     static void requestDeviceToken(LoadingActivity activity) {
         // Registers the device when no download device token is stored yet.
-        int logLevel = DebugConfig.logLevel;
         (new DownloadTokenRequest(new DownloadTokenCallback(activity))).execute();
     }
 
@@ -179,17 +173,14 @@ public class LoadingActivity extends BaseActivity {
      * receives the result.
      */
     static void requestTopInfo(LoadingActivity activity) {
-        int logLevel = DebugConfig.logLevel;
         new SearchInfTask(new InfoListCallback(activity), activity.downloadHelper).execute();
     }
 
     static void requestSubInfo(LoadingActivity activity) {
-        int logLevel = DebugConfig.logLevel;
         new SearchInfTask(new InfoSearchCallback(activity), activity.downloadHelper).execute();
     }
 
     static void retryLogin(LoadingActivity activity) {
-        int logLevel = DebugConfig.logLevel;
         // Only called from the error dialog when a login token exists.
         final String oldToken = TvPlayerApp.getLoginToken();
         new CheckNeedRequest(new CheckNeedCallback(activity), oldToken).execute();
@@ -201,7 +192,6 @@ public class LoadingActivity extends BaseActivity {
      */
     static boolean handleApiError(LoadingActivity activity, String code, String message, String note, String endPoint) {
         // Codes containing "M", such as "M00000", count as success. code must not be null.
-        int logLevel = DebugConfig.logLevel;
         if (code.contains("M")) {
             return false;
         }
@@ -228,7 +218,6 @@ public class LoadingActivity extends BaseActivity {
      * ログアウト処理リクエスト.
      */
     static void requestLogout(LoadingActivity activity) {
-        int logLevel = DebugConfig.logLevel;
 
         // The logout request carries the current login token and a timeout of 2.
         final RequestParams requestParams = new RequestParams();
@@ -245,7 +234,6 @@ public class LoadingActivity extends BaseActivity {
     public void loadGenres() {
         // Called once the version check finishes. A logged-in user's id is copied into
         // LayoutVariant first.
-        int logLevel = DebugConfig.logLevel;
         if (TvPlayerApp.isLoggedIn()) {
             final String id = TvPlayerApp.getLoginUserId();
             if (!TextUtils.isEmpty(id)) {
@@ -269,7 +257,6 @@ public class LoadingActivity extends BaseActivity {
         // Logged in: the offline order list opens with the movie_protect fragment. Not logged in:
         // the movie_protect page opens without a bundle. Kids mode: the kids top screen opens
         // flagged as maintenance.
-        int logLevel = DebugConfig.logLevel;
         Intent intent;
         if (!app.isAppModeOn()) {
             intent = new Intent(this, ResponsiveUIActivity.class);
@@ -294,7 +281,6 @@ public class LoadingActivity extends BaseActivity {
      * エラーダイアログを表示します.
      */
     public void showErrorDialog(String message) {
-        int logLevel = DebugConfig.logLevel;
         // A null message shows nothing.
         if (message == null) {
             return;
@@ -335,12 +321,10 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int logLevel = DebugConfig.logLevel;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int logLevel = DebugConfig.logLevel;
 
         super.onCreate(savedInstanceState);
         // Set as soon as the loading screen is created.
@@ -378,14 +362,12 @@ public class LoadingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                 }
-                int viewLogLevel = DebugConfig.logLevel;
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        int logLevel = DebugConfig.logLevel;
 
         super.onDestroy();
         TvPlayerApp.activityStack.remove(this);
@@ -394,7 +376,6 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        int logLevel = DebugConfig.logLevel;
         if (isFinishing()) {
             TvPlayerApp.activityStack.remove(this);
         }
@@ -402,7 +383,6 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        int logLevel = DebugConfig.logLevel;
 
         super.onResume();
         // A dialog from an earlier resume is dismissed before rechecking, so dialogs don't pile

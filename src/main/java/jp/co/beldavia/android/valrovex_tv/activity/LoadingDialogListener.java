@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import debug.DebugConfig;
 
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.VersionUpdateChecker;
 
@@ -17,7 +16,6 @@ class LoadingDialogListener implements VersionUpdateChecker.VersionUpdateListene
     @Override
     public void onUpdate(String url) {
         int defaultValue = LoadingActivity.defaultValue;
-        int logLevel = DebugConfig.logLevel;
         if (!TextUtils.isEmpty(url)) {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "?sc_ext=apttv_movie")));
         }

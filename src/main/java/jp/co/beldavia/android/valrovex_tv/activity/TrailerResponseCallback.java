@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.activity;
 import android.os.Bundle;
 
 import app.bundle.BundleFactory;
-import debug.DebugConfig;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
@@ -25,7 +24,6 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object result) {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
-        int logLevel = DebugConfig.logLevel;
         API001_01_ResultDataBean bean = (API001_01_ResultDataBean) result;
         String responseCode = bean.getResponse_code();
         String responseMsg = bean.getResponse_msg();
@@ -101,7 +99,6 @@ class TrailerResponseCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         ContentItemList currentItem = KidsModeTopActivity.contentItem;
-        int logLevel = DebugConfig.logLevel;
         // A failed request re-runs the authority request.
         this.activity.checkAuthority();
         this.activity.dismissLoading();

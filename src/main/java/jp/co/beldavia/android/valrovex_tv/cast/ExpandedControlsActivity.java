@@ -18,7 +18,6 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
-import config.AppConstants;
 import java.util.TimeZone;
 
 import java.util.Calendar;
@@ -178,7 +177,6 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                 Context context = this.context;
                 String product = this.productName;
                 int eventType = AnalyticsEvents.NONE;
-                int level = AppConstants.LOG_LEVEL;
                 HashMap data = PairMaps.newPairMap("scAppFlg", "android", "ch", "chromecast");
                 data.put("&&products", new StringBuilder(";").append(context.getString(R.string.adobe_tiv)).append(":").append(product).toString());
                 // hitTime is always in Tokyo time, whatever the device zone.

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
 
-import config.AppConstants;
 
 import com.bumptech.glide.request.RequestListener;
 
@@ -19,7 +18,6 @@ public final class UriRequestListener implements RequestListener {
     @Override
     public boolean onLoadFailed(GlideException glideResource, Object model, Target target, boolean isFirstResource) {
         // Always returns false and changes no state.
-        int value = AppConstants.value;
         return false;
     }
 
@@ -30,7 +28,6 @@ public final class UriRequestListener implements RequestListener {
         StringBuilder sb = new StringBuilder();
         sb.append("GlideApp onResourceReady model:");
         sb.append(model);
-        int value = AppConstants.value;
         return false;
     }
 

@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.player.dl;
 
 import android.text.TextUtils;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
 import app.media.NetworkMonitor;
@@ -33,12 +32,10 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
                 // Items without a parent pack id are queued. Items inside a pack start at once,
                 // but only over Wi-Fi.
                 if (item.getParentPackItemId() == 0) {
-                    int logFlag = AppConstants.errorCode;
                     DownloadManager.queueDownload(owner, item, item.toDescriptors());
                 } else {
                     // 2 is the Wi-Fi connection type
                     if (NetworkMonitor.getConnectionType(owner.mAppContext) != 2) {
-                        int logFlag = AppConstants.errorCode;
                         DownloadManager.failItem(owner, item, "WIFI_DISCONNECT");
                         return;
                     }
@@ -46,19 +43,16 @@ class AuthorityDownloadCallback implements BaseRequest.ResultListener {
                 }
             } else {
                 result.getPlay_type();
-                int logFlag = AppConstants.errorCode;
                 DownloadManager.failItem(owner, item, "UNABLE_TO_DOWNLOAD");
             }
         } else {
             result.getResponse_code();
-            int logFlag = AppConstants.errorCode;
             DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + result.getResponse_code());
         }
     }
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         DownloadManager.failItem(owner, item, "FAIL_GET_AUTHORITYDOWNLOAD");
     }
 

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
 import app.request.BaseRequest;
@@ -25,7 +24,6 @@ class AuthorityErrorCallback implements BaseRequest.ResultListener {
 
         if (result.getResponse_code().equals("M00000")) {
             result.getResponse_code();
-            int logFlag = AppConstants.errorCode;
         } else if (result.getResponse_code().equals("E10037")
                 || result.getResponse_code().equals("E10038")) {
             // Only codes E10037 and E10038 move the item to deleteQueue. "M00000" and all other
@@ -33,7 +31,6 @@ class AuthorityErrorCallback implements BaseRequest.ResultListener {
             owner.deleteQueue.add(item);
         } else {
             result.getResponse_code();
-            int logFlag = AppConstants.errorCode;
         }
 
         owner.processQueue();
@@ -41,7 +38,6 @@ class AuthorityErrorCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         owner.processQueue();
     }
 

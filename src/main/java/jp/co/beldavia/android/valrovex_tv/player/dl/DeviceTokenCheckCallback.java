@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
@@ -27,7 +26,6 @@ class DeviceTokenCheckCallback implements BaseRequest.ResultListener {
 
         } else {
             bean.getResponse_code();
-            int logFlag = AppConstants.errorCode;
             // The code is appended without a separator, so "E10037" gives
             // "RESPONSE_CODE_ERRORE10037".
             DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
@@ -36,7 +34,6 @@ class DeviceTokenCheckCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         // A request error fails the item with its own reason, separate from the response-code
         // failure.
         DownloadManager.failItem(owner, item, "FAIL_CHECK_DEVICE_TERMINAL_TOKEN");

@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.player.dl;
 
 import android.text.TextUtils;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -49,14 +48,12 @@ class DeviceTokenGrantCallback implements BaseRequest.ResultListener {
 
         } else {
             bean.getResponse_code();
-            int logFlag = AppConstants.errorCode;
             DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
         }
     }
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         DownloadManager.failItem(owner, item, "FAIL_GIVE_DEVICE_TERMINAL_TOKEN");
     }
 }

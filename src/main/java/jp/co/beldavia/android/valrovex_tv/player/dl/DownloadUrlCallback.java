@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.media.NetworkMonitor;
@@ -29,7 +28,6 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
             owner.service.getCurrentItem().setFileSize(Long.parseLong(bean.getFile_size()));
             // 2 is the Wi-Fi connection type
             if (NetworkMonitor.getConnectionType(owner.mAppContext) != 2) {
-                int logFlag = AppConstants.errorCode;
                 DownloadManager.failItem(owner, item, "WIFI_DISCONNECT");
                 return;
             }
@@ -39,14 +37,12 @@ class DownloadUrlCallback implements BaseRequest.ResultListener {
 
         } else {
             bean.getResponse_code();
-            int logFlag = AppConstants.errorCode;
             DownloadManager.failItem(owner, item, "RESPONSE_CODE_ERROR" + bean.getResponse_code());
         }
     }
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         DownloadManager.failItem(owner, item, "FAIL_GET_DL_URL");
     }
 }

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.AuthorityDownloadResult;
 import app.request.BaseRequest;
@@ -36,14 +35,12 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
             result.getResponse_code();
         }
         // Both non-success codes and other play types reach this point.
-        int logFlag = AppConstants.errorCode;
         owner.complete(item);
 
     }
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         owner.complete(item);
     }
 

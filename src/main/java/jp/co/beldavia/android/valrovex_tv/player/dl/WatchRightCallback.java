@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.dl;
 
-import config.AppConstants;
 import contentmodel.DownloadItem;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
@@ -26,7 +25,6 @@ class WatchRightCallback implements BaseRequest.ResultListener {
             if (!GeneralUtils.parseFlag(apiResult.getEst().getSd().getWatch_right())
                     && !GeneralUtils.parseFlag(apiResult.getVod().getSd().getWatch_right())){
                 apiResult.getVod().getSd().getWatch_right();
-                int logFlag = AppConstants.errorCode;
                 owner.complete(item);
                 return;
             }
@@ -37,7 +35,6 @@ class WatchRightCallback implements BaseRequest.ResultListener {
 
         } else {
             apiResult.getResponse_code();
-            int logFlag = AppConstants.errorCode;
             // Error codes and request errors both end the chain for this item through complete.
             owner.complete(item);
         }
@@ -45,7 +42,6 @@ class WatchRightCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        int logFlag = AppConstants.errorCode;
         owner.complete(item);
     }
 }

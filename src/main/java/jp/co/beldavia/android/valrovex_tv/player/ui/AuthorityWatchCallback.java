@@ -1,7 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui;
 
 import app.request.BaseRequest;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Est;
@@ -37,7 +36,6 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
                 ResponsiveUIActivity.requestContentItemInfo(activity, contentId, response);
             } else {
                 Class<?> logClass = ResponsiveUIActivity.activityClass;
-                int logLevel = AppConstants.LOG_LEVEL;
                 activity.showError(activity.getString(R.string.dl_no_canwatch_warring));
             }
         } else {

@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui;
 import java.util.Collections;
 
 import app.request.BaseRequest;
-import config.AppConstants;
 import app.valrovex.info.InformationIdComparator;
 import app.util.ContentUtils;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
@@ -65,7 +64,6 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     Integer.parseInt(data);
                 } else {
                     int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-                    int logLevel = AppConstants.LOG_LEVEL;
                 }
                 if (activity.noticeList != null && activity.noticeList.get(0) != null
                         && ((InformationList) activity.noticeList.get(0)).getInformation_id() != null
@@ -75,14 +73,12 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     Integer.parseInt(((InformationList) activity.noticeList.get(0)).getInformation_id());
                 } else {
                     int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-                    int logLevel = AppConstants.LOG_LEVEL;
                 }
                 for (int temp = 0; temp < activity.noticeList.size(); temp++) {
                     if (activity.app.cacheHandler.existsInformation(((InformationList) activity.noticeList.get(temp)).getInformation_id())) {
                         // Stepping temp back keeps the element that shifts into this index from
                         // being skipped.
                         activity.noticeList.remove(temp);
-                        int logLevel = AppConstants.LOG_LEVEL;
                         temp--;
                     }
                 }
@@ -92,7 +88,6 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     activity.pageRequest.setLastInformationId(((InformationList) activity.noticeList.get(activity.noticeList.size() - 1)).getInformation_id());
                     int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                     ((InformationList) activity.noticeList.get(activity.noticeList.size() - 1)).getInformation_id();
-                    int logLevel = AppConstants.LOG_LEVEL;
                     activity.pageRequest.setOffset(0);
                     activity.pageRequest.setLimit(1);
                     ResponsiveUIActivity.searchInformation(activity);
@@ -100,11 +95,9 @@ class InformationListCallback implements BaseRequest.ResultListener {
                 }
             } else {
                 int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-                int logLevel = AppConstants.LOG_LEVEL;
             }
         } else {
             int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-            int logLevel = AppConstants.LOG_LEVEL;
         }
         // Reached when nothing is left unread, when the count is zero or non-numeric, or when no
         // notices were collected.

@@ -1,7 +1,6 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui;
 
 import app.request.BaseRequest;
-import config.AppConstants;
 import app.util.ContentUtils;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.InformationList;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.SearchInfResult;
@@ -37,7 +36,6 @@ class InformationSearchCallback implements BaseRequest.ResultListener {
             activity.noticeList.set(activity.noticeList.size() - 1, (InformationList) activity.searchResult.getInformation_list().get(0));
         } else {
             int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-            int logLevel = AppConstants.LOG_LEVEL;
         }
         activity.restartActivity();
     }

@@ -5,7 +5,6 @@ import android.util.StateSet;
 
 import app.cast.CastPlayerController;
 import app.request.BaseRequest;
-import config.AppConstants;
 import app.media.AppConfig;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -30,7 +29,6 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object result) {
         int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-        int logLevel = AppConstants.LOG_LEVEL;
         activity.dismissLoading();
         // Pending requests are cancelled on both success and error, before the response is read.
         ResponsiveUIActivity.cancelPendingRequests(activity);
@@ -127,7 +125,6 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         int tag = ResponsiveUIActivity.DEFAULT_INDEX;
-        int logLevel = AppConstants.LOG_LEVEL;
         activity.dismissLoading();
         ResponsiveUIActivity.cancelPendingRequests(activity);
     }

@@ -9,21 +9,18 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import app.cast.PairMaps;
-import config.AppConstants;
 
 public class AnalyticsEvents {
 
     public static final int NONE = 0;
 
     public void trackChannelView(String genre, String contentTitleId) {
-        int appFlag = AppConstants.appFlag;
         HashMap<String, String> params = new HashMap<>();
         params.put("scAppFlg", "android");
         params.put("ch", genre);
     }
 
     public void trackClickCount(String count) {
-        int appFlag = AppConstants.appFlag;
         PairMaps.newPairMap(
             "scAppFlg", "android",
             "ev", "scappClickCount").put("ClickCount", count);
@@ -31,7 +28,6 @@ public class AnalyticsEvents {
 
     public void trackListView(String genre, String param1, String param2, String param3
     , String bookmark, String authStatus) {
-        int appFlag = AppConstants.appFlag;
         if (TextUtils.isEmpty(param1)) {
             // An empty middle genre falls back to the default label, and an empty small genre
             // falls back to the middle one, so both levels carry the same value.
@@ -59,7 +55,6 @@ public class AnalyticsEvents {
     }
 
     public void trackDetailView(String genre, String contentTitleId, String newPlatForm, String recommend) {
-        int appFlag = AppConstants.appFlag;
         HashMap<String, String> params = PairMaps.newPairMap(
             "scAppFlg", "android",
             "ch", genre);
@@ -72,7 +67,6 @@ public class AnalyticsEvents {
     }
 
     public void trackSearchResult(String genre, String keyword, String hit, String up) {
-        int appFlag = AppConstants.appFlag;
         HashMap<String, String> params = PairMaps.newPairMap(
             "scAppFlg", "android",
             "ch", genre);
@@ -84,7 +78,6 @@ public class AnalyticsEvents {
     }
 
     public void trackZeroHitSearch(String genre, String keyword, String hit, String up) {
-        int appFlag = AppConstants.appFlag;
         HashMap<String, String> params = PairMaps.newPairMap(
             "scAppFlg", "android",
             "ch", genre);
@@ -95,7 +88,6 @@ public class AnalyticsEvents {
 
     public void trackStoreTop(String genre, String param1, String param2, String param3
                             , String type, String seq, String authStatus) {
-        int appFlag = AppConstants.appFlag;
         if ((param1 == null) || (param1.equals(""))) {
             param1 = "すべてのジャンル";
         }
@@ -127,7 +119,6 @@ public class AnalyticsEvents {
     }
 
     public void trackAccess(String access, String param) {
-        int appFlag = AppConstants.appFlag;
         HashMap<String, String> params = PairMaps.newPairMap(
             "scAppFlg", "android",
             "&&v78", access);
@@ -137,7 +128,6 @@ public class AnalyticsEvents {
     }
 
     public static void addVariables(String variable, String param) {
-        int appFlag = AppConstants.appFlag;
         HashMap<String, String> params = new HashMap<>();
         params.put("&&v76", variable);
         params.put("&&v77", param);

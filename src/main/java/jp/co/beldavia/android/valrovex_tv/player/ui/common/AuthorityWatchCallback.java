@@ -6,7 +6,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
-import config.AppConstants;
 import app.media.FragmentNavigator;
 import app.request.BaseRequest;
 
@@ -35,7 +34,6 @@ class AuthorityWatchCallback implements BaseRequest.ResultListener {
                     DownloadController.handleAuthorityResult(downloadController, resultDataBean, this.preload);
                     return;
                 }
-                int logLevel = AppConstants.LOG_LEVEL;
                 if (!((TvPlayerApp) this.controller.context.getApplicationContext()).isAppModeOn()) {
                     activity = (ResponsiveUIActivity) this.controller.context;
                 } else {

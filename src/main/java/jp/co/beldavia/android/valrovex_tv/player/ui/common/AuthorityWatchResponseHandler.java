@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
 
@@ -19,7 +18,6 @@ class AuthorityWatchResponseHandler implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object result) {
         int state = ContentPlayPresenter.DEFAULT_STATE;
-        int logLevel = AppConstants.logLevel;
 
         API001_01_ResultDataBean authorityDataBean = (API001_01_ResultDataBean) result;
         String responseCode = authorityDataBean.getResponse_code();
@@ -40,6 +38,5 @@ class AuthorityWatchResponseHandler implements BaseRequest.ResultListener {
     public void onError() {
         owner.cancelRequests();
         int state = ContentPlayPresenter.DEFAULT_STATE;
-        int logLevel = AppConstants.logLevel;
     }
 }

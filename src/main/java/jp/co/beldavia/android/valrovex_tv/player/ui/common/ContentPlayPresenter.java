@@ -9,7 +9,6 @@ import com.google.android.gms.cast.framework.Session;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConstants;
 import app.search.FormParams;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
@@ -85,13 +84,11 @@ public class ContentPlayPresenter {
         CastContext castContext = CastContext.getSharedInstance(context.getApplicationContext());
         Session session = castContext.getSessionManager().getCurrentCastSession();
         if (session != null && (session.isConnected() || session.isConnecting())) {
-            int logLevel = AppConstants.logLevel;
             return false;
         }
 
         // デバイストークンが無かったらNG
         if (TvPlayerApp.getDeviceTerminalToken() == null) {
-            int logLevel = AppConstants.logLevel;
             return false;
         }
 
@@ -124,13 +121,11 @@ public class ContentPlayPresenter {
         this.contentItemList = list;
 
         if (!canStartPlayback()) {
-            int logLevel = AppConstants.logLevel;
             return;
         }
 
         // A null or empty list stops here with no request and no callback.
         if (contentItemList == null || contentItemList.isEmpty()) {
-            int logLevel = AppConstants.logLevel;
             return;
         }
 
@@ -147,7 +142,6 @@ public class ContentPlayPresenter {
             item = contentItemList.get(i);
             if ("1".equals(item.getRecently_watch_flag())) {
                 contentItemId = item.getContent_item_id();
-                int logLevel = AppConstants.logLevel;
                 RequestParams searchParams = new RequestParams();
                 List<BasicNameValuePair> postParams = searchParams.getParams();
                 postParams.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
@@ -239,9 +233,6 @@ public class ContentPlayPresenter {
         if ("1".equals(watchRight)) {
             return true;
         } else {
-            if ("0".equals(watchRight)) {
-                int logLevel = AppConstants.logLevel;
-            }
             return false;
         }
     }
@@ -250,7 +241,6 @@ public class ContentPlayPresenter {
      * Sends the quality chosen by checkWatchRight, so it must run after that check.
      */
     static void requestPreloadUrl(final ContentPlayPresenter output) {
-        int logLevel = AppConstants.logLevel;
         RequestParams searchParams = new RequestParams();
 
         List<BasicNameValuePair> getParams = searchParams.getParams();
@@ -273,7 +263,6 @@ public class ContentPlayPresenter {
      * pictureQuality holds.
      */
     static void requestPreloadUrlSd(final ContentPlayPresenter output) {
-        int logLevel = AppConstants.logLevel;
         RequestParams searchParams = new RequestParams();
 
         List<BasicNameValuePair> getParams = searchParams.getParams();
@@ -295,7 +284,6 @@ public class ContentPlayPresenter {
      * Cancels every tracked request before recording the error page.
      */
     static void showError(ContentPlayPresenter output, String code, String msg, String note, String url) {
-        int logLevel = AppConstants.logLevel;
 
         output.cancelRequests();
         AppConfig.trackPage("error_page", null);
@@ -330,9 +318,7 @@ public class ContentPlayPresenter {
             PurchaseListRequest request = new PurchaseListRequest(new SequelResponseHandler(output), searchParams);
             request.execute();
             output.requestList.add(request);
-            int logLevel = AppConstants.logLevel;
         } else {
-            int logLevel = AppConstants.logLevel;
             if (output.checkRentalStatus()) {
                 output.requestContentDetail();
             }
@@ -344,7 +330,6 @@ public class ContentPlayPresenter {
      * than "M00000" shows an error and cancels the tracked requests.
      */
     final void requestContentDetail() {
-        int logLevel = AppConstants.logLevel;
         RequestParams searchParams = new RequestParams();
         List<BasicNameValuePair> postParams = searchParams.getParams();
         postParams.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
@@ -363,7 +348,6 @@ public class ContentPlayPresenter {
 
                 if ("M00000".equals(responseCode)) {
                     int state = ContentPlayPresenter.DEFAULT_STATE;
-                    int logLevel = AppConstants.logLevel;
 
                     if (checkDeviceMode(ContentPlayPresenter.this)) {
                         requestAuthorityWatch(ContentPlayPresenter.this);
@@ -377,7 +361,6 @@ public class ContentPlayPresenter {
             public void onError() {
                 cancelRequests();
                 int state = ContentPlayPresenter.DEFAULT_STATE;
-                int logLevel = AppConstants.logLevel;
             }
         }, searchParams);
         request.execute();
@@ -399,19 +382,15 @@ public class ContentPlayPresenter {
             switch (timeResult) {
                 case 0:
                     isEnabled = true;
-                    int logLevel = AppConstants.logLevel;
                     break;
                 case 4:
                     isEnabled = false;
-                    logLevel = AppConstants.logLevel;
                     break;
                 default:
                     isEnabled = false;
-                    logLevel = AppConstants.logLevel;
                     break;
             }
         } catch (Exception e) {
-            int logLevel = AppConstants.logLevel;
             e.printStackTrace();
             isEnabled = false;
         }

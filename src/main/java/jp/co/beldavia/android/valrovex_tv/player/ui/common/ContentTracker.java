@@ -21,7 +21,6 @@ import app.brand.BrandListFragment2;
 import app.brand.GenreContentFragment;
 import app.brand.GenreSearchFragment;
 import app.brand.RankingListFragment;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ContentListFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.DetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.FeatureContentListFragment;
@@ -154,14 +153,12 @@ public class ContentTracker {
     try {
       Rtoaster.initialize(app, clientId, clientSecret, clientCredential, 1, 2);
     } catch (Exception expt) {
-      int appFlag = AppConstants.appFlag;
     }
 
     try {
       int sdkState = Rtoaster.DEFAULT_FLAG;
       RequestUrl.setDefaultHost(baseUrl);
     } catch (Exception expt) {
-      int appFlag = AppConstants.appFlag;
     }
   }
 
@@ -292,7 +289,6 @@ public class ContentTracker {
     try {
       Rtoaster.trackLocation(url, data);
     } catch (Exception expt) {
-      int appFlag = AppConstants.appFlag;
     }
   }
 
@@ -348,7 +344,6 @@ public class ContentTracker {
       Rtoaster.recommendLocation(path, tabIndex, data, dataDirect, new Rtoaster.RecommendListener() {
         @Override
         public void onError(app.tracker.InvalidTimeoutException error) {
-          int appFlag = AppConstants.appFlag;
         }
 
         @Override
@@ -359,7 +354,6 @@ public class ContentTracker {
         }
       });
     } catch (Exception expt) {
-      int appFlag = AppConstants.appFlag;
     }
   }
 
@@ -388,7 +382,6 @@ public class ContentTracker {
 
       String session = (String) record.get("sessionId");
       String elementId = (String) record.get("elementId");
-      int appFlag = AppConstants.appFlag;
       if (title != null) {
         if (session != null) {
           title.setSessionId(session);
@@ -438,7 +431,6 @@ public class ContentTracker {
     try {
       Rtoaster.trackLocation(url, data);
     } catch (Exception expt) {
-      int appFlag = AppConstants.appFlag;
     }
   }
 

@@ -8,7 +8,6 @@ import android.os.Message;
 
 import java.util.List;
 
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -153,7 +152,6 @@ public class DeviceTerminalTokenChecker {
                         return;
                     }
                 }
-                int logLevel = AppConstants.LOG_LEVEL;
                 if(resultBean == null && activity instanceof BaseFragmentActivity)
                 {
                     ( (BaseFragmentActivity)activity ).dismissLoading();

@@ -14,7 +14,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Hd;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.Sd;
 
-import debug.DebugSettings;
 import app.dialog.OnlineMobileWarningDialog;
 import app.dialog.OpenGoodsDialog;
 import contentmodel.DownloadItem;
@@ -147,7 +146,6 @@ public class DownloadController {
                     ((ResponsiveUIActivity) controller.context).dismissLoading();
                 }
                 controller.showError(controller.context.getString(R.string.dl_no_canwatch_warring));
-                int logLevel = DebugSettings.level;
             } else if (startDownload) {
                 RequestParams params = new RequestParams();
                 params.setEndpoint("/getAuthorityDownload/");

@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
-import debug.DebugSettings;
 import app.request.BaseRequest;
 
 // getContentsUrlForPreload 結果
@@ -28,7 +27,6 @@ class PreloadCallback implements BaseRequest.ResultListener {
         /*------- レスポンスチェック -------*/
         if ("M00000".equals(presenter.responseCode)) {
             int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
-            int logLevel = DebugSettings.level;
 
             // limitTime must be set before checkSequel runs.
             presenter.limitTime = jsonParser.getResume_point();
@@ -49,7 +47,6 @@ class PreloadCallback implements BaseRequest.ResultListener {
     public void onError() {
         presenter.cancelRequests();
         int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
-        int logLevel = DebugSettings.level;
     }
 
 }

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.request.BaseRequest;
 
@@ -25,7 +24,6 @@ class PreloadResponseHandler implements BaseRequest.ResultListener {
 
         if ("M00000".equals(owner.responseCode)) {
             int state = ContentPlayPresenter.DEFAULT_STATE;
-            int logLevel = AppConstants.logLevel;
 
             final String resumePoint = contentsUrlBean.getResume_point();
             final String contentUrl = contentsUrlBean.getContent_url();
@@ -44,6 +42,5 @@ class PreloadResponseHandler implements BaseRequest.ResultListener {
     public void onError() {
         owner.cancelRequests();
         int state = ContentPlayPresenter.DEFAULT_STATE;
-        int logLevel = AppConstants.logLevel;
     }
 }

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 import app.request.BaseRequest;
@@ -29,7 +28,6 @@ class SequelResponseHandler implements BaseRequest.ResultListener {
 
         if ("M00000".equals(owner.responseCode)) {
             int state = ContentPlayPresenter.DEFAULT_STATE;
-            int logLevel = AppConstants.logLevel;
             // With a sequel, its first item replaces the current id and is the one rental-checked.
             // Without one, the current id is checked first and only then replaced by
             // firstContentItemId.
@@ -59,6 +57,5 @@ class SequelResponseHandler implements BaseRequest.ResultListener {
         // Cancels every request the owner still tracks, not just this one.
         owner.cancelRequests();
         int state = ContentPlayPresenter.DEFAULT_STATE;
-        int logLevel = AppConstants.logLevel;
     }
 }

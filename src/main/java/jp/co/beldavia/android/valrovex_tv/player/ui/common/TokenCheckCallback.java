@@ -6,7 +6,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
-import config.AppConstants;
 import app.request.BaseRequest;
 
 /**
@@ -82,7 +81,6 @@ class TokenCheckCallback implements BaseRequest.ResultListener {
         {
             // With no response code, only the loading indicator is dismissed and the flow does not
             // proceed.
-            int logLevel = AppConstants.LOG_LEVEL;
             if(this.checker.activity instanceof BaseFragmentActivity)
             {
                 ( (BaseFragmentActivity)this.checker.activity ).dismissLoading();

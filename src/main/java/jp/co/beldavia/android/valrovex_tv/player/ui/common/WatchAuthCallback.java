@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
 
-import debug.DebugSettings;
 import app.request.BaseRequest;
 import app.util.ContentUtils;
 
@@ -28,7 +27,6 @@ class WatchAuthCallback implements BaseRequest.ResultListener {
         /*------- レスポンスチェック -------*/
         if ("M00000".equals(presenter.responseCode)) {
             int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
-            int logLevel = DebugSettings.level;
 
             // content_item_list must hold at least one item, or get(0) throws. Only the first item
             // sets baseDate.
@@ -52,7 +50,6 @@ class WatchAuthCallback implements BaseRequest.ResultListener {
     public void onError() {
         presenter.cancelRequests();
         int presenterLogLevel = ContentPlayPresenter.DEFAULT_STATE;
-        int logLevel = DebugSettings.level;
     }
 
     WatchAuthCallback(ContentPlayPresenter pThis) {

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.common;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.activity.KidsModeTopActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
@@ -29,7 +28,6 @@ class WatchAuthorityProceedListener implements DeviceTerminalTokenChecker.TokenC
             DownloadController.handleAuthorityResult(downloadController, resultBean, false);
             return;
         }
-        int logLevel = AppConstants.LOG_LEVEL;
         // App mode on means the context must be a KidsModeTopActivity, otherwise a
         // ResponsiveUIActivity. Any other context makes the cast throw.
         BaseFragmentActivity activity = ((TvPlayerApp) this.controller.context.getApplicationContext()).isAppModeOn() ? (KidsModeTopActivity) this.controller.context : (ResponsiveUIActivity) this.controller.context;

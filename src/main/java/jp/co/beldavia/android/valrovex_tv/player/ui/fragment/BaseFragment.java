@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.activity.KidsModeTopActivity;
@@ -158,7 +157,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        int a = AppConstants.appCode;
     }
 
     @Override
@@ -277,13 +275,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     protected void dismissDialog() {
         final ContentTracker.ScreenType screenType = this.getDialogKey();
-        int a = AppConstants.appCode;
         final ContentTracker tracker = ContentTracker.getInstance();
         tracker.trackEvent(screenType);
     }
 
     protected void showDialog(final String str, final String title) {
-        int a = AppConstants.appCode;
         final ContentTracker tracker = ContentTracker.getInstance();
         tracker.sendAction(this.getDialogKey(), str, title);
     }

@@ -11,7 +11,6 @@ import java.util.List;
 
 import adapter.BookmarkAdapter;
 import app.media.RequestParams;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsEvents;
@@ -152,7 +151,6 @@ public class BookmarkListFragment<T> extends ContentListFragment2<T> {
                     refreshListView();
                 } catch (NullPointerException e) {
                     // 無視する
-                    int level = AppConstants.value;
                 }
             }
         }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentTitleList;
-import config.AppConstants;
 import app.request.BaseRequest;
 
 /**
@@ -56,7 +55,6 @@ class BookmarkStatusCallback3 implements BaseRequest.ResultListener {
     public void onError() {
         this.detailFragment.dismissLoading();
         this.detailFragment.pendingRequests.remove(this.detailFragment.bookmarkTask);
-        int REVIEW = AppConstants.LOG_LEVEL;
         // A transport error cancels every other pending request of the fragment too.
         this.detailFragment.cancelRequests();
     }

@@ -5,7 +5,6 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import config.AppConstants;
 
 /**
  * A tappable span in OthersMenuFragment that opens the kids mode notice.
@@ -22,7 +21,6 @@ class ClickableLinkSpan extends ClickableSpan {
     public void onClick(View view) {
 
         final String tag = OthersMenuFragment.TAG;
-        final int code = AppConstants.code;
 
         fragment.showKidsModeNotice();
     }
@@ -32,7 +30,6 @@ class ClickableLinkSpan extends ClickableSpan {
         super.updateDrawState(ds);
 
         final String tag = OthersMenuFragment.TAG;
-        final int code = AppConstants.code;
         // Set after super.updateDrawState, so white underlined text overrides the default link
         // styling.
         ds.setColor(Color.WHITE);

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.brand.GenreContentFragment;
-import config.AppConstants;
 import app.media.DataRecord;
 import app.media.KeyValue;
 import app.media.RequestParams;
@@ -170,7 +169,6 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             } else {
                 // contentTitles is null only after onDestroy, so a late result is dropped and no
                 // analytics are sent.
-                int flag = AppConstants.FLAG;
                 return;
             }
             // The page name uses the big-genre name, combined with the medium-genre name when
@@ -387,7 +385,6 @@ public class ContentListFragment<T> extends ContentListFragment2<T> implements B
             try {
                 refreshListView();
             } catch (NullPointerException e) {
-                int flag = AppConstants.FLAG;
             }
         }
     }

@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.DataRecord;
 import app.media.FragmentNavigator;
@@ -95,7 +94,6 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
             final KeyValue genreKeyValue = getGenreFilter();
             final DataRecord otherKeyValue = getOtherFilter();
             if (genreKeyValue != null) {
-                int appValue = AppConstants.flag;
                 ContentTracker.getInstance().trackScreen(
                         screenType,
                         genreKeyValue.getKey(),
@@ -103,10 +101,8 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
                         isFilterOn(otherKeyValue));
             }
         } else if (screenType.isAltPath()) {
-            int appValue = AppConstants.flag;
             ContentTracker.getInstance().trackEventWithParam(screenType, this.makerId);
         } else {
-            int appValue = AppConstants.flag;
             ContentTracker.getInstance().trackEvent(screenType);
         }
     }
@@ -239,7 +235,6 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int appValue = AppConstants.flag;
         String key;
         Bundle bundle;
 
@@ -324,7 +319,6 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int appValue = AppConstants.flag;
     }
 
     @Override
@@ -517,7 +511,6 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
     }
 
     public void refreshData() {
-        int appValue = AppConstants.flag;
     }
 
     public void setArtistId(String artistId) {

@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import android.view.View;
 
-import config.AppConstants;
 
 /**
  * Every click calls finishAllTasks on the fragment's app.
@@ -17,7 +16,6 @@ class DetailActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int level = AppConstants.value;
 
         this.detailFragment.app.finishAllTasks();
     }

@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import android.view.View;
 
-import config.AppConstants;
 
 /**
  * On click, ends all tasks through the detail fragment's appController. The clicked view is
@@ -13,7 +12,6 @@ class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final int level = AppConstants.logLevel;
         detailFragment.app.finishAllTasks();
     }
 

@@ -58,7 +58,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.bundle.BundleFactory;
 import app.cast.CastPlayerController;
 import app.compat.ResourceSupport;
-import config.AppConstants;
 import app.dialog.VideoQualityDialog;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -230,7 +229,6 @@ public class DetailFragment extends BaseFragment
     static void releasePreviewPlayer(DetailFragment fragment) {
         ContentPlayPresenter presenter = fragment.previewPlayerDialog;
         if (presenter != null) {
-            int value = AppConstants.value;
             presenter.cancelRequests();
             fragment.previewPlayerDialog = null;
         }
@@ -245,7 +243,6 @@ public class DetailFragment extends BaseFragment
     //Rating関係
     final void setRatingBar(RatingBar ratingBar01, float rating, boolean isBarVisible) {
         ratingBar01.setRating(rating);
-        int value = AppConstants.value;
         if (isBarVisible) {
             // Progress holds twice the rating. Example: 3.5 gives 7. Primary progress is used when
             // isBarVisible, secondary otherwise.
@@ -260,7 +257,6 @@ public class DetailFragment extends BaseFragment
     }
 
     private void refreshButtons() {
-        int value = AppConstants.value;
         int current = status;
         // completeStatusMask is 3. Once both the rental bit (1) and the EST bit (2) are set,
         // nothing is redrawn here.
@@ -419,7 +415,6 @@ public class DetailFragment extends BaseFragment
     }
 
     private void showRentalOptions() {
-        int value = AppConstants.value;
         showRentalButtons();
 
         PriceSummary summary = this.buildPriceSummary(this.rentalPriceFirst, this.rentalPriceSecond);
@@ -464,7 +459,6 @@ public class DetailFragment extends BaseFragment
     }
 
     private void showMessageResource(int msgResId) {
-        int value = AppConstants.value;
         PopupDialogFragment fragment = new PopupDialogFragment();
         fragment.setMessageRes(msgResId);
         fragment.setTitleRes(R.string.close_button_msg);
@@ -477,11 +471,9 @@ public class DetailFragment extends BaseFragment
         abolishMessage = object.getString("abolish_message");
         svodPlanMessage = object.getString("svod_plan_message");
         loginMessage = object.getString("login_message");
-        int value = AppConstants.value;
     }
 
     private void showMessage(String msg) {
-        int value = AppConstants.value;
         PopupDialogFragment fragment = new PopupDialogFragment();
         fragment.setMessage(msg);
         fragment.setTitleRes(R.string.close_button_msg);
@@ -489,7 +481,6 @@ public class DetailFragment extends BaseFragment
     }
 
     private void showLoginOrPurchaseMessage() {
-        int value = AppConstants.value;
         String msg;
 
         // Message choice: logged out gives the login text, SVOD-eligible gives the plan text, and
@@ -576,7 +567,6 @@ public class DetailFragment extends BaseFragment
         // A positive estPeriod hides the period label and text. A zero or negative one (-1 when
         // unset) shows them.
         if (estPeriod > 0) {
-            int value = AppConstants.value;
             periodLabel = rootView.findViewById(R.id.estplayperiodrabel);
             visibility = View.GONE;
         } else {
@@ -587,7 +577,6 @@ public class DetailFragment extends BaseFragment
     }
 
     private void showRentalButtons() {
-        int value = AppConstants.value;
         View layout = rootView.findViewById(R.id.rental_layout);
         showView(layout);
         View button = rootView.findViewById(R.id.rentalbutton);
@@ -712,7 +701,6 @@ public class DetailFragment extends BaseFragment
     }
 
     private void setupPlayer() {
-        int value = AppConstants.value;
         ContentPlayPresenter presenter = previewPlayerDialog = new ContentPlayPresenter();
         isPlayerStarted = false;
         releasePlayer();
@@ -720,7 +708,6 @@ public class DetailFragment extends BaseFragment
         presenter.setPlaybackListener(new ContentPlayPresenter.PlaybackListener() {
             @Override
             public void onPlaybackReady(String streamUrl, String startTime, String customData, String lastContentId) {
-                int readyValue = AppConstants.value;
                 isPlayerStarted = true;
                 Configuration configuration = Configuration.getInstance();
                 // Startup bandwidth is set on the shared Configuration singleton before the
@@ -745,7 +732,6 @@ public class DetailFragment extends BaseFragment
                 try {
                     Agent.setup(getContext());
                 } catch (Exception error) {
-                    int setupValue = AppConstants.value;
                 }
                 try {
                     configuration.set("player.showPlaybackStatistics", "no");
@@ -757,7 +743,6 @@ public class DetailFragment extends BaseFragment
                     } catch (DrmException e) {
                         e.getDrmError().getHexErrorCode();
                         e.getDrmError().getErrorName();
-                        int drmValue = AppConstants.value;
                         licensesCleaned = false;
                     }
                     if (licensesCleaned) {
@@ -807,7 +792,6 @@ public class DetailFragment extends BaseFragment
                     }
                 } catch (Exception error) {
                     error.getMessage();
-                    int errorValue = AppConstants.value;
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
                         mediaPlayer.release();
@@ -882,17 +866,14 @@ public class DetailFragment extends BaseFragment
         if (!keepPlayer) {
             MediaPlayer player = mediaPlayer;
             if (player != null) {
-                int value = AppConstants.value;
                 player.release();
                 mediaPlayer = null;
                 return;
             }
         }
-        int value = AppConstants.value;
     }
 
     final void updatePurchaseButtons() {
-        int value = AppConstants.value;
         Vod rentalVod = vod;
         if (rentalVod == null && estInfo == null) {
             return;
@@ -962,7 +943,6 @@ public class DetailFragment extends BaseFragment
                     bundle.putBoolean("from_webview_key", fromWebview);
                     bundle.putInt("rental_purchase_key", 2);
                     String fragmentKey = AppConfig.getString("goods_pack_detials", null);
-                    int clickValue = AppConstants.value;
                     if (isKidsMode()) {
                         kidsActivity.openScreen(fragmentKey, bundle);
                     } else {
@@ -1170,7 +1150,6 @@ public class DetailFragment extends BaseFragment
                     bundle.putBoolean("from_webview_key", fromWebview);
                     bundle.putInt("rental_purchase_key", 1);
                     String rentalPackDetails = AppConfig.getString("goods_pack_detials", null);
-                    int clickValue = AppConstants.value;
                     if (isKidsMode()) {
                         kidsActivity.openScreen(rentalPackDetails, bundle);
                     } else {
@@ -1231,7 +1210,6 @@ public class DetailFragment extends BaseFragment
                 myRating = contentItem.getMyrating_total();
                 if (myRating == null) {
                     contentItem.getMyrating_total();
-                    int value = AppConstants.value;
                 }
             }
 
@@ -1360,7 +1338,6 @@ public class DetailFragment extends BaseFragment
         if (videoInfos != null) {
             videoCount = videoInfos.size();
         } else {
-            int value = AppConstants.value;
             videoCount = 0;
         }
 
@@ -1469,7 +1446,6 @@ public class DetailFragment extends BaseFragment
                 rootView.findViewById(R.id.rental_period_layout).setVisibility(View.VISIBLE);
             }
         } else {
-            int value = AppConstants.value;
             TextView rentalPrice = (TextView) rootView.findViewById(R.id.rentalprice);
             // A total of exactly 0 shows the free label in a larger size and hides the price
             // label.
@@ -1530,7 +1506,6 @@ public class DetailFragment extends BaseFragment
         if (TextUtils.isEmpty(contentItem.getVod_watch_period_div())) {
             rootView.findViewById(R.id.rentalPeriodLayout).setVisibility(View.GONE);
             if (this.app.getTablet()) {
-                int value = AppConstants.value;
                 rootView.findViewById(R.id.rental_period_layout).setVisibility(View.GONE);
             }
         } else {
@@ -1783,7 +1758,6 @@ public class DetailFragment extends BaseFragment
                         bundle.putString("ContentItemName", contentItem.getContent_item_name());
                         bundle.putString("AdultFlag", "0");
                         String fragmentKey = AppConfig.getString("goods_pack_detials", null);
-                        int value = AppConstants.value;
                         if (isKidsMode()) {
                             kidsActivity.openScreen(fragmentKey, bundle);
                         } else {
@@ -1860,7 +1834,6 @@ public class DetailFragment extends BaseFragment
                     if (messageLoaded) {
                         showLoginOrPurchaseMessage();
                     } else {
-                        int value = AppConstants.value;
                         fetchMessages(ServerSetting.resolve(MESSAGE_URL));
                     }
                 } else {
@@ -1979,7 +1952,6 @@ public class DetailFragment extends BaseFragment
             // empty.
             contentTitleId = (browserContentItem = (ContentItemList) itemInfo.getContent_item_list().get(0)).getContent_title_id();
             browserContentItem.getContent_title_id();
-            int value = AppConstants.value;
             ArrayList<String> titleIds = new ArrayList<>();
             titleIds.add(contentTitleId);
             new ArtVodListRequest(new DetailVodCallback(this), titleIds).execute();
@@ -2011,7 +1983,6 @@ public class DetailFragment extends BaseFragment
     @Override
     @SuppressLint({"ClickableViewAccessibility", "InflateParams"})
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        int value = AppConstants.value;
         RelativeLayout layout = (RelativeLayout) super.onCreateView(inflater, group, bundle);
         LinearLayout baseLayout = (LinearLayout) layout.findViewById(R.id.base_content_layout);
         webNavigator = FragmentNavigator.getInstance();
@@ -2176,7 +2147,6 @@ public class DetailFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        int value = AppConstants.value;
         // Order: cancel requests, detach the launchers, release the player, then unregister the
         // receiver, all before super.onDestroy.
         cancelRequests();
@@ -2194,7 +2164,6 @@ public class DetailFragment extends BaseFragment
 
     @Override
     public void onPause() {
-        int value = AppConstants.value;
         super.onPause();
         // Leaving the screen drops the preview presenter so no preview keeps running in the
         // background.
@@ -2210,7 +2179,6 @@ public class DetailFragment extends BaseFragment
 
     @Override
     public void onResume() {
-        int value = AppConstants.value;
         super.onResume();
         // Browser back buttons are shown only for browser arrival when browserResumeCount is 1.
         // Tablets choose the free or rental variant with the same condition as applyPlanState.
@@ -2260,7 +2228,6 @@ public class DetailFragment extends BaseFragment
     }
 
     public void loadRecommendations() {
-        int value = AppConstants.value;
         if (contentItem != null) {
             String sessionId = getArguments().getString("SessionId");
             String session = TextUtils.isEmpty(sessionId) ? null : sessionId;
@@ -2317,7 +2284,6 @@ public class DetailFragment extends BaseFragment
                         return;
                     }
                 }
-                int value = AppConstants.value;
             }
 
             @Override
@@ -2585,7 +2551,6 @@ public class DetailFragment extends BaseFragment
             @Override
             public void onResponse(Object response) {
                 JSONObject object = (JSONObject) response;
-                int value = AppConstants.value;
 
                 try {
                     parseMessages(DetailFragment.this, object);
@@ -2599,7 +2564,6 @@ public class DetailFragment extends BaseFragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                int value = AppConstants.value;
                 showLoginOrPurchaseMessage();
                 messageLoaded = false;
             }
@@ -2697,7 +2661,6 @@ public class DetailFragment extends BaseFragment
         @Override
         public void onReceive(Context context, Intent intent) {
             intent.getAction();
-            int value = AppConstants.value;
             // PLAY_STOP drops the preview and detaches the launchers. Any other registered action
             // releases the player and prepares a fresh preview outside kids mode.
             if (intent.getAction().equals("PLAY_STOP")) {

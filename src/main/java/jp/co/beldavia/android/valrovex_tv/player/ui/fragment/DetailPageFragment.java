@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.brand.FormParams;
-import config.AppConstants;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
 import app.playback2.ContentDetailLauncher;
@@ -123,9 +122,6 @@ public class DetailPageFragment extends BaseFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             View view2;
             ContentItemList contentItemList = this.items == null ? null : this.items.get(i);
-            if (i == this.items.size() - 1) {
-                int logLevel = AppConstants.LOG_LEVEL;
-            }
             MovieListItemHolder movieListItemHolder = null;
             // Rows are recycled. A reused view carries its holder in its tag, so the lookups
             // happen only once per inflated row.
@@ -657,7 +653,6 @@ public class DetailPageFragment extends BaseFragment {
             }
             return;
         }
-        int logLevel = AppConstants.LOG_LEVEL;
     }
 
     // Returns the index of the first pack item, or the given default

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import config.AppConstants;
 import util.ResponseCodeUtil;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -57,7 +56,6 @@ public class ErrorFragment extends BaseFragment {
      */
     private void handleErrorForUser() {
         this.activity12.getSupportFragmentManager().getFragments().size();
-        int level = AppConstants.DEBUG_LEVEL;
         if (errorCode != null) {
             this.activity12.getSupportFragmentManager();
             // エラー種別ごとの画面遷移
@@ -194,7 +192,6 @@ public class ErrorFragment extends BaseFragment {
      */
     private void handleErrorForKidsMode() {
         activity12.getSupportFragmentManager().getFragments().size();
-        int level = AppConstants.DEBUG_LEVEL;
         if (this.errorCode != null) {
             Intent intent;
             // エラー種別ごとの画面遷移
@@ -310,7 +307,6 @@ public class ErrorFragment extends BaseFragment {
      */
     @Override
     public boolean canShowStyleButton() {
-        int level = AppConstants.DEBUG_LEVEL;
         if (isKidsMode()) {
             handleErrorForKidsMode();
         } else {

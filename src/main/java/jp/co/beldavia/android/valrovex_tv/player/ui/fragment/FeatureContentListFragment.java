@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.TitleListAdapter2;
-import app.debug.LogSettings;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -375,7 +374,6 @@ public class FeatureContentListFragment<T> extends ContentListFragment2<T> {
                 try {
                     refreshListView();
                 } catch (NullPointerException exception) {
-                    int logLevel = LogSettings.level;
                 }
             }
         }

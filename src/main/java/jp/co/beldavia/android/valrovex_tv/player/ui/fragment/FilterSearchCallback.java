@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.os.Bundle;
 
 import app.request.BaseRequest;
-import config.AppConstants;
 import app.util.ContentUtils;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
@@ -19,7 +18,6 @@ class FilterSearchCallback implements BaseRequest.ResultListener
     public void onSuccess(Object obj)
     {
         String tag = GenreListFragment.TAG;
-        int mode = AppConstants.mode;
         // The progress indicator is dismissed first, on both success and error.
         fragment.kidsActivity.dismissLoading();
         API001_01_ResultDataBean resultData = (API001_01_ResultDataBean)obj;
@@ -73,7 +71,6 @@ class FilterSearchCallback implements BaseRequest.ResultListener
     public void onError()
     {
         String tag = GenreListFragment.TAG;
-        int mode = AppConstants.mode;
         fragment.kidsActivity.dismissLoading();
     }
 

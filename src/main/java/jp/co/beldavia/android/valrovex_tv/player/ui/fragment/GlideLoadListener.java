@@ -7,7 +7,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import config.AppConstants;
 
 /**
  * Glide listener for DetailFragment. A failed load does nothing extra; a ready image triggers
@@ -24,7 +23,6 @@ class GlideLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(GlideException resource, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-        final int errorId = AppConstants.code;
         // Returning false lets Glide handle the failure on the target as usual.
         return false;
     }
@@ -33,7 +31,6 @@ class GlideLoadListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object tmdb_path, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
         tmdb_path.toString();
-        final int code = AppConstants.code;
         DetailFragment dst = this.fragment;
         DetailFragment.loadBackgroundImage(dst);
         // Returning false lets Glide still set the image on the target.

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import app.media.AppConfig;
 import app.playback2.ItemClickHandler;
 import app.request.BaseRequest;
-import config.AppConstants;
 import app.bundle.BundleFactory;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.ContentItemList;
@@ -23,7 +22,6 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
     public void onSuccess(Object object) {
         String tag = GoodsDetailsFragmentPack.TAG;
 
-        int level = AppConstants.logLevel;
 
         pack.showLoading();
 
@@ -80,7 +78,6 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
     public void onError() {
         String tag = GoodsDetailsFragmentPack.TAG;
 
-        int level = AppConstants.logLevel;
 
         pack.showLoading();
     }

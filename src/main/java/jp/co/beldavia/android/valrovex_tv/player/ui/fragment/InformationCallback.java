@@ -2,7 +2,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
 import java.util.ArrayList;
 
-import config.AppConstants;
 import app.request.BaseRequest.ResultListener;
 import app.util.ContentUtils;
 
@@ -49,7 +48,6 @@ class InformationCallback implements ResultListener
 		}
 		else
 		{
-			int logLevel = AppConstants.LOG_LEVEL;
 
 			outer.informationList = new ArrayList<InformationList>();
 		}

@@ -11,7 +11,6 @@ import com.lantalia.playready.DrmException;
 
 import java.util.Objects;
 
-import config.AppConstants;
 import app.playback2.PlaybackLauncher;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.ContentPlayPresenter;
@@ -30,7 +29,6 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
      */
     @Override
     public void onPlaybackReady(String uri, String correctionTime, String ticket, String assetKind) {
-        int layout = AppConstants.FLAG;
         this.fragment.playbackPending = true;
         Configuration configuration = Configuration.getInstance();
         configuration.setInt("player.streaming.bandwidth.startup", 450000);
@@ -49,7 +47,6 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
         try {
             Agent.setup(this.fragment.getContext());
         } catch (Exception e) {
-            layout = AppConstants.FLAG;
             e.printStackTrace();
         }
         try {
@@ -64,7 +61,6 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
             } catch (DrmException e2) {
                 e2.getDrmError().getHexErrorCode();
                 e2.getDrmError().getErrorName();
-                layout = AppConstants.FLAG;
                 licensesCleaned = false;
             }
             // The license acquisition settings are applied only when the expired licenses were cleaned up
@@ -109,7 +105,6 @@ class MediaPlayerCallback implements ContentPlayPresenter.PlaybackListener {
             this.fragment.mediaPlayer.prepareAsync();
         } catch (Exception e3) {
             e3.getMessage();
-            layout = AppConstants.FLAG;
             if (this.fragment.mediaPlayer != null) {
                 this.fragment.mediaPlayer.reset();
                 this.fragment.mediaPlayer.release();

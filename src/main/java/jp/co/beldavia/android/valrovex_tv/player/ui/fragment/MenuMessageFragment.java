@@ -25,7 +25,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -224,7 +223,6 @@ public class MenuMessageFragment extends BaseFragment
             public void onSuccess(final Object data)
             {
             	String tag = TAG;
-            	int logLevel = AppConstants.LOG_LEVEL;
 
             	dismissLoading();
                 final API001_01_ResultDataBean result = (API001_01_ResultDataBean) data;
@@ -291,7 +289,6 @@ public class MenuMessageFragment extends BaseFragment
             public void onError()
             {
                 String tag = TAG;
-                int logLevel = AppConstants.LOG_LEVEL;
 
                 dismissLoading();
                 // On failure all tracked requests are cancelled and the refresh indicator is

@@ -10,7 +10,6 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import contentmodel.InformationItem;
@@ -24,7 +23,6 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object data) {
         String tag = MessageDetailFragment.TAG;
-        int debugLevel = AppConstants.DEFAULT_CODE;
         fragment.dismissLoading();
         // 获取API返回结果对象
         API001_01_ResultDataBean response = (API001_01_ResultDataBean) data;

@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 
 import app.binding.MyPageFragmentBinding;
 import app.brand.PlanSummary;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.PlanList;
@@ -108,7 +107,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
 
         if (((TvPlayerApp) app.getApplicationContext()).getTablet()) {
             if (plans.size() == 0 || (plans.size() == 1 && !membershipType.equals("3"))) {
-                int a = AppConstants.appCode;
                 binding.blankSpace.setVisibility(View.VISIBLE);    
             } else {
                 binding.blankSpace.setVisibility(View.GONE);
@@ -122,12 +120,10 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
      * least eight characters, or substring throws.
      */
     final void refreshPlanList() {
-        int a = AppConstants.appCode;
         planItems.clear();
         for (int i = 0; i < plans.size(); i++) {
 
             String planName = plans.get(i).getPlan_name();
-            int b = AppConstants.appCode;
             String planId = plans.get(i).getPlan_id();
             String planType = plans.get(i).getPlan_type();
             String nextUpdate = plans.get(i).getNext_update_date();
@@ -168,7 +164,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
      * text views.
      */
     final void showPremiumLink() {
-        int a = AppConstants.appCode;
 
         int pointsOrCouponsVisibility = View.GONE;
 
@@ -200,7 +195,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
      */
     private void showEmptyPlanMessage() {
 
-        int a = AppConstants.appCode;
         if (plans.size() == 0 && !membershipType.equals("3")) {
             binding.pointCouponText.setVisibility(View.VISIBLE);
             binding.pointCouponText.setText(R.string.mypage_plan_empty);
@@ -226,7 +220,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
     @Override
     public void reload() {
 
-        int a = AppConstants.appCode;
 
         // Results are cached for 60000 ms. A reload within that window redraws from stored fields
         // instead of calling the server.
@@ -322,14 +315,12 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
         super.onAttach(context);
         // On the first attach lastFetchTime is null, so this always takes the network path.
         reload();
-        int a = AppConstants.appCode;
     }
 
     @Override
     public void onClick(final View v) {
         super.onClick(v);
 
-        int a = AppConstants.appCode;
         String key = null;
         Bundle bundle = null;
         switch (v.getId()) {
@@ -415,7 +406,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
     @Override
     public void onConfigurationChanged(final Configuration config) {
         super.onConfigurationChanged(config);
-        int a = AppConstants.appCode;
         // This removes the spacer and the old binding. initViews rebuilds both, and reload fills
         // the new views.
         this.contentLayout.removeAllViews();
@@ -428,7 +418,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int a = AppConstants.appCode;
         // 画面再生成時、自分自身を保持する
         setRetainInstance(true);
     }
@@ -436,7 +425,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        int a = AppConstants.appCode;
         navigator = FragmentNavigator.getInstance();
         // app must be set before initViews, which builds the spacer from its context.
         app = (TvPlayerApp) getActivity().getApplication();

@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
-import app.debug.LogSettings;
 import app.media.PrefsHelper;
 import app.media.PushManager;
 
@@ -47,19 +46,16 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
         app = (TvPlayerApp) activity15.getApplication();
 
         super.onAttach(context);
-        int logLevel = LogSettings.level;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int logLevel = LogSettings.level;
         setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int logLevel = LogSettings.level;
 
         app = (TvPlayerApp) getActivity().getApplication();
 
@@ -85,7 +81,6 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String tag = TAG;
-                int logLevel = LogSettings.level;
 
                 boolean searchSettingPush = NotificationManagerCompat.from(
                         getActivity().getApplicationContext()
@@ -112,7 +107,6 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
             @Override
             public void onSecondaryClick(DialogFragment fragment) {
                 int mode = DEFAULT_MODE;
-                int logLevel = LogSettings.level;
                 fragment.dismiss();
                 Intent intent;
                 // Below Android 8.0 the app details page is opened through a package: URI. Newer
@@ -139,7 +133,6 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
             @Override
             public void onPrimaryClick(DialogFragment fragment) {
                 int mode = DEFAULT_MODE;
-                int logLevel = LogSettings.level;
                 fragment.dismiss();
             }
         });
@@ -154,7 +147,6 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
     @Override
     public void onResume() {
         super.onResume();
-        int logLevel = LogSettings.level;
 
         boolean searchSettingPush = NotificationManagerCompat.from(
                 getActivity().getApplicationContext()
@@ -170,7 +162,6 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int logLevel = LogSettings.level;
 
         // Replaces the switch layout with a freshly inflated one so that resources for the new
         // configuration are used.

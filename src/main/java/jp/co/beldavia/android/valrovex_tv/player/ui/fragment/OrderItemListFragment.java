@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.OfflineOrderAdapter;
-import config.AppConstants;
 import app.dialog.WarnDialog;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -114,7 +113,6 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
             try {
                 refreshListView();
             } catch (NullPointerException npe) {
-                int code = AppConstants.code;
             }
         }
     }
@@ -255,7 +253,6 @@ public class OrderItemListFragment<T> extends ContentListFragment2<T> {
      * Returns true in all cases after finishing all tasks.
      */
     public boolean onBackPressed() {
-        final int code = AppConstants.code;
         ((TvPlayerApp) activity.getApplication()).finishAllTasks();
         return true;
     }

@@ -10,7 +10,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.request.BaseRequest;
-import config.AppConstants;
 
 /**
  * Result listener for the plan list request of MyPageFragment.
@@ -23,7 +22,6 @@ class PlanListCallback2 implements BaseRequest.ResultListener {
     @Override
     public void onSuccess(Object response) {
         String tag = MyPageFragment.TAG;
-        int i = AppConstants.LOG_LEVEL;
         // The loading state is updated and planRequest is dropped from the pending list on both
         // paths.
         this.accountFragment.dismissLoading();
@@ -59,7 +57,6 @@ class PlanListCallback2 implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = MyPageFragment.TAG;
-        int i = AppConstants.LOG_LEVEL;
         this.accountFragment.dismissLoading();
         MyPageFragment s = this.accountFragment;
         s.requests.remove(s.planRequest);

@@ -1,6 +1,5 @@
 package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 
-import config.AppConstants;
 import app.request.BaseRequest;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 
@@ -20,7 +19,6 @@ class PlanListCallback3 implements BaseRequest.ResultListener {
     public void onSuccess(Object data) {
 
         final String tag = OthersMenuFragment.TAG;
-        final int code = AppConstants.code;
 
         this.owner.dismissLoading();
 
@@ -42,7 +40,6 @@ class PlanListCallback3 implements BaseRequest.ResultListener {
     public void onError() {
 
         final String tag = OthersMenuFragment.TAG;
-        final int code = AppConstants.code;
         this.owner.dismissLoading();
 
         this.owner.requests.remove(this.owner.planRequest);

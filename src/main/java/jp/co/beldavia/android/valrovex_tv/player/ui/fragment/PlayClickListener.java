@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.app.Activity;
 import android.view.View;
 
-import config.AppConstants;
 import app.playback2.PlaybackLauncher;
 import app.util.MediaUtils;
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -28,7 +27,6 @@ class PlayClickListener extends PlaybackLauncher {
     @Override
     public void onClick(View v) {
 
-        final int dbg = AppConstants.code;
         final DetailFragment tgt = this.fragment;
 
         if (!tgt.isPlayerStarted && tgt.previewPlayerDialog != null) {

@@ -6,7 +6,6 @@ import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_
 import app.media.AppConfig;
 import app.request.BaseRequest;
 import app.bundle.BundleFactory;
-import config.AppConstants;
 
 /**
  * Result listener for the point balance request of MyPageFragment.
@@ -16,7 +15,6 @@ class PointBalanceCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object response) {
-        int i = AppConstants.LOG_LEVEL;
         MyPageFragment s = this.accountFragment;
         // The finished request is dropped from the pending list on both the success and the error
         // path. This way later cancellation does not touch it.
@@ -46,7 +44,6 @@ class PointBalanceCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        int i = AppConstants.LOG_LEVEL;
         MyPageFragment s = this.accountFragment;
         s.requests.remove(s.couponRequest);
     }

@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.os.Bundle;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.media.AppConfig;
 import app.request.BaseRequest;
@@ -23,13 +22,11 @@ class PointListCallback implements BaseRequest.ResultListener {
      */
     @Override
     public void onError() {
-        int level = AppConstants.DEBUG_LEVEL;
         this.userInfoFragment.requests.remove(this.userInfoFragment.pointRequest);
     }
 
     @Override
     public void onSuccess(Object o) {
-        int level = AppConstants.DEBUG_LEVEL;
         // The request is untracked before the code is checked, so every response releases it.
         this.userInfoFragment.requests.remove(this.userInfoFragment.pointRequest);
         API001_01_ResultDataBean resp = (API001_01_ResultDataBean) o;

@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.app.Activity;
 import android.view.View;
 
-import config.AppConstants;
 import app.playback2.PlaybackLauncher;
 
 /**
@@ -26,7 +25,6 @@ class PurchaseClickListener extends PlaybackLauncher {
     @Override
     public void onClick(View v) {
 
-        final int dbg = AppConstants.code;
         final DetailFragment tgt = this.fragment;
 
         // The preview is dismissed only if the player has not started and a preview dialog exists.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import config.AppConstants;
 import app.request.BaseRequest;
 import app.util.RatingUtils;
 import jp.co.beldavia.android.valrovex_tv.R;
@@ -48,8 +47,6 @@ class RatingCallback implements BaseRequest.ResultListener {
                 // The average is shown with one decimal place, so 3.46 is shown as 3.5.
                 ratingScore.setText(String.format("%.1f", ratingValue));
             }
-        } else {
-            int debugLevel = AppConstants.DEFAULT_CODE;
         }
     }
 

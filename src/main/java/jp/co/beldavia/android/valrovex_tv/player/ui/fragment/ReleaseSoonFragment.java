@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.ReleaseSoonAdapter;
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -272,7 +271,6 @@ public class ReleaseSoonFragment<T> extends ContentListFragment2<T> {
                 try{
                     updateAdapterState();
                 }catch (NullPointerException e){
-                    int debugLevel = AppConstants.DEFAULT_CODE;
                 }
             }
         }

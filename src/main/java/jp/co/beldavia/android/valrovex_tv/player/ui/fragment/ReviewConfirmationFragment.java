@@ -33,7 +33,6 @@ import app.request.BaseRequest;
 import app.request.ContentInfoTask;
 import app.util.MediaUtils;
 import app.bundle.BundleFactory;
-import config.AppConstants;
 
 /**
  * Confirmation screen for a review entered earlier. OK posts it to /registerReview/ and Change
@@ -188,7 +187,6 @@ public class ReviewConfirmationFragment extends BaseFragment {
         String detail = r.getString(R.string.evaluation_finish);
         String products = r.getString(R.string.adobe_tvw) + ':' + f.contentTitleId;
 
-        int REVIEW = AppConstants.LOG_LEVEL;
         HashMap<String, String> map = PairMaps.newPairMap("scAppFlg", "android", "ch", siteCatalyst);
         map.put("ev", "scappContributeReview");
         map.put("&&products", ";" + products);

@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
-import config.AppConstants;
 import app.media.AppConfig;
 import app.request.BaseRequest.ResultListener;
 import util.ResponseCodeUtil;
@@ -23,7 +22,6 @@ class SearchResultCallback implements ResultListener
 	public void onSuccess(Object data)
 	{
 		int initialMode = SearchFragment.INITIAL_MODE;
-		int logLevel = AppConstants.LOG_LEVEL;
 
 		API001_01_ResultDataBean searchdata = (API001_01_ResultDataBean) data;
 
@@ -82,7 +80,6 @@ class SearchResultCallback implements ResultListener
 	public void onError()
 	{
 		String tag = SearchFragment.TAG;
-		int logLevel = AppConstants.LOG_LEVEL;
 		outer.responsiveActivity.dismissLoading();
 	}
 

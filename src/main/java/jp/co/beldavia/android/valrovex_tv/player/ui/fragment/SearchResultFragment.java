@@ -28,7 +28,6 @@ import app.request.PurchaseListRequest;
 import app.search.SearchChooseFragment;
 import app.search.SearchInputFragment;
 import adapter.GenreItemAdapter;
-import logging.LogConfig;
 import util.ResponseCodeUtil;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -481,7 +480,6 @@ public class SearchResultFragment<T> extends ContentListFragment2<T> {
                 try {
                     refreshListView();
                 } catch (NullPointerException ignored) {
-                    int logLevel = LogConfig.level;
                 }
             }
         }

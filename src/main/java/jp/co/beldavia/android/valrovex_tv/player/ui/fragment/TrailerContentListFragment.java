@@ -22,7 +22,6 @@ import org.apache.http.message.BasicNameValuePair;
 
 import adapter.TrailerAdapter;
 import app.brand.GenreContentFragment;
-import config.AppConstants;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -266,7 +265,6 @@ public class TrailerContentListFragment<T> extends ContentListFragment2<T> {
             try {
                 refreshListView();
             } catch(NullPointerException e){
-                int r = AppConstants.LOG_LEVEL;
             }
         }
     }

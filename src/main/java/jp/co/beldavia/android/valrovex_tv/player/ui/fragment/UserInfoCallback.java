@@ -3,7 +3,6 @@ package jp.co.beldavia.android.valrovex_tv.player.ui.fragment;
 import android.os.Bundle;
 
 import app.bundle.BundleFactory;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.API001_01_ResultDataBean;
 import app.media.AppConfig;
 import app.request.BaseRequest;
@@ -23,13 +22,11 @@ class UserInfoCallback implements BaseRequest.ResultListener {
      */
     @Override
     public void onError() {
-        int level = AppConstants.DEBUG_LEVEL;
         this.userInfoFragment.requests.remove(this.userInfoFragment.userInfoRequest);
     }
 
     @Override
     public void onSuccess(Object obj) {
-        int level = AppConstants.DEBUG_LEVEL;
         API001_01_ResultDataBean api001_01_ResultDataBean = (API001_01_ResultDataBean) obj;
         String response_code = api001_01_ResultDataBean.getResponse_code();
         String response_msg = api001_01_ResultDataBean.getResponse_msg();

@@ -5,7 +5,6 @@ import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
-import config.AppConstants;
 
 /**
  * Network error handler for StoreTopFragment. The item holder is replaced with an empty list so no
@@ -24,7 +23,6 @@ class VolleyErrorListener implements Response.ErrorListener {
         final int requestCode = StoreTopFragment.lastRequestCode;
 
         final String errorNo = error.toString();
-        final int errorNoInt = AppConstants.code;
         owner.itemHolder = owner.new ItemListHolder(new ArrayList());
 
         // The error state and fallback load appear only if nothing has loaded yet. An error after

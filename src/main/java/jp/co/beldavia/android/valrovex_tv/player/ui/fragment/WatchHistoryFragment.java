@@ -19,7 +19,6 @@ import app.request.PurchaseListRequest;
 import adapter.ResponseCodeChecker;
 import adapter.WatchHistoryAdapter;
 import adapter.WatchHistoryAdapter.WatchHistoryCallback;
-import config.AppConstants;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
@@ -300,7 +299,6 @@ public class WatchHistoryFragment extends ContentListFragment2 {
             try{
                 refreshListView();
             } catch (NullPointerException e) {
-                int level = AppConstants.logLevel;
             }
         }
     }
