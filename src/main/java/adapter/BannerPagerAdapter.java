@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.banner.BannerConfig;
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity;
 import jp.co.beldavia.android.valrovex_tv.player.web.webservice.response.BannerList;
@@ -56,7 +55,6 @@ public class BannerPagerAdapter extends PagerAdapter {
         imageView.setImageURI(url);
         String bannerId = viewTag[0];
         String bannerName = viewTag[1];
-        int bannerType = BannerConfig.type;
         // A banner with a null id gets no click listener and cannot be tapped.
         if (viewTag[0] != null) {
             imageView.setOnClickListener(new FeatureClickListener(this, viewTag, position));

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.log.AppLog;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
 import app.media.RequestParams;
@@ -285,7 +284,6 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                         targetViewPageLimit = 2;
                     }
 
-                    int logLevel = AppLog.level;
                     vh.posterPager.setOffscreenPageLimit(targetViewPageLimit);
 
                     if (vh.detailButton.getVisibility() != View.VISIBLE) {
@@ -356,7 +354,6 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                 horizontalList.clearOnScrollListeners();
                 horizontalList.addOnScrollListener(new ScrollPositionListener(this));
                 this.getItemCount();
-                int logLevel = AppLog.level;
                 this.getItemCount();
 
                 if (this.topLists.get(position).getTop_list() != null) {
@@ -380,7 +377,6 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
             vh.detailButton.setActivated(false);
             vh.detailButton.setEnabled(false);
             vh.detailButton.setOnClickListener((View.OnClickListener) null);
-            int logLevel = AppLog.level;
         } else {
             vh.detailButton.setActivated(true);
             vh.detailButton.setOnClickListener(new View.OnClickListener() {
@@ -406,9 +402,7 @@ public class TopListAdapter2 extends RecyclerView.Adapter {
                             try {
                                 ContentDetailLauncher.createFromTopList(TopListAdapter2.this.responsiveActivity, topList, true).onClick(TopListAdapter2.this.lastClickedView);
                             } catch (IllegalArgumentException e) {
-                                int index = TopListAdapter2.DEFAULT_INDEX;
                                 e.getMessage();
-                                int logLevel = AppLog.level;
                             }
 
                         }

@@ -42,7 +42,6 @@ class TopListItemClickListener implements View.OnClickListener {
         try {
             ContentDetailLauncher.createFromTopList(baseFragmentActivity, this.list, true).onClick(v);
         } catch (IllegalArgumentException e) {
-            int defaultIndex = TopListPagerAdapter.DEFAULT_INDEX;
             e.getMessage();
         }
     }

@@ -17,8 +17,6 @@ import jp.co.beldavia.android.valrovex_tv.player.ui.common.DialogTracker;
  * The last two only close.
  */
 public class WarnDialog extends AlertDialog {
-    /** Dialog state value read by the callers before they create the dialog. */
-    public static final int STATE_NONE = 0;
     public static int logLevel = 0;
 
     private static final int MODE_STARTUP = 0;

@@ -29,7 +29,6 @@ import org.apache.http.message.BasicNameValuePair;
 public class ItemClickHandler implements View.OnClickListener {
 
     static final String TAG = ItemClickHandler.class.getSimpleName();
-    static final int STATE = 0;
 
     final FragmentActivity activity;
     final TvPlayerApp tvPlayerApp;

@@ -46,7 +46,6 @@ class PlayTypeCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object obj) {
-        int state = ItemClickHandler.STATE;
         ItemClickHandler.clearRequest(this.handler);
         // The result is dereferenced without a null check.
         API001_01_ResultDataBean bean = (API001_01_ResultDataBean) obj;

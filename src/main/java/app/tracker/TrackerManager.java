@@ -84,7 +84,6 @@ public final class TrackerManager implements TrackRequest.TrackCallback, Recomme
             }
         }
         RequestParams config = new RequestParams(accountId, member, requestUrl.getUrl());
-        int createStatus = TrackerBase.SUCCESS;
         TrackerClient client = new TrackerClient(config);
         String username = this.account.getBasicUsername();
         String password = this.account.getBasicPassword();

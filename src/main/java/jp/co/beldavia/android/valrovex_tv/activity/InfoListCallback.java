@@ -57,14 +57,12 @@ class InfoListCallback implements BaseRequest.ResultListener {
                     Collections.sort(this.activity.noticeList, comparator);
                     String lastInfoId = this.activity.app.cacheHandler.findLatestInformationId();
                     if (lastInfoId == null || lastInfoId.length() <= 0) {
-                        int flag = LoadingActivity.defaultValue;
                     } else {
                         // The parsed value is not kept; a non-numeric id throws
                         // NumberFormatException and ends the callback.
                         Integer.parseInt(lastInfoId);
                     }
                     if (this.activity.noticeList == null || this.activity.noticeList.get(0) == null || ((InformationList) this.activity.noticeList.get(0)).getInformation_id() == null || ((InformationList) this.activity.noticeList.get(0)).getInformation_id().length() <= 0) {
-                        int flag = LoadingActivity.defaultValue;
                     } else {
                         // Same as above: only a non-numeric id has any effect, by throwing.
                         Integer.parseInt(((InformationList) this.activity.noticeList.get(0)).getInformation_id());
@@ -79,13 +77,11 @@ class InfoListCallback implements BaseRequest.ResultListener {
                         }
                     }
                     if (this.activity.noticeList == null || this.activity.noticeList.size() <= 0) {
-                        int flag = LoadingActivity.defaultValue;
                     } else {
                         LoadingActivity loadingActivity = this.activity;
                         // The last remaining entry is the one fetched next; InfoSearchCallback
                         // later overwrites this slot.
                         loadingActivity.downloadHelper.setLastInfoId(((InformationList) loadingActivity.noticeList.get(this.activity.noticeList.size() - 1)).getInformation_id());
-                        int flag = LoadingActivity.defaultValue;
                         String lastId = ((InformationList) this.activity.noticeList.get(this.activity.noticeList.size() - 1)).getInformation_id();
                         // Offset 0 and page size 1 ask for that single entry.
                         this.activity.downloadHelper.setOffset(0);
@@ -93,11 +89,7 @@ class InfoListCallback implements BaseRequest.ResultListener {
                         LoadingActivity.requestSubInfo(this.activity);
                         return;
                     }
-                } else {
-                    int flag = LoadingActivity.defaultValue;
                 }
-            } else {
-                int flag = LoadingActivity.defaultValue;
             }
             // Reached when the count is zero, nothing was collected, or every entry was already
             // cached.

@@ -27,8 +27,6 @@ class InfoSearchCallback implements BaseRequest.ResultListener {
                 // Replaces the last notice, which is the entry whose id was passed to the sub-info
                 // request. Assumes noticeList is not empty.
                 this.activity.noticeList.set(this.activity.noticeList.size() - 1, (InformationList) this.activity.searchResult.getInformation_list().get(0));
-            } else {
-                int flag = LoadingActivity.defaultValue;
             }
             this.activity.goToNextScreen();
         }

@@ -26,7 +26,6 @@ import jp.co.beldavia.android.valrovex_tv.TvPlayerApp;
 import jp.co.beldavia.android.valrovex_tv.player.dl.DownloadManager;
 import jp.co.beldavia.android.valrovex_tv.player.ui.BaseActivity;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
-import jp.co.beldavia.android.valrovex_tv.player.ui.common.AnalyticsConfig;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.DialogTracker;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.LayoutVariant;
 import jp.co.beldavia.android.valrovex_tv.player.ui.common.VersionUpdateChecker;
@@ -356,7 +355,6 @@ public class LoadingActivity extends BaseActivity {
                 }
                 try {
                     String cid = intent.getData().getQueryParameter("cid");
-                    int trackingLevel = AnalyticsConfig.trackingLevel;
                     if (cid != null) {
                         new HashMap<String, String>().put("&&v21", cid);
                     }
@@ -444,11 +442,9 @@ public class LoadingActivity extends BaseActivity {
                         this.goToNextScreen();
                         return;
                     }
-                    int dialogState = WarnDialog.STATE_NONE;
                     dialog = new WarnDialog(this, 0);
                 } else {
                     this.initApp(false);
-                    int dialogState = WarnDialog.STATE_NONE;
                     dialog = new WarnDialog(this, 0);
                 }
                 dialog.show();

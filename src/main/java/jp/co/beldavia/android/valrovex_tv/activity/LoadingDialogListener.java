@@ -15,7 +15,6 @@ class LoadingDialogListener implements VersionUpdateChecker.VersionUpdateListene
 
     @Override
     public void onUpdate(String url) {
-        int defaultValue = LoadingActivity.defaultValue;
         if (!TextUtils.isEmpty(url)) {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "?sc_ext=apttv_movie")));
         }

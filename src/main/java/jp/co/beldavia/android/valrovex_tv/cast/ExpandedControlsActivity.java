@@ -74,7 +74,6 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
             // Unregister, mark finished and drop the callback, so the next startLogging builds a
             // fresh one.
             if (this.statusCallback != null) {
-                int defaultValue = ExpandedControlsActivity.DEFAULT_CODE;
                 RemoteMediaClient remoteMediaClient = localCastSession != null ? localCastSession.getRemoteMediaClient() : null;
                 if (remoteMediaClient != null) {
                     remoteMediaClient.unregisterCallback(this.statusCallback);
@@ -176,7 +175,6 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                 this.finished = true;
                 Context context = this.context;
                 String product = this.productName;
-                int eventType = AnalyticsEvents.NONE;
                 HashMap data = PairMaps.newPairMap("scAppFlg", "android", "ch", "chromecast");
                 data.put("&&products", new StringBuilder(";").append(context.getString(R.string.adobe_tiv)).append(":").append(product).toString());
                 // hitTime is always in Tokyo time, whatever the device zone.
@@ -264,7 +262,6 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                 lastPosition = (int) remoteMediaClient.getApproximateStreamPosition();
             }
             ExpandedControlsActivity expandedControlsActivity = ExpandedControlsActivity.this;
-            int defaultValue = ExpandedControlsActivity.DEFAULT_CODE;
             Objects.requireNonNull(expandedControlsActivity);
             CastPlayerController playerController = CastPlayerController.getInstance(false);
             Intent data = new Intent();

@@ -62,8 +62,6 @@ class InformationListCallback implements BaseRequest.ResultListener {
                 if (data != null && data.length() > 0) {
                     // throws if the stored ID is not numeric
                     Integer.parseInt(data);
-                } else {
-                    int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                 }
                 if (activity.noticeList != null && activity.noticeList.get(0) != null
                         && ((InformationList) activity.noticeList.get(0)).getInformation_id() != null
@@ -71,8 +69,6 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     // Like the stored ID, the first notice's ID must be numeric, or this throws
                     // NumberFormatException.
                     Integer.parseInt(((InformationList) activity.noticeList.get(0)).getInformation_id());
-                } else {
-                    int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                 }
                 for (int temp = 0; temp < activity.noticeList.size(); temp++) {
                     if (activity.app.cacheHandler.existsInformation(((InformationList) activity.noticeList.get(temp)).getInformation_id())) {
@@ -86,18 +82,13 @@ class InformationListCallback implements BaseRequest.ResultListener {
                     // The last unread notice in sorted order is requested alone, with offset 0 and
                     // limit 1.
                     activity.pageRequest.setLastInformationId(((InformationList) activity.noticeList.get(activity.noticeList.size() - 1)).getInformation_id());
-                    int tag = ResponsiveUIActivity.DEFAULT_INDEX;
                     ((InformationList) activity.noticeList.get(activity.noticeList.size() - 1)).getInformation_id();
                     activity.pageRequest.setOffset(0);
                     activity.pageRequest.setLimit(1);
                     ResponsiveUIActivity.searchInformation(activity);
                     return;
                 }
-            } else {
-                int tag = ResponsiveUIActivity.DEFAULT_INDEX;
             }
-        } else {
-            int tag = ResponsiveUIActivity.DEFAULT_INDEX;
         }
         // Reached when nothing is left unread, when the count is zero or non-numeric, or when no
         // notices were collected.

@@ -34,8 +34,6 @@ class InformationSearchCallback implements BaseRequest.ResultListener {
             // Needs noticeList to hold at least one entry, because its last entry is overwritten
             // with the first information found.
             activity.noticeList.set(activity.noticeList.size() - 1, (InformationList) activity.searchResult.getInformation_list().get(0));
-        } else {
-            int tag = ResponsiveUIActivity.DEFAULT_INDEX;
         }
         activity.restartActivity();
     }

@@ -28,7 +28,6 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object result) {
-        int tag = ResponsiveUIActivity.DEFAULT_INDEX;
         activity.dismissLoading();
         // Pending requests are cancelled on both success and error, before the response is read.
         ResponsiveUIActivity.cancelPendingRequests(activity);
@@ -124,7 +123,6 @@ class PlaybackAuthorityCallback implements BaseRequest.ResultListener {
 
     @Override
     public void onError() {
-        int tag = ResponsiveUIActivity.DEFAULT_INDEX;
         activity.dismissLoading();
         ResponsiveUIActivity.cancelPendingRequests(activity);
     }

@@ -26,7 +26,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // constructor.
                 Dialog dialog = (ConfirmDialog) target;
                 {
-                    int state = AllDownloadCancelListener.STATE_NONE;
                     Intrinsics.checkNotNullParameter(dialog, "$allDownloadCancelConfirmationDialog");
                     dialog.dismiss();
                 }

@@ -21,7 +21,6 @@ public final class ControllerTask implements Runnable {
             case 0:
                 Controller this_ = owner;
                 {
-                    int firstTask = Controller.FIRST_TASK;
                     Intrinsics.checkNotNullParameter(this_, "this$0");
                     this_.hideOnTouch();
                     return;

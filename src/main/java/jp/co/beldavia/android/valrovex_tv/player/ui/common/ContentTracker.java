@@ -156,7 +156,6 @@ public class ContentTracker {
     }
 
     try {
-      int sdkState = Rtoaster.DEFAULT_FLAG;
       RequestUrl.setDefaultHost(baseUrl);
     } catch (Exception expt) {
     }

@@ -57,7 +57,6 @@ import app.brand.DeviceTypeFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.bundle.BundleFactory;
 import app.cast.CastPlayerController;
-import app.compat.ResourceSupport;
 import app.dialog.VideoQualityDialog;
 import app.media.AppConfig;
 import app.media.FragmentNavigator;
@@ -1287,7 +1286,6 @@ public class DetailFragment extends BaseFragment
                     : ratingAgeDiv == 2 ? R.drawable.detail_icon_rating_r15
                     : R.drawable.detail_icon_rating_r18;
             Resources resources = getResources();
-            int level = ResourceSupport.level;
             ratingAgeIcon.setImageDrawable(resources.getDrawable(drawableId, null));
         } else {
             ratingAgeIcon.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ class KidsModeCancelListener implements PopupDialogFragment.OnPrimaryClickListen
 	
 	@Override
 	public void onPrimaryClick(DialogFragment dialog) {
-		int flag = OthersMenuFragment.FLAG_NONE;
 		AnalyticsEvents.addVariables(
 						"\u305d\u306e\u4ed6\u30e1\u30cb\u30e5\u30fc",
 						"\u30ad\u30c3\u30ba\u30e2\u30fc\u30c9\u5207\u66ff\u30ad\u30e3\u30f3\u30bb\u30eb");

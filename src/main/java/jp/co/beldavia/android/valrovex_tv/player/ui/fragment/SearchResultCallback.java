@@ -21,7 +21,6 @@ class SearchResultCallback implements ResultListener
 	@Override
 	public void onSuccess(Object data)
 	{
-		int initialMode = SearchFragment.INITIAL_MODE;
 
 		API001_01_ResultDataBean searchdata = (API001_01_ResultDataBean) data;
 
