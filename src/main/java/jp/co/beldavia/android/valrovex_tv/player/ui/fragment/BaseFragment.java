@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * Set in onCreateView or onCreateSettingView. Methods that use it need one of these to have
      * run first.
      */
-    protected Activity activity20;
+    protected Activity attachedActivity;
     public ResponsiveUIActivity responsiveActivity;
     public KidsModeTopActivity kidsActivity;
 
@@ -96,14 +96,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * 子供モード判定
      */
     public boolean isKidsMode() {
-        return ((TvPlayerApp) activity20.getApplication()).isAppModeOn();
+        return ((TvPlayerApp) attachedActivity.getApplication()).isAppModeOn();
     }
 
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        activity20 = getActivity();
+        attachedActivity = getActivity();
         // Inflated with a null parent, so the root's layout_ attributes from XML are not applied
         // here.
         RelativeLayout v = (RelativeLayout) inflater.inflate(
@@ -113,10 +113,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         titleView = actionBar.gettitle();
 
         // Only the field for the matching host type is set; the other stays null.
-        if (activity20 instanceof ResponsiveUIActivity) {
-            this.responsiveActivity = (ResponsiveUIActivity) activity20;
-        } else if (activity20 instanceof KidsModeTopActivity) {
-            this.kidsActivity = (KidsModeTopActivity) activity20;
+        if (attachedActivity instanceof ResponsiveUIActivity) {
+            this.responsiveActivity = (ResponsiveUIActivity) attachedActivity;
+        } else if (attachedActivity instanceof KidsModeTopActivity) {
+            this.kidsActivity = (KidsModeTopActivity) attachedActivity;
         }
         backButton.setOnClickListener(this);
 
@@ -131,7 +131,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     public boolean isPremiumMember() {
-        return ((TvPlayerApp) activity20.getApplication()).isTablet();
+        return ((TvPlayerApp) attachedActivity.getApplication()).isTablet();
     }
 
     /**
@@ -176,17 +176,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public View onCreateSettingView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        activity20 = getActivity();
+        attachedActivity = getActivity();
         RelativeLayout v = (RelativeLayout) inflater.inflate(
                 R.layout.base_setting_fragment, null);
         actionBar = (ActionBar) v.findViewById(R.id.actionbar);
         backButton = actionBar.getBackButton();
         titleView = actionBar.gettitle();
 
-        if (activity20 instanceof ResponsiveUIActivity) {
-            this.responsiveActivity = (ResponsiveUIActivity) activity20;
-        } else if (activity20 instanceof KidsModeTopActivity) {
-            this.kidsActivity = (KidsModeTopActivity) activity20;
+        if (attachedActivity instanceof ResponsiveUIActivity) {
+            this.responsiveActivity = (ResponsiveUIActivity) attachedActivity;
+        } else if (attachedActivity instanceof KidsModeTopActivity) {
+            this.kidsActivity = (KidsModeTopActivity) attachedActivity;
         }
         backButton.setOnClickListener(this);
 
@@ -236,7 +236,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     protected void setAppMode(final int index) {
-        TvPlayerApp appTmp = ((TvPlayerApp) activity20.getApplication());
+        TvPlayerApp appTmp = ((TvPlayerApp) attachedActivity.getApplication());
         appTmp.setAppMode(index);
     }
 
@@ -254,7 +254,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public void onClick(final View v) {
         switch (v.getId()) {
         case R.id.backImage:
-            activity20.onBackPressed();
+            attachedActivity.onBackPressed();
             break;
         default:
             break;

@@ -28,7 +28,7 @@ class CastClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((ResponsiveUIActivity) this.fragment.activity2).resetPlayback();
+        ((ResponsiveUIActivity) this.fragment.activity).resetPlayback();
         DetailFragment.requestStreamInfo(this.fragment, this.episodeId, this.workKey);
         if (!this.fragment.isKidsMode()) {
             MediaUtils.showToastWithIndex(this.fragment.getContext(), R.string.staff_cast, this.messageStringRes);

@@ -220,7 +220,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
         // With persistence on, the stored "ViewStyle" preference wins over the field. A missing
         // preference reads as false, not as the field's initial true.
         if (persistViewStyle) {
-            TvPlayerApp app = (TvPlayerApp) activity20.getApplication();
+            TvPlayerApp app = (TvPlayerApp) attachedActivity.getApplication();
             String viewStyle = app.getPreference("ViewStyle");
             boolean result = false;
             if (viewStyle != null) {
@@ -382,7 +382,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
         // Writes the preference only when persistence is on. Otherwise the choice lives only in
         // this fragment.
         if (persistViewStyle) {
-            TvPlayerApp app = (TvPlayerApp) activity20.getApplication();
+            TvPlayerApp app = (TvPlayerApp) attachedActivity.getApplication();
             app.putPreference("ViewStyle", String.valueOf(b));
         }
     }
@@ -395,13 +395,13 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
         // then throws, so every value must match a defined string.
         if (getOtherFilter().getDirector() != null) {
             filterOtherShown
-                    .add(activity20.getString(activity20
+                    .add(attachedActivity.getString(attachedActivity
                             .getResources()
                             .getIdentifier(
                                     "filter_other_sort_"
                                             + getOtherFilter().getDirector(),
                                     "string",
-                                    activity20.getPackageName())));
+                                    attachedActivity.getPackageName())));
         }
         // "0" and null both mean no filter here. The release label is never shown on the
         // release_newest screen.
@@ -409,13 +409,13 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
                 && getOtherFilter().getTitle() != null
                 && !"0".equals(getOtherFilter().getTitle())) {
             filterOtherShown
-                    .add(activity20.getString(activity20
+                    .add(attachedActivity.getString(attachedActivity
                             .getResources()
                             .getIdentifier(
                                     "filter_other_release_"
                                             + getOtherFilter().getTitle(),
                                     "string",
-                                    activity20.getPackageName())));
+                                    attachedActivity.getPackageName())));
         }
 
         // The plan label is only added when the value is exactly "1", and never on these two
@@ -427,73 +427,73 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
         } else if (getOtherFilter().getSubtitle() != null
                 && "1".equals(getOtherFilter().getSubtitle())) {
             filterOtherShown
-                    .add(activity20
+                    .add(attachedActivity
                             .getString(R.string.filter_other_plan_1));
         }
 
         if (getOtherFilter().getGenre() != null
                 && !"0".equals(getOtherFilter().getGenre())) {
             filterOtherShown
-                    .add(activity20
+                    .add(attachedActivity
                             .getString(R.string.filter_other_trailer_1));
         }
 
         if (getOtherFilter().getRating() != null
                 && !"0".equals(getOtherFilter().getRating())) {
             filterOtherShown
-                    .add(activity20
+                    .add(attachedActivity
                             .getString(R.string.filter_other_free_content_1));
         }
 
         if (getOtherFilter().getCast() != null) {
             filterOtherShown
-                    .add(activity20.getString(activity20
+                    .add(attachedActivity.getString(attachedActivity
                             .getResources()
                             .getIdentifier(
                                     "filter_other_period_"
                                             + getOtherFilter().getCast(),
                                     "string",
-                                    activity20.getPackageName())));
+                                    attachedActivity.getPackageName())));
         }
 
         if (getOtherFilter().getStudio() != null) {
             filterOtherShown
-                    .add(activity20
-                            .getString(activity20
+                    .add(attachedActivity
+                            .getString(attachedActivity
                                     .getResources()
                                     .getIdentifier(
                                             "filter_other_sort_ordered_"
                                                     + getOtherFilter()
                                                     .getStudio(),
                                             "string",
-                                            activity20.getPackageName())));
+                                            attachedActivity.getPackageName())));
         }
 
         if (getOtherFilter().getReleaseDate() != null
                 && !"0".equals(getOtherFilter().getReleaseDate())) {
             filterOtherShown
-                    .add(activity20
-                            .getString(activity20
+                    .add(attachedActivity
+                            .getString(attachedActivity
                                     .getResources()
                                     .getIdentifier(
                                             "filter_other_sale_type_"
                                                     + getOtherFilter()
                                                     .getReleaseDate(),
                                             "string",
-                                            activity20.getPackageName())));
+                                            attachedActivity.getPackageName())));
         }
         if (getOtherFilter().getDuration() != null
                 && !"0".equals(getOtherFilter().getDuration())) {
             filterOtherShown
-                    .add(activity20
-                            .getString(activity20
+                    .add(attachedActivity
+                            .getString(attachedActivity
                                     .getResources()
                                     .getIdentifier(
                                             "filter_other_watch_status_"
                                                     + getOtherFilter()
                                                     .getDuration(),
                                             "string",
-                                            activity20.getPackageName())));
+                                            attachedActivity.getPackageName())));
         }
         // Labels are passed in a fixed order: sort, release, plan, trailer, free content, period,
         // ordered sort, sale type, watch status.
@@ -889,15 +889,15 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
 
             String rankingName;
             if (isAttriRanking) {
-                rankingName = activity20.getString(R.string.attri_ranking_period_title);
+                rankingName = attachedActivity.getString(R.string.attri_ranking_period_title);
             } else {
                 // Only a period value of exactly "1" selects the period_1 label. Any other value,
                 // including null, uses period_0.
                 if (getOtherFilter() != null && getOtherFilter().getCast() != null
                         && "1".equals(getOtherFilter().getCast())) {
-                    rankingName = activity20.getString(R.string.ranking_period_title, activity20.getString(R.string.filter_other_period_1));
+                    rankingName = attachedActivity.getString(R.string.ranking_period_title, attachedActivity.getString(R.string.filter_other_period_1));
                 } else {
-                    rankingName = activity20.getString(R.string.ranking_period_title, activity20.getString(R.string.filter_other_period_0));
+                    rankingName = attachedActivity.getString(R.string.ranking_period_title, attachedActivity.getString(R.string.filter_other_period_0));
                 }
 
             }
@@ -906,7 +906,7 @@ public abstract class ContentListFragment2<T> extends BaseFragment {
             // The date range is set only when both dates are present. Otherwise the previous text
             // stays.
             if (fromDate != null && toDate != null) {
-                time.setText(activity20.getString(R.string.ranking_period, fromDate, toDate));
+                time.setText(attachedActivity.getString(R.string.ranking_period, fromDate, toDate));
             }
         }
     }

@@ -212,7 +212,7 @@ public class DetailFragment extends BaseFragment
     API001_01_ResultDataBean searchData = null;
     private ContentItemList browserContentItem = null;
     private RatingBar ratingBar = null;
-    FragmentActivity activity2 = null;
+    FragmentActivity activity = null;
     private boolean isTop = false;
     private int verticalPosition = 0;
     private int horizontalPosition = 0;
@@ -344,7 +344,7 @@ public class DetailFragment extends BaseFragment
                 rootView.findViewById(R.id.nonereviewtext2).setVisibility(View.GONE);
                 Review review;
 
-                ReviewListController controller = new ReviewListController(reviewListView, activity2);
+                ReviewListController controller = new ReviewListController(reviewListView, activity);
 
                 if (reviews == null) {
                     reviews = new ArrayList<Review>();
@@ -431,7 +431,7 @@ public class DetailFragment extends BaseFragment
             rootView.findViewById(R.id.rentalprice).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rentalpricerabel).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.rentalprice)).setText(formatPrice(String.valueOf(summary.price + summary.tax)) + "円");
-            ((TextView) rootView.findViewById(R.id.rentalprice)).setTextColor(activity2.getResources().getColor(R.color.price_grey));
+            ((TextView) rootView.findViewById(R.id.rentalprice)).setTextColor(activity.getResources().getColor(R.color.price_grey));
         }
 
         int releaseCategoryInt = ContentUtils.parseIntOrDefault(contentItem.getRelease_category(), 0);
@@ -516,7 +516,7 @@ public class DetailFragment extends BaseFragment
         // The native menu opens the evaluation fragment. Otherwise a web view is opened with
         // callback type "4". Kids mode always goes through kidsActivity.
         if (fragment.useNativeMenu) {
-            ((ResponsiveUIActivity) fragment.activity2).closeOptionsMenu();
+            ((ResponsiveUIActivity) fragment.activity).closeOptionsMenu();
             bundle = new Bundle();
             RatingBar ratingBar = (RatingBar) fragment.rootView.findViewById(R.id.ratingbar);
             bundle.putString("contenttitleid", fragment.contentItem.getContent_title_id());
@@ -535,7 +535,7 @@ public class DetailFragment extends BaseFragment
             bundle.putFloat("ratingscore", score);
             fragmentKey = AppConfig.getString("evaluation", null);
             if (!fragment.isKidsMode()) {
-                fragment.webNavigator.showFragment(fragment.activity2, fragmentKey, bundle);
+                fragment.webNavigator.showFragment(fragment.activity, fragmentKey, bundle);
                 return;
             }
         } else {
@@ -672,7 +672,7 @@ public class DetailFragment extends BaseFragment
         if (fragment.isKidsMode()) {
             fragment.kidsActivity.openScreen(fragmentKey, bundle);
         } else {
-            fragment.webNavigator.showFragment(fragment.activity2, fragmentKey, bundle);
+            fragment.webNavigator.showFragment(fragment.activity, fragmentKey, bundle);
         }
     }
 
@@ -832,7 +832,7 @@ public class DetailFragment extends BaseFragment
     private void openLogin() {
         String fragmentKey = AppConfig.getString("WEB_VIEW_FRAGMENT", null);
         Bundle bundle = BundleFactory.create("URL", "https://www.rental.example/netdvd/sp/selectLogin.do?activity=1", "CALL_BACK_TYPE", "2");
-        webNavigator.showFragment(activity2, fragmentKey, bundle);
+        webNavigator.showFragment(activity, fragmentKey, bundle);
     }
 
     static void startTrailerPlayback(DetailFragment fragment) {
@@ -945,7 +945,7 @@ public class DetailFragment extends BaseFragment
                     if (isKidsMode()) {
                         kidsActivity.openScreen(fragmentKey, bundle);
                     } else {
-                        webNavigator.showFragment(activity2, fragmentKey, bundle);
+                        webNavigator.showFragment(activity, fragmentKey, bundle);
                     }
                     if (fromWebview && !isKidsMode()) {
                         MediaUtils.showToast(getContext(), R.string.adobe_purchase_play);
@@ -1152,7 +1152,7 @@ public class DetailFragment extends BaseFragment
                     if (isKidsMode()) {
                         kidsActivity.openScreen(rentalPackDetails, bundle);
                     } else {
-                        webNavigator.showFragment(activity2, rentalPackDetails, bundle);
+                        webNavigator.showFragment(activity, rentalPackDetails, bundle);
                     }
                     if (fromWebview && !isKidsMode()) {
                         MediaUtils.showToast(getContext(), R.string.adobe_rental_play);
@@ -1172,7 +1172,7 @@ public class DetailFragment extends BaseFragment
         if (fragment.isKidsMode()) {
             fragment.kidsActivity.openScreen(fragmentKey, bundle);
         } else {
-            fragment.webNavigator.showFragment(fragment.activity2, fragmentKey, bundle);
+            fragment.webNavigator.showFragment(fragment.activity, fragmentKey, bundle);
         }
     }
 
@@ -1235,11 +1235,11 @@ public class DetailFragment extends BaseFragment
         // Stored as the negation of the parsed multi-delivery flag. It is passed to all three
         // launchers and to the trailer launcher.
         multiDeliveryFlag = !GeneralUtils.parseFlag(contentItem.getMulti_delivery_flag());
-        freeWatchPlayer = new PurchaseClickListener(this, activity2, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "1", false, true, this);
+        freeWatchPlayer = new PurchaseClickListener(this, activity, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "1", false, true, this);
         rootView.findViewById(R.id.freewatch_play).setOnClickListener(freeWatchPlayer);
-        estPlayer = new PlayClickListener(this, activity2, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "1", false, true, this);
+        estPlayer = new PlayClickListener(this, activity, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "1", false, true, this);
         rootView.findViewById(R.id.estplaybutton).setOnClickListener(estPlayer);
-        rentalPlayer = new DetailPlayClickListener(this, activity2, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "1", false, true, this);
+        rentalPlayer = new DetailPlayClickListener(this, activity, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "1", false, true, this);
         rootView.findViewById(R.id.rentalplaybutton).setOnClickListener(rentalPlayer);
         rootView.findViewById(R.id.freebrowserbackbutton).setOnClickListener(new DetailButtonClickListener(this));
         if (app.getTablet()) {
@@ -1249,7 +1249,7 @@ public class DetailFragment extends BaseFragment
             rootView.findViewById(R.id.estbrowserbackbutton).setOnClickListener(new DetailClickListenerAlt(this));
         }
 
-        rootView.findViewById(R.id.playtrailer).setOnClickListener(new PlaybackLauncher(activity2, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "2", false, true));
+        rootView.findViewById(R.id.playtrailer).setOnClickListener(new PlaybackLauncher(activity, contentItemId, contentItem.getContent_item_name(), multiDeliveryFlag, "2", false, true));
         ImageView newIcon = (ImageView) rootView.findViewById(R.id.release_category_new);
         ImageView soonIcon = (ImageView) rootView.findViewById(R.id.release_category_soon);
         int releaseCategory = ContentUtils.parseIntOrDefault(contentItem.getRelease_category(), 0);
@@ -1759,7 +1759,7 @@ public class DetailFragment extends BaseFragment
                         if (isKidsMode()) {
                             kidsActivity.openScreen(fragmentKey, bundle);
                         } else {
-                            webNavigator.showFragment(activity2, fragmentKey, bundle);
+                            webNavigator.showFragment(activity, fragmentKey, bundle);
                         }
                     }
                 });
@@ -1802,7 +1802,7 @@ public class DetailFragment extends BaseFragment
                     if (isKidsMode()) {
                         return;
                     }
-                    ((ResponsiveUIActivity) activity2).closeOptionsMenu();
+                    ((ResponsiveUIActivity) activity).closeOptionsMenu();
                     String fragmentKey = AppConfig.getString("rating", null);
                     Bundle bundle = new Bundle();
                     RatingBar bar = (RatingBar) rootView.findViewById(R.id.ratingbar);
@@ -1818,7 +1818,7 @@ public class DetailFragment extends BaseFragment
                     bundle.putString("contenttitleid", contentItem.getContent_title_id());
                     bundle.putString("contenttitle", contentItem.getContent_item_name());
                     ((RatingFragment) (isKidsMode() ? kidsActivity.openScreen(fragmentKey, bundle)
-                            : webNavigator.showFragment(activity2, fragmentKey, bundle))).setRatingListener(this);
+                            : webNavigator.showFragment(activity, fragmentKey, bundle))).setRatingListener(this);
                     return;
                 }
                 break;
@@ -1850,7 +1850,7 @@ public class DetailFragment extends BaseFragment
                 if (isKidsMode()) {
                     kidsActivity.openScreen(fragmentKey, bundle);
                 } else {
-                    webNavigator.showFragment(activity2, fragmentKey, bundle);
+                    webNavigator.showFragment(activity, fragmentKey, bundle);
                 }
                 context = getContext();
                 actionResId = R.string.reviewmoretext;
@@ -1858,7 +1858,7 @@ public class DetailFragment extends BaseFragment
                 return;
             }
             case R.id.searchImage: {
-                LayoutInflater inflater = LayoutInflater.from(activity2);
+                LayoutInflater inflater = LayoutInflater.from(activity);
                 actionBar2.getsearchImageButton().setBackgroundResource(R.drawable.sp01_header_search_active);
                 View popupView;
                 int shadowId;
@@ -1957,7 +1957,7 @@ public class DetailFragment extends BaseFragment
         sourceFrom = getArguments().getString("from");
         startedDate = getArguments().getString("Started");
         playTime = getArguments().getString("playtime");
-        activity2 = getActivity();
+        activity = getActivity();
         isTop = getArguments().getBoolean("isTop", false);
         verticalPosition = getArguments().getInt("verticalPosition", 0);
         horizontalPosition = getArguments().getInt("horizontalPosition", 0);
@@ -1984,8 +1984,8 @@ public class DetailFragment extends BaseFragment
         RelativeLayout layout = (RelativeLayout) super.onCreateView(inflater, group, bundle);
         LinearLayout baseLayout = (LinearLayout) layout.findViewById(R.id.base_content_layout);
         webNavigator = FragmentNavigator.getInstance();
-        activity2 = getActivity();
-        baseLayout.addView(rootView = (RelativeLayout) inflater.inflate(!(app = (TvPlayerApp) activity2.getApplication()).getTablet()
+        activity = getActivity();
+        baseLayout.addView(rootView = (RelativeLayout) inflater.inflate(!(app = (TvPlayerApp) activity.getApplication()).getTablet()
                 ? R.layout.detail
                 : R.layout.detail_tablet, null));
         getActionBar().setVisibility(View.GONE);
@@ -2019,7 +2019,7 @@ public class DetailFragment extends BaseFragment
         (storyView = (EllipsizingTextView) rootView.findViewById(R.id.storyView)).setMaxLines(3);
         showAllText = (TextView) rootView.findViewById(R.id.staffcast_showalltext);
         ratingBar = (RatingBar) rootView.findViewById(R.id.ratingbar);
-        if (!(app = (TvPlayerApp) activity2.getApplication()).getTablet()) {
+        if (!(app = (TvPlayerApp) activity.getApplication()).getTablet()) {
             // Phone sizing uses ratios 2.3, 1.7 and 1.39. The jacket sections are split into 3
             // columns. Example: if the section is 1020 px wide with a 10 px top margin, the height
             // is (1000 / 3) * 1.39 = 462 px, after integer division.
@@ -2044,7 +2044,7 @@ public class DetailFragment extends BaseFragment
         ((LinearLayout) rootView.findViewById(R.id.staffcast_showall)).setOnClickListener(this);
         actionBar2.getsearchImageButton().setOnClickListener(this);
         (reviewListView = (ListViewForScorllView) rootView.findViewById(R.id.reviewlistview)).setEnabled(false);
-        new ReviewListController(reviewListView, activity2).bindAdapter();
+        new ReviewListController(reviewListView, activity).bindAdapter();
         scrollView.setScrollViewListener(this);
         buildStringArrayMap(R.array.releaseCategory);
         buildStringArrayMap(R.array.audiotype);
@@ -2123,7 +2123,7 @@ public class DetailFragment extends BaseFragment
         rootView.findViewById(R.id.estbutton).setOnClickListener(this);
         rootView.findViewById(R.id.reviewmore).setOnClickListener(this);
         rootView.findViewById(R.id.ratinglayout).setOnClickListener(this);
-        rootView.findViewById(R.id.mark).setOnClickListener(new BookmarkToggleListener(activity2, null));
+        rootView.findViewById(R.id.mark).setOnClickListener(new BookmarkToggleListener(activity, null));
         // The preview player and receiver are only set up outside kids mode. onDestroy unregisters
         // the receiver.
         if (!isKidsMode()) {
@@ -2470,7 +2470,7 @@ public class DetailFragment extends BaseFragment
             rootView.findViewById(R.id.estprice).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.estpricerabel).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.estprice)).setText(this.formatPrice(String.valueOf(summary.price + summary.tax)) + "円");
-            ((TextView) rootView.findViewById(R.id.estprice)).setTextColor(this.activity2.getResources().getColor(R.color.price_grey));
+            ((TextView) rootView.findViewById(R.id.estprice)).setTextColor(this.activity.getResources().getColor(R.color.price_grey));
         }
 
         int releaseCategory = ContentUtils.parseIntOrDefault(contentItem.getRelease_category(), 0);
@@ -2510,7 +2510,7 @@ public class DetailFragment extends BaseFragment
         title.setBookmark_entry_flag(bookmarked ? "1" : "0");
         title.setContent_title_id(this.contentItem.getContent_title_id());
         // The listener gets a snapshot of the current bookmark state.
-        markBox.setOnClickListener(new BookmarkToggleListener(activity2, title));
+        markBox.setOnClickListener(new BookmarkToggleListener(activity, title));
     }
 
     final void bindRating() {
@@ -2570,7 +2570,7 @@ public class DetailFragment extends BaseFragment
     }
 
     private void showPurchaseDialog(ContentItemPriceInfo hdInfo, ContentItemPriceInfo sdInfo, int purchaseType) {
-        final VideoQualityDialog dialog = new VideoQualityDialog(activity2, R.style.FullHeightDialog);
+        final VideoQualityDialog dialog = new VideoQualityDialog(activity, R.style.FullHeightDialog);
         dialog.show();
         dialog.setTitle(contentItem.getContent_title_id());
         dialog.setContentItemId(contentItemId);

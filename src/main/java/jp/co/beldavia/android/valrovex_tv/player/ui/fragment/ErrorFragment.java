@@ -41,7 +41,7 @@ public class ErrorFragment extends BaseFragment {
     private Bundle arguments;
 
     private FragmentNavigator navigator;
-    private FragmentActivity activity12;
+    private FragmentActivity activity;
 
     /**
      * This is static, so every instance shares one callback. It is notified after each routed
@@ -55,39 +55,39 @@ public class ErrorFragment extends BaseFragment {
      * null.
      */
     private void handleErrorForUser() {
-        this.activity12.getSupportFragmentManager().getFragments().size();
+        this.activity.getSupportFragmentManager().getFragments().size();
         if (errorCode != null) {
-            this.activity12.getSupportFragmentManager();
+            this.activity.getSupportFragmentManager();
             // エラー種別ごとの画面遷移
             switch (ResponseCodeUtil.classify(ResponseCodeUtil.buildKey(errorCode, errorUrl))) {
                 case 7:
                     // Note 1001 releases the player before leaving.
                     if ("1001".equals(this.errorNote)) {
-                        if (this.activity12 instanceof ResponsiveUIActivity) {
-                            ((ResponsiveUIActivity)this.activity12).releasePlayer();
+                        if (this.activity instanceof ResponsiveUIActivity) {
+                            ((ResponsiveUIActivity)this.activity).releasePlayer();
                         }
                     }
                     if (!isTabletLayout()) {
-                        navigator.clearSelection(activity12);
+                        navigator.clearSelection(activity);
                     } else {
-                        ((TvPlayerApp)activity12.getApplication()).finishAllTasks();
+                        ((TvPlayerApp)activity.getApplication()).finishAllTasks();
                     }
                     break;
                 case 8:
                     // E10001, or E90005 with note 1001, releases the player. All tasks are
                     // finished either way.
                     if ("E10001".equals(this.errorCode) || ("E90005".equals(this.errorCode) && "1001".equals(this.errorNote))) {
-                        ((ResponsiveUIActivity)this.activity12).releasePlayer();
+                        ((ResponsiveUIActivity)this.activity).releasePlayer();
                     }
-                    ((TvPlayerApp)activity12.getApplication()).finishAllTasks();
+                    ((TvPlayerApp)activity.getApplication()).finishAllTasks();
                     break;
                 case 9:
                     if ("E10001".equals(this.errorCode) || ("E90005".equals(this.errorCode) && "1001".equals(this.errorNote))) {
-                        if (this.activity12 instanceof ResponsiveUIActivity) {
-                            ((ResponsiveUIActivity)this.activity12).releasePlayer();
+                        if (this.activity instanceof ResponsiveUIActivity) {
+                            ((ResponsiveUIActivity)this.activity).releasePlayer();
                         }
                     }
-                    this.activity12.getSupportFragmentManager();
+                    this.activity.getSupportFragmentManager();
                     if (!isTabletLayout()) {
                         navigator.popBackStack(responsiveActivity);
                     } else {
@@ -121,13 +121,13 @@ public class ErrorFragment extends BaseFragment {
                 case 25:
                 case 26:
                     // These categories always release the player before leaving.
-                    if (this.activity12 instanceof ResponsiveUIActivity) {
-                        ((ResponsiveUIActivity)this.activity12).releasePlayer();
+                    if (this.activity instanceof ResponsiveUIActivity) {
+                        ((ResponsiveUIActivity)this.activity).releasePlayer();
                     }
                     if (!isTabletLayout()) {
-                        navigator.clearSelection(activity12);
+                        navigator.clearSelection(activity);
                     } else {
-                        ((TvPlayerApp)activity12.getApplication()).finishAllTasks();
+                        ((TvPlayerApp)activity.getApplication()).finishAllTasks();
                     }
                     break;
                 // For /deleteUserBookmark/ the screen only steps back. Other URLs in this category
@@ -142,9 +142,9 @@ public class ErrorFragment extends BaseFragment {
                         break;
                     }
                     if (!isTabletLayout()) {
-                        navigator.clearSelection(activity12);
+                        navigator.clearSelection(activity);
                     } else {
-                        ((TvPlayerApp)activity12.getApplication()).finishAllTasks();
+                        ((TvPlayerApp)activity.getApplication()).finishAllTasks();
                     }
                     break;
                 case 16:
@@ -163,7 +163,7 @@ public class ErrorFragment extends BaseFragment {
                     }
                     break;
                 case 21:
-                    ((TvPlayerApp)activity12.getApplication()).finishAllTasks();
+                    ((TvPlayerApp)activity.getApplication()).finishAllTasks();
                     break;
                 // Listed and unknown categories share this default: clear the selection on phones,
                 // finish all tasks on tablets.
@@ -172,9 +172,9 @@ public class ErrorFragment extends BaseFragment {
                 case 40:
                 default:
                     if (!isTabletLayout()) {
-                        navigator.clearSelection(activity12);
+                        navigator.clearSelection(activity);
                     } else {
-                        ((TvPlayerApp)activity12.getApplication()).finishAllTasks();
+                        ((TvPlayerApp)activity.getApplication()).finishAllTasks();
                     }
                     break;
             }
@@ -191,42 +191,42 @@ public class ErrorFragment extends BaseFragment {
      * start LoadingActivity.
      */
     private void handleErrorForKidsMode() {
-        activity12.getSupportFragmentManager().getFragments().size();
+        activity.getSupportFragmentManager().getFragments().size();
         if (this.errorCode != null) {
             Intent intent;
             // エラー種別ごとの画面遷移
             switch (ResponseCodeUtil.classify(ResponseCodeUtil.buildKey(this.errorCode, errorUrl))) {
                 case 7:
                     if ("1001".equals(this.errorNote)) {
-                        ((KidsModeTopActivity) this.activity12).logoutApp();
+                        ((KidsModeTopActivity) this.activity).logoutApp();
                         // The intent is created before finishAllTasks and started after it.
-                        intent = new Intent(this.activity12, LoadingActivity.class);
-                        ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
+                        intent = new Intent(this.activity, LoadingActivity.class);
+                        ((TvPlayerApp)this.activity.getApplication()).finishAllTasks();
                         startActivity(intent);
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).initView(null);
+                    ((KidsModeTopActivity)this.activity).initView(null);
                     break;
                 case 8:
                     // This inverts the normal-mode case 8 test. Other codes only finish all tasks.
                     // E10001, or E90005 with note 1001, first leaves kids mode.
                     if (!"E10001".equals(this.errorCode) && (!"E90005".equals(this.errorCode) || !"1001".equals(this.errorNote))) {
-                        ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
+                        ((TvPlayerApp)this.activity.getApplication()).finishAllTasks();
                         break;
                     }
-                    ((KidsModeTopActivity) this.activity12).logoutApp();
-                    ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
+                    ((KidsModeTopActivity) this.activity).logoutApp();
+                    ((TvPlayerApp)this.activity.getApplication()).finishAllTasks();
                     break;
                 case 9:
                     // The same test as case 8. Other codes return to the kids top, while the
                     // matching ones leave kids mode and start LoadingActivity.
                     if (!"E10001".equals(this.errorCode) && (!"E90005".equals(this.errorCode) || !"1001".equals(this.errorNote))) {
-                        ((KidsModeTopActivity)this.activity12).initView(null);
+                        ((KidsModeTopActivity)this.activity).initView(null);
                         break;
                     }
-                    ((KidsModeTopActivity) this.activity12).logoutApp();
-                    intent = new Intent(this.activity12, LoadingActivity.class);
-                    ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
+                    ((KidsModeTopActivity) this.activity).logoutApp();
+                    intent = new Intent(this.activity, LoadingActivity.class);
+                    ((TvPlayerApp)this.activity.getApplication()).finishAllTasks();
                     startActivity(intent);
                     break;
                 case 10:
@@ -246,46 +246,46 @@ public class ErrorFragment extends BaseFragment {
                 case 36:
                 case 37:
                 case 38:
-                    ((KidsModeTopActivity)this.activity12).refresh();
+                    ((KidsModeTopActivity)this.activity).refresh();
                     break;
                 case 13:
-                    ((KidsModeTopActivity) this.activity12).logoutApp();
-                    intent = new Intent(this.activity12, LoadingActivity.class);
-                    ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
+                    ((KidsModeTopActivity) this.activity).logoutApp();
+                    intent = new Intent(this.activity, LoadingActivity.class);
+                    ((TvPlayerApp)this.activity.getApplication()).finishAllTasks();
                     startActivity(intent);
                     break;
                 case 14:
                     if ("/deleteUserBookmark/".equals(errorUrl)) {
-                        ((KidsModeTopActivity)this.activity12).refresh();
+                        ((KidsModeTopActivity)this.activity).refresh();
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).initView(null);
+                    ((KidsModeTopActivity)this.activity).initView(null);
                     break;
                 case 16:
                     if ("/registerReview/".equals(errorUrl)) {
-                        ((KidsModeTopActivity)this.activity12).refresh();
+                        ((KidsModeTopActivity)this.activity).refresh();
                         break;
                     }
-                    ((KidsModeTopActivity)this.activity12).initView(null);
+                    ((KidsModeTopActivity)this.activity).initView(null);
                     break;
                 case 21:
-                    ((TvPlayerApp)this.activity12.getApplication()).finishAllTasks();
+                    ((TvPlayerApp)this.activity.getApplication()).finishAllTasks();
                     break;
                 case 25:
                 case 26:
-                    ((KidsModeTopActivity) this.activity12).logoutApp();
+                    ((KidsModeTopActivity) this.activity).logoutApp();
                     // After leaving kids mode the first tab is selected, then LoadingActivity is
                     // started.
-                    ((TvPlayerApp) this.activity12.getApplication()).setSelectedTab(0);
+                    ((TvPlayerApp) this.activity.getApplication()).setSelectedTab(0);
 
-                    intent = new Intent(this.activity12, LoadingActivity.class);
+                    intent = new Intent(this.activity, LoadingActivity.class);
 
-                    ((TvPlayerApp) this.activity12.getApplication()).finishAllTasks();
+                    ((TvPlayerApp) this.activity.getApplication()).finishAllTasks();
 
                     startActivity(intent);
                     break;
                 default:
-                    ((KidsModeTopActivity)this.activity12).initView(null);
+                    ((KidsModeTopActivity)this.activity).initView(null);
                     break;
             }
             if (callback != null) {
@@ -338,7 +338,7 @@ public class ErrorFragment extends BaseFragment {
         this.errorInfoView = (TextView) errorLayout.findViewById(R.id.error_info);
 
         this.backButton2 = (Button) errorLayout.findViewById(R.id.error_back);
-        this.activity12 = getActivity();
+        this.activity = getActivity();
         navigator = FragmentNavigator.getInstance();
 
         // ERROR_CODE must be present, because trim() is called on it unchecked. Codes starting

@@ -60,7 +60,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
   private String bigGenreId;
   String midGenre;
   private String mediumGenreId;
-  private Activity activity5;
+  private Activity activity;
   private ArrayList<ContentTitleList> contentTitles = new ArrayList<>();
   private RequestParams searchRequest = null;
   private PurchaseListRequest searchTask = null;
@@ -96,7 +96,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     TvPlayerApp app = fragment.app;
     Map<String, String> genreNames = app.getGenreNames();
     ArrayList<GenreInfo> list = (ArrayList<GenreInfo>) app.cacheHandler
-      .findGenres(fragment.findBigGenreCode(fragment.activity5.getString(R.string.ANIMGENRE), genreNames), genreName);
+      .findGenres(fragment.findBigGenreCode(fragment.activity.getString(R.string.ANIMGENRE), genreNames), genreName);
     if (list.size() > 0) {
       GenreInfo genreInfo = list.get(0);
       fragment.mediumGenreParam = new BasicNameValuePair("medium_genre_id", genreInfo.getMidGenreId());
@@ -242,10 +242,10 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
     kidsHeroBtn.setImageDrawable(btnBgImage);
     kidsAnimeBtn.setImageDrawable(btnBgImage);
 
-    // selectKidsGenre, setupListLayout and the lookups below need activity5 and app, which are set
+    // selectKidsGenre, setupListLayout and the lookups below need activity and app, which are set
     // only here.
-    activity5 = getActivity();
-    app = (TvPlayerApp) activity5.getApplicationContext();
+    activity = getActivity();
+    app = (TvPlayerApp) activity.getApplicationContext();
 
     getActionBar().getBackButton().setEnabled(false);//ホームボタン無効
     getActionBar().getBackButton().setVisibility(View.GONE);//ホームボタン非表示
@@ -300,26 +300,26 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
           midGenre = item.getMidGenreName();
         }
 
-        String strJpGenre = activity5.getString(R.string.JAPANGENRE);
+        String strJpGenre = activity.getString(R.string.JAPANGENRE);
         // Under the Japanese big genre, drama is shown under the national-genre name.
         if (strJpGenre.equals(genreTitle)) {
-          String strDrama = activity5.getString(R.string.drama);
+          String strDrama = activity.getString(R.string.drama);
         if (strDrama.equals(midGenre)) {
-            midGenre = activity5.getString(R.string.NATIONALGENRE);
+            midGenre = activity.getString(R.string.NATIONALGENRE);
         }
         }
       }
     } else if (AppConfig.settings.get("national_genre").equals(genreTitle)) {
 
-      bigGenreParam = new BasicNameValuePair("big_genre_id", findBigGenreCode(activity5.getString(R.string.JAPANGENRE), genreNames));
+      bigGenreParam = new BasicNameValuePair("big_genre_id", findBigGenreCode(activity.getString(R.string.JAPANGENRE), genreNames));
 
-      ArrayList<GenreInfo> list = (ArrayList<GenreInfo>) app.cacheHandler.findGenres(findBigGenreCode(activity5.getString(R.string.JAPANGENRE), genreNames), activity5.getResources().getString(R.string.drama));
+      ArrayList<GenreInfo> list = (ArrayList<GenreInfo>) app.cacheHandler.findGenres(findBigGenreCode(activity.getString(R.string.JAPANGENRE), genreNames), activity.getResources().getString(R.string.drama));
       if (list.size() > 0) {
         GenreInfo genreInfo = list.get(0);
         mediumGenreParam = new BasicNameValuePair("medium_genre_id", genreInfo.getMidGenreId());
         midGenre = AppConfig.settings.get("national_genre");
       }
-      genreTitle = activity5.getString(R.string.JAPANGENRE);
+      genreTitle = activity.getString(R.string.JAPANGENRE);
     } else {
 
       String genreCode = findBigGenreCode(genreTitle, genreNames);
@@ -335,7 +335,7 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
         }
         // The medium genre is resolved under the anime big genre, whatever the title.
         ArrayList<GenreInfo> list = (ArrayList<GenreInfo>) app.cacheHandler
-          .findGenres(findBigGenreCode(activity5.getString(R.string.ANIMGENRE), genreNames), midGenre);
+          .findGenres(findBigGenreCode(activity.getString(R.string.ANIMGENRE), genreNames), midGenre);
         if (list.size() > 0) {
           GenreInfo genreInfo = list.get(0);
           mediumGenreParam = new BasicNameValuePair("medium_genre_id", genreInfo.getMidGenreId());
@@ -408,8 +408,8 @@ public class GenreListFragment<T> extends ContentListFragment2<T> {
    */
   private void setupListLayout() {
 
-    KidsModeItemAdapter mainAdapter = new KidsModeItemAdapter(activity5, contentTitles, true);
-    KidsModeItemAdapter subAdapter = new KidsModeItemAdapter(activity5, contentTitles, false);
+    KidsModeItemAdapter mainAdapter = new KidsModeItemAdapter(activity, contentTitles, true);
+    KidsModeItemAdapter subAdapter = new KidsModeItemAdapter(activity, contentTitles, false);
 
     if (isPremiumMember()) {
       setGridColumnCount(kidsActivity.updateOrientation() == 1 ? 4 : 6);

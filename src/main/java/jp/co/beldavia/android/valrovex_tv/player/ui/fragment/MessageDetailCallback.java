@@ -61,7 +61,7 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
             fragment.contentView.setMovementMethod(LinkMovementMethod.getInstance());
             // The notice shown is stored as read, so the start no longer offers it as unread.
             InformationList shown = response.getInformation_list().get(0);
-            ((TvPlayerApp) fragment.activity10.getApplication()).cacheHandler.saveInformations(Collections.singletonList(
+            ((TvPlayerApp) fragment.activity.getApplication()).cacheHandler.saveInformations(Collections.singletonList(
                     new InformationItem(shown.getInformation_id(), null, "1", shown.getInformation_title(), shown.getInformation(), shown.getInformation_date())));
 
         } else {
@@ -70,7 +70,7 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
             Bundle arg = BundleFactory.create("ERROR_MESSAGE", errorMsg, "ERROR_CODE", resultCode);
             arg.putString("ERROR_NOTE", errorNote);
             arg.putString("ERROR_URL", "/searchInfomationList/");
-            fragment.errorDialog.showBaseFragment(fragment.activity10, page, arg);
+            fragment.errorDialog.showBaseFragment(fragment.activity, page, arg);
         }
     }
 

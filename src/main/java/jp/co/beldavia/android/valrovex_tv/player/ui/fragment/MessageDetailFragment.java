@@ -36,7 +36,7 @@ public class MessageDetailFragment extends BaseFragment {
     private RequestParams requestParams;      // リクエストデータ
     private PurchaseListRequest apiRequest;       // リクエスト
     private List<BaseRequest> apiRequests = new ArrayList<BaseRequest>(); // 作成したリクエストの格納
-    ResponsiveUIActivity activity10; // アクティビティ
+    ResponsiveUIActivity activity; // アクティビティ
     FragmentNavigator errorDialog;
     private Bundle arguments;
 
@@ -55,8 +55,8 @@ public class MessageDetailFragment extends BaseFragment {
         dateView = v.findViewById(R.id.date);
         contentView = v.findViewById(R.id.content);
         content.addView(v);
-        // activity10 is assigned in onAttach, so this runs only after attach.
-        TvPlayerApp mTvApp = (TvPlayerApp) activity10.getApplication();
+        // activity is assigned in onAttach, so this runs only after attach.
+        TvPlayerApp mTvApp = (TvPlayerApp) activity.getApplication();
 
         // Loading Progressの停止
         showLoading();
@@ -70,7 +70,7 @@ public class MessageDetailFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                activity10.onBackPressed();
+                activity.onBackPressed();
             }
         });
 
@@ -124,7 +124,7 @@ public class MessageDetailFragment extends BaseFragment {
     public void onAttach(Context context) {
         // The activity and navigator are kept for the back button and for MessageDetailCallback's
         // error navigation.
-        activity10 = (ResponsiveUIActivity) getActivity();
+        activity = (ResponsiveUIActivity) getActivity();
         errorDialog = FragmentNavigator.getInstance();
         super.onAttach(context);
     }

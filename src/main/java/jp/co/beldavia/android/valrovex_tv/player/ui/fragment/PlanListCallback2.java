@@ -44,7 +44,7 @@ class PlanListCallback2 implements BaseRequest.ResultListener {
         b.putString("ERROR_NOTE", dataBean.getResponse_note());
         b.putString("ERROR_URL", "/searchPlanList/");
         FragmentNavigator navigator = this.accountFragment.navigator;
-        Activity activity = this.accountFragment.activity20;
+        Activity activity = this.accountFragment.attachedActivity;
         // A null navigator throws NullPointerException here instead of failing later.
         Objects.requireNonNull(navigator);
         // The error page opens only when the fragment's activity is a BaseFragmentActivity.

@@ -55,7 +55,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
     private String contentTitle;
 
     private ScrollView scrollView;
-    FragmentActivity activity13;
+    FragmentActivity activity;
 
     //タイトル
     private ActionBar actionBar4;
@@ -80,7 +80,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
         switch (aV.getId()) {
             case R.id.evaluation_confirmation_Ok:
                 // The task is added to requests2 so clearRequests and onDestroy can cancel it.
-                ((jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity) activity13).showLoading();
+                ((jp.co.beldavia.android.valrovex_tv.player.ui.BaseFragmentActivity) activity).showLoading();
                 request = new RequestParams();
                 // APIの設定
                 request.setEndpoint("/registerReview/");
@@ -102,7 +102,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
                 MediaUtils.showToast(getContext(), R.string.post_comment);
                 break;
             case R.id.evaluation_confirmation_Change:
-                activity13.onBackPressed();
+                activity.onBackPressed();
                 break;
         }
     }
@@ -116,9 +116,9 @@ public class ReviewConfirmationFragment extends BaseFragment {
         /**ローカル変数*/
         int layoutresource;
 
-        // activity13 is refreshed here because a retained fragment's onCreate does not run again.
-        activity13 = getActivity();
-        TvPlayerApp application = (TvPlayerApp) activity13.getApplication();
+        // activity is refreshed here because a retained fragment's onCreate does not run again.
+        activity = getActivity();
+        TvPlayerApp application = (TvPlayerApp) activity.getApplication();
 
         if (!application.getTablet()) {
             layoutresource = R.layout.evaluationconfirmationfragment;
@@ -211,7 +211,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
         Bundle bundle = BundleFactory.create("ERROR_MESSAGE", msg, "ERROR_CODE", code);
         bundle.putString("ERROR_NOTE", note);
         bundle.putString("ERROR_URL", url);
-        f.apiManager.showFragment(f.activity13, page, bundle);
+        f.apiManager.showFragment(f.activity, page, bundle);
     }
     /**
      * The listener is static, so it is shared by all instances and stays set until replaced.
@@ -237,7 +237,7 @@ public class ReviewConfirmationFragment extends BaseFragment {
         String originalrating = getArguments().getString("mevaluaNum");
         contentTitleId=getArguments().getString("contenttitleid");
         contentTitle = getArguments().getString("contenttitle");
-        activity13 = getActivity();
+        activity = getActivity();
     }
 
     @Override

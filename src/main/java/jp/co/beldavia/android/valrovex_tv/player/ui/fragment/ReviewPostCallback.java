@@ -20,7 +20,7 @@ class ReviewPostCallback implements BaseRequest.ResultListener {
         ReviewConfirmationFragment f1 = this.reviewFragment;
         // The cast assumes the fragment's activity is a ResponsiveUIActivity. Any other activity
         // throws ClassCastException here.
-        activity = (ResponsiveUIActivity) f1.activity13;
+        activity = (ResponsiveUIActivity) f1.activity;
         activity.dismissLoading();
         // The response is kept on the fragment so the error branch below can read its code,
         // message and note.
@@ -29,7 +29,7 @@ class ReviewPostCallback implements BaseRequest.ResultListener {
             // Only the code M00000 counts as success. The toast duration comes from the waitTime
             // integer resource.
             Toast toast = Toast.makeText(
-                    f1.activity13,
+                    f1.activity,
                     f1.getString(R.string.updata_evaluation_successtext),
                     f1.getResources().getInteger(R.integer.waitTime));
             toast.show();
@@ -52,7 +52,7 @@ class ReviewPostCallback implements BaseRequest.ResultListener {
         this.reviewFragment.clearRequests();
         ResponsiveUIActivity activity;
         ReviewConfirmationFragment f = this.reviewFragment;
-        activity = (ResponsiveUIActivity) f.activity13;
+        activity = (ResponsiveUIActivity) f.activity;
         activity.dismissLoading();
         f.dismissLoading();
     }

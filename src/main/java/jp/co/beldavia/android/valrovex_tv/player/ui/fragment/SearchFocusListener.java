@@ -21,7 +21,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     * only restores the background.
     */
    public void onFocusChange(View focusedView, boolean hasFocus) {
-      InputMethodManager inputMethodManager = (InputMethodManager)fragment.activity2.getSystemService("input_method");
+      InputMethodManager inputMethodManager = (InputMethodManager)fragment.activity.getSystemService("input_method");
       
       if(hasFocus) {
     	  // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.

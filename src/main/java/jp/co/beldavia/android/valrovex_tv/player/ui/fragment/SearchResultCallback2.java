@@ -29,7 +29,7 @@ class SearchResultCallback2 implements BaseRequest.ResultListener {
 
     @Override
     public void onSuccess(Object data) {
-        ((ResponsiveUIActivity)fragment.activity2).dismissLoading();
+        ((ResponsiveUIActivity)fragment.activity).dismissLoading();
         // The response is stored on the fragment even when it is an error, so later reads see the
         // latest one.
         fragment.searchData = (API001_01_ResultDataBean) data;
@@ -39,7 +39,7 @@ class SearchResultCallback2 implements BaseRequest.ResultListener {
             if (ContentUtils.parseIntOrDefault(fragment.searchData.getCount(), 0) > 0) {
                 DetailFragment.openSearchResults(fragment, searchTitle, searchCategory);
             } else {
-                DialogTracker.createTracked(new AlertDialog.Builder(fragment.activity2)
+                DialogTracker.createTracked(new AlertDialog.Builder(fragment.activity)
                         .setMessage(R.string.search_no_data)
                         .setPositiveButton(R.string.ok_button_msg, null)).show();
             }
@@ -54,6 +54,6 @@ class SearchResultCallback2 implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         fragment.dismissLoading();
-        ((ResponsiveUIActivity)fragment.activity2).dismissLoading();
+        ((ResponsiveUIActivity)fragment.activity).dismissLoading();
     }
 }
