@@ -78,10 +78,10 @@ public class PopupDialogBinding extends PopupBinding  {
         int viewModelLabelVisibility = 0;
         java.lang.String viewModelMessage = null;
         java.lang.String viewModelCaption = null;
-        android.view.View.OnClickListener viewModelSecondaryClickListener = null;
+        android.view.View.OnClickListener viewModelPrimaryClickListener = null;
         java.lang.String viewModelDescription = null;
         int viewModelDescriptionVisibility = 0;
-        android.view.View.OnClickListener viewModelPrimaryClickListener = null;
+        android.view.View.OnClickListener viewModelSecondaryClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -92,10 +92,10 @@ public class PopupDialogBinding extends PopupBinding  {
                     viewModelLabelVisibility = viewModel.getLabelVisibility();
                     viewModelMessage = viewModel.getMessage();
                     viewModelCaption = viewModel.getCaption();
-                    viewModelSecondaryClickListener = viewModel.getSecondaryClickListener();
+                    viewModelPrimaryClickListener = viewModel.getPrimaryClickListener();
                     viewModelDescription = viewModel.getDescription();
                     viewModelDescriptionVisibility = viewModel.getDescriptionVisibility();
-                    viewModelPrimaryClickListener = viewModel.getPrimaryClickListener();
+                    viewModelSecondaryClickListener = viewModel.getSecondaryClickListener();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -106,10 +106,10 @@ public class PopupDialogBinding extends PopupBinding  {
             this.mboundView2.setVisibility(viewModelLabelVisibility);
             TextViewBindingAdapter.setText(this.mboundView3, viewModelMessage);
             TextViewBindingAdapter.setText(this.mboundView4, viewModelCaption);
-            this.mboundView4.setOnClickListener(viewModelSecondaryClickListener);
+            this.mboundView4.setOnClickListener(viewModelPrimaryClickListener);
             TextViewBindingAdapter.setText(this.mboundView5, viewModelDescription);
             this.mboundView5.setVisibility(viewModelDescriptionVisibility);
-            this.mboundView5.setOnClickListener(viewModelPrimaryClickListener);
+            this.mboundView5.setOnClickListener(viewModelSecondaryClickListener);
         }
     }
     private final android.view.ViewGroup mboundView0;

@@ -18,9 +18,9 @@ public class ErrorItem extends StringResolverViewModel {
     private String label;
     private String message;
     private String description;
-    private View.OnClickListener primaryClickListener;
-    private String caption;
     private View.OnClickListener secondaryClickListener;
+    private String caption;
+    private View.OnClickListener primaryClickListener;
 
     public ErrorItem() {
         super();
@@ -43,16 +43,16 @@ public class ErrorItem extends StringResolverViewModel {
         return this.message;
     }
 
-    public View.OnClickListener getSecondaryClickListener() {
-        return this.secondaryClickListener;
+    public View.OnClickListener getPrimaryClickListener() {
+        return this.primaryClickListener;
     }
 
     public String getCaption() {
         return this.caption;
     }
 
-    public View.OnClickListener getPrimaryClickListener() {
-        return this.primaryClickListener;
+    public View.OnClickListener getSecondaryClickListener() {
+        return this.secondaryClickListener;
     }
 
     public String getDescription() {
@@ -79,8 +79,8 @@ public class ErrorItem extends StringResolverViewModel {
         }
     }
 
-    public void setSecondaryClickListener(View.OnClickListener secondaryClickListener) {
-        this.secondaryClickListener = secondaryClickListener;
+    public void setPrimaryClickListener(View.OnClickListener primaryClickListener) {
+        this.primaryClickListener = primaryClickListener;
     }
 
     public void setCaptionRes(Context context, int primaryLabelResId, int secondaryLabelResId) {
@@ -88,8 +88,8 @@ public class ErrorItem extends StringResolverViewModel {
         this.caption = this.getStringOrFallback(context, primaryLabelResId, secondaryLabelResId);
     }
 
-    public void setPrimaryClickListener(View.OnClickListener primaryClickListener) {
-        this.primaryClickListener = primaryClickListener;
+    public void setSecondaryClickListener(View.OnClickListener secondaryClickListener) {
+        this.secondaryClickListener = secondaryClickListener;
     }
 
     public void setDescriptionRes(Context context, int descriptionResid) {

@@ -121,12 +121,12 @@ public class PopupDialogFragment extends BaseDialogFragment {
 
         viewModel.setCaptionRes(context, primaryButtonRes, R.string.close_button_msg);
 
-        viewModel.setSecondaryClickListener(new PrimaryClickListener(this));
+        viewModel.setPrimaryClickListener(new PrimaryClickListener(this));
         viewModel.setDescriptionRes(context, secondaryButtonRes);
 
         // A second click listener is attached only when setDescriptionRes produced non-empty text.
         if(!TextUtils.isEmpty(viewModel.getDescription())){
-            viewModel.setPrimaryClickListener(new SecondaryClickListener(this));
+            viewModel.setSecondaryClickListener(new SecondaryClickListener(this));
         }
 
         binding.setViewModel(viewModel);
