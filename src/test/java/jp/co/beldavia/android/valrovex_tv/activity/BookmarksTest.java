@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 22: bookmarks toggled on the detail, listed and deleted on My page. */
+/** Bookmarks toggled on the detail, listed and deleted on My page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 26: with a Cast device chosen, Play loads the stream onto it; the mini and expanded controllers show it. */
+/** With a Cast device chosen, Play loads the stream onto it; the mini and expanded controllers show it. */
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
     @Rule

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: a title's page and an item's detail, with the buttons the user's rights allow. */
+/** A title's page and an item's detail, with the buttons the user's rights allow. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     @Rule

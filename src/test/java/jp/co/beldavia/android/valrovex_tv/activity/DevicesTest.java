@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
-/** Job 27: My page's registered devices: the list, deleting one, deleting all. */
+/** My page's registered devices: the list, deleting one, deleting all. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     @Rule

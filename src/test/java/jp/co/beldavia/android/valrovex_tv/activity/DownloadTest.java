@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 19: an item the user has the right to downloads into the chosen storage, with pause and resume;
+ * An item the user has the right to downloads into the chosen storage, with pause and resume;
  * the complete file then needs its licence, which the licence server refuses, so it is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

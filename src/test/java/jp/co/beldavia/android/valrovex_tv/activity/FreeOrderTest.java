@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: an item at price 0 is ordered from the quality dialog and plays; a paid one only shows the abolished-purchase message. */
+/** An item at price 0 is ordered from the quality dialog and plays; a paid one only shows the abolished-purchase message. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeOrderTest {
     @Rule

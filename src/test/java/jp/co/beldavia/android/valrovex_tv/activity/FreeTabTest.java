@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
-/** Job 6: the FREE tab pages through /searchContentTitleList/ (plan 1), loads the next page at the end, and filters by genre. */
+/** The FREE tab pages through /searchContentTitleList/ (plan 1), loads the next page at the end, and filters by genre. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTabTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the Search tab's genre chooser leads to a title list, which the filter screen narrows. */
+/** The Search tab's genre chooser leads to a title list, which the filter screen narrows. */
 @RunWith(RobolectricTestRunner.class)
 public class GenreBrowseTest {
     @Rule

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: the Other tab's FAQ, contact, speed test, licence and device-info pages, and the version. */
+/** The Other tab's FAQ, contact, speed test, licence and device-info pages, and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
     @Rule

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 31: kids mode behind a PIN, for a logged-in user with an SVOD plan. */
+/** Kids mode behind a PIN, for a logged-in user with an SVOD plan. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsModeTest {
     @Rule

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
-/** Jobs 9 to 13: the Search tab's ranking, feature, brand, coming-soon and trailer lists. */
+/** The Search tab's ranking, feature, brand, coming-soon and trailer lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Rule

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: logged out, My page and the login-gated buttons open the web login; a completed login logs the app in. */
+/** Logged out, My page and the login-gated buttons open the web login; a completed login logs the app in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: with a stored login, My page's logout signs out at the server and on the device. */
+/** With a stored login, My page's logout signs out at the server and on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Rule

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: an API error at the start opens the maintenance screen or the error page. */
+/** An API error at the start opens the maintenance screen or the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
     private static final String AUTH = "/authenticateTerminal/";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: My page shows the user's current plans with renewal dates, points, coupons and the menu buttons. */
+/** My page shows the user's current plans with renewal dates, points, coupons and the menu buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
     @Rule

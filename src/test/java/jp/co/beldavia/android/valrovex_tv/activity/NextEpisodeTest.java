@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17, next episode: the player offers the next item of the series (/getSequel/) and skip-next plays it. */
+/** The player offers the next item of the series (/getSequel/) and skip-next plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class NextEpisodeTest {
     @Rule

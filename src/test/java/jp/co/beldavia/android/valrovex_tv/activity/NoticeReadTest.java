@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: a notice opened from the Other tab's list is read for the logged-in user, and the start no longer offers it. */
+/** A notice opened from the Other tab's list is read for the logged-in user, and the start no longer offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeReadTest {
     @Rule

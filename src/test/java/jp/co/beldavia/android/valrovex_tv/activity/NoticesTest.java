@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the Other tab's notice list and a notice's detail. */
+/** The Other tab's notice list and a notice's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     @Rule

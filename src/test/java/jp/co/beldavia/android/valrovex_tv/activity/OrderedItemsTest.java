@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import storage.DownloadSettings;
 
-/** Job 21: My page's Rental button lists the user's rented and purchased items, with their filters. */
+/** My page's Rental button lists the user's rented and purchased items, with their filters. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderedItemsTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 16: a bought pack opens from its title page and lists its items with their watch period; an
+ * A bought pack opens from its title page and lists its items with their watch period; an
  * item's play button plays it. The pack page offers no download (its check is never on; downloads
  * start from the Rental list, DownloadTest).
  */

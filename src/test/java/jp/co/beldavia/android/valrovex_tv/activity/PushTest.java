@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 30: the notification setting switches push, and a push message's link starts the app and opens its title or item. */
+/** The notification setting switches push, and a push message's link starts the app and opens its title or item. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule

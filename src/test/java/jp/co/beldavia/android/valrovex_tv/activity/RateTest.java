@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: rate a title from its detail; the title's average takes the rating in. */
+/** Rate a title from its detail; the title's average takes the rating in. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     @Rule

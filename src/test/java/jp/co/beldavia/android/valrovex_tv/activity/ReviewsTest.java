@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: write a review from the detail, confirm and post it; the detail's review list shows it. */
+/** Write a review from the detail, confirm and post it; the detail's review list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
     @Rule

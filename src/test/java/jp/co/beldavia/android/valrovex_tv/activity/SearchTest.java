@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: search by keyword from the Search tab. */
+/** Search by keyword from the Search tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the start's branches for a stored login (terms check, notices, logout), offline, and an unauthenticated terminal. */
+/** The start's branches for a stored login (terms check, notices, logout), offline, and an unauthenticated terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBranchesTest {
     @Rule

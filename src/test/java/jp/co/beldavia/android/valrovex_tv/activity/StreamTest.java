@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17: Play on a title's detail page streams it in the player; the result comes back with the position. */
+/** Play on a title's detail page streams it in the player; the result comes back with the position. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamTest {
     @Rule

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: Home asks the tracking host for its recommendations and shows them; a screen opened is tracked. */
+/** Home asks the tracking host for its recommendations and shows them; a screen opened is tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     @Rule

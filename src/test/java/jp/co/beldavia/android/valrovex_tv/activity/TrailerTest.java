@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: the trailer list, and a trailer plays with no login. */
+/** The trailer list, and a trailer plays with no login. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the start compares the version file's versionCode with the installed one (289). */
+/** The start compares the version file's versionCode with the installed one (289). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Rule

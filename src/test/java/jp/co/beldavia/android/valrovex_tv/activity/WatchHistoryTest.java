@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 23: My page's watch history with resume progress; entries are deleted. */
+/** My page's watch history with resume progress; entries are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryTest {
     @Rule
