@@ -113,7 +113,6 @@ public class OrderedItemAdapter extends BaseAdapter {
         this.downloadRepository = DownloadManager.getInstance(context);
 
         nextContentIndex = new AtomicInteger(0);
-
     }
 
     /**

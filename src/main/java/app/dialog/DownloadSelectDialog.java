@@ -308,7 +308,6 @@ public class DownloadSelectDialog extends Dialog implements DownloadTask.Downloa
 
 			}
 
-
 		return item;
 	}
 	

@@ -72,7 +72,6 @@ public final class FragmentNavigator {
      */
     public Fragment showFragmentInContainer(FragmentActivity activity, int tabIdentifier,
                                             String fragmentIdentifier, Bundle fragmentBundle) {
-
         // Throws ClassCastException when the activity is not a ResponsiveUIActivity. The same cast
         // rule holds in the methods below that cast.
         ResponsiveUIActivity responsiveActivity = (ResponsiveUIActivity) activity;
@@ -102,7 +101,6 @@ public final class FragmentNavigator {
      * @return the fragment object.
      */
     public Fragment showBaseFragment(BaseFragmentActivity activity, String screenId, Bundle arguments) {
-
         Fragment fr = fragmentRegistry.createFragment(screenId);
 
         String fragmentTag = fragmentRegistry.getFragmentTag(screenId);
@@ -130,7 +128,6 @@ public final class FragmentNavigator {
      * @param activity {@link FragmentActivity}.
      */
     public void popBackStack(FragmentActivity activity) {
-
         ResponsiveUIActivity responsivActivity = (ResponsiveUIActivity) activity;
         // Screens opened in a tab sit on that tab's own back stack, so it is popped when the
         // activity's holds nothing.
@@ -150,7 +147,6 @@ public final class FragmentNavigator {
      * @return the fragment object.
      */
     public Fragment showFullScreenFragment(FragmentActivity activity, String screenId, Bundle args) {
-
 
         ResponsiveUIActivity activity1 = (ResponsiveUIActivity) activity;
 
@@ -178,7 +174,6 @@ public final class FragmentNavigator {
      * @return the fragment object.
      */
     public Fragment replaceFragment(FragmentActivity activity, String tabId, Bundle args) {
-
         ResponsiveUIActivity responsiveUIActivity = (ResponsiveUIActivity) activity;
 
         Fragment fr = fragmentRegistry.createFragment(tabId);
@@ -218,7 +213,6 @@ public final class FragmentNavigator {
      */
     public void hideSidePanel(FragmentActivity activity) {
 
-
         ResponsiveUIActivity responsivActivity = (ResponsiveUIActivity) activity;
 
         responsivActivity.refresh();
@@ -233,7 +227,6 @@ public final class FragmentNavigator {
      * @return {@link Fragment} object.
      */
     public Fragment pushFragment(String contentID, FragmentActivity activity, Bundle arguments) {
-
 
         final String fragmentTag = fragmentRegistry.getFragmentTag(contentID);
 

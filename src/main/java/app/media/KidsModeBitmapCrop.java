@@ -19,13 +19,11 @@ public class KidsModeBitmapCrop extends com.bumptech.glide.load.resource.bitmap.
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
         messageDigest.update(ID_BYTES);
     }
 
     @Override
     protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // Total margins are 18 px off the width and 36 px off the height, split evenly. E.g.
@@ -46,7 +44,6 @@ public class KidsModeBitmapCrop extends com.bumptech.glide.load.resource.bitmap.
 
     @Override
     public int hashCode() {
-
         return -898366320;
     }
 

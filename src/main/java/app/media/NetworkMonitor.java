@@ -79,7 +79,6 @@ public final class NetworkMonitor {
 
     // 註冊網絡監聽器
     public static void register(Context context) {
-
         appContext = context;
         receiver = new BroadcastReceiver() {
 

@@ -116,7 +116,6 @@ public class ContentDetailLauncher implements View.OnClickListener {
 
         String pack_detials = AppConfig.getString("goods_pack_detials", null);
 
-
         if (launcher.app.isAppModeOn()) {
             launcher.kidsActivity.openScreen(pack_detials, bundle);
         } else if (launcher.activity instanceof ResponsiveUIActivity) {
@@ -189,7 +188,6 @@ public class ContentDetailLauncher implements View.OnClickListener {
      * is shown only for a non-null baseActivity and hidden on success or error.
      */
     private static void openTitleWithAuthority(String title_id, final String sessionId, final BaseFragmentActivity baseActivity) {
-
         if (baseActivity != null) {
             baseActivity.showLoading();
         }
@@ -315,7 +313,6 @@ public class ContentDetailLauncher implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-
         // Feature items skip this branch and re-fetch the title by id instead.
         if (!this.isFeature) {
             // Code 3 marks goods, which open without a watch-right check, even without a login

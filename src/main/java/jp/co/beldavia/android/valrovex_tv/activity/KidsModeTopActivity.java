@@ -143,7 +143,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      */
     static void handleTokenResponse(final KidsModeTopActivity activity, API001_01_ResultDataBean resultDataBean) {
 
-
         if (resultDataBean != null) {
             if ("M00000".equals(resultDataBean.getResponse_code())) {
                 if (resultDataBean.getDevice_terminal_token() != null) {
@@ -193,7 +192,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * watch right before loading into Cast.
      */
     private void requestContentUrl() {
-
 
         CastPlayerController controller = CastPlayerController.getInstance(false);
         String contentId = controller.getContentId();
@@ -312,7 +310,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * tracked in requests.
      */
     static void requestDetail(KidsModeTopActivity activity) {
-
         RequestParams params = new RequestParams();
 
         List<BasicNameValuePair> paramList = params.getParams();
@@ -337,7 +334,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      * it is compared with equals.
      */
     public Fragment openScreen(String screenId, Bundle extra) {
-
         Fragment fragment = mAppHelper.createFragment(screenId);
         String tag = mAppHelper.getFragmentTag(screenId);
         // Opening "detail" while "detail" is already on top refreshes first.
@@ -356,7 +352,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     }
 
     public void checkAuthority() {
-
         RequestParams params = new RequestParams();
         List<BasicNameValuePair> paramList = params.getParams();
         paramList.add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
@@ -614,7 +609,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
 
     @Override
     public String getScreenId() {
-
         FragmentManager fragmentManager = getSupportFragmentManager();
         @SuppressWarnings("unchecked") List<Fragment> fragments = (List<Fragment>) fragmentManager.getFragments();
         // The screen id is the tag of the last fragment in the list; an empty list throws
@@ -700,7 +694,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (this.isFinishing()) {
-
             restarting = true;
 
             TvPlayerApp.setKidsModeEnabled(false);
@@ -758,7 +751,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
      */
     @Override
     public void onBackPressed() {
-
         String currentScreenId = getScreenId();
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(currentScreenId);
         if (fragment != null) {
@@ -789,7 +781,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-
         // Only tablets follow rotation, because phones are locked to portrait in onCreate.
         if (getApp().getTablet()) {
             updateOrientation();
@@ -810,7 +801,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
 
         // The activity is finished when startup has not completed, but the rest of onCreate still
         // runs.
@@ -957,7 +947,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-
         handleIntent(intent, false);
     }
 
@@ -968,7 +957,6 @@ public class KidsModeTopActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
 
         if (this.isFinishing()) {
             return;

@@ -217,7 +217,6 @@ public class LoadingActivity extends BaseActivity {
      * ログアウト処理リクエスト.
      */
     static void requestLogout(LoadingActivity activity) {
-
         // The logout request carries the current login token and a timeout of 2.
         final RequestParams requestParams = new RequestParams();
         requestParams.getParams().add(new BasicNameValuePair("login_token", TvPlayerApp.getLoginToken()));
@@ -324,7 +323,6 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
         super.onCreate(savedInstanceState);
         // Set as soon as the loading screen is created.
         TvPlayerApp.startupComplete = true;
@@ -366,7 +364,6 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
         super.onDestroy();
         TvPlayerApp.activityStack.remove(this);
     }
@@ -381,7 +378,6 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-
         super.onResume();
         // A dialog from an earlier resume is dismissed before rechecking, so dialogs don't pile
         // up.

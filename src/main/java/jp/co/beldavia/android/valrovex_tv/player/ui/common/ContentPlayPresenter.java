@@ -284,7 +284,6 @@ public class ContentPlayPresenter {
      * Cancels every tracked request before recording the error page.
      */
     static void showError(ContentPlayPresenter output, String code, String msg, String note, String url) {
-
         output.cancelRequests();
         AppConfig.trackPage("error_page", null);
 

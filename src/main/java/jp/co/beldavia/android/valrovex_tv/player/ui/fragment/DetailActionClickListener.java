@@ -16,7 +16,6 @@ class DetailActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-
         this.detailFragment.app.finishAllTasks();
     }
 }

@@ -22,7 +22,6 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
     public void onSuccess(Object object) {
         String tag = GoodsDetailsFragmentPack.TAG;
 
-
         pack.showLoading();
 
         API001_01_ResultDataBean bean = (API001_01_ResultDataBean)object;
@@ -77,7 +76,6 @@ class GoodsDetailsResponseHandler implements BaseRequest.ResultListener {
     @Override
     public void onError() {
         String tag = GoodsDetailsFragmentPack.TAG;
-
 
         pack.showLoading();
     }

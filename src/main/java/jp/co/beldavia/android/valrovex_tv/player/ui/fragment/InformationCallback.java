@@ -48,7 +48,6 @@ class InformationCallback implements ResultListener
 		}
 		else
 		{
-
 			outer.informationList = new ArrayList<InformationList>();
 		}
 

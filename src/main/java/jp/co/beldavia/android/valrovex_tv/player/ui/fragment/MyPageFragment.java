@@ -164,7 +164,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
      * text views.
      */
     final void showPremiumLink() {
-
         int pointsOrCouponsVisibility = View.GONE;
 
         if (membershipType.equals("3")) {
@@ -219,7 +218,6 @@ public class MyPageFragment extends BaseFragment implements BaseFragment.Reloada
 
     @Override
     public void reload() {
-
 
         // Results are cached for 60000 ms. A reload within that window redraws from stored fields
         // instead of calling the server.

@@ -56,7 +56,6 @@ public class NotificationSettingFragment extends BaseFragment implements BaseFra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
         app = (TvPlayerApp) getActivity().getApplication();
 
         RelativeLayout view = (RelativeLayout) onCreateSettingView(inflater, container, savedInstanceState);

@@ -21,7 +21,6 @@ class SearchResultCallback implements ResultListener
 	@Override
 	public void onSuccess(Object data)
 	{
-
 		API001_01_ResultDataBean searchdata = (API001_01_ResultDataBean) data;
 
 		if (searchdata != null)
