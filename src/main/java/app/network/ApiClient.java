@@ -39,9 +39,12 @@ import app.network.HttpMethods;
 
 public final class ApiClient {
     /**
-     * 30 s timeout and one retry; with multiplier 1.0 the retry's timeout grows to 60 s.
+     * 30 s timeout and one retry; with multiplier 1.0 the retry's timeout grows to 60 s. A policy
+     * counts its own retries, so each request gets a new one.
      */
-    private static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(30000, 1, 1.0f);
+    private static DefaultRetryPolicy newRetryPolicy() {
+        return new DefaultRetryPolicy(30000, 1, 1.0f);
+    }
     public static final int NO_FLAG = 0;
     private static ApiClient instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -168,7 +171,7 @@ public final class ApiClient {
         jsonBodyRequest.addHeader("Accept", "application/json");
         jsonBodyRequest.addHeader("Accept-Charset", "charset=UTF-8");
         jsonBodyRequest.addHeader("Content-Type", "application/json; charset=UTF-8");
-        jsonBodyRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsonBodyRequest.setRetryPolicy(newRetryPolicy());
         // Version-check requests are marked not cacheable; every other request is marked
         // cacheable.
         jsonBodyRequest.setShouldCache(!(typedRequest instanceof VersionCheckRequest));
@@ -217,7 +220,7 @@ public final class ApiClient {
         }) {};
         jsonArrayRequest.addHeader("User-Agent", this.userAgent);
         jsonArrayRequest.addHeader("Content-Type", "application/json; charset=UTF-8");
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsonArrayRequest.setRetryPolicy(newRetryPolicy());
         jsonArrayRequest.setShouldCache(true);
         this.requestQueue.add(jsonArrayRequest);
         this.pendingRequests.put(uuid, (Pair<Request<?>, ResponseCallback>)new Pair<Request<?>, ResponseCallback>(jsonArrayRequest, apiSpec.getCallback()));
