@@ -68,7 +68,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
 
     /**
      * Uses only the first title and hosts it on the first activity in TvPlayerApp.activityStack. A
-     * null or empty list does nothing.
+     * null or empty list, or a first title with no items or no main item, does nothing.
      */
     static void openFromContentTitleList(List titleList, boolean startDirectly, String sessionId) {
         if (titleList == null || titleList.isEmpty())
@@ -78,9 +78,13 @@ public class ContentDetailLauncher implements View.OnClickListener {
         Activity topActivity = (Activity) ((ArrayList) TvPlayerApp.activityStack).get(0);
         ContentTitleList title = (ContentTitleList) titleList.get(0);
 
-        // Throws IllegalArgumentException when the title has no items or no main item. Nothing
-        // here catches it.
-        ContentDetailLauncher launcher = ContentDetailLauncher.createForContentTitle(topActivity, title.getContent_title_id(), title.getContent_item_list(), title.getContent_item_count(), sessionId);
+        ContentDetailLauncher launcher;
+        try {
+            launcher = ContentDetailLauncher.createForContentTitle(topActivity, title.getContent_title_id(), title.getContent_item_list(), title.getContent_item_count(), sessionId);
+        } catch (IllegalArgumentException e) {
+            // The title has no items or no main item, so there is nothing to open.
+            return;
+        }
         launcher.startImmediately = startDirectly;
 
         // A null view is fine because onClick never reads its argument.
@@ -202,11 +206,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
         new ItemRequestTask(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object o) {
-                try {
-                    openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
-                } catch (IllegalArgumentException e) {
-                    // The first title has no items or no main item, so there is nothing to open.
-                }
+                openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
                 if (baseActivity != null)
                     baseActivity.dismissLoading();
             }
@@ -248,11 +248,7 @@ public class ContentDetailLauncher implements View.OnClickListener {
         new ItemRequestTask(new BaseRequest.ResultListener() {
             @Override
             public void onSuccess(Object o) {
-                try {
-                    openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
-                } catch (IllegalArgumentException e) {
-                    // The first title has no items or no main item, so there is nothing to open.
-                }
+                openFromContentTitleList(((API001_01_ResultDataBean) o).getContent_title_list(), true, sessionId);
                 if (baseActivity != null)
                     baseActivity.dismissLoading();
             }
