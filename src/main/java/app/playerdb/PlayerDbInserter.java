@@ -98,25 +98,23 @@ public final class PlayerDbInserter extends SQLiteOpenHelper {
             // sql is null when formatting failed, and then nothing is written.
             if (sql != null && sql.length() > 0 && !columns.isEmpty()) {
                 SQLiteDatabase db = null;
+                SQLiteStatement statement = null;
                 try {
                     db = getWritableDatabase();
                     db.beginTransaction();
+                    statement = db.compileStatement(sql);
                     for (List<ColumnDescriptor> columnDescs : columns) {
-                        SQLiteStatement statement = db.compileStatement(sql);
-                        try {
-                            for (ColumnDescriptor column : columnDescs) {
-                                if (column != null) {
-                                    if (String.valueOf(column.getValue()).equals("null")) {
-                                        statement.bindNull(column.getIndex());
-                                    } else {
-                                        bindStatement(statement, column);
-                                    }
+                        statement.clearBindings();
+                        for (ColumnDescriptor column : columnDescs) {
+                            if (column != null) {
+                                if (String.valueOf(column.getValue()).equals("null")) {
+                                    statement.bindNull(column.getIndex());
+                                } else {
+                                    bindStatement(statement, column);
                                 }
                             }
-                            statement.execute();
-                        } finally {
-                            statement.close();
                         }
+                        statement.execute();
                     }
                     db.setTransactionSuccessful();
                 } catch (SQLiteException e2) {
@@ -126,6 +124,9 @@ public final class PlayerDbInserter extends SQLiteOpenHelper {
                     e4.toString();
                 } catch (IllegalFormatException e5) {
                 } finally {
+                    if (statement != null) {
+                        statement.close();
+                    }
                     // A failed batch is dropped; the transaction is ended either way.
                     if (db != null) {
                         db.endTransaction();
