@@ -47,11 +47,21 @@ public class MonotoneSpline extends Curve {
             double p = position - e;
             int n = segments.length - 1;
 
-            if (off == 0) {
-                return segments[n].interpolateValue(e) + p * segments[n].originX;
+            if (segments[n].linear) {
+                if (off == 0) {
+                    return segments[n].interpolateValue(e) + p * segments[n].originX;
+                }
+
+                return segments[n].interpolateAux(e) + p * segments[n].originY;
             }
 
-            return segments[n].interpolateAux(e) + p * segments[n].originY;
+            segments[n].computeAngle(e);
+
+            if (off == 0) {
+                return segments[n].getPositionX() + p * segments[n].getDerivativeX();
+            }
+
+            return segments[n].getPositionY() + p * segments[n].getDerivativeY();
         }
 
         // Picks the first segment whose endX reaches position; a NaN position matches none and
@@ -170,8 +180,8 @@ public class MonotoneSpline extends Curve {
                 v[1] = (float) (segments[n].interpolateAux(e) + p * segments[n].originY);
             } else {
                 segments[n].computeAngle(position);
-                v[0] = (float) segments[n].getPositionX();
-                v[1] = (float) segments[n].getPositionY();
+                v[0] = (float) (segments[n].getPositionX() + p * segments[n].getDerivativeX());
+                v[1] = (float) (segments[n].getPositionY() + p * segments[n].getDerivativeY());
             }
 
             return;
