@@ -31,8 +31,7 @@ class DownloadItemsCallback implements DownloadController.ReadyListener {
             DownloadItem downloadItem = new DownloadItem();
             downloadItem.setContentItemId(Integer.parseInt(this.handler.contentItemId));
             downloadItem.setContentTitleId(Integer.parseInt(this.handler.contentTitleId));
-            // Every extra item gets the same single itemNumber, not a per-item value.
-            downloadItem.setItemNumber(this.handler.itemNumber);
+            downloadItem.setItemNumber(this.handler.itemNumbers.get(i));
             downloadItem.setUserId(TvPlayerApp.getLoginUserId());
             // Copies the first item's storage type, so all items share one storage.
             downloadItem.setStorageType(((DownloadItem) this.handler.downloadItems.get(0)).getStorageType());

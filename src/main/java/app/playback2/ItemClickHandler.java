@@ -67,7 +67,6 @@ public class ItemClickHandler implements View.OnClickListener {
      * Episode number of each item, index for index with contentItems.
      */
     final List<Integer> itemNumbers = new ArrayList<>();
-    Integer itemNumber;
     final List<DownloadItem> downloadItems = new ArrayList<>();
     OpenGoodsDialog downloadConfirmDialog;
     DownloadController downloadController;
@@ -113,7 +112,6 @@ public class ItemClickHandler implements View.OnClickListener {
             }
             itemNumbers.add(number);
         }
-        itemNumber = itemNumbers.get(0);
         contentItemId = ((ContentItemList) contentItems.get(0)).getContent_item_id();
 
         downloadController = new DownloadController(activity, contentItemId, null, null,
