@@ -284,7 +284,7 @@ public class ResourceUtil {
         else if (scheme.equals("http") || scheme.equals("https"))
             ret = getUrlResource(uri.toString());
         else
-            new IOException("unsupported URI scheme: " + scheme);
+            throw new IOException("unsupported URI scheme: " + scheme);
 
         return ret;
     }
