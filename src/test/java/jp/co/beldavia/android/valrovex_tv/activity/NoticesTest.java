@@ -21,6 +21,7 @@ import java.util.List;
 
 import jp.co.beldavia.android.valrovex_tv.R;
 import jp.co.beldavia.android.valrovex_tv.player.ui.ResponsiveUIActivity;
+import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.ErrorFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MenuMessageFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.MessageDetailFragment;
 import jp.co.beldavia.android.valrovex_tv.player.ui.fragment.OthersMenuFragment;
@@ -104,6 +105,23 @@ public class NoticesTest {
         assertEquals(newest.get("information_title").getAsString(), title.getText().toString());
         assertEquals(newest.get("information").getAsString(), ((TextView) page.findViewById(R.id.content)).getText().toString());
         assertEquals("2026/12/10", ((TextView) page.findViewById(R.id.date)).getText().toString());
+    }
+
+    /** An error answer to the detail request, which carries no count, opens the error page. */
+    @Test
+    public void aNoticeWhoseDetailFailsOpensTheErrorPage() throws Exception {
+        Intent next = HomeTest.idleUntilStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ResponsiveUIActivity ui = Robolectric.buildActivity(ResponsiveUIActivity.class, next).setup().get();
+        ui.selectTab(4);
+        idleUntil(ui, OthersMenuFragment.class).getView().findViewById(R.id.others_button_menumessage).performClick();
+        ListView listView = ((PullToRefreshListView) idleUntil(ui, MenuMessageFragment.class).getView().findViewById(R.id.menu_message_listview)).getRefreshableView();
+        assertEquals(2, idleUntilCount(listView, 2));
+        standIn.server.answerError("/searchInfomationList/", "E90001", "system error", "");
+        listView.performItemClick(null, 0, 0);
+        ErrorFragment error = idleUntil(ui, ErrorFragment.class);
+        assertNotNull("the error page shows", error);
+        assertEquals("E90001", error.getArguments().getString("ERROR_CODE"));
+        assertEquals("/searchInfomationList/", error.getArguments().getString("ERROR_URL"));
     }
 
     private static int idleUntilCount(ListView listView, int count) throws InterruptedException {

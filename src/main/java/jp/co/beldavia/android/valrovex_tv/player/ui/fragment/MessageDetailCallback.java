@@ -29,9 +29,9 @@ class MessageDetailCallback implements BaseRequest.ResultListener {
         String resultCode = response.getResponse_code();
         String errorMsg = response.getResponse_msg();
         String errorNote = response.getResponse_note();
-        // The count is parsed before the result code is checked, so it must be present and numeric
-        // even on error responses.
-        fragment.setTabIndex(Integer.valueOf(response.getCount()));
+        // The count is parsed before the result code is checked; an error response may leave it
+        // out, which counts as 0.
+        fragment.setTabIndex(Integer.valueOf(response.getCount() == null ? "0" : response.getCount()));
 
         if ("M00000".equals(resultCode)) {
             // Only the first entry of information_list is shown. A success response must contain
