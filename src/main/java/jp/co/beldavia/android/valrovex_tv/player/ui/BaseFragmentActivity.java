@@ -99,8 +99,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
 
-        // handleSession runs on every onStart, not just the first, and only while the shared
-        // controller reports it is playable.
+        // handleSession runs on every onStart, not just the first, and only when the shared
+        // controller reports that its cast playback has finished.
         CastPlayerController castContoller = CastPlayerController.getInstance(false);
         if (castContoller.isPlaybackFinished()) {
             handleSession(castContoller);
